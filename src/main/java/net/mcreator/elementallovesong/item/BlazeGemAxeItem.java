@@ -1,0 +1,52 @@
+package net.mcreator.elementallovesong.item;
+
+import java.util.List;
+
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Tier;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.Level;
+
+/**
+ * Blaze gem axe whose tier gives a 16f damage bonus, far above the sibling tools' 2f. Total damage
+ * is 1 + 16 + 1 = 18. The properties make the dropped item fire resistant.
+ */
+public class BlazeGemAxeItem extends AxeItem {
+	public BlazeGemAxeItem() {
+		super(new Tier() {
+			public int m_6609_() {
+				return 660;
+			}
+
+			public float m_6624_() {
+				return 9f;
+			}
+
+			public float m_6631_() {
+				return 16f;
+			}
+
+			public int m_6604_() {
+				return 4;
+			}
+
+			public int m_6601_() {
+				return 28;
+			}
+
+			public Ingredient m_6282_() {
+				return Ingredient.m_43927_(new ItemStack(ElementallovesongModItems.BLAZE_GEM.get()));
+			}
+		}, 1f, -3f, new Item.Properties().m_41486_());
+	}
+
+	@Override
+	public void m_7373_(ItemStack itemstack, Level world, List<Component> list, TooltipFlag flag) {
+		super.m_7373_(itemstack, world, list, flag);
+	}
+}

@@ -1,0 +1,183 @@
+package net.mcreator.elementallovesong.procedures;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.mcreator.elementallovesong.ElementallovesongMod;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
+    /**
+     * A single static flag shared by every player and every mill: while one job is pending, all
+     * other calls return early.
+     */
+    private static boolean IS_BALLMILL_PROCESSING = false;
+
+    // 合成配方映射表（硬编码）
+    private static final Map<Item, Item> RECIPE_MAP = new HashMap<>();
+
+    static {
+        // 碎石合成
+        RECIPE_MAP.put(ElementallovesongModItems.GRANITECRUSHED.get(), ElementallovesongModItems.GRANITE_DUST.get());
+        RECIPE_MAP.put(ElementallovesongModItems.DIORITECRUSHED.get(), ElementallovesongModItems.DIORITE_DUST.get());
+        RECIPE_MAP.put(ElementallovesongModItems.ANDESITECRUSHED.get(), ElementallovesongModItems.ANDESITE_DUST.get());
+        RECIPE_MAP.put(ElementallovesongModItems.SANDSTONECRUSHED.get(), ElementallovesongModItems.QUARTZ_SAND.get());
+        RECIPE_MAP.put(ElementallovesongModItems.BASALTCRUSHED.get(), ElementallovesongModItems.BASALTDUST.get());
+        RECIPE_MAP.put(ElementallovesongModItems.TUFFCRUSHED.get(), ElementallovesongModItems.TUFF_DUST.get());
+
+        RECIPE_MAP.put(ElementallovesongModItems.CALCITECRUSHED.get(), ElementallovesongModItems.CALCITEDUST.get());
+        RECIPE_MAP.put(ElementallovesongModItems.NETHERRACKCRUSHED.get(), ElementallovesongModItems.NETHERRACKDUST.get());
+        RECIPE_MAP.put(ElementallovesongModItems.OBSIDIANCRUSHED.get(), ElementallovesongModItems.OBSIDIANDUST.get());
+    }
+
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        if (entity == null) return;
+
+        // 防止重复处理
+        if (IS_BALLMILL_PROCESSING) {
+            return;
+        }
+
+        // 检查槽位0是否有物品
+        ItemStack slot0Item = getItemFromSlot(entity, 0);
+        // An empty slot 0 or an item with no recipe returns before the sound and the flag, so
+        // nothing is queued.
+        if (slot0Item.m_41619_()) {
+            return;
+        }
+
+        // 根据硬编码配方获取输出物品
+        Item outputItem = RECIPE_MAP.get(slot0Item.m_41720_());
+        if (outputItem == null) {
+            return;
+        }
+
+        // 播放音效（每次都播放）
+        playBallMillSound(world, x, y, z);
+
+        // 设置状态，防止重复处理
+        IS_BALLMILL_PROCESSING = true;
+
+        // 供延迟任务使用的局部变量
+        final Item finalOutputItem = outputItem;
+
+        // 45秒后执行操作
+        ElementallovesongMod.queueServerWork(900, () -> {
+            // 消耗槽位0的物品
+            consumeSlotItem(entity, 0, 1);
+            // 将槽位1设置为2个输出物品
+            setSlotItemWithCount(entity, 1, finalOutputItem, 2);
+            // The flag is cleared only inside the queued task; until that task runs, no other
+            // grind can start.
+            IS_BALLMILL_PROCESSING = false;
+        });
+    }
+
+    /**
+     * 播放自定义音效
+     */
+    private static void playBallMillSound(LevelAccessor world, double x, double y, double z) {
+        // 自定义音效ResourceLocation
+        ResourceLocation soundRL = new ResourceLocation("elementallovesong:ballmill");
+        // If the mod sound is not registered, a vanilla stone-hit sound is used instead, and
+        // nothing plays if both are missing.
+        SoundEvent soundEvent = ForgeRegistries.SOUND_EVENTS.getValue(soundRL);
+
+        if (soundEvent == null) {
+            System.out.println("警告：自定义音效 " + soundRL + " 未找到！请检查sounds.json配置");
+            // 使用原版备用音效
+            soundEvent = ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("block.stone.hit"));
+            if (soundEvent == null) return;
+        }
+
+        // 转换坐标为方块位置
+        BlockPos pos = BlockPos.m_274561_(x, y, z);
+
+        if (world instanceof Level level) {
+            // The server broadcasts with a null player, so every nearby client hears it, including
+            // the one that triggered it.
+            if (!level.m_5776_()) {
+                // 服务器端：广播音效
+                level.m_5594_(null, pos, soundEvent, SoundSource.NEUTRAL, 1.0f, 1.0f);
+            } else {
+                // 客户端：本地播放
+                level.m_7785_(x, y, z, soundEvent, SoundSource.NEUTRAL, 1.0f, 1.0f, false);
+            }
+        }
+    }
+
+    /**
+     * 从指定槽位获取物品
+     */
+    private static ItemStack getItemFromSlot(Entity entity, int slotIndex) {
+        if (entity instanceof Player player) {
+            // Slots are reached only when the open menu is a Supplier that yields a Map keyed by
+            // slot index; any other menu gives EMPTY.
+            if (player.f_36096_ instanceof Supplier<?> currentSupplier) {
+                Object containerObj = currentSupplier.get();
+                if (containerObj instanceof Map<?,?> slotsMap) {
+                    Slot slot = (Slot) slotsMap.get(slotIndex);
+                    return slot != null ? slot.m_7993_() : ItemStack.f_41583_;
+                }
+            }
+        }
+        return ItemStack.f_41583_;
+    }
+
+    /**
+     * 消耗指定槽位的物品
+     */
+    private static void consumeSlotItem(Entity entity, int slotIndex, int count) {
+        if (entity instanceof Player player) {
+            if (player.f_36096_ instanceof Supplier<?> currentSupplier) {
+                Object containerObj = currentSupplier.get();
+                if (containerObj instanceof Map<?,?> slotsMap) {
+                    Slot slot = (Slot) slotsMap.get(slotIndex);
+                    if (slot != null && slot.m_6657_()) {
+                        slot.m_6201_(count);
+                        // Changes are broadcast so the client screen updates without waiting for
+                        // the next sync.
+                        player.f_36096_.m_38946_();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 设置槽位物品并指定数量
+     */
+    private static void setSlotItemWithCount(Entity entity, int slotIndex, Item item, int count) {
+        if (item == null || count <= 0) return;
+
+        if (entity instanceof Player player) {
+            if (player.f_36096_ instanceof Supplier<?> currentSupplier) {
+                Object containerObj = currentSupplier.get();
+                if (containerObj instanceof Map<?,?> slotsMap) {
+                    Slot slot = (Slot) slotsMap.get(slotIndex);
+                    if (slot != null) {
+                        ItemStack stack = new ItemStack(item);
+                        // Slot 1 is overwritten rather than merged, so anything already in it is
+                        // replaced by exactly 2 of the output.
+                        stack.m_41764_(count);
+                        slot.m_5852_(stack);
+                        player.f_36096_.m_38946_();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package net.mcreator.elementallovesong.procedures;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.mcreator.elementallovesong.ElementallovesongMod;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+
+/**
+ * After 4800 ticks in a boron chestplate without Antioxidant, the chestplate is swapped for a
+ * boron trioxide chestplate.
+ */
+public class BoronArmorXiongJiaShiJianMeiYouXiKeProcedure {
+
+	private static final int CONVERSION_DELAY_TICKS = 4800;
+	private static final float DURABILITY_RATIO = 0.77f;
+	
+	// Entities that already have a pending conversion
+	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+
+	public static void execute(LevelAccessor world, Entity entity) {
+		if (entity == null || !(entity instanceof LivingEntity) || (world instanceof Level level && level.m_5776_()))
+			return;
+		LivingEntity livingEntity = (LivingEntity) entity;
+
+		ItemStack chestStack = livingEntity.m_6844_(EquipmentSlot.CHEST);
+		
+		// Removing the pending flag here lets a new timer start if the chestplate is equipped
+		// again. A timer that is already scheduled still fires.
+		if (!isBoronChestplate(chestStack)) {
+			CONVERSION_QUEUE.remove(livingEntity.m_20148_());
+			return;
+		}
+
+		if (!hasAntioxidantEnchantment(chestStack)) {
+			queueConversionToBoronTrioxideChestplate(livingEntity, chestStack);
+		} else {
+			CONVERSION_QUEUE.remove(livingEntity.m_20148_());
+		}
+	}
+
+	private static boolean isBoronChestplate(ItemStack stack) {
+		return !stack.m_41619_() && stack.m_150930_((Item) ElementallovesongModItems.BORON_ARMOR_CHESTPLATE.get());
+	}
+
+	private static boolean hasAntioxidantEnchantment(ItemStack stack) {
+		return EnchantmentHelper.m_44843_((Enchantment) ElementallovesongModEnchantments.ANTIOXIDANT.get(), stack) > 0;
+	}
+
+	private static void queueConversionToBoronTrioxideChestplate(LivingEntity entity, ItemStack originalChestplate) {
+		UUID entityUUID = entity.m_20148_();
+		// There is only one pending conversion per entity, so calling this every tick does not
+		// schedule duplicate timers.
+		if (CONVERSION_QUEUE.containsKey(entityUUID))
+			return;
+		
+		CONVERSION_QUEUE.put(entityUUID, true);
+		
+		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			// Conditions are checked again when the timer fires, because the wearer may have died,
+			// swapped armor, or enchanted the chestplate in the meantime.
+			if (entity.m_6084_() && isBoronChestplate(entity.m_6844_(EquipmentSlot.CHEST)) 
+					&& !hasAntioxidantEnchantment(entity.m_6844_(EquipmentSlot.CHEST))) {
+				
+				// The new item is built from the stack captured at queue time, so durability or
+				// tag changes made during the delay are lost.
+				ItemStack newChestplate = createBoronTrioxideChestplate(originalChestplate);
+				
+				if (entity instanceof Player player) {
+					player.m_8061_(EquipmentSlot.CHEST, newChestplate);
+					player.m_150109_().m_6596_();
+				} else {
+					entity.m_8061_(EquipmentSlot.CHEST, newChestplate);
+				}
+			}
+			// This runs whether or not the conversion happened, so the entity can be queued again.
+			CONVERSION_QUEUE.remove(entityUUID);
+		});
+	}
+
+	private static ItemStack createBoronTrioxideChestplate(ItemStack originalChestplate) {
+		ItemStack newChestplate = new ItemStack((ItemLike) ElementallovesongModItems.BORON_TRIOXIDE_ARMOR_CHESTPLATE.get());
+		
+		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalChestplate);
+		EnchantmentHelper.m_44865_(enchantments, newChestplate);
+		
+		if (originalChestplate.m_41763_()) {
+			int maxDurability = originalChestplate.m_41776_();
+			int remainingDurability = maxDurability - originalChestplate.m_41773_();
+			// The new item keeps 77% of the remaining durability, with at least 1. For example,
+			// 100 left becomes 77 left.
+			int newRemaining = Math.max(1, (int)(remainingDurability * DURABILITY_RATIO));
+			newChestplate.m_41721_(maxDurability - newRemaining);
+		}
+		
+		if (originalChestplate.m_41782_()) {
+			// Copying the whole tag afterwards overwrites the enchantments and damage set just
+			// above with the original's values.
+			newChestplate.m_41751_(originalChestplate.m_41783_().m_6426_());
+		}
+		
+		return newChestplate;
+	}
+}

@@ -1,0 +1,34 @@
+package net.mcreator.elementallovesong.procedures;
+
+import java.util.Map;
+
+import net.mcreator.elementallovesong.ElementallovesongMod;
+import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class PotassiumHydroxideFangZhiFangKuaiShiProcedure {
+    public static void execute(LevelAccessor world, double x, double y, double z) {
+        // After 4800 ticks, replaces whatever is now at the position, whether or not the original
+        // block is still there.
+        ElementallovesongMod.queueServerWork(80 * 60, () -> {
+            BlockPos _bp = BlockPos.m_274561_(x, y, z);
+            BlockState _bs = ElementallovesongModBlocks.POTASSIUM_HYDROXIDE_BLOCK.get().m_49966_();
+            BlockState _bso = world.m_8055_(_bp);
+            // carry over matching property values from the replaced state
+            for (Map.Entry<Property<?>, Comparable<?>> entry : _bso.m_61148_().entrySet()) {
+                // Only properties whose names exist on the new block are copied; values it rejects
+                // are dropped silently.
+                Property _property = _bs.m_60734_().m_49965_().m_61081_(entry.getKey().m_61708_());
+                if (_property != null && _bs.m_61143_(_property) != null)
+                    try {
+                        _bs = _bs.m_61124_(_property, (Comparable) entry.getValue());
+                    } catch (Exception ignored) {
+                    }
+            }
+            world.m_7731_(_bp, _bs, 3);
+        });
+    }
+}

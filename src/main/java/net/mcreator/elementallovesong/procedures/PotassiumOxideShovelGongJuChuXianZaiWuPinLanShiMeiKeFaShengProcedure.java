@@ -1,0 +1,258 @@
+package net.mcreator.elementallovesong.procedures;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.mcreator.elementallovesong.ElementallovesongMod;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandlerModifiable;
+
+/**
+ * Per-tick procedure for a potassium shovel held in either hand. After a delay it becomes a
+ * potassium oxide shovel. While the holder is in water or rain it also triggers explosions.
+ * Conversion and cooldown state are static and keyed by entity UUID.
+ */
+public class PotassiumOxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
+
+    // 延迟时间（tick单位，240秒 = 4800 tick）
+    private static final int CONVERSION_DELAY_TICKS = 4800;
+
+    // 耐久百分比（82%）
+    private static final float DURABILITY_RATIO = 0.82f;
+
+    // 爆炸强度
+    private static final float EXPLOSION_POWER = 8.0f;
+
+    // 爆炸冷却时间（tick），1秒 = 20 tick
+    private static final int EXPLOSION_COOLDOWN_TICKS = 10;
+
+    // 记录所有玩家的转化状态（防止重复触发）
+    private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+
+    // 记录爆炸冷却时间（记录最后一次爆炸的 tick）
+    private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
+
+    /**
+     * Runs only on the server side. A null world falls back to the entity-only overload, which
+     * replaces the main-hand item at once, with no delay or explosion check.
+     */
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        if (world == null) {
+            execute(entity);
+            return;
+        }
+
+        if (entity == null || !(entity instanceof LivingEntity) || (world instanceof Level && ((Level) world).m_5776_())) {
+            return;
+        }
+
+        LivingEntity livingEntity = (LivingEntity) entity;
+        UUID entityUUID = livingEntity.m_20148_();
+        long currentGameTime = ((Level)world).m_46467_(); // 当前游戏时间（tick）
+        
+        // 处理主手/副手的钾铲转化
+        handleMainHandPotassiumShovel(livingEntity, world, entityUUID);
+        // The main hand is handled first because it clears the queue entry when it holds no plain
+        // shovel. The off hand then may queue in the same tick.
+        handleOffhandPotassiumShovel(livingEntity, world, entityUUID);
+        
+        // 处理爆炸逻辑（带冷却时间）
+        handleWaterExplosion(livingEntity, world, x, y, z, entityUUID, currentGameTime);
+    }
+
+    /**
+     * Replaces the main-hand item at once unless it has Antioxidant. It does not check that the
+     * item is a potassium shovel, and nothing is carried over.
+     */
+    public static void execute(Entity entity) {
+        if (entity == null || !(entity instanceof LivingEntity)) {
+            return;
+        }
+        
+        LivingEntity livingEntity = (LivingEntity) entity;
+
+        if (livingEntity.m_9236_().m_5776_()) {
+            return;
+        }
+        
+        UUID entityUUID = livingEntity.m_20148_();
+        
+        // 最终安全检查并替换
+        ItemStack mainHandStack = livingEntity.m_21205_();
+        if (!hasAntioxidantEnchantment(mainHandStack)) {
+            replacePotassiumShovel(livingEntity);
+        }
+    }
+    
+    /**
+     * Removing the UUID on a miss or on Antioxidant lets a later pickup restart the full 4800-tick
+     * delay.
+     */
+    private static void handleMainHandPotassiumShovel(LivingEntity entity, LevelAccessor world, UUID entityUUID) {
+        ItemStack mainHandStack = entity.m_21205_();
+
+        // 如果不是钾铲物品，移除转化队列记录并直接退出
+        if (!isPotassiumShovel(mainHandStack)) {
+            CONVERSION_QUEUE.remove(entityUUID);
+            return;
+        }
+
+        // 如果有「抗氧化」附魔，直接放弃转化
+        if (hasAntioxidantEnchantment(mainHandStack)) {
+            CONVERSION_QUEUE.remove(entityUUID);
+            return;
+        }
+
+        // 无「抗氧化」附魔且不在转化队列，才执行转化
+        queueConversionToPotassiumOxideShovel(entity, mainHandStack, InteractionHand.MAIN_HAND, entityUUID);
+    }
+
+    private static void handleOffhandPotassiumShovel(LivingEntity entity, LevelAccessor world, UUID entityUUID) {
+        ItemStack offhandStack = entity.m_21206_();
+
+        if (!isPotassiumShovel(offhandStack)) {
+            return;
+        }
+
+        // 副手有「抗氧化」直接放弃转化
+        if (hasAntioxidantEnchantment(offhandStack)) {
+            return;
+        }
+        
+        queueConversionToPotassiumOxideShovel(entity, offhandStack, InteractionHand.MAIN_HAND, entityUUID);
+    }
+
+    /**
+     * Explodes at most once per 10 ticks (half a second) per entity. It needs water or rain, plus
+     * at least one hand without Waterproof, so an empty hand counts as unprotected. NONE leaves
+     * blocks intact.
+     */
+    private static void handleWaterExplosion(LivingEntity entity, LevelAccessor world,
+                                             double x, double y, double z,
+                                             UUID entityUUID, long currentTime) {
+        // 检查爆炸冷却
+        if (EXPLOSION_COOLDOWN.containsKey(entityUUID)) {
+            long lastExplosionTime = EXPLOSION_COOLDOWN.get(entityUUID);
+            if (currentTime - lastExplosionTime < EXPLOSION_COOLDOWN_TICKS) {
+                return; // 还在冷却中，直接退出
+            }
+        }
+
+        boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
+        boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
+        // Rain comes from the level data for the whole world, not from the entity's position.
+        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+
+        if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain) {
+            if (world instanceof Level level && !level.m_5776_()) {
+                level.m_254849_(null, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.NONE);
+                // 记录爆炸时间，触发冷却
+                EXPLOSION_COOLDOWN.put(entityUUID, currentTime);
+            }
+        }
+    }
+
+    // 检查是否为钾铲物品
+    private static boolean isPotassiumShovel(ItemStack stack) {
+        // An empty stack is ruled out first, so an empty hand never counts as a shovel.
+        return !stack.m_41619_() && stack.m_150930_(ElementallovesongModItems.POTASSIUM_SHOVEL.get());
+    }
+
+    // 检查是否有「抗氧化」附魔
+    private static boolean hasAntioxidantEnchantment(ItemStack stack) {
+        return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.ANTIOXIDANT.get(), stack) > 0;
+    }
+
+    // 检查是否有「防水」附魔
+    private static boolean hasWaterproofEnchantment(ItemStack stack) {
+        return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.WATERPROOF.get(), stack) > 0;
+    }
+
+    // 队列转化逻辑
+    private static void queueConversionToPotassiumOxideShovel(LivingEntity entity, ItemStack originalShovel, 
+                                                              InteractionHand hand, UUID entityUUID) {
+        // 已在转化队列中则不重复触发
+        if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+            return;
+        }
+
+        // 标记为正在转化
+        CONVERSION_QUEUE.put(entityUUID, true);
+
+        // 用延迟工具，延迟后执行转化
+        ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            // 延迟后重新检查条件（玩家是否还在、钾铲是否还在手中）
+            if (entity.m_6084_() && isPotassiumShovel(entity.m_21120_(hand))) {
+                // 创建并替换新钾铲
+                ItemStack newShovel = createPotassiumOxideShovel(originalShovel);
+                entity.m_21008_(InteractionHand.MAIN_HAND, newShovel);
+
+                // 玩家背包同步（仅玩家）
+                if (entity instanceof Player) {
+                    ((Player) entity).m_150109_().m_6596_();
+                }
+            }
+            // 不管成功与否，都释放转化队列
+            CONVERSION_QUEUE.remove(entityUUID);
+        });
+    }
+
+    // 创建氧化钾铲（复制附魔、耐久百分比）
+    private static ItemStack createPotassiumOxideShovel(ItemStack originalShovel) {
+        // The tag must be copied before the enchantments and damage, or it would overwrite them.
+        ItemStack newShovel = new ItemStack(ElementallovesongModItems.POTASSIUM_OXIDE_SHOVEL.get());
+        newShovel.m_41764_(1);
+        
+        // 复制自定义名称和NBT（需在设置附魔和耐久之前，否则会被整体覆盖）
+        if (originalShovel.m_41782_()) {
+            newShovel.m_41751_(originalShovel.m_41783_().m_6426_());
+        }
+        
+        // 复制附魔
+        Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalShovel);
+        EnchantmentHelper.m_44865_(enchantments, newShovel);
+        
+        // 按82%耐久百分比设置新工具的耐久
+        if (originalShovel.m_41763_()) {
+            int maxDurability = originalShovel.m_41776_();
+            int remainingDurability = maxDurability - originalShovel.m_41773_();
+            // Keeps 82% of the remaining durability, rounded down, with a floor of 1. Example: max
+            // 250, damage 50 gives remaining 200, new remaining 164, new damage 86.
+            int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
+            newShovel.m_41721_(maxDurability - newRemaining);
+        }
+        
+        return newShovel;
+    }
+
+    /**
+     * Builds a bare potassium oxide shovel, with no tag, enchantments or damage copied.
+     */
+    private static void replacePotassiumShovel(LivingEntity entity) {
+        ItemStack mainHandStack = entity.m_21205_();
+        ItemStack newShovel = new ItemStack(ElementallovesongModItems.POTASSIUM_OXIDE_SHOVEL.get());
+        newShovel.m_41764_(1);
+        
+        // If the held stack exposes a modifiable item handler, slot 0 of that handler also
+        // receives the new stack before the hand is replaced.
+        mainHandStack.getCapability(ForgeCapabilities.ITEM_HANDLER, null).ifPresent(handler -> {
+            if (handler instanceof IItemHandlerModifiable itemHandlerModifiable) {
+                itemHandlerModifiable.setStackInSlot(0, newShovel);
+            }
+        });
+        
+        entity.m_21008_(InteractionHand.MAIN_HAND, newShovel);
+    }
+}

@@ -1,0 +1,15 @@
+package net.mcreator.elementallovesong.procedures;
+
+import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+
+public class ResentmentGrassShiTiZaiFangKuaiShangXingZouShiProcedure {
+	public static void execute(Entity entity) {
+		if (entity == null)
+			return;
+		if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_())
+			_entity.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.PROVOKE_VEX.get(), 60, 1, false, false));
+	}
+}

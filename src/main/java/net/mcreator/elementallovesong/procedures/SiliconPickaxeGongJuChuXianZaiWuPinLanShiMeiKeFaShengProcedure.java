@@ -1,0 +1,184 @@
+package net.mcreator.elementallovesong.procedures;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.mcreator.elementallovesong.ElementallovesongMod;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+
+/**
+ * Tracks one pending conversion per entity, keyed by UUID; a hand change or antioxidant
+ * enchantment clears the entity's entry so a later call can queue again.
+ */
+public class SiliconPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
+	// 配置常量
+	private static final int CONVERSION_DELAY_TICKS = 4000; // 转化延迟时间（游戏刻）
+	private static final float DURABILITY_RATIO = 0.763F; // 耐久度保留比例
+	/**
+	 * Holds at most one entry per entity, so two silicon pickaxes in both hands still share one
+	 * pending task.
+	 */
+	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>(); // 线程安全的转化队列
+
+	public static void execute() {
+		// 空实现，实际逻辑在带参数的execute方法中
+	}
+
+	/**
+	 * With a null world the client-side check is skipped and the body runs.
+	 */
+	public static void execute(LevelAccessor world, Entity entity) {
+		// 空指针检查，仅在服务器端执行
+		if (entity == null || !(entity instanceof LivingEntity livingEntity) || 
+				(world instanceof Level level && level.m_5776_())) {
+			return;
+		}
+
+		// 获取主手和副手的镐物品
+		ItemStack mainHandPickaxe = livingEntity.m_21205_();
+		ItemStack offHandPickaxe = livingEntity.m_21206_();
+
+		// 如果两只手都不是硅镐，将该实体移出队列并返回
+		boolean hasSiliconPickaxe = isSiliconPickaxe(mainHandPickaxe) || isSiliconPickaxe(offHandPickaxe);
+		// Removing the entry here does not cancel a task already queued; that task re-checks the
+		// hand itself when it runs.
+		if (!hasSiliconPickaxe) {
+			// 清理队列中的该实体记录，释放资源
+			CONVERSION_QUEUE.remove(livingEntity.m_20148_());
+			return;
+		}
+
+		// 检查是否有抗氧化附魔
+		boolean hasAntioxidant = hasAntioxidantEnchantment(mainHandPickaxe) || hasAntioxidantEnchantment(offHandPickaxe);
+
+		// 如果没有抗氧化，进入转化队列
+		if (!hasAntioxidant) {
+			// 分别处理主手和副手的硅镐
+			if (isSiliconPickaxe(mainHandPickaxe)) {
+				queueConversionToSiliconDioxidePickaxe(livingEntity, mainHandPickaxe, InteractionHand.MAIN_HAND);
+			}
+			if (isSiliconPickaxe(offHandPickaxe)) {
+				// If the main hand already queued a task, this call returns early because the
+				// entity's UUID is present, so the off hand waits for a later call.
+				queueConversionToSiliconDioxidePickaxe(livingEntity, offHandPickaxe, InteractionHand.OFF_HAND);
+			}
+		}
+		else {
+			// 如果装备了抗氧化，清除该实体的队列记录
+			CONVERSION_QUEUE.remove(livingEntity.m_20148_());
+		}
+	}
+
+	/**
+	 * 重载方法，仅有实体参数时委托给带世界参数的方法
+	 */
+	public static void execute(Entity entity) {
+		// 空指针检查
+		if (entity == null) {
+			return;
+		}
+
+		// 对于没有world参数的调用，使用null作为默认值
+		execute(null, entity);
+	}
+
+	/**
+	 * 检查物品是否为硅镐
+	 */
+	private static boolean isSiliconPickaxe(ItemStack stack) {
+		return !stack.m_41619_() && stack.m_150930_(ElementallovesongModItems.SILICON_PICKAXE.get());
+	}
+
+	/**
+	 * 检查物品是否有抗氧化附魔
+	 */
+	private static boolean hasAntioxidantEnchantment(ItemStack stack) {
+		return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.ANTIOXIDANT.get(), stack) > 0;
+	}
+
+	/**
+	 * 队列转化硅镐为二氧化硅镐
+	 */
+	private static void queueConversionToSiliconDioxidePickaxe(LivingEntity entity, ItemStack originalPickaxe, InteractionHand hand) {
+		// The key is per entity, not per hand.
+		UUID entityUUID = entity.m_20148_();
+
+		// 防止重复队列处理
+		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+			return;
+		}
+
+		// 添加到队列
+		CONVERSION_QUEUE.put(entityUUID, true);
+
+		// 队列处理延迟转化
+		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			// 检查实体是否仍然有效
+			if (!entity.m_6084_() || !isSiliconPickaxe(entity.m_21120_(hand)) || hasAntioxidantEnchantment(entity.m_21120_(hand))) {
+				CONVERSION_QUEUE.remove(entityUUID);
+				return;
+			}
+
+			// 创建新的二氧化硅镐
+			ItemStack newPickaxe = createSiliconDioxidePickaxe(originalPickaxe);
+
+			// 替换物品
+			entity.m_21008_(hand, newPickaxe);
+
+			// 强制更新玩家物品栏
+			if (entity instanceof Player player) {
+				// Marks the inventory changed so the swapped stack is picked up.
+				player.m_150109_().m_6596_();
+			}
+
+			// 清除队列记录
+			CONVERSION_QUEUE.remove(entityUUID);
+		});
+	}
+
+	/**
+	 * 创建二氧化硅镐，保留原镐的附魔和耐久度比例
+	 */
+	private static ItemStack createSiliconDioxidePickaxe(ItemStack originalPickaxe) {
+		// 创建新的二氧化硅镐
+		ItemStack newPickaxe = new ItemStack(ElementallovesongModItems.SILICON_DIOXIDE_PICKAXE.get());
+
+		// 数量设为1
+		newPickaxe.m_41764_(1);
+
+		// 复制原镐的所有附魔
+		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalPickaxe);
+		EnchantmentHelper.m_44865_(enchantments, newPickaxe);
+
+		// 按比例保留剩余耐久度，至少保留1点
+		if (originalPickaxe.m_41763_()) {
+			int maxDurability = originalPickaxe.m_41776_();
+			int remainingDurability = maxDurability - originalPickaxe.m_41773_();
+			// Example: max 1000, damage 200, remaining 800, 800 * 0.763 = 610.4, rounds to 610,
+			// new damage 390. Remaining 1 gives round(0.763) = 1, and 0 remaining is clamped to 1.
+			int newRemaining = Math.max(1, Math.round(remainingDurability * DURABILITY_RATIO));
+			newPickaxe.m_41721_(maxDurability - newRemaining);
+		}
+
+		// 复制原物品的NBT标签（如果有）
+		if (originalPickaxe.m_41782_()) {
+			// This replaces the whole tag of the new stack with a copy of the original's,
+			// including its enchantment and damage entries, so values set above can be
+			// overwritten.
+			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
+		}
+
+		return newPickaxe;
+	}
+}

@@ -1,0 +1,227 @@
+package net.mcreator.elementallovesong.procedures;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.mcreator.elementallovesong.ElementallovesongMod;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+
+/**
+ * Runs each time the procedure fires for an entity and handles two effects: a delayed swap of the
+ * sodium pickaxe for the sodium oxide pickaxe, and an explosion when the entity is wet or it is
+ * raining.
+ */
+public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
+
+	// Conversion constants
+	private static final int CONVERSION_DELAY_TICKS = 4800; // 240 seconds
+	/**
+	 * Fraction of remaining durability that carries over to the new pickaxe; 100 remaining becomes
+	 * 75.
+	 */
+	private static final float DURABILITY_RATIO = 0.75f;
+
+	// Tracks pending conversion timers per entity
+	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+
+	// Water explosion constants
+	private static final float EXPLOSION_POWER = 8.0f;
+	/**
+	 * Measured in game ticks; an explosion is skipped until at least 10 ticks have passed since
+	 * the last one for the same entity.
+	 */
+	private static final int EXPLOSION_COOLDOWN_TICKS = 10; // 0.5 seconds cooldown
+
+	// Water explosion cooldown tracking per entity
+	private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
+
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		// Client-side levels return here, so everything below runs only on the server; the later
+		// cast to Level assumes the world is a Level.
+		if (entity == null || !(entity instanceof LivingEntity) || (world instanceof Level _lvl && _lvl.m_5776_()))
+			return;
+
+		final LivingEntity livingEntity = (LivingEntity) entity;
+		final UUID entityUUID = livingEntity.m_20148_();
+		// Game time is read once and shared by the explosion cooldown check and the timestamp
+		// stored afterwards.
+		final long currentGameTime = ((Level) world).m_46467_();
+
+		// Handle main hand sodium pickaxe
+		handleMainHandSodiumPickaxe(livingEntity, world, entityUUID);
+
+		// Handle offhand sodiumpickaxe
+		handleOffhandSodiumPickaxe(livingEntity, world, entityUUID);
+
+		// Handle water/rain explosion with cooldown
+		handleWaterExplosion(livingEntity, world, x, y, z, entityUUID, currentGameTime);
+	}
+
+	private static void handleMainHandSodiumPickaxe(LivingEntity entity, LevelAccessor world, UUID entityUUID) {
+		final ItemStack mainHandItem = entity.m_21205_();
+
+		// Early exit if item is not sodiumpickaxe
+		if (!isSodiumPickaxe(mainHandItem)) {
+			// Remove entity from queue if they're not holding sodiumpickaxe
+			CONVERSION_QUEUE.remove(entityUUID);
+			// Removing the entry lets a later pickup queue a fresh timer, but a timer already
+			// scheduled keeps running and checks the hand again when it fires.
+			return;
+		}
+
+		// Queue conversion unless protected by the Antioxidant enchantment
+		if (!hasAntioxidantEnchantment(mainHandItem)) {
+			queueConversionToSodiumOxidePickaxe(entity, mainHandItem, InteractionHand.MAIN_HAND, entityUUID);
+		} else {
+			// Remove from queue if they now have the Antioxidant enchantment
+			CONVERSION_QUEUE.remove(entityUUID);
+		}
+	}
+
+	private static void handleOffhandSodiumPickaxe(LivingEntity entity, LevelAccessor world, UUID entityUUID) {
+		final ItemStack offHandItem = entity.m_21206_();
+
+		// Early exit if item is not sodiumpickaxe
+		if (!isSodiumPickaxe(offHandItem))
+			return;
+
+		// Queue conversion unless protected by the Antioxidant enchantment
+		if (!hasAntioxidantEnchantment(offHandItem)) {
+			// Both hands share one queue entry per entity, so if the main hand already queued a
+			// timer, the off hand adds nothing.
+			queueConversionToSodiumOxidePickaxe(entity, offHandItem, InteractionHand.MAIN_HAND, entityUUID);
+		}
+	}
+
+	private static void handleWaterExplosion(LivingEntity entity, LevelAccessor world, double x, double y, double z,
+			UUID entityUUID, long currentTime) {
+		// Check cooldown first
+		if (EXPLOSION_COOLDOWN.containsKey(entityUUID)
+				&& (currentTime - EXPLOSION_COOLDOWN.get(entityUUID)) < EXPLOSION_COOLDOWN_TICKS)
+			return;
+
+		// Check for waterproof enchantment on hands
+		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
+		// The explosion is suppressed only when both held stacks carry Waterproof, whatever items
+		// they are.
+		boolean offHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
+
+		// Check if entity is in water or it's raining
+		boolean inWaterOrRaining = entity.m_20071_() || world.m_6106_().m_6533_();
+
+		// If either hand lacks Waterproof AND the entity is in water/rain, trigger
+		// explosion
+		if ((mainHandNoWaterproof || offHandNoWaterproof) && inWaterOrRaining && world instanceof Level level
+				&& !level.m_5776_()) {
+			// Explosion with custom power
+			level.m_254849_(null, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.NONE);
+
+			// Set cooldown
+			EXPLOSION_COOLDOWN.put(entityUUID, currentTime);
+		}
+	}
+
+	// Helper methods
+	private static boolean isSodiumPickaxe(ItemStack stack) {
+		// The empty check comes first so an empty stack never counts as the pickaxe.
+		return !stack.m_41619_() && stack.m_150930_(ElementallovesongModItems.SODIUM_PICKAXE.get());
+	}
+
+	private static boolean hasAntioxidantEnchantment(ItemStack stack) {
+		return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.ANTIOXIDANT.get(), stack) > 0;
+	}
+
+	private static boolean hasWaterproofEnchantment(ItemStack stack) {
+		return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.WATERPROOF.get(), stack) > 0;
+	}
+
+	/**
+	 * At most one timer per entity exists at a time; the entity's UUID entry is held from
+	 * scheduling until the timer ends or the entity stops holding the pickaxe.
+	 */
+	private static void queueConversionToSodiumOxidePickaxe(LivingEntity entity, ItemStack originalPickaxe,
+			InteractionHand hand, UUID entityUUID) {
+		// Early exit if already queued
+		if (CONVERSION_QUEUE.containsKey(entityUUID))
+			return;
+
+		// Add to queue to prevent multiple timers
+		CONVERSION_QUEUE.put(entityUUID, true);
+
+		// Schedule conversion
+		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			// Skip if the entity died or no longer holds the pickaxe
+			if (!entity.m_6084_() || !isSodiumPickaxe(entity.m_21120_(hand))) {
+				// Clearing the entry here lets a new timer start the next time the procedure runs.
+				CONVERSION_QUEUE.remove(entityUUID);
+				return;
+			}
+
+			// Create sodiumoxidepickaxe with enchantment transfer
+			final ItemStack newPickaxe = createSodiumOxidePickaxe(originalPickaxe);
+
+			// Replace original pickaxe
+			entity.m_21008_(InteractionHand.MAIN_HAND, newPickaxe);
+
+			// Force inventory update for player
+			if (entity instanceof Player player) {
+				// Marks the inventory changed so the swapped item gets synced to the client.
+				player.m_150109_().m_6596_();
+			}
+
+			// Remove from conversion queue
+			CONVERSION_QUEUE.remove(entityUUID);
+		});
+	}
+
+	/**
+	 * Enchantments and tag data are copied from the stack captured when the timer was queued, not
+	 * from the stack in hand when it fires.
+	 */
+	private static ItemStack createSodiumOxidePickaxe(ItemStack originalPickaxe) {
+		// Create new sodiumoxidepickaxe
+		final ItemStack newPickaxe = new ItemStack(ElementallovesongModItems.SODIUM_OXIDE_PICKAXE.get());
+		// A tool always becomes a single item, whatever the original count was.
+		newPickaxe.m_41764_(1);
+
+		// Read the original enchantments
+		final Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalPickaxe);
+
+		// Transfer all enchantments in one operation
+		EnchantmentHelper.m_44865_(enchantments, newPickaxe);
+
+		// Transfer durability, keeping 75% of the remaining durability
+		if (originalPickaxe.m_41763_()) {
+			final int maxDurability = originalPickaxe.m_41776_();
+			final int currentDamage = originalPickaxe.m_41773_();
+			final int remainingDurability = maxDurability - currentDamage;
+
+			// At least 1 durability remains
+			final int newRemainingDurability = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
+			// Damage is taken against the original's maximum durability, so the new item is
+			// assumed to have the same maximum.
+			newPickaxe.m_41721_(maxDurability - newRemainingDurability);
+		}
+
+		// Transfer item tags if any
+		if (originalPickaxe.m_41782_()) {
+			// Copying the whole tag overwrites the enchantment data written above with the
+			// original's, and it also carries over the original's damage value in place of the 75%
+			// value.
+			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
+		}
+
+		return newPickaxe;
+	}
+}

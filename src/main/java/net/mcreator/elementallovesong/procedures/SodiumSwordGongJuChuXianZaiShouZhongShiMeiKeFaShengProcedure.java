@@ -1,0 +1,208 @@
+package net.mcreator.elementallovesong.procedures;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.mcreator.elementallovesong.ElementallovesongMod;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+
+/**
+ * Sword version of the sodium procedures: a sodium sword held for 4800 ticks turns into a sodium
+ * oxide sword, and the entity explodes when wet or in rain.
+ */
+public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
+
+    // Conversion constants
+    private static final int CONVERSION_DELAY_TICKS = 4800; // 240 seconds
+    /**
+     * Share of remaining durability the new sword keeps; 200 remaining becomes 150.
+     */
+    private static final float DURABILITY_RATIO = 0.75f;
+
+    // Tracks pending conversion timers per entity
+    private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+
+    // Water explosion constants
+    private static final float EXPLOSION_POWER = 8.0f;
+    /**
+     * The cooldown is per entity UUID; an explosion is skipped while fewer than 10 ticks have
+     * passed since that entity's last one.
+     */
+    private static final int EXPLOSION_COOLDOWN_TICKS = 10; // 0.5 seconds cooldown
+
+    // Water explosion cooldown tracking per entity
+    private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
+
+    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+        // Stops on the client and for non-living entities; this is what makes the Level cast below
+        // hold.
+        if (entity == null || !(entity instanceof LivingEntity) || (world instanceof Level _lvl && _lvl.m_5776_()))
+            return;
+
+        final LivingEntity livingEntity = (LivingEntity) entity;
+        final UUID entityUUID = livingEntity.m_20148_();
+        final long currentGameTime = ((Level) world).m_46467_();
+
+        // Handle main hand sodium sword
+        handleMainHandSodiumSword(livingEntity, entityUUID);
+
+        // Handle offhand sodiumsword
+        handleOffhandSodiumSword(livingEntity, entityUUID);
+
+        // Handle water/rain explosion with cooldown
+        handleWaterExplosion(livingEntity, world, x, y, z, entityUUID, currentGameTime);
+    }
+
+    private static void handleMainHandSodiumSword(LivingEntity entity, UUID entityUUID) {
+        final ItemStack mainHandItem = entity.m_21205_();
+
+        // Early exit if item is not sodiumsword
+        if (!isSodiumSword(mainHandItem)) {
+            // Remove entity from queue if they're not holding sodiumsword
+            CONVERSION_QUEUE.remove(entityUUID);
+            // The queue entry is cleared, but a timer already scheduled still fires and checks the
+            // hand again.
+            return;
+        }
+
+        // Queue conversion unless protected by the Antioxidant enchantment
+        if (!hasAntioxidantEnchantment(mainHandItem)) {
+            queueConversionToSodiumOxideSword(entity, mainHandItem, InteractionHand.MAIN_HAND, entityUUID);
+        } else {
+            // Remove from queue if they now have the Antioxidant enchantment
+            CONVERSION_QUEUE.remove(entityUUID);
+        }
+    }
+
+    private static void handleOffhandSodiumSword(LivingEntity entity, UUID entityUUID) {
+        final ItemStack offHandItem = entity.m_21206_();
+
+        // Early exit if item is not sodiumsword
+        if (!isSodiumSword(offHandItem)) return;
+
+        // Queue conversion unless protected by the Antioxidant enchantment
+        if (!hasAntioxidantEnchantment(offHandItem)) {
+            // Queued under the same UUID key as the main hand, so only one pending conversion
+            // exists per entity.
+            queueConversionToSodiumOxideSword(entity, offHandItem, InteractionHand.MAIN_HAND, entityUUID);
+        }
+    }
+
+    private static void handleWaterExplosion(LivingEntity entity, LevelAccessor world, double x, double y, double z, UUID entityUUID, long currentTime) {
+        // Check cooldown first
+        if (EXPLOSION_COOLDOWN.containsKey(entityUUID) && (currentTime - EXPLOSION_COOLDOWN.get(entityUUID)) < EXPLOSION_COOLDOWN_TICKS)
+            return;
+
+        // Check for waterproof enchantment on hands
+        boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
+        // Waterproof has to be on both held stacks to prevent the blast.
+        boolean offHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
+
+        // Check if entity is in water or it's raining
+        boolean inWaterOrRaining = entity.m_20071_() || world.m_6106_().m_6533_();
+
+        // If either hand lacks Waterproof AND the entity is in water/rain, trigger explosion
+        if ((mainHandNoWaterproof || offHandNoWaterproof) && inWaterOrRaining && world instanceof Level level && !level.m_5776_()) {
+
+            // Explosion with custom power
+            level.m_254849_(null, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.NONE);
+
+            // Set cooldown
+            EXPLOSION_COOLDOWN.put(entityUUID, currentTime);
+        }
+    }
+
+    // Helper methods
+    private static boolean isSodiumSword(ItemStack stack) {
+        return !stack.m_41619_() && stack.m_150930_(ElementallovesongModItems.SODIUM_SWORD.get());
+    }
+
+    private static boolean hasAntioxidantEnchantment(ItemStack stack) {
+        return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.ANTIOXIDANT.get(), stack) > 0;
+    }
+
+    private static boolean hasWaterproofEnchantment(ItemStack stack) {
+        return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.WATERPROOF.get(), stack) > 0;
+    }
+
+    /**
+     * The UUID entry holds off duplicate timers until the scheduled task removes it.
+     */
+    private static void queueConversionToSodiumOxideSword(LivingEntity entity, ItemStack originalSword, InteractionHand hand, UUID entityUUID) {
+        // Early exit if already queued
+        if (CONVERSION_QUEUE.containsKey(entityUUID)) return;
+
+        // Add to queue to prevent multiple timers
+        CONVERSION_QUEUE.put(entityUUID, true);
+
+        // Schedule conversion
+        ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            // Skip if the entity died or no longer holds the sword
+            if (!entity.m_6084_() || !isSodiumSword(entity.m_21120_(hand))) {
+                // A dead entity, or one no longer holding the sword, ends the pending conversion
+                // without a swap.
+                CONVERSION_QUEUE.remove(entityUUID);
+                return;
+            }
+
+            // Create sodiumoxidesword with enchantment transfer
+            final ItemStack newSword = createSodiumOxideSword(originalSword);
+
+            // Replace original sword
+            entity.m_21008_(InteractionHand.MAIN_HAND, newSword);
+
+            // Force inventory update for player
+            if (entity instanceof Player player) {
+                // Marks the player's inventory changed so the client sees the new sword.
+                player.m_150109_().m_6596_();
+            }
+
+            // Remove from conversion queue
+            CONVERSION_QUEUE.remove(entityUUID);
+        });
+    }
+
+    private static ItemStack createSodiumOxideSword(ItemStack originalSword) {
+        // Create new sodiumoxidesword
+        final ItemStack newSword = new ItemStack(ElementallovesongModItems.SODIUM_OXIDE_SWORD.get());
+        // The result is always a single sword.
+        newSword.m_41764_(1);
+
+        // Read the original enchantments
+        final Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalSword);
+
+        // Transfer all enchantments in one operation
+        EnchantmentHelper.m_44865_(enchantments, newSword);
+
+        // Transfer durability, keeping 75% of the remaining durability
+        if (originalSword.m_41763_()) {
+            final int maxDurability = originalSword.m_41776_();
+            final int currentDamage = originalSword.m_41773_();
+            final int remainingDurability = maxDurability - currentDamage;
+
+            // At least 1 durability remains
+            final int newRemainingDurability = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
+            newSword.m_41721_(maxDurability - newRemainingDurability);
+        }
+
+        // Transfer item tags if any
+        if (originalSword.m_41782_()) {
+            // A full tag copy overrides the enchantments and damage written earlier with those of
+            // the original.
+            newSword.m_41751_(originalSword.m_41783_().m_6426_());
+        }
+
+        return newSword;
+    }
+}
