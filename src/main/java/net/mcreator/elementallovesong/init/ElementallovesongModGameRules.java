@@ -15,4 +15,5 @@ public class ElementallovesongModGameRules {
 	 * any value stored in existing worlds.
 	 */
 	public static final GameRules.Key<GameRules.BooleanValue> USE_ZOMBIE_HORDE = GameRules.m_46189_("useZombieHorde", GameRules.Category.SPAWNING, GameRules.BooleanValue.m_46250_(false));
+	public static final GameRules.Key<GameRules.BooleanValue> ALL_NIGHT = GameRules.m_46189_("allNight", GameRules.Category.UPDATES, GameRules.BooleanValue.m_46250_(false));
 }

@@ -3,8 +3,10 @@ package net.mcreator.elementallovesong.init;
 import net.mcreator.elementallovesong.potion.AttractingZombieMobEffect;
 import net.mcreator.elementallovesong.potion.BleedingMobEffect;
 import net.mcreator.elementallovesong.potion.ProvokeVexMobEffect;
+import net.mcreator.elementallovesong.potion.RadioactiveMobEffect;
 import net.mcreator.elementallovesong.potion.RevengeOmenMobEffect;
 import net.mcreator.elementallovesong.potion.SuffocationMobEffect;
+import net.mcreator.elementallovesong.potion.WeavingMobEffect;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -28,5 +30,7 @@ public class ElementallovesongModMobEffects {
 	public static final RegistryObject<MobEffect> SUFFOCATION = REGISTRY.register("suffocation", () -> new SuffocationMobEffect());
 	public static final RegistryObject<MobEffect> ATTRACTING_ZOMBIE = REGISTRY.register("attracting_zombie", () -> new AttractingZombieMobEffect());
 	public static final RegistryObject<MobEffect> REVENGE_OMEN = REGISTRY.register("revenge_omen", () -> new RevengeOmenMobEffect());
+	public static final RegistryObject<MobEffect> RADIOACTIVE = REGISTRY.register("radioactive", () -> new RadioactiveMobEffect());
+	public static final RegistryObject<MobEffect> WEAVING = REGISTRY.register("weaving", () -> new WeavingMobEffect());
 
 }

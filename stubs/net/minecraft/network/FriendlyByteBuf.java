@@ -1,0 +1,39 @@
+// Stand-in for Minecraft's FriendlyByteBuf: values written in order and read back in the same order.
+package net.minecraft.network;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.UUID;
+
+public class FriendlyByteBuf {
+	private final Deque<Object> values = new ArrayDeque<>();
+
+	private <T> T read(Class<T> type) {
+		Object v = values.poll();
+		if (!type.isInstance(v))
+			throw new IllegalStateException("Expected " + type.getSimpleName() + " in buffer, found " + v);
+		return type.cast(v);
+	}
+
+	public FriendlyByteBuf writeInt(int v) {
+		values.add(v);
+		return this;
+	}
+
+	public int readInt() {
+		return read(Integer.class);
+	}
+
+	public FriendlyByteBuf m_130077_(UUID v) { // writeUUID
+		values.add(v);
+		return this;
+	}
+
+	public UUID m_130259_() { // readUUID
+		return read(UUID.class);
+	}
+
+	public int readableBytes() {
+		return values.size();
+	}
+}

@@ -1,0 +1,95 @@
+// Stand-in for Minecraft's MinecraftServer: its levels and players, ticked on request, posting Forge's tick events.
+package net.minecraft.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelData;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public class MinecraftServer implements Executor {
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+	private final LevelData worldData = new LevelData(new GameRules());
+	private final PlayerList playerList = new PlayerList();
+	private final Commands commands = new Commands();
+	private final List<Runnable> pending = new ArrayList<>();
+	private int tickCount;
+
+	public MinecraftServer(List<ResourceKey<Level>> dimensions) {
+		for (ResourceKey<Level> key : dimensions)
+			levels.put(key, new ServerLevel(this, key, worldData));
+	}
+
+	public ServerLevel m_129880_(ResourceKey<Level> key) { // getLevel
+		return levels.get(key);
+	}
+
+	public ServerLevel m_129783_() { // overworld
+		return levels.get(Level.f_46428_);
+	}
+
+	public Iterable<ServerLevel> m_129785_() { // getAllLevels
+		return levels.values();
+	}
+
+	public PlayerList m_6846_() { // getPlayerList
+		return playerList;
+	}
+
+	public Commands m_129892_() { // getCommands
+		return commands;
+	}
+
+	public GameRules m_129900_() { // getGameRules
+		return worldData.m_5470_();
+	}
+
+	public int m_129921_() { // getTickCount
+		return tickCount;
+	}
+
+	@Override
+	public void execute(Runnable task) {
+		pending.add(task);
+	}
+
+	/** Puts a player in a level and on the player list. */
+	public ServerPlayer addPlayer(ServerPlayer player, ServerLevel level) {
+		playerList.m_11314_().add(player);
+		level.m_7967_(player);
+		return player;
+	}
+
+	/** One server tick: ServerTickEvent and LevelTickEvent around the levels' own ticks. */
+	public void tick() {
+		tickCount++;
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+		List<Runnable> tasks = new ArrayList<>(pending);
+		pending.clear();
+		tasks.forEach(Runnable::run);
+		for (ServerLevel level : List.copyOf(levels.values())) {
+			MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
+			level.tick();
+			MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
+		}
+		worldData.gameTime++;
+		worldData.dayTime++;
+		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+	}
+
+	public void tick(int ticks) {
+		for (int i = 0; i < ticks; i++)
+			tick();
+	}
+}

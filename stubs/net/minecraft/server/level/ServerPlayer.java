@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ServerPlayer: a player on the stand-in server.
+package net.minecraft.server.level;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+	public final MinecraftServer f_8924_; // server
+
+	public ServerPlayer(ServerLevel level, String name) {
+		super(level, name);
+		this.f_8924_ = level.m_7654_();
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for Forge's ServerStartingEvent, posted on the game bus by the stand-in loader.
+package net.minecraftforge.event.server;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ServerStartingEvent extends Event {
+	private final MinecraftServer server;
+
+	public ServerStartingEvent(MinecraftServer server) {
+		this.server = server;
+	}
+
+	public MinecraftServer getServer() {
+		return server;
+	}
+}

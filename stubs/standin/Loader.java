@@ -1,0 +1,137 @@
+// The stand-in loader: does Forge's part in starting a mod (construct, subscribe, lifecycle and registry events) and starts the stand-in server.
+package standin;
+
+import java.io.IOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.stream.Stream;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.server.ServerStartedEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLConstructModEvent;
+import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+
+public final class Loader {
+	/** The package the stand-in loader scans for mods. */
+	public static final String MOD_PACKAGE = "net.mcreator";
+	private static MinecraftServer server;
+	private static Object mod;
+	private static final List<Class<?>> subscribers = new ArrayList<>();
+
+	private Loader() {
+	}
+
+	/** Loads the mod and starts the server, once per JVM; later calls return the same server. */
+	public static synchronized MinecraftServer start() {
+		if (server != null)
+			return server;
+		List<Class<?>> classes = scan(MOD_PACKAGE);
+		Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst().orElseThrow(() -> new IllegalStateException("No @Mod class under " + MOD_PACKAGE));
+		String modId = modClass.getAnnotation(Mod.class).value();
+		ModList.get().add(modId);
+		ModLoadingContext.get().setActiveNamespace(modId);
+		IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+		try {
+			mod = modClass.getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException("Could not construct " + modClass.getName(), e);
+		}
+		for (Class<?> c : classes) {
+			Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+			if (sub == null || (!sub.modid().isEmpty() && !sub.modid().equals(modId)))
+				continue;
+			try {
+				Class.forName(c.getName(), true, c.getClassLoader()); // Forge initialises each subscriber class as it subscribes it
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			sub.bus().bus().get().register(c);
+			subscribers.add(c);
+		}
+		post(modBus, new FMLConstructModEvent());
+		for (ForgeRegistry<?> registry : ForgeRegistry.all())
+			modBus.post(new RegisterEvent(registry));
+		post(modBus, new FMLCommonSetupEvent());
+		post(modBus, new FMLClientSetupEvent());
+		server = new MinecraftServer(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_, ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(modId, "calamity"))));
+		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
+		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+		MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+		return server;
+	}
+
+	private static void post(IEventBus bus, ParallelDispatchEvent event) {
+		bus.post(event);
+		event.runQueuedWork();
+	}
+
+	/** The constructed @Mod instance. */
+	public static Object mod() {
+		return mod;
+	}
+
+	/** The classes subscribed through @Mod.EventBusSubscriber, in the order they were subscribed. */
+	public static List<Class<?>> subscribers() {
+		return Collections.unmodifiableList(subscribers);
+	}
+
+	private static List<Class<?>> scan(String pkg) {
+		String dir = pkg.replace('.', '/');
+		List<String> names = new ArrayList<>();
+		ClassLoader cl = Loader.class.getClassLoader();
+		try {
+			for (URL url : Collections.list(cl.getResources(dir))) {
+				if (url.getProtocol().equals("jar")) {
+					for (JarEntry e : Collections.list(((JarURLConnection) url.openConnection()).getJarFile().entries()))
+						if (e.getName().startsWith(dir + "/") && e.getName().endsWith(".class"))
+							names.add(e.getName());
+				} else {
+					Path root = Paths.get(url.toURI());
+					Path base = root.getParent();
+					for (int i = dir.split("/").length - 1; i > 0; i--)
+						base = base.getParent();
+					try (Stream<Path> files = Files.walk(root)) {
+						for (Path p : (Iterable<Path>) files::iterator)
+							if (p.toString().endsWith(".class"))
+								names.add(base.relativize(p).toString().replace('\\', '/'));
+					}
+				}
+			}
+		} catch (IOException | URISyntaxException e) {
+			throw new IllegalStateException("Could not scan " + pkg, e);
+		}
+		Collections.sort(names);
+		List<Class<?>> classes = new ArrayList<>();
+		for (String n : names) {
+			try {
+				classes.add(Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, cl));
+			} catch (ClassNotFoundException | LinkageError e) {
+				System.err.println("[stand-in loader] skipped " + n + ": " + e);
+			}
+		}
+		return classes;
+	}
+}
