@@ -13,9 +13,9 @@ public class Example {
 		MinecraftServer server = Loader.start();
 		System.out.println("Loaded mod: " + Loader.mod().getClass().getName());
 		for (ForgeRegistry<?> registry : ForgeRegistry.all()) {
-			long own = registry.getKeys().stream().filter(k -> k.m_135827_().equals("elementallovesong")).count();
-			if (own > 0)
-				System.out.println("Registry " + registry.getRegistryKey().m_135782_() + ": " + own + " entries " + registry.getKeys());
+			var own = registry.getKeys().stream().filter(k -> k.m_135827_().equals("elementallovesong")).map(k -> k.m_135815_()).toList();
+			if (!own.isEmpty())
+				System.out.println("Registry " + registry.getRegistryKey().m_135782_() + ": " + own.size() + " entries " + own);
 		}
 		GameRules rules = server.m_129900_();
 		GameRules.rules().keySet().forEach(k -> System.out.println("Game rule " + k + " = " + rules.m_46170_((GameRules.Key) k).m_5831_()));

@@ -37,6 +37,8 @@ import net.minecraftforge.registries.RegisterEvent;
 public final class Loader {
 	/** The package the stand-in loader scans for mods. */
 	public static final String MOD_PACKAGE = "net.mcreator";
+	/** The stand-in's classes of vanilla content, registered under minecraft ids at bootstrap. */
+	private static final String[] VANILLA = {"net.minecraft.world.item.Items", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.enchantment.Enchantments", "net.minecraft.world.effect.MobEffects", "net.minecraft.sounds.SoundEvents", "net.minecraft.world.entity.EntityType", "net.minecraft.world.damagesource.DamageTypes"};
 	private static MinecraftServer server;
 	private static Object mod;
 	private static final List<Class<?>> subscribers = new ArrayList<>();
@@ -48,6 +50,12 @@ public final class Loader {
 	public static synchronized MinecraftServer start() {
 		if (server != null)
 			return server;
+		for (String vanilla : VANILLA)
+			try {
+				Class.forName(vanilla); // the game's own content is registered at bootstrap, before any mod loads
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
 		List<Class<?>> classes = scan(MOD_PACKAGE);
 		Class<?> modClass = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)).findFirst().orElseThrow(() -> new IllegalStateException("No @Mod class under " + MOD_PACKAGE));
 		String modId = modClass.getAnnotation(Mod.class).value();

@@ -14,7 +14,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class ForgeRegistry<V> implements IForgeRegistry<V> {
+public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
 	private static final Map<ResourceKey<?>, ForgeRegistry<?>> ALL = new LinkedHashMap<>();
 	private final ResourceKey<Registry<V>> key;
 	private final Map<ResourceLocation, V> byId = new LinkedHashMap<>();
@@ -80,6 +80,16 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 		Set<Map.Entry<ResourceKey<V>, V>> out = new LinkedHashSet<>();
 		byId.forEach((id, v) -> out.add(Map.entry(ResourceKey.m_135785_(key, id), v)));
 		return out;
+	}
+
+	@Override
+	public V m_7745_(ResourceLocation id) {
+		return byId.get(id);
+	}
+
+	@Override
+	public ResourceLocation m_7981_(V value) {
+		return ids.get(value);
 	}
 
 	@Override

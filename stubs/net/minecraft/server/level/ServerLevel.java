@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's ServerLevel: a level on the stand-in server, ticked with its entities.
 package net.minecraft.server.level;
 
+import java.util.UUID;
+
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -24,7 +27,21 @@ public class ServerLevel extends Level {
 		m_6106_().dayTime = time;
 	}
 
-	/** One game tick of this level's entities. */
+	public Entity m_8791_(UUID id) { // getEntity
+		return entityByUuid(id);
+	}
+
+	public <T extends ParticleOptions> int m_8767_(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { // sendParticles
+		recordParticles(type, x, y, z, count);
+		return count;
+	}
+
+	public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) { // setWeatherParameters
+		m_6106_().raining = raining;
+		m_6106_().thundering = thundering;
+	}
+
+	/** One game tick of this level's entities; removed ones leave the level. */
 	public void tick() {
 		for (Entity e : entities())
 			if (!e.m_213877_())

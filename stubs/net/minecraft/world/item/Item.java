@@ -1,7 +1,16 @@
-// Stand-in for Minecraft's Item: an item type with its properties.
+// Stand-in for Minecraft's Item: an item type with its properties and the hooks the mod overrides.
 package net.minecraft.world.item;
 
-public class Item {
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Item implements ItemLike {
 	protected final Properties properties;
 
 	public Item(Properties properties) {
@@ -11,6 +20,10 @@ public class Item {
 	public static class Properties {
 		int maxStackSize = 64;
 		int maxDamage;
+		boolean fireResistant;
+		Rarity rarity = Rarity.COMMON;
+		Item craftingRemainder;
+		FoodProperties food;
 
 		public Properties m_41487_(int size) { // stacksTo
 			maxStackSize = size;
@@ -22,6 +35,35 @@ public class Item {
 			maxStackSize = 1;
 			return this;
 		}
+
+		public Properties m_41499_(int damage) { // defaultDurability
+			return maxDamage == 0 ? m_41503_(damage) : this;
+		}
+
+		public Properties m_41486_() { // fireResistant
+			fireResistant = true;
+			return this;
+		}
+
+		public Properties m_41497_(Rarity rarity) { // rarity
+			this.rarity = rarity;
+			return this;
+		}
+
+		public Properties m_41495_(Item remainder) { // craftRemainder
+			craftingRemainder = remainder;
+			return this;
+		}
+
+		public Properties m_41489_(FoodProperties food) { // food
+			this.food = food;
+			return this;
+		}
+	}
+
+	@Override
+	public Item m_5456_() {
+		return this;
 	}
 
 	public int m_41459_() { // getMaxStackSize
@@ -30,5 +72,78 @@ public class Item {
 
 	public int m_41462_() { // getMaxDamage
 		return properties.maxDamage;
+	}
+
+	public boolean m_41465_() { // canBeDepleted
+		return properties.maxDamage > 0;
+	}
+
+	public boolean m_41475_() { // isFireResistant
+		return properties.fireResistant;
+	}
+
+	public Rarity m_41460_(ItemStack stack) { // getRarity
+		return properties.rarity;
+	}
+
+	public boolean m_41472_() { // isEdible
+		return properties.food != null;
+	}
+
+	public FoodProperties m_41473_() { // getFoodProperties
+		return properties.food;
+	}
+
+	public UseAnim m_6164_(ItemStack stack) { // getUseAnimation
+		return m_41472_() ? UseAnim.EAT : UseAnim.NONE;
+	}
+
+	public int m_8105_(ItemStack stack) { // getUseDuration
+		return m_41472_() ? 32 : 0;
+	}
+
+	public ItemStack m_5922_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity) { // finishUsingItem
+		return stack;
+	}
+
+	public int m_6473_() { // getEnchantmentValue
+		return 0;
+	}
+
+	public boolean m_8120_(ItemStack stack) { // isEnchantable
+		return m_41459_() == 1 && m_41465_();
+	}
+
+	public boolean m_41470_() { // hasCraftingRemainingItem
+		return properties.craftingRemainder != null;
+	}
+
+	public ItemStack getCraftingRemainingItem(ItemStack stack) { // Forge
+		return m_41470_() ? new ItemStack(properties.craftingRemainder) : ItemStack.f_41583_;
+	}
+
+	public boolean hasCraftingRemainingItem(ItemStack stack) { // Forge
+		return m_41470_();
+	}
+
+	public boolean canApplyAtEnchantingTable(ItemStack stack, Enchantment enchantment) { // Forge
+		return enchantment.f_44672_.m_7454_(this);
+	}
+
+	public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) { // appendHoverText
+	}
+
+	public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) { // inventoryTick
+	}
+
+	public String m_5524_() { // getDescriptionId
+		var id = ForgeRegistries.ITEMS.getKey(this);
+		return id == null ? "item.unregistered" : "item." + id.m_135827_() + "." + id.m_135815_();
+	}
+
+	@Override
+	public String toString() {
+		var id = ForgeRegistries.ITEMS.getKey(this);
+		return id == null ? super.toString() : id.toString();
 	}
 }

@@ -1,32 +1,53 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and its enchantments.
+// Stand-in for Minecraft's ItemStack: an item with count, damage, NBT tag and enchantments.
 package net.minecraft.world.item;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public final class ItemStack {
-	public static final ItemStack f_41583_ = new ItemStack((Item) null, 0); // EMPTY
+	public static final ItemStack f_41583_ = new ItemStack((ItemLike) null, 0); // EMPTY
 	private final Item item;
 	private int count;
+	private int damage;
+	private CompoundTag tag;
 	private final Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
 
-	public ItemStack(Item item) {
+	public ItemStack(ItemLike item) {
 		this(item, 1);
 	}
 
-	public ItemStack(Item item, int count) {
-		this.item = item;
+	public ItemStack(ItemLike item, int count) {
+		this.item = item == null ? null : item.m_5456_();
 		this.count = count;
 	}
 
 	public Item m_41720_() { // getItem
-		return item;
+		return m_41619_() ? Items.f_41852_ : item;
 	}
 
 	public boolean m_41619_() { // isEmpty
-		return item == null || count <= 0;
+		return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
+	}
+
+	public boolean m_150930_(Item other) { // is(Item)
+		return m_41720_() == other;
+	}
+
+	public boolean m_204117_(TagKey<Item> tag) { // is(TagKey)
+		return !m_41619_() && tag.members().contains(ForgeRegistries.ITEMS.getKey(item));
 	}
 
 	public int m_41613_() { // getCount
@@ -37,12 +58,156 @@ public final class ItemStack {
 		this.count = count;
 	}
 
+	public void m_41769_(int n) { // grow
+		count += n;
+	}
+
+	public void m_41774_(int n) { // shrink
+		count -= n;
+	}
+
+	public int m_41741_() { // getMaxStackSize
+		return m_41720_().m_41459_();
+	}
+
+	public ItemStack m_41620_(int n) { // split
+		int taken = Math.min(n, count);
+		ItemStack out = m_41777_();
+		out.m_41764_(taken);
+		m_41774_(taken);
+		return out;
+	}
+
+	public ItemStack m_41777_() { // copy
+		if (m_41619_())
+			return f_41583_;
+		ItemStack c = new ItemStack(item, count);
+		c.damage = damage;
+		c.tag = tag == null ? null : tag.m_6426_();
+		c.enchantments.putAll(enchantments);
+		return c;
+	}
+
+	public int m_41776_() { // getMaxDamage
+		return m_41720_().m_41462_();
+	}
+
+	public boolean m_41763_() { // isDamageableItem
+		return !m_41619_() && item.m_41462_() > 0 && !(tag != null && tag.m_128471_("Unbreakable"));
+	}
+
+	public boolean m_41768_() { // isDamaged
+		return m_41763_() && damage > 0;
+	}
+
+	public int m_41773_() { // getDamageValue
+		return damage;
+	}
+
+	public void m_41721_(int value) { // setDamageValue
+		damage = Math.max(0, value);
+	}
+
+	/** Adds wear as the game does (Unbreaking may save it); true when the stack breaks. */
+	public boolean m_220157_(int amount, RandomSource random, ServerPlayer player) { // hurt
+		if (!m_41763_())
+			return false;
+		int unbreaking = EnchantmentHelper.m_44843_(Enchantments.f_44986_, this);
+		int saved = 0;
+		for (int i = 0; unbreaking > 0 && i < amount; i++)
+			if (random.m_188503_(unbreaking + 1) > 0)
+				saved++;
+		amount -= saved;
+		if (amount <= 0)
+			return false;
+		damage += amount;
+		return damage >= m_41776_();
+	}
+
+	public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) { // hurtAndBreak
+		if (entity.m_9236_().m_5776_() || !m_41763_())
+			return;
+		if (entity instanceof net.minecraft.world.entity.player.Player p && p.m_150110_().f_35937_)
+			return;
+		if (m_220157_(amount, entity.m_217043_(), entity instanceof ServerPlayer sp ? sp : null)) {
+			onBroken.accept(entity);
+			m_41774_(1);
+			damage = 0;
+		}
+	}
+
+	public boolean m_41782_() { // hasTag
+		return tag != null;
+	}
+
+	public CompoundTag m_41783_() { // getTag
+		return tag;
+	}
+
+	public CompoundTag m_41784_() { // getOrCreateTag
+		if (tag == null)
+			tag = new CompoundTag();
+		return tag;
+	}
+
+	public void m_41751_(CompoundTag tag) { // setTag
+		this.tag = tag;
+	}
+
 	public void m_41663_(Enchantment enchantment, int level) { // enchant
 		enchantments.put(enchantment, level);
 	}
 
-	/** The stack's enchantments and their levels, in the order they were put on. */
+	public boolean m_41793_() { // isEnchanted
+		return !enchantments.isEmpty();
+	}
+
+	public boolean m_41792_() { // isEnchantable
+		return m_41720_().m_8120_(this) && !m_41793_();
+	}
+
+	/** The stack's enchantments and their levels, in the order they were put on (what the NBT list holds in the game). */
 	public Map<Enchantment, Integer> enchantments() {
 		return enchantments;
+	}
+
+	public Map<Enchantment, Integer> getAllEnchantments() { // Forge
+		return new LinkedHashMap<>(enchantments);
+	}
+
+	public int getEnchantmentLevel(Enchantment enchantment) { // Forge
+		return enchantments.getOrDefault(enchantment, 0);
+	}
+
+	public Rarity m_41791_() { // getRarity
+		return m_41720_().m_41460_(this);
+	}
+
+	public String m_41778_() { // getDescriptionId
+		return m_41720_().m_5524_();
+	}
+
+	public Component m_41611_() { // getHoverName
+		CompoundTag display = tag == null ? null : tag.m_128469_("display");
+		if (display != null && display.m_128441_("Name"))
+			return Component.m_237113_(display.m_128461_("Name"));
+		return Component.m_237115_(m_41778_());
+	}
+
+	public ItemStack m_41714_(Component name) { // setHoverName
+		CompoundTag display = m_41784_().m_128469_("display");
+		display.m_128359_("Name", name.getString());
+		tag.m_128365_("display", display);
+		return this;
+	}
+
+	public void m_41666_(net.minecraft.world.level.Level level, net.minecraft.world.entity.Entity entity, int slot, boolean selected) { // inventoryTick
+		if (!m_41619_())
+			item.m_6883_(this, level, entity, slot, selected);
+	}
+
+	@Override
+	public String toString() {
+		return m_41613_() + " " + m_41720_();
 	}
 }

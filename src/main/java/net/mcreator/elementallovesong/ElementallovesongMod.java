@@ -14,6 +14,8 @@ import org.slf4j.LoggerFactory;
 
 import net.mcreator.elementallovesong.config.AnvilCustomXpConfig;
 import net.mcreator.elementallovesong.config.DimensionIntegrationConfig;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.mcreator.elementallovesong.init.ElementallovesongModParticleTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModSounds;
@@ -39,6 +41,8 @@ public class ElementallovesongMod {
 		IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
 
 		ElementallovesongModSounds.REGISTRY.register(bus);
+		ElementallovesongModItems.REGISTRY.register(bus);
+		ElementallovesongModEnchantments.REGISTRY.register(bus);
 		ElementallovesongModMobEffects.REGISTRY.register(bus);
 		ElementallovesongModParticleTypes.REGISTRY.register(bus);
 

@@ -1,18 +1,50 @@
-// Stand-in for Minecraft's Player: a living entity with a name; its tick posts Forge's PlayerTickEvent.
+// Stand-in for Minecraft's Player: inventory, food, experience, abilities, game mode and messages; its tick posts Forge's PlayerTickEvent.
 package net.minecraft.world.entity.player;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.food.FoodData;
+import net.minecraft.world.item.DiggerItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 
 public abstract class Player extends LivingEntity {
 	private final String name;
+	private final Abilities abilities = new Abilities();
+	private final Inventory inventory = new Inventory(this);
+	private final FoodData foodData = new FoodData();
+	private final ItemCooldowns cooldowns = new ItemCooldowns();
+	private final List<Component> messages = new ArrayList<>();
+	private GameType gameMode = GameType.SURVIVAL;
+	public int f_36078_; // experienceLevel
+	public int f_36079_; // totalExperience
+	public float f_36080_; // experienceProgress
 
 	protected Player(Level level, String name) {
 		super(EntityType.f_20532_, level);
 		this.name = name;
+	}
+
+	@Override
+	protected void defineAttributes(AttributeMap attributes) {
+		attributes.m_22146_(Attributes.f_22281_).m_22100_(1.0);
 	}
 
 	public String getScoreboardName() {
@@ -20,9 +52,178 @@ public abstract class Player extends LivingEntity {
 	}
 
 	@Override
+	public Component m_7755_() {
+		return Component.m_237113_(name);
+	}
+
+	public Abilities m_150110_() { // getAbilities
+		return abilities;
+	}
+
+	public Inventory m_150109_() { // getInventory
+		return inventory;
+	}
+
+	public FoodData m_36324_() { // getFoodData
+		return foodData;
+	}
+
+	public ItemCooldowns m_36335_() { // getCooldowns
+		return cooldowns;
+	}
+
+	public GameType gameMode() {
+		return gameMode;
+	}
+
+	public void setGameMode(GameType mode) {
+		gameMode = mode;
+		abilities.f_35937_ = mode == GameType.CREATIVE;
+		abilities.f_35934_ = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
+		abilities.f_35936_ = abilities.f_35934_;
+	}
+
+	public boolean m_7500_() { // isCreative
+		return gameMode == GameType.CREATIVE;
+	}
+
+	public boolean m_5833_() { // isSpectator
+		return gameMode == GameType.SPECTATOR;
+	}
+
+	// messages
+
+	public void m_5661_(Component message, boolean actionBar) { // displayClientMessage
+		messages.add(message);
+	}
+
+	@Override
+	public void m_213846_(Component message) { // sendSystemMessage
+		messages.add(message);
+	}
+
+	/** Every chat and action-bar message this player was sent, in order. */
+	public List<Component> messages() {
+		return messages;
+	}
+
+	public void m_5496_(SoundEvent sound, float volume, float pitch) { // playSound
+		m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, net.minecraft.sounds.SoundSource.PLAYERS, volume, pitch);
+	}
+
+	// experience and food
+
+	public int m_36323_() { // getXpNeededForNextLevel
+		return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
+	}
+
+	public void m_6756_(int points) { // giveExperiencePoints
+		f_36080_ += (float) points / m_36323_();
+		f_36079_ = Math.max(0, Math.min(f_36079_ + points, Integer.MAX_VALUE));
+		while (f_36080_ < 0.0F) {
+			float f = f_36080_ * m_36323_();
+			if (f_36078_ > 0) {
+				m_6749_(-1);
+				f_36080_ = 1.0F + f / m_36323_();
+			} else {
+				m_6749_(-1);
+				f_36080_ = 0.0F;
+			}
+		}
+		while (f_36080_ >= 1.0F) {
+			f_36080_ = (f_36080_ - 1.0F) * m_36323_();
+			m_6749_(1);
+			f_36080_ /= m_36323_();
+		}
+	}
+
+	public void m_6749_(int levels) { // giveExperienceLevels
+		f_36078_ += levels;
+		if (f_36078_ < 0) {
+			f_36078_ = 0;
+			f_36080_ = 0.0F;
+			f_36079_ = 0;
+		}
+	}
+
+	public void m_36399_(float exhaustion) { // causeFoodExhaustion
+		if (!abilities.f_35934_)
+			foodData.m_38703_(exhaustion);
+	}
+
+	// equipment through the inventory
+
+	@Override
+	public ItemStack m_6844_(EquipmentSlot slot) {
+		return switch (slot) {
+			case MAINHAND -> inventory.m_36056_();
+			case OFFHAND -> inventory.f_35976_.get(0);
+			default -> inventory.f_35975_.get(slot.m_20749_());
+		};
+	}
+
+	@Override
+	public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+		switch (slot) {
+			case MAINHAND -> inventory.f_35974_.set(inventory.f_35977_, stack);
+			case OFFHAND -> inventory.f_35976_.set(0, stack);
+			default -> inventory.f_35975_.set(slot.m_20749_(), stack);
+		}
+	}
+
+	public ItemEntity m_36176_(ItemStack stack, boolean includeThrower) { // drop
+		if (stack.m_41619_())
+			return null;
+		ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
+		item.m_32010_(40);
+		if (includeThrower)
+			item.m_32052_(m_20148_());
+		m_9236_().m_7967_(item);
+		return item;
+	}
+
+	// combat
+
+	@Override
+	public boolean m_6469_(DamageSource source, float amount) {
+		if (abilities.f_35934_)
+			return false;
+		return super.m_6469_(source, amount);
+	}
+
+	/** A melee attack: AttackEntityEvent, then the held weapon's damage dealt as a player attack. */
+	public void m_5706_(Entity target) { // attack
+		if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target)))
+			return;
+		float damage = (float) m_21133_(Attributes.f_22281_);
+		ItemStack weapon = m_21205_();
+		if (weapon.m_41720_() instanceof SwordItem s)
+			damage += s.m_43299_();
+		else if (weapon.m_41720_() instanceof DiggerItem d)
+			damage += d.m_43299_();
+		if (target.m_6469_(m_269291_().m_269075_(this), damage))
+			m_21335_(target);
+	}
+
+	@Override
+	protected void dropAllDeathLoot(DamageSource source, List<ItemEntity> drops) {
+		if (m_9236_().m_46469_().m_46207_(GameRules.f_46133_))
+			return;
+		for (int i = 0; i < inventory.m_6643_(); i++) {
+			ItemStack s = inventory.m_8020_(i);
+			if (!s.m_41619_()) {
+				drops.add(new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), s));
+				inventory.m_6836_(i, ItemStack.f_41583_);
+			}
+		}
+	}
+
+	@Override
 	public void m_8119_() {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
 		super.m_8119_();
+		cooldowns.m_41518_();
+		foodData.m_38710_(this);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
 	}
 }

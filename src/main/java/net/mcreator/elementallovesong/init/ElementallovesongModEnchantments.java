@@ -4,6 +4,7 @@ import net.mcreator.elementallovesong.enchantment.ActiveHealingEnchantment;
 import net.mcreator.elementallovesong.enchantment.AetherialPlumeEnchantment;
 import net.mcreator.elementallovesong.enchantment.AnaerobicEnchantment;
 import net.mcreator.elementallovesong.enchantment.AntiTraceEnchantment;
+import net.mcreator.elementallovesong.enchantment.AntioxidantEnchantment;
 import net.mcreator.elementallovesong.enchantment.ArrowOfBadOmenEnchantment;
 import net.mcreator.elementallovesong.enchantment.ArrowOfProvokeVexEnchantment;
 import net.mcreator.elementallovesong.enchantment.AutoChargeEnchantment;
@@ -29,6 +30,7 @@ import net.mcreator.elementallovesong.enchantment.DrawSpiritualPowerEnchantment;
 import net.mcreator.elementallovesong.enchantment.DropThingsEasilyEnchantment;
 import net.mcreator.elementallovesong.enchantment.EnderArrowEnchantment;
 import net.mcreator.elementallovesong.enchantment.EqualityEnchantment;
+import net.mcreator.elementallovesong.enchantment.ExperienceSavingEnchantingEnchantment;
 import net.mcreator.elementallovesong.enchantment.ExplodingArrowEnchantment;
 import net.mcreator.elementallovesong.enchantment.ExplodingShieldEnchantment;
 import net.mcreator.elementallovesong.enchantment.ExploringTimeEnchantment;
@@ -76,6 +78,7 @@ import net.mcreator.elementallovesong.enchantment.ProjectileDamagePenaltyEnchant
 import net.mcreator.elementallovesong.enchantment.PullMobEnchantment;
 import net.mcreator.elementallovesong.enchantment.PunishmentOfExplodeDamageEnchantment;
 import net.mcreator.elementallovesong.enchantment.QuenchedShieldEnchantment;
+import net.mcreator.elementallovesong.enchantment.RainofArrowsEnchantment;
 import net.mcreator.elementallovesong.enchantment.RamdomDamageEnchantment;
 import net.mcreator.elementallovesong.enchantment.RapidConsumptionEnchantment;
 import net.mcreator.elementallovesong.enchantment.ReclaimWastelandEnchantment;
@@ -104,6 +107,7 @@ import net.mcreator.elementallovesong.enchantment.UnaffectedByAllToxinsEnchantme
 import net.mcreator.elementallovesong.enchantment.UnderwaterSuffocationEnchantment;
 import net.mcreator.elementallovesong.enchantment.UnloadTheArmorEnchantment;
 import net.mcreator.elementallovesong.enchantment.WaterAvoidingCharmEnchantment;
+import net.mcreator.elementallovesong.enchantment.WaterproofEnchantment;
 import net.mcreator.elementallovesong.enchantment.WeakenEnchantment;
 import net.mcreator.elementallovesong.enchantment.WeaknessEnchantment;
 import net.mcreator.elementallovesong.enchantment.WebMatrixEnchantment;
@@ -300,6 +304,11 @@ public class ElementallovesongModEnchantments {
 	public static final RegistryObject<Enchantment> SPIKES = REGISTRY.register("spikes", () -> new SpikesEnchantment());
 	public static final RegistryObject<Enchantment> FIRE_TREAD = REGISTRY.register("fire_tread", () -> new FireTreadEnchantment());
 	public static final RegistryObject<Enchantment> QUENCHED_SHIELD = REGISTRY.register("quenched_shield", () -> new QuenchedShieldEnchantment());
+	public static final RegistryObject<Enchantment> ANTIOXIDANT = REGISTRY.register("antioxidant", () -> new AntioxidantEnchantment());
+	public static final RegistryObject<Enchantment> WATERPROOF = REGISTRY.register("waterproof", () -> new WaterproofEnchantment());
+	public static final RegistryObject<Enchantment> RAINOF_ARROWS = REGISTRY.register("rainof_arrows", () -> new RainofArrowsEnchantment());
+	public static final RegistryObject<Enchantment> EXPERIENCE_SAVING_ENCHANTING = REGISTRY.register("experience_saving_enchanting",
+			() -> new ExperienceSavingEnchantingEnchantment());
 	/**
 	 * This is the last entry. Adding an enchantment means adding a field here with a new unique
 	 * id, plus the matching language key and any tag entries keyed by that id. Removing one leaves

@@ -1,0 +1,28 @@
+package net.mcreator.elementallovesong.enchantment;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.ItemTags;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentCategory;
+
+/**
+ * Multi Jump: boots give extra jumps in the air (Multijumps, capped at 5).
+ */
+public class MultiJumpEnchantment extends Enchantment {
+	public MultiJumpEnchantment(EquipmentSlot... slots) {
+		super(Enchantment.Rarity.RARE, EnchantmentCategory.ARMOR_FEET, slots);
+	}
+
+	@Override
+	public int m_6586_() {
+		return 5;
+	}
+
+	@Override
+	public boolean canApplyAtEnchantingTable(ItemStack itemstack) {
+		return Ingredient.m_204132_(ItemTags.create(new ResourceLocation("minecraft:boot"))).test(itemstack);
+	}
+}

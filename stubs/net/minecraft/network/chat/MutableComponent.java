@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's MutableComponent: text with appended siblings.
+package net.minecraft.network.chat;
+
+public class MutableComponent implements Component {
+	private final StringBuilder text;
+	private final String key;
+
+	MutableComponent(String text, String key) {
+		this.text = new StringBuilder(text);
+		this.key = key;
+	}
+
+	public MutableComponent m_7220_(Component sibling) { // append
+		text.append(sibling.getString());
+		return this;
+	}
+
+	public MutableComponent m_130946_(String sibling) { // append(String)
+		text.append(sibling);
+		return this;
+	}
+
+	/** The translation key, or null for literal text. */
+	public String key() {
+		return key;
+	}
+
+	@Override
+	public String getString() {
+		return text.toString();
+	}
+
+	@Override
+	public String toString() {
+		return getString();
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft's DamageTypes: the vanilla damage type keys, and the damage types themselves.
+package net.minecraft.world.damagesource;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DamageTypes {
+	static final Map<ResourceKey<DamageType>, DamageType> TYPES = new LinkedHashMap<>();
+	public static final ResourceKey<DamageType> f_268631_ = register("in_fire", "inFire", 0.1F); // IN_FIRE
+	public static final ResourceKey<DamageType> f_268450_ = register("lightning_bolt", "lightningBolt", 0.1F); // LIGHTNING_BOLT
+	public static final ResourceKey<DamageType> f_268468_ = register("on_fire", "onFire", 0.0F); // ON_FIRE
+	public static final ResourceKey<DamageType> f_268546_ = register("lava", "lava", 0.1F); // LAVA
+	public static final ResourceKey<DamageType> f_268612_ = register("in_wall", "inWall", 0.0F); // IN_WALL
+	public static final ResourceKey<DamageType> f_268722_ = register("drown", "drown", 0.0F); // DROWN
+	public static final ResourceKey<DamageType> f_268671_ = register("fall", "fall", 0.0F); // FALL
+	public static final ResourceKey<DamageType> f_268444_ = register("freeze", "freeze", 0.0F); // FREEZE
+	public static final ResourceKey<DamageType> f_268433_ = register("generic", "generic", 0.0F); // GENERIC
+	public static final ResourceKey<DamageType> f_268515_ = register("magic", "magic", 0.0F); // MAGIC
+	public static final ResourceKey<DamageType> f_268565_ = register("explosion", "explosion", 0.1F); // EXPLOSION
+	public static final ResourceKey<DamageType> f_268464_ = register("player_attack", "player", 0.1F); // PLAYER_ATTACK
+	public static final ResourceKey<DamageType> f_268566_ = register("mob_attack", "mob", 0.1F); // MOB_ATTACK
+	public static final ResourceKey<DamageType> f_268526_ = register("wither", "wither", 0.0F); // WITHER
+	public static final ResourceKey<DamageType> f_268739_ = register("arrow", "arrow", 0.1F); // ARROW
+
+	static ResourceKey<DamageType> register(String id, String msgId, float exhaustion) {
+		ResourceKey<DamageType> key = ResourceKey.m_135785_(Registries.f_268580_, new ResourceLocation(id));
+		DamageType type = new DamageType(msgId, exhaustion);
+		TYPES.put(key, type);
+		net.minecraftforge.registries.ForgeRegistry.of(Registries.f_268580_).register(key.m_135782_(), type);
+		return key;
+	}
+}

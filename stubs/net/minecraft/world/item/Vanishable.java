@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Vanishable marker.
+package net.minecraft.world.item;
+
+public interface Vanishable {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's BlockGetter: reads the block at a position.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BlockGetter {
+	BlockState m_8055_(BlockPos pos); // getBlockState
+}

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's Block: a block type with its properties, states, item form and hooks.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+
+public class Block extends BlockBehaviour implements ItemLike {
+	private final BlockBehaviour.Properties properties;
+	protected final StateDefinition<Block, BlockState> f_49792_; // stateDefinition
+	private BlockState defaultState;
+	private Item item;
+
+	public Block(BlockBehaviour.Properties properties) {
+		this.properties = properties;
+		StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+		m_7926_(builder);
+		f_49792_ = builder.create();
+		defaultState = f_49792_.m_61090_();
+	}
+
+	protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) { // createBlockStateDefinition
+	}
+
+	protected final void m_49959_(BlockState state) { // registerDefaultState
+		defaultState = state;
+	}
+
+	public final BlockState m_49966_() { // defaultBlockState
+		return defaultState;
+	}
+
+	public StateDefinition<Block, BlockState> m_49965_() { // getStateDefinition
+		return f_49792_;
+	}
+
+	public BlockBehaviour.Properties properties() {
+		return properties;
+	}
+
+	public boolean isAir() {
+		return false;
+	}
+
+	/** Links the block to its item, as BlockItem registration does in the game. */
+	public void setItem(Item item) {
+		this.item = item;
+	}
+
+	@Override
+	public Item m_5456_() { // asItem
+		return item;
+	}
+
+	public float m_155943_() { // defaultDestroyTime
+		return properties.destroyTime();
+	}
+
+	public float m_7325_() { // getExplosionResistance
+		return properties.explosionResistance();
+	}
+
+	public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean moving) { // onPlace
+	}
+
+	public void m_141947_(Level level, BlockPos pos, BlockState state, Entity entity) { // stepOn
+	}
+
+	public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) { // entityInside
+	}
+
+	@Override
+	public String toString() {
+		var id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this);
+		return id == null ? super.toString() : id.toString();
+	}
+}
