@@ -17,6 +17,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelData;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class MinecraftServer implements Executor {
 	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -64,11 +65,19 @@ public class MinecraftServer implements Executor {
 		pending.add(task);
 	}
 
-	/** Puts a player in a level and on the player list. */
+	/** A player logs in: put in a level and on the player list; PlayerLoggedInEvent is posted. */
 	public ServerPlayer addPlayer(ServerPlayer player, ServerLevel level) {
 		playerList.m_11314_().add(player);
 		level.m_7967_(player);
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
 		return player;
+	}
+
+	/** A player logs out: PlayerLoggedOutEvent is posted, and the player leaves the list and the level. */
+	public void removePlayer(ServerPlayer player) {
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+		playerList.m_11314_().remove(player);
+		player.m_142687_(net.minecraft.world.entity.Entity.RemovalReason.UNLOADED_WITH_PLAYER);
 	}
 
 	/** One server tick: ServerTickEvent and LevelTickEvent around the levels' own ticks. */
