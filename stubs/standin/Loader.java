@@ -84,6 +84,7 @@ public final class Loader {
 			modBus.post(new RegisterEvent(registry));
 		post(modBus, new FMLCommonSetupEvent());
 		post(modBus, new FMLClientSetupEvent());
+		modBus.post(new net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent(net.minecraft.client.renderer.DimensionSpecialEffects.effects()));
 		server = new MinecraftServer(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_, ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(modId, "calamity"))));
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));

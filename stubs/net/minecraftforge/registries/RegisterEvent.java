@@ -24,4 +24,18 @@ public class RegisterEvent extends Event {
 		if (registry.getRegistryKey().equals(key))
 			((ForgeRegistry<T>) registry).register(name, value.get());
 	}
+
+	/** Registers through a helper that names entries in the active mod's namespace. */
+	public <T> void register(ResourceKey<? extends Registry<T>> key, java.util.function.Consumer<RegisterHelper<T>> consumer) {
+		if (registry.getRegistryKey().equals(key))
+			consumer.accept((name, value) -> register(key, name, () -> value));
+	}
+
+	public interface RegisterHelper<T> {
+		void register(ResourceLocation name, T value);
+
+		default void register(String name, T value) {
+			register(new ResourceLocation(net.minecraftforge.fml.ModLoadingContext.get().getActiveNamespace(), name), value);
+		}
+	}
 }

@@ -21,4 +21,6 @@ public class Blocks {
 			ForgeRegistries.ITEMS.register(new ResourceLocation(id), new BlockItem(block, new Item.Properties()));
 		return block;
 	}
+	public static final Block f_50693_ = register("twisting_vines", new Block(BlockBehaviour.Properties.m_284310_().m_60910_())); // TWISTING_VINES
+	public static final Block f_50653_ = register("weeping_vines", new Block(BlockBehaviour.Properties.m_284310_().m_60910_())); // WEEPING_VINES
 }
