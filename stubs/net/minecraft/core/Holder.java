@@ -28,4 +28,8 @@ public interface Holder<T> {
 			}
 		};
 	}
+
+	default java.util.Optional<ResourceKey<T>> m_203543_() { // unwrapKey
+		return java.util.Optional.ofNullable(key());
+	}
 }

@@ -34,4 +34,19 @@ public class MutableComponent implements Component {
 	public String toString() {
 		return getString();
 	}
+
+	private Style style = Style.f_131099_;
+
+	public Style m_7383_() { // getStyle
+		return style;
+	}
+
+	public MutableComponent m_130948_(Style style) { // setStyle
+		this.style = style;
+		return this;
+	}
+
+	public MutableComponent m_130938_(java.util.function.UnaryOperator<Style> op) { // withStyle
+		return m_130948_(op.apply(style));
+	}
 }

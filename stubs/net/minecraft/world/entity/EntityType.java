@@ -63,4 +63,26 @@ public class EntityType<T extends Entity> {
 		ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	public static final EntityType<net.minecraft.world.entity.monster.Zombie> f_20501_ = register("zombie", net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // ZOMBIE
+	public static final EntityType<net.minecraft.world.entity.monster.Husk> f_20458_ = register("husk", net.minecraft.world.entity.monster.Husk::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // HUSK
+	public static final EntityType<net.minecraft.world.entity.monster.Drowned> f_20562_ = register("drowned", net.minecraft.world.entity.monster.Drowned::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // DROWNED
+	public static final EntityType<net.minecraft.world.entity.monster.Skeleton> f_20524_ = register("skeleton", net.minecraft.world.entity.monster.Skeleton::new, MobCategory.MONSTER, 0.6F, 1.99F, false); // SKELETON
+	public static final EntityType<net.minecraft.world.entity.monster.Spider> f_20479_ = register("spider", net.minecraft.world.entity.monster.Spider::new, MobCategory.MONSTER, 1.4F, 0.9F, false); // SPIDER
+	public static final EntityType<net.minecraft.world.entity.monster.Creeper> f_20558_ = register("creeper", net.minecraft.world.entity.monster.Creeper::new, MobCategory.MONSTER, 0.6F, 1.7F, false); // CREEPER
+	public static final EntityType<net.minecraft.world.entity.monster.Vex> f_20491_ = register("vex", net.minecraft.world.entity.monster.Vex::new, MobCategory.MONSTER, 0.4F, 0.8F, true); // VEX
+	public static final EntityType<net.minecraft.world.entity.monster.Pillager> f_20513_ = register("pillager", net.minecraft.world.entity.monster.Pillager::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // PILLAGER
+	public static final EntityType<net.minecraft.world.entity.monster.Vindicator> f_20493_ = register("vindicator", net.minecraft.world.entity.monster.Vindicator::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // VINDICATOR
+	public static final EntityType<net.minecraft.world.entity.monster.Evoker> f_20568_ = register("evoker", net.minecraft.world.entity.monster.Evoker::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // EVOKER
+	public static final EntityType<net.minecraft.world.entity.monster.Illusioner> f_20459_ = register("illusioner", net.minecraft.world.entity.monster.Illusioner::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // ILLUSIONER
+	public static final EntityType<net.minecraft.world.entity.monster.Witch> f_20495_ = register("witch", net.minecraft.world.entity.monster.Witch::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // WITCH
+	public static final EntityType<net.minecraft.world.entity.monster.Ravager> f_20518_ = register("ravager", net.minecraft.world.entity.monster.Ravager::new, MobCategory.MONSTER, 1.95F, 2.2F, false); // RAVAGER
+	public static final EntityType<net.minecraft.world.entity.monster.Phantom> f_20509_ = register("phantom", net.minecraft.world.entity.monster.Phantom::new, MobCategory.MONSTER, 0.9F, 0.5F, false); // PHANTOM
+	public static final EntityType<net.minecraft.world.entity.monster.EnderMan> f_20566_ = register("enderman", net.minecraft.world.entity.monster.EnderMan::new, MobCategory.MONSTER, 0.6F, 2.9F, false); // ENDERMAN
+	public static final EntityType<net.minecraft.world.entity.monster.Slime> f_20526_ = register("slime", net.minecraft.world.entity.monster.Slime::new, MobCategory.MONSTER, 2.04F, 2.04F, false); // SLIME
+	public static final EntityType<net.minecraft.world.entity.animal.horse.SkeletonHorse> f_20525_ = register("skeleton_horse", net.minecraft.world.entity.animal.horse.SkeletonHorse::new, MobCategory.CREATURE, 1.3965F, 1.6F, false); // SKELETON_HORSE
+	public static final EntityType<net.minecraft.world.entity.LightningBolt> f_20465_ = register("lightning_bolt", net.minecraft.world.entity.LightningBolt::new, MobCategory.MISC, 0.0F, 0.0F, false); // LIGHTNING_BOLT
+	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, MobCategory.MISC, 0.5F, 0.5F, false); // ARROW
+	public static final EntityType<net.minecraft.world.entity.projectile.SmallFireball> f_20527_ = register("small_fireball", net.minecraft.world.entity.projectile.SmallFireball::new, MobCategory.MISC, 0.3125F, 0.3125F, false); // SMALL_FIREBALL
+	public static final EntityType<net.minecraft.world.entity.projectile.WitherSkull> f_20498_ = register("wither_skull", net.minecraft.world.entity.projectile.WitherSkull::new, MobCategory.MISC, 0.3125F, 0.3125F, false); // WITHER_SKULL
 }

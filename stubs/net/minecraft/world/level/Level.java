@@ -364,4 +364,31 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
+	// biomes: the level's default, and regions a test or a feature set to another biome
+
+	private final List<Map.Entry<AABB, ResourceLocation>> biomeRegions = new ArrayList<>();
+
+	public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) { // getBiome
+		ResourceLocation id = dimension.equals(f_46429_) ? new ResourceLocation("nether_wastes") : dimension.equals(f_46430_) ? new ResourceLocation("the_end") : new ResourceLocation("plains");
+		for (Map.Entry<AABB, ResourceLocation> region : biomeRegions)
+			if (region.getKey().m_82390_(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5)))
+				id = region.getValue();
+		net.minecraftforge.registries.ForgeRegistry<net.minecraft.world.level.biome.Biome> registry = net.minecraftforge.registries.ForgeRegistry.of(net.minecraft.core.registries.Registries.f_256952_);
+		net.minecraft.world.level.biome.Biome biome = registry.getValue(id);
+		if (biome == null) {
+			biome = new net.minecraft.world.level.biome.Biome(); // a biome is data: it is loaded the first time it is named
+			registry.register(id, biome);
+		}
+		return net.minecraft.core.Holder.of(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256952_, id), biome);
+	}
+
+	/** Makes every block from one corner to the other (inclusive) the given biome; later regions win over earlier ones. */
+	public void setBiome(BlockPos from, BlockPos to, ResourceLocation biome) {
+		biomeRegions.add(Map.entry(new AABB(Math.min(from.m_123341_(), to.m_123341_()), Math.min(from.m_123342_(), to.m_123342_()), Math.min(from.m_123343_(), to.m_123343_()), Math.max(from.m_123341_(), to.m_123341_()) + 1, Math.max(from.m_123342_(), to.m_123342_()) + 1, Math.max(from.m_123343_(), to.m_123343_()) + 1), biome));
+	}
+
+	/** The biome regions set on this level, in order. */
+	public List<Map.Entry<AABB, ResourceLocation>> biomeRegions() {
+		return biomeRegions;
+	}
 }

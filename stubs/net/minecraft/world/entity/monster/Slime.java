@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's Slime: the bouncing cube (no AI runs in the stand-in).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Slime extends Mob implements Enemy {
+	public Slime(EntityType<? extends Slime> type, Level level) {
+		super(type, level);
+	}
+
+	@Override
+	protected void defineAttributes(AttributeMap attributes) {
+		super.defineAttributes(attributes);
+		attributes.m_22146_(Attributes.f_22276_).m_22100_(16.0);
+		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.2);
+		attributes.m_22146_(Attributes.f_22281_).m_22100_(2.0);
+	}
+}
