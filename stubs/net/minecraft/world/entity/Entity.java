@@ -423,6 +423,8 @@ public abstract class Entity {
 		}
 		if (m_20069_())
 			remainingFireTicks = 0;
+		if (portalCooldown > 0)
+			portalCooldown--;
 		BlockPos below = m_20097_();
 		BlockState onState = level.m_8055_(below);
 		onState.m_60734_().m_141947_(level, below, onState, this);
@@ -433,5 +435,32 @@ public abstract class Entity {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + m_20185_() + ", y=" + m_20186_() + ", z=" + m_20189_() + "]";
+	}
+
+	private int portalCooldown;
+
+	public net.minecraft.server.MinecraftServer m_20194_() { // getServer
+		return level.m_7654_();
+	}
+
+	public boolean m_6072_() { // canChangeDimensions
+		return true;
+	}
+
+	public boolean m_20092_() { // isOnPortalCooldown
+		return portalCooldown > 0;
+	}
+
+	public void m_20091_() { // setPortalCooldown
+		portalCooldown = 300; // getDimensionChangingDelay
+	}
+
+	/** Moves this entity into the other level at the same position; it joins that level as a new arrival. */
+	public Entity m_5489_(net.minecraft.server.level.ServerLevel destination) { // changeDimension
+		if (m_213877_() || destination == null || destination == level)
+			return null;
+		level.leave(this);
+		destination.m_7967_(this);
+		return this;
 	}
 }

@@ -364,4 +364,14 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
+
+	@Override
+	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState
+		return m_8055_(pos).m_60819_();
+	}
+
+	/** The entity leaves this level without being removed (it goes to another dimension). */
+	public void leave(Entity entity) {
+		entities.remove(entity);
+	}
 }

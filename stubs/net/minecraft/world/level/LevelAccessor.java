@@ -10,4 +10,12 @@ public interface LevelAccessor {
 	LevelData m_6106_(); // getLevelData
 
 	MinecraftServer m_7654_(); // getServer
+
+	net.minecraft.world.level.block.state.BlockState m_8055_(net.minecraft.core.BlockPos pos); // getBlockState
+
+	boolean m_7731_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags); // setBlock
+
+	net.minecraft.world.level.material.FluidState m_6425_(net.minecraft.core.BlockPos pos); // getFluidState
+
+	net.minecraft.core.RegistryAccess m_9598_(); // registryAccess
 }

@@ -14,7 +14,10 @@ import org.slf4j.LoggerFactory;
 
 import net.mcreator.elementallovesong.config.AnvilCustomXpConfig;
 import net.mcreator.elementallovesong.config.DimensionIntegrationConfig;
+import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluidTypes;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.mcreator.elementallovesong.init.ElementallovesongModParticleTypes;
@@ -45,6 +48,9 @@ public class ElementallovesongMod {
 		ElementallovesongModEnchantments.REGISTRY.register(bus);
 		ElementallovesongModMobEffects.REGISTRY.register(bus);
 		ElementallovesongModParticleTypes.REGISTRY.register(bus);
+		ElementallovesongModBlocks.REGISTRY.register(bus);
+		ElementallovesongModFluids.REGISTRY.register(bus);
+		ElementallovesongModFluidTypes.REGISTRY.register(bus);
 
 		AnvilCustomXpConfig.register();
 		DimensionIntegrationConfig.register();

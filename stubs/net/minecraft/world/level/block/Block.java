@@ -79,4 +79,8 @@ public class Block extends BlockBehaviour implements ItemLike {
 		var id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	public net.minecraft.world.level.material.FluidState m_5888_(BlockState state) { // getFluidState
+		return net.minecraft.world.level.material.Fluids.f_76191_.m_76145_();
+	}
 }

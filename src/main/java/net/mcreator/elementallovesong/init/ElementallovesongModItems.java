@@ -77,6 +77,7 @@ import net.mcreator.elementallovesong.item.SulfurSwordItem;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -214,7 +215,7 @@ public class ElementallovesongModItems {
 	public static final RegistryObject<Item> GRANITE_DUST = REGISTRY.register("granite_dust", () -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> GYPSUM = REGISTRY.register("gypsum", () -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> HIGH_PURITY_SILICON = REGISTRY.register("high_purity_silicon", () -> new Item(new Item.Properties()));
-	public static final RegistryObject<Item> HYDROCHLORIC_ACID_BUCKET = REGISTRY.register("hydrochloric_acid_bucket", () -> new Item(new Item.Properties().m_41495_(Items.f_42446_).m_41487_(1)));
+	public static final RegistryObject<Item> HYDROCHLORIC_ACID_BUCKET = REGISTRY.register("hydrochloric_acid_bucket", () -> new BucketItem(ElementallovesongModFluids.HYDROCHLORIC_ACID, new Item.Properties().m_41495_(Items.f_42446_).m_41487_(1)));
 	public static final RegistryObject<Item> ILLUSION_ARMOR_BOOTS = REGISTRY.register("illusion_armor_boots", () -> new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.BOOTS, new Item.Properties()));
 	public static final RegistryObject<Item> ILLUSION_ARMOR_CHESTPLATE = REGISTRY.register("illusion_armor_chestplate", () -> new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
 	public static final RegistryObject<Item> ILLUSION_ARMOR_HELMET = REGISTRY.register("illusion_armor_helmet", () -> new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.HELMET, new Item.Properties()));
@@ -397,7 +398,7 @@ public class ElementallovesongModItems {
 	public static final RegistryObject<Item> STONES_ARMOR_CHESTPLATE = REGISTRY.register("stones_armor_chestplate", () -> new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.CHESTPLATE, new Item.Properties()));
 	public static final RegistryObject<Item> STONES_ARMOR_HELMET = REGISTRY.register("stones_armor_helmet", () -> new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.HELMET, new Item.Properties()));
 	public static final RegistryObject<Item> STONES_ARMOR_LEGGINGS = REGISTRY.register("stones_armor_leggings", () -> new ArmorItem(ArmorMaterials.IRON, ArmorItem.Type.LEGGINGS, new Item.Properties()));
-	public static final RegistryObject<Item> SULFURIC_ACID_BUCKET = REGISTRY.register("sulfuric_acid_bucket", () -> new Item(new Item.Properties().m_41495_(Items.f_42446_).m_41487_(1)));
+	public static final RegistryObject<Item> SULFURIC_ACID_BUCKET = REGISTRY.register("sulfuric_acid_bucket", () -> new BucketItem(ElementallovesongModFluids.SULFURIC_ACID, new Item.Properties().m_41495_(Items.f_42446_).m_41487_(1)));
 	public static final RegistryObject<Item> SULFUR_AXE = REGISTRY.register("sulfur_axe", () -> new SulfurAxeItem());
 	public static final RegistryObject<Item> SULFUR_HOE = REGISTRY.register("sulfur_hoe", () -> new SulfurHoeItem());
 	public static final RegistryObject<Item> SULFUR_INGOT = REGISTRY.register("sulfur_ingot", () -> new Item(new Item.Properties()));

@@ -31,7 +31,7 @@ public class LithiumhydroxideFangZhiFangKuaiShiProcedure {
 					try {
 						// If a value is not valid for the target property, it is skipped and the
 						// default is kept.
-						_bs = (BlockState) _bs.m_61124_(_property, entry.getValue());
+						_bs = (BlockState) _bs.m_61124_(_property, (Comparable) entry.getValue());
 					} catch (Exception e) {
 					}
 			}

@@ -25,13 +25,13 @@ public class PotassiumOxideBlockFangZhiFangKuaiShiProcedure {
 	private static final int BLOCK_UPDATE_FLAG = 3;
 
 	public static void execute(LevelAccessor world, double x, double y, double z) {
-		if (world instanceof Level _level && _level.isClientSide())
+		if (world instanceof Level _level && _level.m_5776_())
 			return;
 
-		BlockPos oxidePos = BlockPos.containing(x, y, z);
+		BlockPos oxidePos = BlockPos.m_274561_(x, y, z);
 
 		// World-wide rain counts as wet even for covered or indoor blocks.
-		if (isInContactWithWater(world, oxidePos) || world.getLevelData().isRaining()) {
+		if (isInContactWithWater(world, oxidePos) || world.m_6106_().m_6533_()) {
 			handleWaterReaction(world, oxidePos);
 			return;
 		}
@@ -43,8 +43,8 @@ public class PotassiumOxideBlockFangZhiFangKuaiShiProcedure {
 		EnumSet<Direction> checkDirections = EnumSet.of(Direction.DOWN, Direction.UP, Direction.EAST, Direction.WEST, Direction.NORTH, Direction.SOUTH);
 
 		for (Direction dir : checkDirections) {
-			BlockPos checkPos = pos.relative(dir);
-			if (world.getBlockState(checkPos).is(Blocks.WATER)) {
+			BlockPos checkPos = pos.m_121945_(dir);
+			if (world.m_8055_(checkPos).m_60713_(Blocks.f_49990_)) {
 				return true;
 			}
 		}
@@ -52,35 +52,35 @@ public class PotassiumOxideBlockFangZhiFangKuaiShiProcedure {
 		// Beyond the six faces, only the two blocks diagonally above to the north and south are
 		// checked; `is(Blocks.WATER)` matches water source and flowing-water block states, but not
 		// waterlogged blocks.
-		return world.getBlockState(pos.above().north()).is(Blocks.WATER)
-				|| world.getBlockState(pos.above().south()).is(Blocks.WATER);
+		return world.m_8055_(pos.m_7494_().m_122012_()).m_60713_(Blocks.f_49990_)
+				|| world.m_8055_(pos.m_7494_().m_122019_()).m_60713_(Blocks.f_49990_);
 	}
 
 	private static void handleWaterReaction(LevelAccessor world, BlockPos pos) {
-		if (world instanceof Level level && !level.isClientSide()) {
+		if (world instanceof Level level && !level.m_5776_()) {
 			// BLOCK interaction destroys terrain; the block is set afterwards so the explosion
 			// does not remove the new hydroxide block.
-			level.explode(null, pos.getX(), pos.getY(), pos.getZ(), EXPLOSION_POWER, Level.ExplosionInteraction.BLOCK);
+			level.m_254849_(null, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), EXPLOSION_POWER, Level.ExplosionInteraction.BLOCK);
 		}
 
-		BlockState kohBlockState = ElementallovesongModBlocks.POTASSIUM_HYDROXIDE_BLOCK.get().defaultBlockState();
-		world.setBlock(pos, kohBlockState, BLOCK_UPDATE_FLAG);
+		BlockState kohBlockState = ElementallovesongModBlocks.POTASSIUM_HYDROXIDE_BLOCK.get().m_49966_();
+		world.m_7731_(pos, kohBlockState, BLOCK_UPDATE_FLAG);
 	}
 
 	private static void queueDelayedConversion(LevelAccessor world, BlockPos pos) {
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
 			// If the chunk is unloaded when the task fires, the conversion is dropped and is not
 			// rescheduled.
-			if (!(world instanceof Level level) || !level.isLoaded(pos)) {
+			if (!(world instanceof Level level) || !level.m_46749_(pos)) {
 				return;
 			}
 			// Converts only if the oxide block is still there, so a block broken or replaced in
 			// the meantime is left alone.
-			if (!world.getBlockState(pos).is(ElementallovesongModBlocks.POTASSIUM_OXIDE_BLOCK.get())) {
+			if (!world.m_8055_(pos).m_60713_(ElementallovesongModBlocks.POTASSIUM_OXIDE_BLOCK.get())) {
 				return;
 			}
-			BlockState kohBlockState = ElementallovesongModBlocks.POTASSIUM_HYDROXIDE_BLOCK.get().defaultBlockState();
-			world.setBlock(pos, kohBlockState, BLOCK_UPDATE_FLAG);
+			BlockState kohBlockState = ElementallovesongModBlocks.POTASSIUM_HYDROXIDE_BLOCK.get().m_49966_();
+			world.m_7731_(pos, kohBlockState, BLOCK_UPDATE_FLAG);
 		});
 	}
 }

@@ -93,5 +93,39 @@ public abstract class BlockBehaviour {
 		public int light() {
 			return light;
 		}
+
+		// added for the mod's blocks and fluids
+
+		net.minecraft.world.level.block.SoundType soundType = net.minecraft.world.level.block.SoundType.f_56742_;
+		boolean noLootTable;
+		boolean liquid;
+		boolean ignitedByLava;
+		boolean forceSolidOn;
+
+		public Properties m_60918_(net.minecraft.world.level.block.SoundType sound) { // sound
+			this.soundType = sound;
+			return this;
+		}
+
+		public Properties m_222994_() { // noLootTable
+			noLootTable = true;
+			return this;
+		}
+
+		public Properties m_278788_() { // liquid
+			liquid = true;
+			return this;
+		}
+
+		public Properties m_278183_() { // ignitedByLava
+			ignitedByLava = true;
+			return this;
+		}
+
+		public Properties m_280606_() { // forceSolidOn
+			forceSolidOn = true;
+			solid = true;
+			return this;
+		}
 	}
 }

@@ -84,4 +84,12 @@ public class BlockState {
 	public String toString() {
 		return "Block{" + ForgeRegistries.BLOCKS.getKey(block) + "}" + (values.isEmpty() ? "" : values);
 	}
+
+	public Map<Property<?>, Comparable<?>> m_61148_() { // getValues
+		return java.util.Collections.unmodifiableMap(values);
+	}
+
+	public net.minecraft.world.level.material.FluidState m_60819_() { // getFluidState
+		return block.m_5888_(this);
+	}
 }

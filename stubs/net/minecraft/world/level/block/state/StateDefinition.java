@@ -46,5 +46,17 @@ public class StateDefinition<O, S> {
 		public StateDefinition<O, S> create() {
 			return new StateDefinition<>(owner, properties);
 		}
+
+		/** The properties added so far (a fluid's states are built from them). */
+		public List<Property<?>> properties() {
+			return properties;
+		}
+	}
+
+	public Property<?> m_61081_(String name) { // getProperty
+		for (Property<?> p : properties)
+			if (p.m_61708_().equals(name))
+				return p;
+		return null;
 	}
 }

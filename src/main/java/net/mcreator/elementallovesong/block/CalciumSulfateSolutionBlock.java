@@ -1,0 +1,12 @@
+package net.mcreator.elementallovesong.block;
+
+import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.SoundType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class CalciumSulfateSolutionBlock extends LiquidBlock {
+	public CalciumSulfateSolutionBlock() {
+		super(() -> ElementallovesongModFluids.CALCIUM_SULFATE_SOLUTION.get(), BlockBehaviour.Properties.m_284310_().m_60978_(100f).m_60910_().m_222994_().m_278788_().m_60918_(SoundType.f_279557_).m_280170_());
+	}
+}

@@ -1,0 +1,44 @@
+package net.mcreator.elementallovesong.fluid;
+
+import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluidTypes;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraftforge.fluids.ForgeFlowingFluid;
+
+public abstract class AluminumChlorideSolutionMixedWithPotassiumChlorideFluid extends ForgeFlowingFluid {
+	public static final ForgeFlowingFluid.Properties PROPERTIES = new ForgeFlowingFluid.Properties(() -> ElementallovesongModFluidTypes.ALUMINUM_CHLORIDE_SOLUTION_MIXED_WITH_POTASSIUM_CHLORIDE_TYPE.get(), () -> ElementallovesongModFluids.ALUMINUM_CHLORIDE_SOLUTION_MIXED_WITH_POTASSIUM_CHLORIDE.get(),
+			() -> ElementallovesongModFluids.FLOWING_ALUMINUM_CHLORIDE_SOLUTION_MIXED_WITH_POTASSIUM_CHLORIDE.get()).explosionResistance(100f).block(() -> (LiquidBlock) ElementallovesongModBlocks.ALUMINUM_CHLORIDE_SOLUTION_MIXED_WITH_POTASSIUM_CHLORIDE.get());
+
+	private AluminumChlorideSolutionMixedWithPotassiumChlorideFluid() {
+		super(PROPERTIES);
+	}
+
+	public static class Source extends AluminumChlorideSolutionMixedWithPotassiumChlorideFluid {
+		public int m_7430_(FluidState state) {
+			return 8;
+		}
+
+		public boolean m_7444_(FluidState state) {
+			return true;
+		}
+	}
+
+	public static class Flowing extends AluminumChlorideSolutionMixedWithPotassiumChlorideFluid {
+		protected void m_7180_(StateDefinition.Builder<Fluid, FluidState> builder) {
+			super.m_7180_(builder);
+			builder.m_61104_(f_75948_);
+		}
+
+		public int m_7430_(FluidState state) {
+			return state.m_61143_(f_75948_);
+		}
+
+		public boolean m_7444_(FluidState state) {
+			return false;
+		}
+	}
+}

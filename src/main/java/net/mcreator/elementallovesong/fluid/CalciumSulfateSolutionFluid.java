@@ -1,0 +1,44 @@
+package net.mcreator.elementallovesong.fluid;
+
+import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluidTypes;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraftforge.fluids.ForgeFlowingFluid;
+
+public abstract class CalciumSulfateSolutionFluid extends ForgeFlowingFluid {
+	public static final ForgeFlowingFluid.Properties PROPERTIES = new ForgeFlowingFluid.Properties(() -> ElementallovesongModFluidTypes.CALCIUM_SULFATE_SOLUTION_TYPE.get(), () -> ElementallovesongModFluids.CALCIUM_SULFATE_SOLUTION.get(),
+			() -> ElementallovesongModFluids.FLOWING_CALCIUM_SULFATE_SOLUTION.get()).explosionResistance(100f).block(() -> (LiquidBlock) ElementallovesongModBlocks.CALCIUM_SULFATE_SOLUTION.get());
+
+	private CalciumSulfateSolutionFluid() {
+		super(PROPERTIES);
+	}
+
+	public static class Source extends CalciumSulfateSolutionFluid {
+		public int m_7430_(FluidState state) {
+			return 8;
+		}
+
+		public boolean m_7444_(FluidState state) {
+			return true;
+		}
+	}
+
+	public static class Flowing extends CalciumSulfateSolutionFluid {
+		protected void m_7180_(StateDefinition.Builder<Fluid, FluidState> builder) {
+			super.m_7180_(builder);
+			builder.m_61104_(f_75948_);
+		}
+
+		public int m_7430_(FluidState state) {
+			return state.m_61143_(f_75948_);
+		}
+
+		public boolean m_7444_(FluidState state) {
+			return false;
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package net.mcreator.elementallovesong.fluid;
+
+import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluidTypes;
+import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraftforge.fluids.ForgeFlowingFluid;
+
+public abstract class GhostOfResentmentFluid extends ForgeFlowingFluid {
+	public static final ForgeFlowingFluid.Properties PROPERTIES = new ForgeFlowingFluid.Properties(() -> ElementallovesongModFluidTypes.GHOST_OF_RESENTMENT_TYPE.get(), () -> ElementallovesongModFluids.GHOST_OF_RESENTMENT.get(),
+			() -> ElementallovesongModFluids.FLOWING_GHOST_OF_RESENTMENT.get()).explosionResistance(100f).block(() -> (LiquidBlock) ElementallovesongModBlocks.GHOST_OF_RESENTMENT.get());
+
+	private GhostOfResentmentFluid() {
+		super(PROPERTIES);
+	}
+
+	public static class Source extends GhostOfResentmentFluid {
+		public int m_7430_(FluidState state) {
+			return 8;
+		}
+
+		public boolean m_7444_(FluidState state) {
+			return true;
+		}
+	}
+
+	public static class Flowing extends GhostOfResentmentFluid {
+		protected void m_7180_(StateDefinition.Builder<Fluid, FluidState> builder) {
+			super.m_7180_(builder);
+			builder.m_61104_(f_75948_);
+		}
+
+		public int m_7430_(FluidState state) {
+			return state.m_61143_(f_75948_);
+		}
+
+		public boolean m_7444_(FluidState state) {
+			return false;
+		}
+	}
+}

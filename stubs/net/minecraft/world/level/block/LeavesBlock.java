@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LeavesBlock.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class LeavesBlock extends Block {
+	public LeavesBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
+}
