@@ -390,5 +390,14 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	/** The biome regions set on this level, in order. */
 	public List<Map.Entry<AABB, ResourceLocation>> biomeRegions() {
 		return biomeRegions;
+
+	@Override
+	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState
+		return m_8055_(pos).m_60819_();
+	}
+
+	/** The entity leaves this level without being removed (it goes to another dimension). */
+	public void leave(Entity entity) {
+		entities.remove(entity);
 	}
 }
