@@ -390,6 +390,7 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	/** The biome regions set on this level, in order. */
 	public List<Map.Entry<AABB, ResourceLocation>> biomeRegions() {
 		return biomeRegions;
+	}
 
 	@Override
 	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState
