@@ -30,6 +30,8 @@ public class MinecraftServer implements Executor {
 	public MinecraftServer(List<ResourceKey<Level>> dimensions) {
 		for (ResourceKey<Level> key : dimensions)
 			levels.put(key, new ServerLevel(this, key, worldData));
+		for (ServerLevel level : levels.values())
+			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Load(level));
 	}
 
 	public ServerLevel m_129880_(ResourceKey<Level> key) { // getLevel

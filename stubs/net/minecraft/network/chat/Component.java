@@ -18,4 +18,8 @@ public interface Component {
 			sb.append(' ').append(a instanceof Component c ? c.getString() : String.valueOf(a));
 		return new MutableComponent(sb.toString(), key);
 	}
+
+	default MutableComponent m_6881_() { // copy
+		return m_237113_(getString());
+	}
 }

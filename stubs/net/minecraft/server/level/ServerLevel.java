@@ -43,9 +43,36 @@ public class ServerLevel extends Level {
 
 	/** One game tick of this level's entities; removed ones leave the level. */
 	public void tick() {
+		loadChunksAroundPlayers();
 		for (Entity e : entities())
 			if (!e.m_213877_())
 				e.m_8119_();
 		entities.removeIf(Entity::m_213877_);
+	}
+
+	// chunks: loaded around the players, as the game's chunk map does; ChunkEvent.Load is posted for each one
+
+	/** How many chunks around a player's chunk are loaded, in each direction. */
+	public static final int LOAD_RADIUS = 2;
+	private final java.util.Map<net.minecraft.world.level.ChunkPos, net.minecraft.world.level.chunk.LevelChunk> loadedChunks = new java.util.HashMap<>();
+
+	private void loadChunksAroundPlayers() {
+		for (net.minecraft.world.entity.player.Player p : m_6907_()) {
+			net.minecraft.world.level.ChunkPos c = new net.minecraft.world.level.ChunkPos(p.m_20183_());
+			for (int dx = -LOAD_RADIUS; dx <= LOAD_RADIUS; dx++)
+				for (int dz = -LOAD_RADIUS; dz <= LOAD_RADIUS; dz++) {
+					net.minecraft.world.level.ChunkPos pos = new net.minecraft.world.level.ChunkPos(c.f_45578_ + dx, c.f_45579_ + dz);
+					if (!loadedChunks.containsKey(pos)) {
+						net.minecraft.world.level.chunk.LevelChunk chunk = new net.minecraft.world.level.chunk.LevelChunk(this, pos);
+						loadedChunks.put(pos, chunk);
+						net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ChunkEvent.Load(chunk, this, false));
+					}
+				}
+		}
+	}
+
+	/** The chunks loaded so far. */
+	public java.util.Map<net.minecraft.world.level.ChunkPos, net.minecraft.world.level.chunk.LevelChunk> loadedChunks() {
+		return loadedChunks;
 	}
 }

@@ -11,4 +11,6 @@ public class ServerPlayer extends Player {
 		super(level, name);
 		this.f_8924_ = level.m_7654_();
 	}
+
+	public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this); // gameMode
 }

@@ -86,4 +86,12 @@ public class DamageSources {
 	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
+
+	public DamageSource m_269264_() { // genericKill
+		return m_269079_(DamageTypes.f_286979_);
+	}
+
+	public DamageSource m_269109_() { // starve
+		return m_269079_(DamageTypes.f_268576_);
+	}
 }

@@ -33,4 +33,14 @@ public class DamageTypes {
 		net.minecraftforge.registries.ForgeRegistry.of(Registries.f_268580_).register(key.m_135782_(), type);
 		return key;
 	}
+
+	public static final ResourceKey<DamageType> f_268585_ = register("cactus", "cactus", 0.1F); // CACTUS
+	public static final ResourceKey<DamageType> f_268513_ = register("sweet_berry_bush", "sweetBerryBush", 0.1F); // SWEET_BERRY_BUSH
+	public static final ResourceKey<DamageType> f_268669_ = register("falling_anvil", "anvil", 0.1F); // FALLING_ANVIL
+	public static final ResourceKey<DamageType> f_268656_ = register("sting", "sting", 0.1F); // STING
+	public static final ResourceKey<DamageType> f_268469_ = register("thorns", "thorns", 0.1F); // THORNS
+	public static final ResourceKey<DamageType> f_268440_ = register("mob_projectile", "mob", 0.1F); // MOB_PROJECTILE
+	public static final ResourceKey<DamageType> f_268714_ = register("trident", "trident", 0.1F); // TRIDENT
+	public static final ResourceKey<DamageType> f_286979_ = register("generic_kill", "genericKill", 0.0F); // GENERIC_KILL
+	public static final ResourceKey<DamageType> f_268576_ = register("starve", "starve", 0.0F); // STARVE
 }

@@ -463,4 +463,18 @@ public abstract class Entity {
 		destination.m_7967_(this);
 		return this;
 	}
+
+	private boolean swimming;
+
+	public boolean m_6069_() { // isSwimming
+		return swimming;
+	}
+
+	public void m_20282_(boolean v) { // setSwimming
+		swimming = v;
+	}
+
+	public boolean m_7307_(Entity other) { // isAlliedTo
+		return false;
+	}
 }

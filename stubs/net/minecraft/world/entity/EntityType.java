@@ -85,4 +85,16 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, MobCategory.MISC, 0.5F, 0.5F, false); // ARROW
 	public static final EntityType<net.minecraft.world.entity.projectile.SmallFireball> f_20527_ = register("small_fireball", net.minecraft.world.entity.projectile.SmallFireball::new, MobCategory.MISC, 0.3125F, 0.3125F, false); // SMALL_FIREBALL
 	public static final EntityType<net.minecraft.world.entity.projectile.WitherSkull> f_20498_ = register("wither_skull", net.minecraft.world.entity.projectile.WitherSkull::new, MobCategory.MISC, 0.3125F, 0.3125F, false); // WITHER_SKULL
+
+	/** Makes one at the position and adds it to the level; a mob is told it is spawning first (Forge's FinalizeSpawn), and a cancelled spawn adds nothing. */
+	public T m_262496_(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos, MobSpawnType reason) { // spawn
+		T entity = m_20615_(level);
+		if (entity == null)
+			return null;
+		entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
+		if (entity instanceof Mob mob && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), reason)))
+			return null;
+		level.m_7967_(entity);
+		return entity;
+	}
 }

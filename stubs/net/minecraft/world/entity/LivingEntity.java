@@ -447,7 +447,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	private static boolean bypassesArmor(DamageSource s) {
-		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268526_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_);
+		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268526_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_) || s.m_276093_(DamageTypes.f_268576_) || s.m_276093_(DamageTypes.f_286979_);
 	}
 
 	public void m_5634_(float amount) { // heal
@@ -523,5 +523,29 @@ public abstract class LivingEntity extends Entity {
 		}
 		if (m_21224_())
 			f_20919_++;
+	}
+
+	private net.minecraft.core.BlockPos sleepingPos;
+	private float speed;
+
+	public boolean m_5803_() { // isSleeping
+		return sleepingPos != null;
+	}
+
+	public void m_5802_(net.minecraft.core.BlockPos bedPos) { // startSleeping
+		sleepingPos = bedPos;
+		m_6034_(bedPos.m_123341_() + 0.5, bedPos.m_123342_() + 0.6875, bedPos.m_123343_() + 0.5);
+	}
+
+	public void m_5796_() { // stopSleeping
+		sleepingPos = null;
+	}
+
+	public float m_6113_() { // getSpeed
+		return speed;
+	}
+
+	public void m_7910_(float speed) { // setSpeed
+		this.speed = speed;
 	}
 }

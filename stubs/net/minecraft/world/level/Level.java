@@ -401,4 +401,16 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public void leave(Entity entity) {
 		entities.remove(entity);
 	}
+
+	public int m_151558_() { // getMaxBuildHeight
+		return dimension.equals(f_46428_) ? 320 : 256;
+	}
+
+	public int m_141937_() { // getMinBuildHeight
+		return dimension.equals(f_46428_) ? -64 : 0;
+	}
+
+	public RandomSource m_213780_() { // getRandom
+		return f_46441_;
+	}
 }

@@ -64,7 +64,9 @@ class BlockContactTest {
 
 	@Test
 	void illusorySoilBlindsUnlessIllusionGearIsWorn() {
-		assertEffect(tickOn(ElementallovesongModBlocks.ILLUSORY_SOIL.get(), false), MobEffects.f_19610_, 1, 60);
+		ServerPlayer walker = tickOn(ElementallovesongModBlocks.ILLUSORY_SOIL.get(), false);
+		TestWorld.server().tick(); // Daily's fatigue check on a new player's first tick clears blindness; the soil gives it again
+		assertEffect(walker, MobEffects.f_19610_, 1, 60);
 		TestWorld.reset();
 		BlockPos pos = new BlockPos(10, 63, 10);
 		TestWorld.level().m_7731_(pos, ElementallovesongModBlocks.ILLUSORY_SOIL.get().m_49966_(), 3);

@@ -1,0 +1,56 @@
+// Stand-in for Forge's MobSpawnEvent: a mob about to spawn at a position; FinalizeSpawn is posted before it enters the level, and cancelling it stops the spawn.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+public abstract class MobSpawnEvent extends EntityEvent {
+	private final ServerLevel level;
+	private final double x, y, z;
+
+	protected MobSpawnEvent(Mob mob, ServerLevel level, double x, double y, double z) {
+		super(mob);
+		this.level = level;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	@Override
+	public Mob getEntity() {
+		return (Mob) super.getEntity();
+	}
+
+	public ServerLevel getLevel() {
+		return level;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	@Cancelable
+	public static class FinalizeSpawn extends MobSpawnEvent {
+		private final MobSpawnType spawnType;
+
+		public FinalizeSpawn(Mob mob, ServerLevel level, double x, double y, double z, MobSpawnType spawnType) {
+			super(mob, level, x, y, z);
+			this.spawnType = spawnType;
+		}
+
+		public MobSpawnType getSpawnType() {
+			return spawnType;
+		}
+	}
+}
