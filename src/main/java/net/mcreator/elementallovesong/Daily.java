@@ -472,9 +472,10 @@ public class Daily {
         }
         
         // Only non-creative players lose the brew and get a bottle back. If the inventory is full,
-        // the bottle is dropped at the player instead of being lost.
+        // the bottle is dropped at the player instead of being lost. The event's item is a copy,
+        // so the brew is taken from the stack left in the hand.
         if (!player.m_7500_()) {
-            stack.m_41774_(1);
+            event.getResultStack().m_41774_(1);
             if (!player.m_150109_().m_36054_(new ItemStack(Items.f_42590_))) {
                 player.m_36176_(new ItemStack(Items.f_42590_), false);
             }

@@ -73,7 +73,7 @@ public class Blocks {
 	public static final Block f_50439_ = registerBlockOnly("cyan_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // CYAN_WALL_BANNER
 	public static final Block f_50681_ = register("lantern", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(3.5F).m_60953_(s -> 15))); // LANTERN
 	public static final Block f_50682_ = register("soul_lantern", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(3.5F).m_60953_(s -> 10))); // SOUL_LANTERN
-	public static final Block f_50684_ = register("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F).m_60953_(s -> 10).notSolid())); // SOUL_CAMPFIRE
+	public static final Block f_50684_ = register("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F).m_60953_(s -> 10))); // SOUL_CAMPFIRE
 	public static final Block f_50723_ = register("crying_obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F).m_60953_(s -> 10))); // CRYING_OBSIDIAN
 	public static final Block f_50752_ = register("bedrock", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F))); // BEDROCK
 	public static final Block f_50075_ = register("iron_block", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F))); // IRON_BLOCK
