@@ -22,6 +22,7 @@ public class Example {
 		for (ModConfig c : ModLoadingContext.get().getConfigs())
 			System.out.println("Config " + c.getFileName() + ": " + c.getSpec().getValues().size() + " values");
 		System.out.println("Event subscribers: " + Loader.subscribers().size());
+		System.out.println("Mixins applied so far: " + standin.mixin.StandinMixinService.applied());
 		ServerPlayer player = server.addPlayer(new ServerPlayer(server.m_129783_(), "Dev"), server.m_129783_());
 		server.tick(20);
 		System.out.println("Player " + player.getScoreboardName() + " ticked " + player.f_19797_ + " times; game time " + server.m_129783_().m_46467_());

@@ -12,4 +12,6 @@ public class SoundEvents {
 		ForgeRegistries.SOUND_EVENTS.register(new ResourceLocation(id), e);
 		return e;
 	}
+
+	public static final SoundEvent f_11685_ = register("entity.arrow.hit"); // ARROW_HIT
 }

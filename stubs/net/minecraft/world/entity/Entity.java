@@ -421,6 +421,10 @@ public abstract class Entity {
 				m_6469_(m_269291_().m_269549_(), 1.0F);
 			remainingFireTicks--;
 		}
+		if (m_20077_()) {
+			m_20093_();
+			f_19789_ *= 0.5F;
+		}
 		if (m_20069_())
 			remainingFireTicks = 0;
 		BlockPos below = m_20097_();
@@ -433,5 +437,32 @@ public abstract class Entity {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + m_20185_() + ", y=" + m_20186_() + ", z=" + m_20189_() + "]";
+	}
+
+	public boolean f_19862_; // horizontalCollision
+	private boolean noGravity;
+
+	public Vec3 m_20252_(float partialTick) { // getViewVector
+		return m_20154_();
+	}
+
+	public boolean m_5833_() { // isSpectator
+		return false;
+	}
+
+	public boolean m_20068_() { // isNoGravity
+		return noGravity;
+	}
+
+	public void m_20242_(boolean v) { // setNoGravity
+		noGravity = v;
+	}
+
+	/** Standing in lava: set on fire for 15 seconds and hurt by lava, unless immune to fire. */
+	public void m_20093_() { // lavaHurt
+		if (m_5825_())
+			return;
+		m_20254_(15);
+		m_6469_(m_269291_().m_269318_(), 4.0F);
 	}
 }

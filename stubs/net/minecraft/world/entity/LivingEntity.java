@@ -524,4 +524,38 @@ public abstract class LivingEntity extends Entity {
 		if (m_21224_())
 			f_20919_++;
 	}
+
+	public boolean m_21255_() { // isFallFlying
+		return false; // no elytra flight in the stand-in
+	}
+
+	public boolean m_6147_() { // onClimbable
+		return !m_5833_() && m_146900_().m_60734_() instanceof net.minecraft.world.level.block.VineBlock;
+	}
+
+	/** Pushed away from (x, z) by the strength, less knockback resistance; halves the old motion, as the game does. */
+	public void m_147240_(double strength, double x, double z) { // knockback
+		strength *= 1.0 - m_21133_(Attributes.f_22278_);
+		if (strength <= 0)
+			return;
+		net.minecraft.world.phys.Vec3 old = m_20184_();
+		net.minecraft.world.phys.Vec3 push = new net.minecraft.world.phys.Vec3(x, 0, z).m_82541_().m_82490_(strength);
+		m_20334_(old.f_82479_ / 2.0 - push.f_82479_, m_20096_() ? Math.min(0.4, old.f_82480_ / 2.0 + strength) : old.f_82480_, old.f_82481_ / 2.0 - push.f_82481_);
+	}
+
+	/** True when no block with collision lies on the line from this entity's eyes to the other's, within 128 blocks. */
+	public boolean m_142582_(Entity other) { // hasLineOfSight
+		if (other.m_9236_() != m_9236_())
+			return false;
+		net.minecraft.world.phys.Vec3 from = m_146892_(), to = other.m_146892_();
+		double dist = from.m_82554_(to);
+		if (dist > 128.0)
+			return false;
+		for (double d = 0; d < dist; d += 0.1) {
+			net.minecraft.world.level.block.state.BlockState state = m_9236_().m_8055_(net.minecraft.core.BlockPos.m_274446_(from.m_82549_(to.m_82546_(from).m_82490_(d / dist))));
+			if (!state.m_60795_() && state.m_60734_().properties().hasCollision())
+				return false;
+		}
+		return true;
+	}
 }

@@ -60,4 +60,25 @@ public class ItemEntity extends Entity {
 		if (item.m_41619_())
 			m_146870_();
 	}
+
+	private int health = 5;
+
+	/** Fire-resistant items ignore fire; anything else wears the stack down, and at 0 health it is gone. */
+	@Override
+	public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) { // hurt
+		if (m_6673_(source))
+			return false;
+		if (item.m_41720_().m_41475_() && (source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268631_) || source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268468_) || source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268546_) || source.m_276093_(net.minecraft.world.damagesource.DamageTypes.f_268434_)))
+			return false;
+		health = (int) (health - amount);
+		if (health <= 0)
+			m_146870_();
+		return true;
+	}
+
+	/** A dropped stack in lava burns like any entity. */
+	@Override
+	public void m_20093_() { // lavaHurt
+		super.m_20093_();
+	}
 }

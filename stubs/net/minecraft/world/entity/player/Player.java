@@ -222,8 +222,24 @@ public abstract class Player extends LivingEntity {
 	public void m_8119_() {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
 		super.m_8119_();
+		attackStrengthTicker++;
 		cooldowns.m_41518_();
 		foodData.m_38710_(this);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+	}
+
+	private int attackStrengthTicker;
+
+	public float m_36333_() { // getCurrentItemAttackStrengthDelay
+		return (float) (1.0 / m_21133_(Attributes.f_22283_) * 20.0);
+	}
+
+	/** How far the attack has recharged since the last swing, 0 to 1. */
+	public float m_36403_(float partialTick) { // getAttackStrengthScale
+		return Math.max(0.0F, Math.min(1.0F, (attackStrengthTicker + partialTick) / m_36333_()));
+	}
+
+	public void m_36334_() { // resetAttackStrengthTicker
+		attackStrengthTicker = 0;
 	}
 }

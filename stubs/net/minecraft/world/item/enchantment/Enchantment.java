@@ -108,4 +108,8 @@ public abstract class Enchantment {
 		ResourceLocation id = ForgeRegistries.ENCHANTMENTS.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	public float m_7335_(int level, net.minecraft.world.entity.MobType type) { // getDamageBonus
+		return 0.0F;
+	}
 }

@@ -22,4 +22,16 @@ public class EnchantmentHelper {
 				stack.enchantments().put(e, l);
 		});
 	}
+
+	/** The extra melee damage the stack's enchantments deal to that kind of mob. */
+	public static float m_44833_(ItemStack stack, net.minecraft.world.entity.MobType type) { // getDamageBonus
+		float bonus = 0;
+		for (Map.Entry<Enchantment, Integer> e : stack.enchantments().entrySet())
+			bonus += e.getKey().m_7335_(e.getValue(), type);
+		return bonus;
+	}
+
+	public static int m_44894_(net.minecraft.world.entity.LivingEntity entity) { // getKnockbackBonus
+		return m_44843_(Enchantments.f_44980_, entity.m_21205_());
+	}
 }

@@ -21,4 +21,6 @@ public class Blocks {
 			ForgeRegistries.ITEMS.register(new ResourceLocation(id), new BlockItem(block, new Item.Properties()));
 		return block;
 	}
+
+	public static final Block f_50034_ = register("grass", new TallGrassBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_280170_())); // GRASS
 }

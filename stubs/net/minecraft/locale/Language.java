@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Language: the current language's translations, looked up by key.
+package net.minecraft.locale;
+
+import java.util.Map;
+
+public class Language {
+	private static Language instance = new Language(Map.of("language.code", "en_us", "language.name", "English"));
+	private final Map<String, String> translations;
+
+	public Language(Map<String, String> translations) {
+		this.translations = translations;
+	}
+
+	public static Language m_128107_() { // getInstance
+		return instance;
+	}
+
+	public static void m_128114_(Language language) { // inject
+		instance = language;
+	}
+
+	public String m_118919_(String key, String fallback) { // getOrDefault
+		return translations.getOrDefault(key, fallback);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's AbstractContainerMenu: the server side of an open container screen, told when its containers change.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+
+public abstract class AbstractContainerMenu {
+	public final int f_38840_; // containerId
+
+	protected AbstractContainerMenu(int containerId) {
+		this.f_38840_ = containerId;
+	}
+
+	public void m_6199_(Container container) { // slotsChanged
+	}
+}

@@ -1,0 +1,114 @@
+// Stand-in for Minecraft's AnvilMenu: an anvil's left and right inputs; whenever they change it works out the result and its level cost.
+package net.minecraft.world.inventory;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
+
+public class AnvilMenu extends AbstractContainerMenu {
+	private final Container inputSlots = new SimpleContainer(2) {
+		@Override
+		public void m_6836_(int slot, ItemStack stack) {
+			super.m_6836_(slot, stack);
+			m_6199_(this);
+		}
+	};
+	private final Container resultSlots = new SimpleContainer(1);
+	private final Player player;
+	private int cost;
+
+	public AnvilMenu(int containerId, Inventory inventory) {
+		super(containerId);
+		this.player = inventory.f_35978_;
+	}
+
+	@Override
+	public void m_6199_(Container container) { // slotsChanged
+		if (container == inputSlots)
+			m_6640_();
+	}
+
+	/** The result of the two inputs and its cost in levels; a survival player's cost is held at 39. */
+	public void m_6640_() { // createResult
+		ItemStack left = inputSlots.m_8020_(0), right = inputSlots.m_8020_(1);
+		ItemStack result = combine(left, right);
+		int i = result.m_41619_() ? 0 : levelCost(left, right);
+		if (i >= 40 && !player.m_150110_().f_35937_)
+			i = 39;
+		cost = i;
+		resultSlots.m_6836_(0, result);
+	}
+
+	public int m_39028_() { // getCost
+		return cost;
+	}
+
+	/** The two input slots: 0 is the left item, 1 the right. */
+	public Container inputs() {
+		return inputSlots;
+	}
+
+	public ItemStack result() {
+		return resultSlots.m_8020_(0);
+	}
+
+	/** The left item with the right's enchantments added and, for two of the same item, repaired; empty when nothing changes. */
+	private static ItemStack combine(ItemStack left, ItemStack right) {
+		if (left.m_41619_() || right.m_41619_())
+			return ItemStack.f_41583_;
+		ItemStack result = left.m_41777_();
+		boolean changed = !added(left, right).isEmpty();
+		added(left, right).forEach(result::m_41663_);
+		if (right.m_150930_(left.m_41720_()) && left.m_41768_()) {
+			int durability = left.m_41720_().m_41462_();
+			result.m_41721_(Math.max(0, left.m_41773_() - (durability - right.m_41773_()) - durability * 12 / 100));
+			changed = true;
+		}
+		if (!changed)
+			return ItemStack.f_41583_;
+		result.m_41784_().m_128405_("RepairCost", Math.max(repairCost(left), repairCost(right)) * 2 + 1);
+		return result;
+	}
+
+	/** The enchantments of the right item that the left can take, at the level they reach: equal levels go up one, up to the maximum. */
+	private static Map<Enchantment, Integer> added(ItemStack left, ItemStack right) {
+		Map<Enchantment, Integer> out = new LinkedHashMap<>();
+		right.enchantments().forEach((e, level) -> {
+			if (!e.m_6081_(left))
+				return;
+			for (Enchantment other : left.enchantments().keySet())
+				if (other != e && !e.m_44695_(other))
+					return;
+			int had = left.enchantments().getOrDefault(e, 0);
+			int now = had == level ? Math.min(level + 1, e.m_6586_()) : Math.max(had, level);
+			if (now > had)
+				out.put(e, now);
+		});
+		return out;
+	}
+
+	/** The prior-work penalty of both inputs, two for a repair, and per added enchantment its level times the rarity's price. */
+	private static int levelCost(ItemStack left, ItemStack right) {
+		int total = repairCost(left) + repairCost(right);
+		if (right.m_150930_(left.m_41720_()) && left.m_41768_())
+			total += 2;
+		for (Map.Entry<Enchantment, Integer> e : added(left, right).entrySet())
+			total += e.getValue() * switch (e.getKey().m_44699_()) {
+				case COMMON -> 1;
+				case UNCOMMON -> 2;
+				case RARE -> 4;
+				case VERY_RARE -> 8;
+			};
+		return total;
+	}
+
+	private static int repairCost(ItemStack stack) {
+		return stack.m_41783_() == null ? 0 : stack.m_41783_().m_128451_("RepairCost");
+	}
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's MerchantOffer: one trade, what it costs and what it gives.
+package net.minecraft.world.item.trading;
+
+import net.minecraft.world.item.ItemStack;
+
+public class MerchantOffer {
+	private final ItemStack baseCostA;
+	private final ItemStack result;
+	private final int maxUses;
+	private final int xp;
+	private final float priceMultiplier;
+
+	public MerchantOffer(ItemStack baseCostA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+		this.baseCostA = baseCostA;
+		this.result = result;
+		this.maxUses = maxUses;
+		this.xp = xp;
+		this.priceMultiplier = priceMultiplier;
+	}
+
+	public ItemStack m_45358_() { // getBaseCostA
+		return baseCostA;
+	}
+
+	public ItemStack m_45368_() { // getResult
+		return result;
+	}
+}

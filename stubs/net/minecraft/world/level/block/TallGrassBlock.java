@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's TallGrassBlock: grass and ferns.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class TallGrassBlock extends BushBlock {
+	public TallGrassBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
+}
