@@ -4,7 +4,7 @@ package net.minecraft.locale;
 import java.util.Map;
 
 public class Language {
-	private static Language instance = new Language(Map.of("language.code", "en_us", "language.name", "English"));
+	private static final Language instance = new Language(Map.of("language.code", "en_us", "language.name", "English"));
 	private final Map<String, String> translations;
 
 	public Language(Map<String, String> translations) {
@@ -13,10 +13,6 @@ public class Language {
 
 	public static Language m_128107_() { // getInstance
 		return instance;
-	}
-
-	public static void m_128114_(Language language) { // inject
-		instance = language;
 	}
 
 	public String m_118919_(String key, String fallback) { // getOrDefault
