@@ -38,7 +38,7 @@ public final class Loader {
 	/** The package the stand-in loader scans for mods. */
 	public static final String MOD_PACKAGE = "net.mcreator";
 	/** The stand-in's classes of vanilla content, registered under minecraft ids at bootstrap. */
-	private static final String[] VANILLA = {"net.minecraft.world.item.Items", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.enchantment.Enchantments", "net.minecraft.world.effect.MobEffects", "net.minecraft.sounds.SoundEvents", "net.minecraft.world.entity.EntityType", "net.minecraft.world.damagesource.DamageTypes"};
+	private static final String[] VANILLA = {"net.minecraft.world.item.Items", "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.enchantment.Enchantments", "net.minecraft.world.effect.MobEffects", "net.minecraft.sounds.SoundEvents", "net.minecraft.world.entity.EntityType", "net.minecraft.world.damagesource.DamageTypes", "net.minecraft.core.particles.ParticleTypes"};
 	private static MinecraftServer server;
 	private static Object mod;
 	private static final List<Class<?>> subscribers = new ArrayList<>();

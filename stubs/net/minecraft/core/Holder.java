@@ -28,4 +28,35 @@ public interface Holder<T> {
 			}
 		};
 	}
+
+	/** A registered value held by reference; get() is the Supplier view Forge gives holders. */
+	class Reference<T> implements Holder<T>, java.util.function.Supplier<T> {
+		private final ResourceKey<T> key;
+		private final T value;
+
+		public Reference(ResourceKey<T> key, T value) {
+			this.key = key;
+			this.value = value;
+		}
+
+		@Override
+		public T m_203334_() {
+			return value;
+		}
+
+		@Override
+		public ResourceKey<T> key() {
+			return key;
+		}
+
+		@Override
+		public boolean m_203565_(ResourceKey<T> k) {
+			return key.equals(k);
+		}
+
+		@Override
+		public T get() {
+			return value;
+		}
+	}
 }

@@ -64,7 +64,7 @@ public class DamageSources {
 	}
 
 	public DamageSource m_269251_() { // wither
-		return m_269079_(DamageTypes.f_268526_);
+		return m_269079_(DamageTypes.f_268493_);
 	}
 
 	public DamageSource m_269075_(Player player) { // playerAttack
@@ -80,7 +80,7 @@ public class DamageSources {
 	}
 
 	public DamageSource m_269104_(Entity direct, Entity causing) { // indirectMagic
-		return m_268998_(DamageTypes.f_268515_, direct, causing);
+		return m_268998_(DamageTypes.f_268530_, direct, causing);
 	}
 
 	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
