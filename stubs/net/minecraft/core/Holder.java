@@ -29,8 +29,6 @@ public interface Holder<T> {
 		};
 	}
 
-	default java.util.Optional<ResourceKey<T>> m_203543_() { // unwrapKey
-		return java.util.Optional.ofNullable(key());
 	/** A registered value held by reference; get() is the Supplier view Forge gives holders. */
 	class Reference<T> implements Holder<T>, java.util.function.Supplier<T> {
 		private final ResourceKey<T> key;
@@ -60,5 +58,9 @@ public interface Holder<T> {
 		public T get() {
 			return value;
 		}
+	}
+
+	default java.util.Optional<ResourceKey<T>> m_203543_() { // unwrapKey
+		return java.util.Optional.ofNullable(key());
 	}
 }

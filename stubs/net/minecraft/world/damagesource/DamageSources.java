@@ -92,6 +92,6 @@ public class DamageSources {
 	}
 
 	public DamageSource m_269109_() { // starve
-		return m_269079_(DamageTypes.f_268576_);
+		return m_269079_(DamageTypes.f_268441_);
 	}
 }

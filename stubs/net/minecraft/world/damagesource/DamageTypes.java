@@ -34,15 +34,6 @@ public class DamageTypes {
 		return key;
 	}
 
-	public static final ResourceKey<DamageType> f_268585_ = register("cactus", "cactus", 0.1F); // CACTUS
-	public static final ResourceKey<DamageType> f_268513_ = register("sweet_berry_bush", "sweetBerryBush", 0.1F); // SWEET_BERRY_BUSH
-	public static final ResourceKey<DamageType> f_268669_ = register("falling_anvil", "anvil", 0.1F); // FALLING_ANVIL
-	public static final ResourceKey<DamageType> f_268656_ = register("sting", "sting", 0.1F); // STING
-	public static final ResourceKey<DamageType> f_268469_ = register("thorns", "thorns", 0.1F); // THORNS
-	public static final ResourceKey<DamageType> f_268440_ = register("mob_projectile", "mob", 0.1F); // MOB_PROJECTILE
-	public static final ResourceKey<DamageType> f_268714_ = register("trident", "trident", 0.1F); // TRIDENT
-	public static final ResourceKey<DamageType> f_286979_ = register("generic_kill", "genericKill", 0.0F); // GENERIC_KILL
-	public static final ResourceKey<DamageType> f_268576_ = register("starve", "starve", 0.0F); // STARVE
 	public static final ResourceKey<DamageType> f_268434_ = register("hot_floor", "hotFloor", 0.1F); // HOT_FLOOR
 	public static final ResourceKey<DamageType> f_268482_ = register("dragon_breath", "dragonBreath", 0.0F); // DRAGON_BREATH
 	public static final ResourceKey<DamageType> f_268441_ = register("starve", "starve", 0.0F); // STARVE

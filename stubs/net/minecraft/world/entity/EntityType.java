@@ -82,7 +82,6 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<net.minecraft.world.entity.monster.Slime> f_20526_ = register("slime", net.minecraft.world.entity.monster.Slime::new, MobCategory.MONSTER, 2.04F, 2.04F, false); // SLIME
 	public static final EntityType<net.minecraft.world.entity.animal.horse.SkeletonHorse> f_20525_ = register("skeleton_horse", net.minecraft.world.entity.animal.horse.SkeletonHorse::new, MobCategory.CREATURE, 1.3965F, 1.6F, false); // SKELETON_HORSE
 	public static final EntityType<net.minecraft.world.entity.LightningBolt> f_20465_ = register("lightning_bolt", net.minecraft.world.entity.LightningBolt::new, MobCategory.MISC, 0.0F, 0.0F, false); // LIGHTNING_BOLT
-	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, MobCategory.MISC, 0.5F, 0.5F, false); // ARROW
 	public static final EntityType<net.minecraft.world.entity.projectile.SmallFireball> f_20527_ = register("small_fireball", net.minecraft.world.entity.projectile.SmallFireball::new, MobCategory.MISC, 0.3125F, 0.3125F, false); // SMALL_FIREBALL
 	public static final EntityType<net.minecraft.world.entity.projectile.WitherSkull> f_20498_ = register("wither_skull", net.minecraft.world.entity.projectile.WitherSkull::new, MobCategory.MISC, 0.3125F, 0.3125F, false); // WITHER_SKULL
 

@@ -447,8 +447,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	private static boolean bypassesArmor(DamageSource s) {
-		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268526_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_) || s.m_276093_(DamageTypes.f_268576_) || s.m_276093_(DamageTypes.f_286979_);
-		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268530_) || s.m_276093_(DamageTypes.f_268493_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_);
+		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268530_) || s.m_276093_(DamageTypes.f_268493_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_) || s.m_276093_(DamageTypes.f_268441_) || s.m_276093_(DamageTypes.f_286979_);
 	}
 
 	public void m_5634_(float amount) { // heal
@@ -548,6 +547,8 @@ public abstract class LivingEntity extends Entity {
 
 	public void m_7910_(float speed) { // setSpeed
 		this.speed = speed;
+	}
+
 	public boolean m_21255_() { // isFallFlying
 		return false; // no elytra flight in the stand-in
 	}

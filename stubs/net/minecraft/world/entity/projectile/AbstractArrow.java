@@ -1,10 +1,3 @@
-// Stand-in for Minecraft's AbstractArrow: an arrow with a base damage, shot by an owner.
-package net.minecraft.world.entity.projectile;
-
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.level.Level;
-
-public abstract class AbstractArrow extends Projectile {
 // Stand-in for Minecraft's AbstractArrow: an arrow in flight; each tick it moves by its motion and falls unless it has no gravity, hurts the first entity in its path or sticks in the first solid block.
 package net.minecraft.world.entity.projectile;
 

@@ -1,7 +1,3 @@
-// Stand-in for Minecraft's Arrow: the plain arrow shot by bows and crossbows.
-package net.minecraft.world.entity.projectile;
-
-import net.minecraft.world.entity.EntityType;
 // Stand-in for Minecraft's Arrow: the plain arrow a bow or crossbow shoots.
 package net.minecraft.world.entity.projectile;
 

@@ -21,30 +21,6 @@ public class Blocks {
 			ForgeRegistries.ITEMS.register(new ResourceLocation(id), new BlockItem(block, new Item.Properties()));
 		return block;
 	}
-	public static final Block f_50693_ = register("warped_roots", new BushBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_280170_())); // WARPED_ROOTS
-	public static final Block f_50653_ = registerBlockOnly("twisting_vines_plant", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_())); // TWISTING_VINES_PLANT
-	public static final Block f_152550_ = register("deepslate", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 6.0F))); // DEEPSLATE
-	public static final Block f_50033_ = register("cobweb", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60999_().m_60978_(4.0F))); // COBWEB
-	public static final Block f_50034_ = register("grass", new TallGrassBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_280170_())); // GRASS
-	public static final Block f_50080_ = register("obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F))); // OBSIDIAN
-	public static final Block f_50081_ = register("torch", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(s -> 14))); // TORCH
-	public static final Block f_50082_ = registerBlockOnly("wall_torch", new WallTorchBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(s -> 14))); // WALL_TORCH
-	public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_().m_60966_().m_60953_(s -> 10))); // SOUL_FIRE
-	public static final Block f_50111_ = register("dandelion", new BushBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_())); // DANDELION
-	public static final Block f_50112_ = register("poppy", new BushBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_())); // POPPY
-	public static final Block f_50125_ = register("snow", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_().m_60999_().m_60978_(0.1F))); // SNOW (the snow layer)
-	public static final Block f_50139_ = register("soul_torch", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(s -> 10))); // SOUL_TORCH
-	public static final Block f_50140_ = registerBlockOnly("soul_wall_torch", new WallTorchBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_60953_(s -> 10))); // SOUL_WALL_TORCH
-	public static final Block f_50141_ = register("glowstone", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.3F).m_60953_(s -> 15))); // GLOWSTONE
-	public static final Block f_50142_ = registerBlockOnly("nether_portal", new NetherPortalBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60913_(-1.0F, 0.0F).m_60953_(s -> 11))); // NETHER_PORTAL
-	public static final Block f_50191_ = register("vine", new VineBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_().m_60977_().m_60978_(0.2F))); // VINE
-	public static final Block f_50359_ = register("tall_grass", new BushBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_280170_())); // TALL_GRASS
-	public static final Block f_50388_ = registerBlockOnly("purple_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // PURPLE_WALL_BANNER
-	public static final Block f_50389_ = registerBlockOnly("blue_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // BLUE_WALL_BANNER
-	public static final Block f_50390_ = registerBlockOnly("brown_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // BROWN_WALL_BANNER
-	public static final Block f_50391_ = registerBlockOnly("green_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // GREEN_WALL_BANNER
-	public static final Block f_50392_ = registerBlockOnly("red_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // RED_WALL_BANNER
-	public static final Block f_50393_ = registerBlockOnly("black_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // BLACK_WALL_BANNER
 
 	public static final Block f_49992_ = register("sand", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F))); // SAND
 	public static final Block f_49994_ = register("gravel", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.6F))); // GRAVEL
@@ -142,14 +118,6 @@ public class Blocks {
 	public static final Block f_50437_ = registerBlockOnly("gray_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // GRAY_WALL_BANNER
 	public static final Block f_50438_ = registerBlockOnly("light_gray_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // LIGHT_GRAY_WALL_BANNER
 	public static final Block f_50439_ = registerBlockOnly("cyan_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // CYAN_WALL_BANNER
-	public static final Block f_50681_ = register("lantern", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(3.5F).m_60953_(s -> 15))); // LANTERN
-	public static final Block f_50682_ = register("soul_lantern", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60978_(3.5F).m_60953_(s -> 10))); // SOUL_LANTERN
-	public static final Block f_50684_ = register("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F).m_60953_(s -> 10))); // SOUL_CAMPFIRE
-	public static final Block f_50723_ = register("crying_obsidian", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(50.0F, 1200.0F).m_60953_(s -> 10))); // CRYING_OBSIDIAN
-	public static final Block f_50752_ = register("bedrock", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F))); // BEDROCK
-	public static final Block f_50075_ = register("iron_block", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(5.0F, 6.0F))); // IRON_BLOCK
-	public static final Block f_50077_ = register("tnt", new Block(BlockBehaviour.Properties.m_284310_().m_60966_())); // TNT
-
 	public static final Block f_50388_ = registerBlockOnly("purple_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // PURPLE_WALL_BANNER
 	public static final Block f_50389_ = registerBlockOnly("blue_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // BLUE_WALL_BANNER
 	public static final Block f_50390_ = registerBlockOnly("brown_wall_banner", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_60978_(1.0F))); // BROWN_WALL_BANNER
