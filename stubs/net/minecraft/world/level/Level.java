@@ -413,4 +413,8 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public RandomSource m_213780_() { // getRandom
 		return f_46441_;
 	}
+
+	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
+		return m_255391_(source, null, x, y, z, radius, fire, interaction);
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnderMan: the teleporting mob (no AI runs in the stand-in).
+// Stand-in for Minecraft's EnderMan: the enderman (40 health, 7 attack, speed 0.3).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -17,5 +17,6 @@ public class EnderMan extends Monster {
 		attributes.m_22146_(Attributes.f_22276_).m_22100_(40.0);
 		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.3);
 		attributes.m_22146_(Attributes.f_22281_).m_22100_(7.0);
+		attributes.m_22146_(Attributes.f_22277_).m_22100_(64.0);
 	}
 }

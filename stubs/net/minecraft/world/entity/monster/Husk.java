@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Husk: the desert zombie (no AI runs in the stand-in).
+// Stand-in for Minecraft's Husk: the husk, a desert zombie.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;

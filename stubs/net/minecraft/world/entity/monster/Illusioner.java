@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Illusioner: the illusion-casting illager (no AI runs in the stand-in).
+// Stand-in for Minecraft's Illusioner: the illusioner (32 health, speed 0.5).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -6,7 +6,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-public class Illusioner extends AbstractIllager {
+public class Illusioner extends SpellcasterIllager implements RangedAttackMob {
 	public Illusioner(EntityType<? extends Illusioner> type, Level level) {
 		super(type, level);
 	}
@@ -16,6 +16,6 @@ public class Illusioner extends AbstractIllager {
 		super.defineAttributes(attributes);
 		attributes.m_22146_(Attributes.f_22276_).m_22100_(32.0);
 		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.5);
-		attributes.m_22146_(Attributes.f_22281_).m_22100_(2.0);
+		attributes.m_22146_(Attributes.f_22277_).m_22100_(18.0);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Ravager: the beast of the raids (no AI runs in the stand-in).
+// Stand-in for Minecraft's Ravager: the ravager (100 health, 12 attack, speed 0.3).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -17,7 +17,9 @@ public class Ravager extends Raider {
 		super.defineAttributes(attributes);
 		attributes.m_22146_(Attributes.f_22276_).m_22100_(100.0);
 		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.3);
-		attributes.m_22146_(Attributes.f_22281_).m_22100_(12.0);
 		attributes.m_22146_(Attributes.f_22278_).m_22100_(0.75);
+		attributes.m_22146_(Attributes.f_22281_).m_22100_(12.0);
+		attributes.m_22146_(Attributes.f_22282_).m_22100_(1.5);
+		attributes.m_22146_(Attributes.f_22277_).m_22100_(32.0);
 	}
 }

@@ -1,21 +1,11 @@
-// Stand-in for Minecraft's Skeleton: the undead archer (no AI runs in the stand-in).
+// Stand-in for Minecraft's Skeleton: the skeleton.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.AttributeMap;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-public class Skeleton extends Monster {
+public class Skeleton extends AbstractSkeleton {
 	public Skeleton(EntityType<? extends Skeleton> type, Level level) {
 		super(type, level);
-	}
-
-	@Override
-	protected void defineAttributes(AttributeMap attributes) {
-		super.defineAttributes(attributes);
-		attributes.m_22146_(Attributes.f_22276_).m_22100_(20.0);
-		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.25);
-		attributes.m_22146_(Attributes.f_22281_).m_22100_(2.0);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Vindicator: the axe illager (no AI runs in the stand-in).
+// Stand-in for Minecraft's Vindicator: the vindicator (24 health, 5 attack, speed 0.35).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -17,5 +17,6 @@ public class Vindicator extends AbstractIllager {
 		attributes.m_22146_(Attributes.f_22276_).m_22100_(24.0);
 		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.35);
 		attributes.m_22146_(Attributes.f_22281_).m_22100_(5.0);
+		attributes.m_22146_(Attributes.f_22277_).m_22100_(12.0);
 	}
 }

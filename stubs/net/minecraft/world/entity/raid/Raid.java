@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's Raid: a raid on a village, with its centre, the groups spawned so far and the raiders of each wave.
+// Stand-in for Minecraft's Raid: a raid on a village, with its id, centre, the raiders who joined it and how many groups (waves) have spawned.
 package net.minecraft.world.entity.raid;
 
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -13,7 +11,7 @@ public class Raid {
 	private final int id;
 	private final ServerLevel level;
 	private final BlockPos center;
-	private final Map<Integer, Set<Raider>> groupRaiderMap = new HashMap<>();
+	private final List<Raider> raiders = new ArrayList<>();
 	private int groupsSpawned;
 
 	public Raid(int id, ServerLevel level, BlockPos center) {
@@ -34,22 +32,24 @@ public class Raid {
 		return groupsSpawned;
 	}
 
-	/** A raider joins the wave; a raider that was not recruited from the village is placed at the position and added to the level. */
-	public void m_37713_(int wave, Raider raider, BlockPos pos, boolean isRecruited) { // joinRaid
-		if (!groupRaiderMap.computeIfAbsent(wave, w -> new LinkedHashSet<>()).add(raider))
-			return;
-		raider.m_37851_(this);
-		raider.m_37842_(wave);
-		if (!isRecruited && pos != null) {
-			raider.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5);
-			raider.m_6853_(true);
-			level.m_7967_(raider);
-		}
+	/** Another group of raiders has come (the stand-in's raid spawns none itself). */
+	public void groupSpawned() {
+		groupsSpawned++;
 	}
 
+	/** The raider joins this raid in the wave, at the position. */
+	public void m_37713_(int wave, Raider raider, BlockPos pos, boolean updateHealth) { // joinRaid
+		raider.m_37851_(this);
+		raider.m_37842_(wave);
+		if (!raiders.contains(raider))
+			raiders.add(raider);
+	}
 
-	/** The next group of the raid is spawned: later joiners belong to the next wave. */
-	public void spawnGroup() {
-		groupsSpawned++;
+	public List<Raider> raiders() {
+		return List.copyOf(raiders);
+	}
+
+	public ServerLevel level() {
+		return level;
 	}
 }

@@ -1,17 +1,17 @@
-// Stand-in for Minecraft's Raider: a mob that can belong to a raid, in one of its waves.
+// Stand-in for Minecraft's Raider: a mob that takes part in raids.
 package net.minecraft.world.entity.raid;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.PatrollingMonster;
 import net.minecraft.world.level.Level;
 
-public abstract class Raider extends Monster {
-	private Raid raid;
-	private int wave;
-
+public abstract class Raider extends PatrollingMonster {
 	protected Raider(EntityType<? extends Raider> type, Level level) {
 		super(type, level);
 	}
+
+	private Raid raid;
+	private int wave;
 
 	public Raid m_37885_() { // getCurrentRaid
 		return raid;
@@ -21,11 +21,11 @@ public abstract class Raider extends Monster {
 		this.raid = raid;
 	}
 
-	public int m_37887_() { // getWave
-		return wave;
-	}
-
 	public void m_37842_(int wave) { // setWave
 		this.wave = wave;
+	}
+
+	public int m_37887_() { // getWave
+		return wave;
 	}
 }

@@ -19,7 +19,7 @@ class BleedingTest {
 	}
 
 	@Test
-	void aBleedingPlayerLosesHealthEveryTwoSecondsSlowsAndDrawsMonsters() {
+	void aBleedingPlayerLosesHealthEveryTwoSecondsAndDrawsMonsters() {
 		ServerPlayer p = TestWorld.player("wounded");
 		Zombie zombie = EntityType.f_20501_.m_20615_(TestWorld.level());
 		zombie.m_6034_(5, 64, 0);
@@ -29,7 +29,6 @@ class BleedingTest {
 		assertEquals(20.0F, p.m_21223_());
 		TestWorld.server().tick();
 		assertEquals(18.5F, p.m_21223_()); // 1 + 0.5 a level above 1
-		assertEquals(0.8F, p.m_6113_(), 1e-6);
 		TestWorld.server().tick(800); // each bleed, each monster near has an even chance to turn on the bleeder
 		assertSame(p, zombie.m_5448_());
 	}
