@@ -83,4 +83,33 @@ public class BlockPos extends Vec3i {
 					out.add(new BlockPos(x, y, z));
 		return out;
 	}
+
+	/** A position that can be moved in place; immutable() gives a fixed copy. */
+	public static class MutableBlockPos extends BlockPos {
+		public MutableBlockPos() {
+			this(0, 0, 0);
+		}
+
+		public MutableBlockPos(int x, int y, int z) {
+			super(x, y, z);
+		}
+
+		public MutableBlockPos m_122178_(int x, int y, int z) { // set
+			m_142451_(x);
+			m_142448_(y);
+			m_142443_(z);
+			return this;
+		}
+
+		@Override
+		public MutableBlockPos m_142448_(int y) { // setY
+			super.m_142448_(y);
+			return this;
+		}
+
+		@Override
+		public BlockPos m_7949_() { // immutable
+			return new BlockPos(this);
+		}
+	}
 }

@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public class Vec3i {
-	private final int x, y, z;
+	private int x, y, z;
 
 	public Vec3i(int x, int y, int z) {
 		this.x = x;
@@ -44,5 +44,20 @@ public class Vec3i {
 	@Override
 	public String toString() {
 		return "[" + x + ", " + y + ", " + z + "]";
+	}
+
+	protected Vec3i m_142451_(int x) { // setX
+		this.x = x;
+		return this;
+	}
+
+	protected Vec3i m_142448_(int y) { // setY
+		this.y = y;
+		return this;
+	}
+
+	protected Vec3i m_142443_(int z) { // setZ
+		this.z = z;
+		return this;
 	}
 }

@@ -101,4 +101,14 @@ public class MinecraftServer implements Executor {
 		for (int i = 0; i < ticks; i++)
 			tick();
 	}
+
+	private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
+
+	public int m_7416_() { // getPlayerCount
+		return playerList.m_11314_().size();
+	}
+
+	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
+		return lootData;
+	}
 }

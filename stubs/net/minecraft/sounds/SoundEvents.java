@@ -12,4 +12,16 @@ public class SoundEvents {
 		ForgeRegistries.SOUND_EVENTS.register(new ResourceLocation(id), e);
 		return e;
 	}
+
+	public static final SoundEvent f_11850_ = register("entity.ender_dragon.growl");
+	public static final SoundEvent f_11913_ = register("entity.generic.explode"); // GENERIC_EXPLODE
+	public static final SoundEvent f_11936_ = register("block.fire.ambient"); // FIRE_AMBIENT
+	public static final SoundEvent f_11937_ = register("block.fire.extinguish"); // FIRE_EXTINGUISH
+	public static final SoundEvent f_11942_ = register("item.flintandsteel.use"); // FLINTANDSTEEL_USE
+	public static final SoundEvent f_11955_ = register("item.hoe.till"); // HOE_TILL
+	public static final SoundEvent f_12018_ = register("entity.item.break"); // ITEM_BREAK
+	public static final SoundEvent f_12316_ = register("entity.player.attack.strong"); // PLAYER_ATTACK_STRONG
+	public static final SoundEvent f_12317_ = register("entity.player.attack.sweep"); // PLAYER_ATTACK_SWEEP
+	public static final SoundEvent f_12346_ = register("item.shield.break"); // SHIELD_BREAK
+	public static final SoundEvent f_12563_ = register("entity.wither.spawn");
 }

@@ -48,4 +48,8 @@ public class ServerLevel extends Level {
 				e.m_8119_();
 		entities.removeIf(Entity::m_213877_);
 	}
+
+	public Iterable<Entity> m_8583_() { // getAllEntities
+		return entities();
+	}
 }

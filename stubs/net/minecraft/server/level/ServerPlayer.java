@@ -11,4 +11,22 @@ public class ServerPlayer extends Player {
 		super(level, name);
 		this.f_8924_ = level.m_7654_();
 	}
+
+	/** How this player uses items on blocks. */
+	public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this); // gameMode
+	private int containerCounter;
+
+	/** Opens the provider's menu: it becomes the player's menu and PlayerContainerEvent.Open is posted. */
+	@Override
+	public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) {
+		if (provider == null)
+			return java.util.OptionalInt.empty();
+		containerCounter = containerCounter % 100 + 1;
+		net.minecraft.world.inventory.AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
+		if (menu == null)
+			return java.util.OptionalInt.empty();
+		f_36096_ = menu;
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Open(this, menu));
+		return java.util.OptionalInt.of(containerCounter);
+	}
 }

@@ -33,4 +33,9 @@ public class DamageTypes {
 		net.minecraftforge.registries.ForgeRegistry.of(Registries.f_268580_).register(key.m_135782_(), type);
 		return key;
 	}
+
+	public static final ResourceKey<DamageType> f_268714_ = register("trident", "trident", 0.1F);
+	public static final ResourceKey<DamageType> f_268684_ = register("fireball", "fireball", 0.1F);
+	public static final ResourceKey<DamageType> f_268493_ = register("mob_projectile", "mob", 0.1F);
+	public static final ResourceKey<DamageType> f_268530_ = register("thrown", "thrown", 0.1F);
 }

@@ -434,4 +434,9 @@ public abstract class Entity {
 	public String toString() {
 		return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + m_20185_() + ", y=" + m_20186_() + ", z=" + m_20189_() + "]";
 	}
+
+	/** A player right-clicks this entity; plain entities do nothing. */
+	public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // interact
+		return net.minecraft.world.InteractionResult.PASS;
+	}
 }

@@ -386,8 +386,6 @@ public abstract class LivingEntity extends Entity {
 				if (block.shieldTakesDamage())
 					useItem.m_41622_(1 + (int) Math.floor(block.getBlockedDamage()), this, e -> e.m_21166_(EquipmentSlot.OFFHAND));
 				amount -= block.getBlockedDamage();
-				if (amount <= 0)
-					return false;
 			}
 		}
 		boolean repeated = f_19802_ > 10;
@@ -497,8 +495,21 @@ public abstract class LivingEntity extends Entity {
 		return dead;
 	}
 
-	/** What this entity leaves when it dies; mobs drop nothing by default. */
+	/** What this entity leaves when it dies: its loot table, rolled with its killer, as the game's dropFromLootTable does (nothing when no data file defines the table). */
 	protected void dropAllDeathLoot(DamageSource source, List<ItemEntity> drops) {
+		if (!(m_9236_() instanceof net.minecraft.server.level.ServerLevel level) || m_5743_() == null)
+			return;
+		net.minecraft.world.level.storage.loot.LootTable table = level.m_7654_().m_278653_().m_278676_(m_5743_());
+		net.minecraft.world.level.storage.loot.LootParams.Builder params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
+				.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, this)
+				.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, m_20182_())
+				.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81457_, source)
+				.m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81458_, source.m_7639_())
+				.m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81459_, source.m_7640_());
+		if (lastHurtByMob instanceof net.minecraft.world.entity.player.Player player)
+			params.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81456_, player).m_287239_(player.m_36336_());
+		for (ItemStack stack : table.m_287195_(params.m_287235_(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.f_81415_)))
+			drops.add(new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack));
 	}
 
 	@Override
@@ -523,5 +534,37 @@ public abstract class LivingEntity extends Entity {
 		}
 		if (m_21224_())
 			f_20919_++;
+	}
+
+	private boolean fallFlying;
+
+	public boolean m_21255_() { // isFallFlying
+		return fallFlying;
+	}
+
+	protected void setFallFlying(boolean v) {
+		fallFlying = v;
+	}
+
+	public boolean m_6147_() { // onClimbable
+		return !m_5833_() && m_146900_().m_204336_(net.minecraft.tags.TagKey.m_203882_(net.minecraft.core.registries.Registries.f_256747_, new net.minecraft.resources.ResourceLocation("climbable")));
+	}
+
+	/** Spectators are not part of the world; only players can be. */
+	public boolean m_5833_() { // isSpectator
+		return false;
+	}
+
+	public net.minecraft.resources.ResourceLocation m_5743_() { // getLootTable
+		net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(m_6095_());
+		return id == null ? null : new net.minecraft.resources.ResourceLocation(id.m_135827_(), "entities/" + id.m_135815_());
+	}
+
+	/** Lets go of the item in use (a drawn bow shoots): LivingEntityUseItemEvent.Stop, then the item's release, unless the event is cancelled. */
+	public void m_21253_() { // releaseUsingItem
+		if (m_6117_() && !MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, useItem, useItemRemaining)))
+			useItem.m_41674_(m_9236_(), this, useItemRemaining);
+		useItem = ItemStack.f_41583_;
+		useItemRemaining = 0;
 	}
 }

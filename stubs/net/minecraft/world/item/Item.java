@@ -146,4 +146,8 @@ public class Item implements ItemLike {
 		var id = ForgeRegistries.ITEMS.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	/** The user lets go of this item before its use finished (a bow shoots); most items do nothing. */
+	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) { // releaseUsing
+	}
 }

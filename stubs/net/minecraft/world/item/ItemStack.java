@@ -210,4 +210,13 @@ public final class ItemStack {
 	public String toString() {
 		return m_41613_() + " " + m_41720_();
 	}
+
+	public static boolean m_41656_(ItemStack a, ItemStack b) { // isSameItem
+		return a.m_150930_(b.m_41720_());
+	}
+
+	public void m_41674_(net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) { // releaseUsing
+		if (!m_41619_())
+			item.m_5551_(this, level, entity, timeLeft);
+	}
 }

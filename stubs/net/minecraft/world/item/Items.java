@@ -44,4 +44,6 @@ public class Items {
 		ForgeRegistries.ITEMS.register(new ResourceLocation(id), item);
 		return item;
 	}
+
+	public static final Item f_42000_ = Blocks.f_50081_.m_5456_(); // TORCH
 }

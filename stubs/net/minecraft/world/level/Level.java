@@ -364,4 +364,11 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
+	public int m_141937_() { // getMinBuildHeight
+		return -64;
+	}
+
+	public int m_151558_() { // getMaxBuildHeight
+		return 320;
+	}
 }

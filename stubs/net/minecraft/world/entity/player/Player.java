@@ -226,4 +226,45 @@ public abstract class Player extends LivingEntity {
 		foodData.m_38710_(this);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
 	}
+
+	/** The menu this player has open; null while none is. */
+	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_; // containerMenu
+
+	public float m_36336_() { // getLuck
+		return (float) m_21133_(Attributes.f_22286_);
+	}
+
+	/** Opens a menu; only a server player has menus to open. */
+	public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) { // openMenu
+		return java.util.OptionalInt.empty();
+	}
+
+	/** The player right-clicks an entity: PlayerInteractEvent.EntityInteract, then the entity answers, unless the event is cancelled. */
+	public net.minecraft.world.InteractionResult m_36157_(Entity entity, net.minecraft.world.InteractionHand hand) { // interactOn
+		if (m_5833_())
+			return net.minecraft.world.InteractionResult.PASS;
+		if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity)))
+			return net.minecraft.world.InteractionResult.PASS;
+		return entity.m_6096_(this, hand);
+	}
+
+	/** The arrows a bow would shoot: the off hand, the main hand, then the inventory; a creative player always has one. */
+	public ItemStack m_6298_(ItemStack weapon) { // getProjectile
+		if (m_21206_().m_150930_(net.minecraft.world.item.Items.f_42412_))
+			return m_21206_();
+		if (m_21205_().m_150930_(net.minecraft.world.item.Items.f_42412_))
+			return m_21205_();
+		for (int i = 0; i < inventory.m_6643_(); i++)
+			if (inventory.m_8020_(i).m_150930_(net.minecraft.world.item.Items.f_42412_))
+				return inventory.m_8020_(i);
+		return abilities.f_35937_ ? new ItemStack(net.minecraft.world.item.Items.f_42412_) : ItemStack.f_41583_;
+	}
+
+	public void m_36320_() { // startFallFlying
+		setFallFlying(true);
+	}
+
+	public void m_36321_() { // stopFallFlying
+		setFallFlying(false);
+	}
 }

@@ -79,4 +79,13 @@ public class Block extends BlockBehaviour implements ItemLike {
 		var id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	/** The fluid this block holds: the stand-in's water and lava blocks hold their source fluid, other blocks none. */
+	public net.minecraft.world.level.material.FluidState m_5888_(BlockState state) { // getFluidState
+		if (this == Blocks.f_49990_)
+			return net.minecraft.world.level.material.Fluids.f_76193_.m_76145_();
+		if (this == Blocks.f_49991_)
+			return net.minecraft.world.level.material.Fluids.f_76195_.m_76145_();
+		return net.minecraft.world.level.material.Fluids.f_76191_.m_76145_();
+	}
 }

@@ -84,4 +84,13 @@ public class BlockState {
 	public String toString() {
 		return "Block{" + ForgeRegistries.BLOCKS.getKey(block) + "}" + (values.isEmpty() ? "" : values);
 	}
+
+	public net.minecraft.world.level.material.FluidState m_60819_() { // getFluidState
+		return block.m_5888_(this);
+	}
+
+	/** A full, solid block that hides its neighbours' faces. */
+	public boolean m_60804_(BlockGetter level, BlockPos pos) { // isSolidRender
+		return !m_60795_() && block.properties().solid() && block.properties().hasCollision() && m_60819_().m_76178_();
+	}
 }

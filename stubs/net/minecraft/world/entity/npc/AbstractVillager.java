@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's AbstractVillager: a mob that trades its offers with a player.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.trading.Merchant;
+import net.minecraft.world.item.trading.MerchantOffers;
+import net.minecraft.world.level.Level;
+
+public abstract class AbstractVillager extends Mob implements Merchant {
+	protected MerchantOffers f_35261_; // offers
+	private Player tradingPlayer;
+
+	protected AbstractVillager(EntityType<? extends AbstractVillager> type, Level level) {
+		super(type, level);
+	}
+
+	@Override
+	public MerchantOffers m_6616_() { // getOffers
+		if (f_35261_ == null)
+			f_35261_ = new MerchantOffers();
+		return f_35261_;
+	}
+
+	public void m_7189_(Player player) { // setTradingPlayer
+		tradingPlayer = player;
+	}
+
+	public Player m_7962_() { // getTradingPlayer
+		return tradingPlayer;
+	}
+
+	public boolean m_35306_() { // isTrading
+		return tradingPlayer != null;
+	}
+}
