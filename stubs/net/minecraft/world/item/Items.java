@@ -46,4 +46,6 @@ public class Items {
 	}
 
 	public static final Item f_42000_ = Blocks.f_50081_.m_5456_(); // TORCH
+	public static final Item f_42583_ = register("rotten_flesh", new Item(new Item.Properties())); // ROTTEN_FLESH
+	public static final Item f_42616_ = register("emerald", new Item(new Item.Properties())); // EMERALD
 }

@@ -120,8 +120,10 @@ public class TorchShots {
         int remainingTicks;
         boolean isRealTorch;
         Direction attachFace;
+        Level level;
 
-        LightSourceData(BlockPos pos, int duration, boolean isRealTorch, Direction attachFace) {
+        LightSourceData(Level level, BlockPos pos, int duration, boolean isRealTorch, Direction attachFace) {
+            this.level = level;
             this.pos = pos;
             this.remainingTicks = duration;
             this.isRealTorch = isRealTorch;
@@ -424,7 +426,7 @@ public class TorchShots {
         }
 
         UUID lightId = UUID.randomUUID();
-        LIGHT_SOURCES.put(lightId, new LightSourceData(torchPos, duration, isRealTorch, attachFace));
+        LIGHT_SOURCES.put(lightId, new LightSourceData(serverLevel, torchPos, duration, isRealTorch, attachFace));
 
         for (int i = 0; i < 15; i++) {
             double x = torchPos.m_123341_() + 0.5 + (RANDOM.nextDouble() - 0.5) * 0.4;
@@ -460,6 +462,8 @@ public class TorchShots {
 
         for (Map.Entry<UUID, LightSourceData> entry : LIGHT_SOURCES.entrySet()) {
             LightSourceData data = entry.getValue();
+            // Every level posts its own tick, so each counts down and clears only the lights made in it.
+            if (data.level != serverLevel) continue;
             // Each pass runs once per CHECK_INTERVAL ticks, so the countdown drops by the same
             // step. A 400-tick level 1 light lasts 80 passes.
             data.remainingTicks -= Config.CHECK_INTERVAL;
