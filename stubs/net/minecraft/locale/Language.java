@@ -1,15 +1,18 @@
-// Stand-in for Minecraft's Language: the loaded translations, looked up by key; the stand-in loads none, so a lookup gives its default.
+// Stand-in for Minecraft's Language: the current language's translations, looked up by key.
 package net.minecraft.locale;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Language {
-	private static final Language INSTANCE = new Language();
-	private final Map<String, String> translations = new HashMap<>();
+	private static final Language instance = new Language(Map.of("language.code", "en_us", "language.name", "English"));
+	private final Map<String, String> translations;
+
+	public Language(Map<String, String> translations) {
+		this.translations = translations;
+	}
 
 	public static Language m_128107_() { // getInstance
-		return INSTANCE;
+		return instance;
 	}
 
 	public String m_118919_(String key, String fallback) { // getOrDefault

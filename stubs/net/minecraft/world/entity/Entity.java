@@ -421,8 +421,14 @@ public abstract class Entity {
 				m_6469_(m_269291_().m_269549_(), 1.0F);
 			remainingFireTicks--;
 		}
+		if (m_20077_()) {
+			m_20093_();
+			f_19789_ *= 0.5F;
+		}
 		if (m_20069_())
 			remainingFireTicks = 0;
+		if (portalCooldown > 0)
+			portalCooldown--;
 		BlockPos below = m_20097_();
 		BlockState onState = level.m_8055_(below);
 		onState.m_60734_().m_141947_(level, below, onState, this);
@@ -433,6 +439,60 @@ public abstract class Entity {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + m_20185_() + ", y=" + m_20186_() + ", z=" + m_20189_() + "]";
+	}
+
+	private int portalCooldown;
+
+	public net.minecraft.server.MinecraftServer m_20194_() { // getServer
+		return level.m_7654_();
+	}
+
+	public boolean m_6072_() { // canChangeDimensions
+		return true;
+	}
+
+	public boolean m_20092_() { // isOnPortalCooldown
+		return portalCooldown > 0;
+	}
+
+	public void m_20091_() { // setPortalCooldown
+		portalCooldown = 300; // getDimensionChangingDelay
+	}
+
+	/** Moves this entity into the other level at the same position; it joins that level as a new arrival. */
+	public Entity m_5489_(net.minecraft.server.level.ServerLevel destination) { // changeDimension
+		if (m_213877_() || destination == null || destination == level)
+			return null;
+		level.leave(this);
+		destination.m_7967_(this);
+		return this;
+	}
+
+	public boolean f_19862_; // horizontalCollision
+	private boolean noGravity;
+
+	public Vec3 m_20252_(float partialTick) { // getViewVector
+		return m_20154_();
+	}
+
+	public boolean m_5833_() { // isSpectator
+		return false;
+	}
+
+	public boolean m_20068_() { // isNoGravity
+		return noGravity;
+	}
+
+	public void m_20242_(boolean v) { // setNoGravity
+		noGravity = v;
+	}
+
+	/** Standing in lava: set on fire for 15 seconds and hurt by lava, unless immune to fire. */
+	public void m_20093_() { // lavaHurt
+		if (m_5825_())
+			return;
+		m_20254_(15);
+		m_6469_(m_269291_().m_269318_(), 4.0F);
 	}
 
 	/** A player right-clicks this entity; plain entities do nothing. */

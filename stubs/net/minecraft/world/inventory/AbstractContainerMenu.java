@@ -1,13 +1,23 @@
-// Stand-in for Minecraft's AbstractContainerMenu: a menu open on a player's screen.
+// Stand-in for Minecraft's AbstractContainerMenu: the server side of an open container screen, told when its containers change.
 package net.minecraft.world.inventory;
 
+import net.minecraft.world.Container;
+
 public abstract class AbstractContainerMenu {
-	private final MenuType<?> menuType;
 	public final int f_38840_; // containerId
 
-	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
-		this.menuType = menuType;
+	protected AbstractContainerMenu(int containerId) {
 		this.f_38840_ = containerId;
+	}
+
+	public void m_6199_(Container container) { // slotsChanged
+	}
+
+	private MenuType<?> menuType;
+
+	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+		this(containerId);
+		this.menuType = menuType;
 	}
 
 	public MenuType<?> m_6772_() { // getType

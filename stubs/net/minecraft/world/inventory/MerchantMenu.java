@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MerchantMenu: the trading menu between a player and a merchant.
+// Stand-in for Minecraft's MerchantMenu: trading with a merchant, whose offers it shows.
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Inventory;
@@ -9,7 +9,7 @@ public class MerchantMenu extends AbstractContainerMenu {
 	private final Merchant trader;
 
 	public MerchantMenu(int containerId, Inventory inventory, Merchant trader) {
-		super(MenuType.f_39975_, containerId);
+		super(containerId);
 		this.trader = trader;
 	}
 

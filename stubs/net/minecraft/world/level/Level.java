@@ -364,6 +364,17 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
+
+	@Override
+	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState
+		return m_8055_(pos).m_60819_();
+	}
+
+	/** The entity leaves this level without being removed (it goes to another dimension). */
+	public void leave(Entity entity) {
+		entities.remove(entity);
+	}
+
 	public int m_141937_() { // getMinBuildHeight
 		return -64;
 	}

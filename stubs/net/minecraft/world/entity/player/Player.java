@@ -222,9 +222,25 @@ public abstract class Player extends LivingEntity {
 	public void m_8119_() {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
 		super.m_8119_();
+		attackStrengthTicker++;
 		cooldowns.m_41518_();
 		foodData.m_38710_(this);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+	}
+
+	private int attackStrengthTicker;
+
+	public float m_36333_() { // getCurrentItemAttackStrengthDelay
+		return (float) (1.0 / m_21133_(Attributes.f_22283_) * 20.0);
+	}
+
+	/** How far the attack has recharged since the last swing, 0 to 1. */
+	public float m_36403_(float partialTick) { // getAttackStrengthScale
+		return Math.max(0.0F, Math.min(1.0F, (attackStrengthTicker + partialTick) / m_36333_()));
+	}
+
+	public void m_36334_() { // resetAttackStrengthTicker
+		attackStrengthTicker = 0;
 	}
 
 	/** The menu this player has open; null while none is. */
@@ -258,13 +274,5 @@ public abstract class Player extends LivingEntity {
 			if (inventory.m_8020_(i).m_150930_(net.minecraft.world.item.Items.f_42412_))
 				return inventory.m_8020_(i);
 		return abilities.f_35937_ ? new ItemStack(net.minecraft.world.item.Items.f_42412_) : ItemStack.f_41583_;
-	}
-
-	public void m_36320_() { // startFallFlying
-		setFallFlying(true);
-	}
-
-	public void m_36321_() { // stopFallFlying
-		setFallFlying(false);
 	}
 }

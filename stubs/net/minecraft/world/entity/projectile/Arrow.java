@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Arrow: the plain arrow a bow shoots.
+// Stand-in for Minecraft's Arrow: the plain arrow a bow or crossbow shoots.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;

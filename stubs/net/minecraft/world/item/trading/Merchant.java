@@ -1,15 +1,11 @@
-// Stand-in for Minecraft's Merchant: someone who trades, and opens the trading menu for a player.
+// Stand-in for Minecraft's Merchant: someone who trades.
 package net.minecraft.world.item.trading;
-
-import net.minecraft.network.chat.Component;
-import net.minecraft.world.SimpleMenuProvider;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.inventory.MerchantMenu;
 
 public interface Merchant {
 	MerchantOffers m_6616_(); // getOffers
 
-	default void m_45301_(Player player, Component name, int level) { // openTradingScreen
-		player.m_5893_(new SimpleMenuProvider((containerId, inventory, p) -> new MerchantMenu(containerId, inventory, this), name));
+	/** Opens the trading menu on this merchant for the player. */
+	default void m_45301_(net.minecraft.world.entity.player.Player player, net.minecraft.network.chat.Component name, int level) { // openTradingScreen
+		player.m_5893_(new net.minecraft.world.SimpleMenuProvider((containerId, inventory, p) -> new net.minecraft.world.inventory.MerchantMenu(containerId, inventory, this), name));
 	}
 }

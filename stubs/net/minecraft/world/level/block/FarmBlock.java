@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FarmBlock: farmland, with its moisture.
+// Stand-in for Minecraft's FarmBlock: farmland, with its moisture 0-7.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;

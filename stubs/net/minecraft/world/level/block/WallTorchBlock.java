@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WallTorchBlock: a torch on the side of a block, facing away from it.
+// Stand-in for Minecraft's WallTorchBlock: a torch on a wall, facing away from it.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;
