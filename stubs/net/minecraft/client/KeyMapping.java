@@ -13,10 +13,6 @@ public class KeyMapping {
 		this.category = category;
 	}
 
-	public String m_90860_() { // getName
-		return name;
-	}
-
 	public boolean m_90857_() { // isDown
 		return isDown;
 	}

@@ -30,7 +30,7 @@ public class BowItem extends Item implements Vanishable {
 		boolean creative = player.m_150110_().f_35937_;
 		ItemStack ammo = player.m_6298_(stack);
 		net.minecraftforge.event.entity.player.ArrowLooseEvent loose = new net.minecraftforge.event.entity.player.ArrowLooseEvent(player, stack, level, m_8105_(stack) - timeLeft, !ammo.m_41619_() || creative);
-		if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(loose) || loose.getCharge() < 0 || ammo.m_41619_())
+		if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(loose) || ammo.m_41619_())
 			return;
 		float power = m_40661_(loose.getCharge());
 		if (power < 0.1F)

@@ -12,9 +12,5 @@ public abstract class HitResult {
 		this.f_82445_ = location;
 	}
 
-	public Vec3 m_82450_() { // getLocation
-		return f_82445_;
-	}
-
 	public abstract Type m_6662_(); // getType
 }

@@ -27,10 +27,6 @@ public abstract class AbstractVillager extends Mob implements Merchant {
 		tradingPlayer = player;
 	}
 
-	public Player m_7962_() { // getTradingPlayer
-		return tradingPlayer;
-	}
-
 	public boolean m_35306_() { // isTrading
 		return tradingPlayer != null;
 	}

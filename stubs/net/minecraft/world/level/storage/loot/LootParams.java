@@ -27,11 +27,6 @@ public class LootParams {
 		return params.containsKey(param);
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> T m_287159_(LootContextParam<T> param) { // getParamOrNull
-		return (T) params.get(param);
-	}
-
 	public float m_287254_() { // getLuck
 		return luck;
 	}

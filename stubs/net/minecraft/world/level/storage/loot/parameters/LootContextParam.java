@@ -10,10 +10,6 @@ public class LootContextParam<T> {
 		this.name = name;
 	}
 
-	public ResourceLocation m_81284_() { // getName
-		return name;
-	}
-
 	@Override
 	public String toString() {
 		return "<parameter " + name + ">";
