@@ -494,4 +494,64 @@ public abstract class Entity {
 		m_20254_(15);
 		m_6469_(m_269291_().m_269318_(), 4.0F);
 	}
+
+	public boolean f_19812_; // hasImpulse
+	private Entity vehicle;
+	private final java.util.List<Entity> passengers = new java.util.ArrayList<>();
+	private boolean glowingTag;
+	private boolean silent;
+
+	public Entity m_20202_() { // getVehicle
+		return vehicle;
+	}
+
+	public java.util.List<Entity> m_20197_() { // getPassengers
+		return java.util.List.copyOf(passengers);
+	}
+
+	/** Mounts the entity (it carries this one). */
+	public boolean m_7998_(Entity mount, boolean force) { // startRiding
+		if (mount == this || mount == null)
+			return false;
+		if (vehicle != null)
+			vehicle.passengers.remove(this);
+		vehicle = mount;
+		mount.passengers.add(this);
+		return true;
+	}
+
+	public void m_20340_(boolean glowing) { // setGlowingTag
+		glowingTag = glowing;
+	}
+
+	public boolean m_142038_() { // isCurrentlyGlowing
+		return glowingTag;
+	}
+
+	public void m_20225_(boolean silent) { // setSilent
+		this.silent = silent;
+	}
+
+	public boolean m_20067_() { // isSilent
+		return silent;
+	}
+
+	public Vec3 m_20299_(float partialTick) { // getEyePosition
+		return m_146892_();
+	}
+
+	/** Whether the two are on the same side; no teams in the stand-in, so only an entity is allied to itself. */
+	public boolean m_7307_(Entity other) { // isAlliedTo
+		return other == this;
+	}
+
+	/** Drops the stack as an item lying at this entity's position, raised by the offset. */
+	public net.minecraft.world.entity.item.ItemEntity m_5552_(net.minecraft.world.item.ItemStack stack, float yOffset) { // spawnAtLocation
+		if (stack.m_41619_() || m_9236_() == null)
+			return null;
+		net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20186_() + yOffset, m_20189_(), stack);
+		item.m_32061_();
+		m_9236_().m_7967_(item);
+		return item;
+	}
 }

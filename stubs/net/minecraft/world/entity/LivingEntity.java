@@ -558,4 +558,31 @@ public abstract class LivingEntity extends Entity {
 		}
 		return true;
 	}
+
+	private net.minecraft.world.entity.player.Player lastHurtByPlayer;
+	private int noActionTime;
+
+	public void m_6674_(net.minecraft.world.InteractionHand hand) { // swing
+		m_21011_(hand, false);
+	}
+
+	public void m_21190_(net.minecraft.world.InteractionHand hand) { // broadcastBreakEvent(hand)
+		m_21166_(hand == net.minecraft.world.InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+	}
+
+	public float m_6113_() { // getSpeed
+		return (float) m_21133_(Attributes.f_22279_);
+	}
+
+	public void m_6598_(net.minecraft.world.entity.player.Player player) { // setLastHurtByPlayer
+		lastHurtByPlayer = player;
+	}
+
+	public void m_21310_(int ticks) { // setNoActionTime
+		noActionTime = ticks;
+	}
+
+	public int m_21216_() { // getNoActionTime
+		return noActionTime;
+	}
 }

@@ -374,4 +374,8 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public void leave(Entity entity) {
 		entities.remove(entity);
 	}
+
+	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
+		return m_255391_(source, null, x, y, z, radius, fire, interaction);
+	}
 }

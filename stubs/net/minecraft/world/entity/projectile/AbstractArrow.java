@@ -65,11 +65,11 @@ public abstract class AbstractArrow extends Projectile {
 			if (entityHit == null && !state.m_60795_() && state.m_60734_().properties().hasCollision())
 				blockHit = p;
 		}
-		if (entityHit != null) {
+		if (entityHit != null && impactGoesAhead(new net.minecraft.world.phys.EntityHitResult(entityHit))) {
 			onHitEntity(entityHit);
 			return;
 		}
-		if (blockHit != null) {
+		if (blockHit != null && impactGoesAhead(blockHit(blockHit, motion))) {
 			m_146884_(blockHit);
 			m_20256_(Vec3.f_82478_);
 			f_36703_ = true;
@@ -103,5 +103,35 @@ public abstract class AbstractArrow extends Projectile {
 	@Override
 	public void m_142687_(RemovalReason reason) { // remove
 		super.m_142687_(reason);
+	}
+
+	public enum Pickup {
+		DISALLOWED, ALLOWED, CREATIVE_ONLY
+	}
+
+	public AbstractArrow.Pickup f_36705_ = AbstractArrow.Pickup.DISALLOWED; // pickup
+	private int knockback;
+	private boolean critArrow;
+
+	public void m_36735_(int knockback) { // setKnockback
+		this.knockback = knockback;
+	}
+
+	public int m_150123_() { // getKnockback
+		return knockback;
+	}
+
+	public void m_36762_(boolean crit) { // setCritArrow
+		critArrow = crit;
+	}
+
+	public boolean m_36792_() { // isCritArrow
+		return critArrow;
+	}
+
+	/** An arrow at the position, with no shooter. */
+	protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level) {
+		this(type, level);
+		m_6034_(x, y, z);
 	}
 }

@@ -1,0 +1,78 @@
+// Stand-in for Minecraft's Mob: a living entity with a target; no AI.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+	protected Mob(EntityType<? extends Mob> type, Level level) {
+		super(type, level);
+	}
+
+	@Override
+	protected void defineAttributes(AttributeMap attributes) {
+		super.defineAttributes(attributes);
+		attributes.m_22146_(Attributes.f_22277_).m_22100_(16.0);
+	}
+
+	private LivingEntity target;
+	private boolean persistenceRequired;
+	private boolean aggressive;
+	private boolean noAi;
+
+	public LivingEntity m_5448_() { // getTarget
+		return target;
+	}
+
+	public void m_6710_(LivingEntity target) { // setTarget
+		this.target = target;
+	}
+
+	public void m_21530_() { // setPersistenceRequired
+		persistenceRequired = true;
+	}
+
+	public boolean m_21532_() { // isPersistenceRequired
+		return persistenceRequired;
+	}
+
+	public void m_21561_(boolean aggressive) { // setAggressive
+		this.aggressive = aggressive;
+	}
+
+	public boolean m_5912_() { // isAggressive
+		return aggressive;
+	}
+
+	public void m_21557_(boolean noAi) { // setNoAi
+		this.noAi = noAi;
+	}
+
+	public boolean m_21525_() { // isNoAi
+		return noAi;
+	}
+
+	/** Turns to face the entity (at most the given degrees per call). */
+	public void m_21391_(Entity entity, float maxYRot, float maxXRot) { // lookAt
+		double dx = entity.m_20185_() - m_20185_(), dz = entity.m_20189_() - m_20189_();
+		double dy = entity.m_20188_() - m_20188_();
+		float yRot = (float) (Math.toDegrees(Math.atan2(dz, dx)) - 90.0);
+		float xRot = (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
+		m_146922_(m_146908_() + Math.max(-maxYRot, Math.min(maxYRot, wrap(yRot - m_146908_()))));
+		m_146926_(m_146909_() + Math.max(-maxXRot, Math.min(maxXRot, wrap(xRot - m_146909_()))));
+	}
+
+	private static float wrap(float degrees) {
+		float d = degrees % 360.0F;
+		return d >= 180.0F ? d - 360.0F : d < -180.0F ? d + 360.0F : d;
+	}
+
+	/** A melee hit: the attack damage attribute, as mob-attack damage; true when it hurt the target. */
+	public boolean m_7327_(Entity target) { // doHurtTarget
+		boolean hurt = target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
+		if (hurt)
+			m_21335_(target);
+		return hurt;
+	}
+}

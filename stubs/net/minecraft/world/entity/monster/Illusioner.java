@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's Illusioner: the illusioner (32 health, speed 0.5).
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+public class Illusioner extends SpellcasterIllager implements RangedAttackMob {
+	public Illusioner(EntityType<? extends Illusioner> type, Level level) {
+		super(type, level);
+	}
+
+	@Override
+	protected void defineAttributes(AttributeMap attributes) {
+		super.defineAttributes(attributes);
+		attributes.m_22146_(Attributes.f_22276_).m_22100_(32.0);
+		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.5);
+		attributes.m_22146_(Attributes.f_22277_).m_22100_(18.0);
+	}
+}

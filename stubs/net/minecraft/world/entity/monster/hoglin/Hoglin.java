@@ -1,0 +1,25 @@
+// Stand-in for Minecraft's Hoglin: the hoglin (40 health, 6 attack, speed 0.3).
+package net.minecraft.world.entity.monster.hoglin;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Enemy;
+import net.minecraft.world.level.Level;
+
+public class Hoglin extends Animal implements Enemy {
+	public Hoglin(EntityType<? extends Hoglin> type, Level level) {
+		super(type, level);
+	}
+
+	@Override
+	protected void defineAttributes(AttributeMap attributes) {
+		super.defineAttributes(attributes);
+		attributes.m_22146_(Attributes.f_22276_).m_22100_(40.0);
+		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.3);
+		attributes.m_22146_(Attributes.f_22278_).m_22100_(0.6);
+		attributes.m_22146_(Attributes.f_22282_).m_22100_(1.0);
+		attributes.m_22146_(Attributes.f_22281_).m_22100_(6.0);
+	}
+}
