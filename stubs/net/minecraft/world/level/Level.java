@@ -382,4 +382,8 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public int m_151558_() { // getMaxBuildHeight
 		return 320;
 	}
+
+	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
+		return m_255391_(source, null, x, y, z, radius, fire, interaction);
+	}
 }

@@ -1,14 +1,14 @@
-// Stand-in for Minecraft's AbstractVillager: a mob that trades its offers with a player.
+// Stand-in for Minecraft's AbstractVillager: a villager or wandering trader, trading its offers with a player.
 package net.minecraft.world.entity.npc;
 
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
 
-public abstract class AbstractVillager extends Mob implements Merchant {
+public abstract class AbstractVillager extends AgeableMob implements Merchant {
 	protected MerchantOffers f_35261_; // offers
 	private Player tradingPlayer;
 
