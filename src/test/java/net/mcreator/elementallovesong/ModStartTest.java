@@ -59,6 +59,9 @@ class ModStartTest {
 		assertEquals(1, runs.get());
 		server.tick(5);
 		assertEquals(1, runs.get());
+		ElementallovesongMod.queueServerWork(0, runs::incrementAndGet); // no delay: the next server tick
+		server.tick();
+		assertEquals(2, runs.get());
 	}
 
 	@Test

@@ -47,9 +47,9 @@ class BombardedArrowTest {
 		assertTrue(Scene.said(player, "bombs falling"));
 		TestWorld.server().tick(60);
 
-		// the arrow's hit ends the raid and sends the bombs still due (at most ten, 2 ticks apart); the first is
-		// queued with no delay, which queueServerWork never runs, so nine fall, and none of them breaks a block
-		assertEquals(9, level.explosions().size());
+		// the arrow's hit ends the raid and sends the bombs still due (at most ten, 2 ticks apart), none of which
+		// breaks a block
+		assertEquals(10, level.explosions().size());
 		assertTrue(level.explosions().stream().allMatch(e -> e.interaction() == Level.ExplosionInteraction.NONE && e.destroyed().isEmpty() && e.y() == 64));
 		assertEquals(29 * 29, level.blocks().size());
 		assertTrue(zombie.m_21223_() < 20.0F);
