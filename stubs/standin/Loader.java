@@ -81,7 +81,9 @@ public final class Loader {
 			subscribers.add(c);
 		}
 		post(modBus, new FMLConstructModEvent());
-		for (ForgeRegistry<?> registry : ForgeRegistry.all())
+		List<ForgeRegistry<?>> registries = new ArrayList<>(ForgeRegistry.all());
+		registries.sort(java.util.Comparator.comparing(r -> !r.getRegistryKey().m_135782_().m_135815_().equals("block"))); // Forge fills blocks first, then items (block items need their blocks)
+		for (ForgeRegistry<?> registry : registries)
 			modBus.post(new RegisterEvent(registry));
 		post(modBus, new FMLCommonSetupEvent());
 		post(modBus, new FMLClientSetupEvent());
@@ -89,6 +91,8 @@ public final class Loader {
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
 		MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+		net.minecraft.client.Minecraft.m_91087_().f_91073_ = new net.minecraft.client.multiplayer.ClientLevel(Level.f_46428_, server.m_129783_().m_6106_(), server.m_129894_()); // the client joins the overworld and receives the server's recipes
+		Jei.start(classes); // JEI starts on the client once it has a level
 		return server;
 	}
 

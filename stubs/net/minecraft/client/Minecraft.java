@@ -19,4 +19,7 @@ public class Minecraft {
 		if (screen != null)
 			screen.m_6575_(this, 427, 240);
 	}
+
+	/** The level the client is in; none until it joins one. */
+	public net.minecraft.client.multiplayer.ClientLevel f_91073_; // level
 }

@@ -36,4 +36,22 @@ public class FriendlyByteBuf {
 	public int readableBytes() {
 		return values.size();
 	}
+
+	public FriendlyByteBuf m_130064_(net.minecraft.core.BlockPos pos) { // writeBlockPos
+		values.add(pos);
+		return this;
+	}
+
+	public net.minecraft.core.BlockPos m_130135_() { // readBlockPos
+		return read(net.minecraft.core.BlockPos.class);
+	}
+
+	public FriendlyByteBuf writeItemStack(net.minecraft.world.item.ItemStack stack, boolean limitedTag) { // Forge
+		values.add(stack.m_41777_());
+		return this;
+	}
+
+	public net.minecraft.world.item.ItemStack m_130267_() { // readItem
+		return read(net.minecraft.world.item.ItemStack.class);
+	}
 }

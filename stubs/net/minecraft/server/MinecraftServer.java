@@ -101,4 +101,13 @@ public class MinecraftServer implements Executor {
 		for (int i = 0; i < ticks; i++)
 			tick();
 	}
+
+	private net.minecraft.world.item.crafting.RecipeManager recipeManager;
+
+	/** The recipes, read from the data files the first time they are asked for (the registries are full by then). */
+	public net.minecraft.world.item.crafting.RecipeManager m_129894_() { // getRecipeManager
+		if (recipeManager == null)
+			recipeManager = new net.minecraft.world.item.crafting.RecipeManager().load();
+		return recipeManager;
+	}
 }

@@ -24,4 +24,12 @@ public interface Container {
 		ItemStack s = m_8020_(slot);
 		return s.m_41619_() ? ItemStack.f_41583_ : s.m_41620_(count);
 	}
+
+	default int m_6893_() { // getMaxStackSize
+		return 64;
+	}
+
+	default boolean m_7013_(int slot, ItemStack stack) { // canPlaceItem
+		return true;
+	}
 }

@@ -21,4 +21,8 @@ public class GuiGraphics {
 	public List<Text> texts() {
 		return texts;
 	}
+
+	/** Draws part of a texture; the stand-in draws nothing. */
+	public void m_280163_(net.minecraft.resources.ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { // blit
+	}
 }

@@ -11,4 +11,18 @@ public class ServerPlayer extends Player {
 		super(level, name);
 		this.f_8924_ = level.m_7654_();
 	}
+
+	public int f_8940_; // containerCounter
+
+	public void m_9217_() { // nextContainerCounter
+		f_8940_ = f_8940_ % 100 + 1;
+	}
+
+	/** After the player's own tick, a menu it may no longer use (block gone, player too far) is closed. */
+	@Override
+	public void m_8119_() { // tick
+		super.m_8119_();
+		if (f_36096_ != null && !f_36096_.m_6875_(this))
+			m_6915_();
+	}
 }

@@ -12,4 +12,48 @@ public abstract class AbstractContainerMenu {
 
 	public void m_6199_(Container container) { // slotsChanged
 	}
+
+	// added for the mod's machine menus
+
+	private MenuType<?> menuType;
+	public final net.minecraft.core.NonNullList<Slot> f_38839_ = net.minecraft.core.NonNullList.m_122779_(); // slots
+
+	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
+		this(containerId);
+		this.menuType = menuType;
+	}
+
+	public MenuType<?> m_6772_() { // getType
+		if (menuType == null)
+			throw new UnsupportedOperationException("Unable to construct this menu by type");
+		return menuType;
+	}
+
+	protected Slot m_38897_(Slot slot) { // addSlot
+		slot.f_40219_ = f_38839_.size();
+		f_38839_.add(slot);
+		return slot;
+	}
+
+	public Slot m_38853_(int index) { // getSlot
+		return f_38839_.get(index);
+	}
+
+	/** Sends changed slots to the player's screen; in the stand-in both halves share the slots, so there is nothing to send. */
+	public void m_38946_() { // broadcastChanges
+	}
+
+	/** Whether the player may keep this menu open; checked by the server player every tick. */
+	public boolean m_6875_(net.minecraft.world.entity.player.Player player) { // stillValid
+		return true;
+	}
+
+	/** The menu is closed. */
+	public void m_6877_(net.minecraft.world.entity.player.Player player) { // removed
+	}
+
+	/** The block is still there and the player within 8 blocks of its centre. */
+	protected static boolean m_38889_(ContainerLevelAccess access, net.minecraft.world.entity.player.Player player, net.minecraft.world.level.block.Block block) { // stillValid
+		return access.m_39299_((level, pos) -> level.m_8055_(pos).m_60713_(block) && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0, true);
+	}
 }

@@ -163,6 +163,13 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		else
 			blocks.put(pos.m_7949_(), state);
 		if (!f_46443_ && old.m_60734_() != state.m_60734_())
+			old.m_60734_().m_6810_(old, this, pos, state, false);
+		if (old.m_60734_() != state.m_60734_() && state.m_60734_() instanceof net.minecraft.world.level.block.EntityBlock eb) {
+			net.minecraft.world.level.block.entity.BlockEntity be = eb.m_142194_(pos.m_7949_(), state);
+			if (be != null)
+				m_151523_(be);
+		}
+		if (!f_46443_ && old.m_60734_() != state.m_60734_())
 			state.m_60734_().m_6807_(state, this, pos, old, false);
 		return true;
 	}
@@ -373,5 +380,32 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	/** The entity leaves this level without being removed (it goes to another dimension). */
 	public void leave(Entity entity) {
 		entities.remove(entity);
+	}
+
+	private final Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new HashMap<>();
+
+	public net.minecraft.world.level.block.entity.BlockEntity m_7702_(BlockPos pos) { // getBlockEntity
+		return blockEntities.get(pos);
+	}
+
+	public void m_151523_(net.minecraft.world.level.block.entity.BlockEntity blockEntity) { // setBlockEntity
+		blockEntity.m_142339_(this);
+		blockEntities.put(blockEntity.m_58899_(), blockEntity);
+	}
+
+	public void m_46747_(BlockPos pos) { // removeBlockEntity
+		net.minecraft.world.level.block.entity.BlockEntity be = blockEntities.remove(pos);
+		if (be != null)
+			be.m_7651_();
+	}
+
+	public net.minecraft.world.item.crafting.RecipeManager m_7465_() { // getRecipeManager
+		return m_7654_().m_129894_();
+	}
+
+	/** Plays a sound for this client only; the server level plays none this way. */
+	public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) { // playLocalSound
+		if (f_46443_)
+			sounds.add(new Sound(null, x, y, z, sound, source, volume, pitch));
 	}
 }

@@ -14,11 +14,13 @@ import org.slf4j.LoggerFactory;
 
 import net.mcreator.elementallovesong.config.AnvilCustomXpConfig;
 import net.mcreator.elementallovesong.config.DimensionIntegrationConfig;
+import net.mcreator.elementallovesong.init.ElementallovesongModBlockEntities;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.mcreator.elementallovesong.init.ElementallovesongModFluidTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.mcreator.elementallovesong.init.ElementallovesongModMenus;
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.mcreator.elementallovesong.init.ElementallovesongModParticleTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModSounds;
@@ -49,8 +51,10 @@ public class ElementallovesongMod {
 		ElementallovesongModMobEffects.REGISTRY.register(bus);
 		ElementallovesongModParticleTypes.REGISTRY.register(bus);
 		ElementallovesongModBlocks.REGISTRY.register(bus);
+		ElementallovesongModBlockEntities.REGISTRY.register(bus);
 		ElementallovesongModFluids.REGISTRY.register(bus);
 		ElementallovesongModFluidTypes.REGISTRY.register(bus);
+		ElementallovesongModMenus.REGISTRY.register(bus);
 
 		AnvilCustomXpConfig.register();
 		DimensionIntegrationConfig.register();

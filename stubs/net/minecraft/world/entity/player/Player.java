@@ -242,4 +242,14 @@ public abstract class Player extends LivingEntity {
 	public void m_36334_() { // resetAttackStrengthTicker
 		attackStrengthTicker = 0;
 	}
+
+	/** The menu this player has open; null while none is. */
+	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_; // containerMenu
+
+	/** Closes the open menu. */
+	public void m_6915_() { // closeContainer
+		if (f_36096_ != null)
+			f_36096_.m_6877_(this);
+		f_36096_ = null;
+	}
 }

@@ -83,4 +83,15 @@ public class Block extends BlockBehaviour implements ItemLike {
 	public net.minecraft.world.level.material.FluidState m_5888_(BlockState state) { // getFluidState
 		return net.minecraft.world.level.material.Fluids.f_76191_.m_76145_();
 	}
+
+	/** A player right-clicks the block; most blocks do nothing. */
+	public net.minecraft.world.InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) { // use
+		return net.minecraft.world.InteractionResult.PASS;
+	}
+
+	/** The block was replaced by another; its block entity goes with it. */
+	public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) { // onRemove
+		if (state.m_60734_() instanceof EntityBlock && !newState.m_60713_(state.m_60734_()))
+			level.m_46747_(pos);
+	}
 }

@@ -77,6 +77,7 @@ import net.mcreator.elementallovesong.item.SulfurSwordItem;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ArmorMaterials;
 import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
@@ -85,6 +86,7 @@ import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tiers;
+import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -409,4 +411,21 @@ public class ElementallovesongModItems {
 	public static final RegistryObject<Item> TUFFCRUSHED = REGISTRY.register("tuffcrushed", () -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> TUFF_DUST = REGISTRY.register("tuff_dust", () -> new Item(new Item.Properties()));
 	public static final RegistryObject<Item> ULTRA_PURE_SILICON_CONCENTRATE = REGISTRY.register("ultra_pure_silicon_concentrate", () -> new Item(new Item.Properties()));
+
+	/**
+	 * The item forms of the blocks that the machines and JEI use as items (asItem, new ItemStack(block)).
+	 */
+	public static final RegistryObject<Item> SODIUM_CARBONATE_BLOCK = block(ElementallovesongModBlocks.SODIUM_CARBONATE_BLOCK);
+	public static final RegistryObject<Item> JAWCRUSHER = block(ElementallovesongModBlocks.JAWCRUSHER);
+	public static final RegistryObject<Item> ELECTROLYZER = block(ElementallovesongModBlocks.ELECTROLYZER);
+	public static final RegistryObject<Item> BALLMILL = block(ElementallovesongModBlocks.BALLMILL);
+	public static final RegistryObject<Item> FLOTATIONTANK = block(ElementallovesongModBlocks.FLOTATIONTANK);
+	public static final RegistryObject<Item> ROASTINGFURNACE = block(ElementallovesongModBlocks.ROASTINGFURNACE);
+	public static final RegistryObject<Item> ACIDLEACHER = block(ElementallovesongModBlocks.ACIDLEACHER);
+	public static final RegistryObject<Item> SETTLER = block(ElementallovesongModBlocks.SETTLER);
+	public static final RegistryObject<Item> CRYSTALLIZER = block(ElementallovesongModBlocks.CRYSTALLIZER);
+
+	private static RegistryObject<Item> block(RegistryObject<Block> block) {
+		return REGISTRY.register(block.getId().m_135815_(), () -> new BlockItem(block.get(), new Item.Properties()));
+	}
 }

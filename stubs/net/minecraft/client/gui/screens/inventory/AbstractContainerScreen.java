@@ -27,4 +27,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 	public T m_6262_() { // getMenu
 		return f_97732_;
 	}
+
+	/** Draws the background, then the labels. */
+	@Override
+	public void m_88315_(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) { // render
+		m_7286_(graphics, partialTick, mouseX, mouseY);
+		m_280003_(graphics, mouseX, mouseY);
+	}
+
+	protected void m_7286_(net.minecraft.client.gui.GuiGraphics graphics, float partialTick, int mouseX, int mouseY) { // renderBg
+	}
+
+	protected void m_280003_(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY) { // renderLabels
+	}
 }

@@ -92,4 +92,9 @@ public class BlockState {
 	public net.minecraft.world.level.material.FluidState m_60819_() { // getFluidState
 		return block.m_5888_(this);
 	}
+
+	/** A player right-clicks this block: the block's use, as the game calls it for a right click on a block. */
+	public net.minecraft.world.InteractionResult m_60664_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) { // use
+		return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
+	}
 }

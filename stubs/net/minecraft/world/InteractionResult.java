@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's InteractionResult: how a use or an interaction went.
+package net.minecraft.world;
+
+public enum InteractionResult {
+	SUCCESS, CONSUME, PASS, FAIL;
+
+	public boolean m_19077_() { // consumesAction
+		return this == SUCCESS || this == CONSUME;
+	}
+}

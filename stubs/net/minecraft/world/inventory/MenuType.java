@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's MenuType: the kind of a menu, and (Forge) the factory that builds its client half from the data the server sent.
+package net.minecraft.world.inventory;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraftforge.network.IContainerFactory;
+
+public class MenuType<T extends AbstractContainerMenu> {
+	private final IContainerFactory<T> factory;
+
+	public MenuType(IContainerFactory<T> factory) {
+		this.factory = factory;
+	}
+
+	public T create(int containerId, Inventory inventory, FriendlyByteBuf extraData) { // Forge
+		return factory.create(containerId, inventory, extraData);
+	}
+}
