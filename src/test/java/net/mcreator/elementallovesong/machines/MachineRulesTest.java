@@ -1,0 +1,78 @@
+package net.mcreator.elementallovesong.machines;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.mcreator.elementallovesong.block.entity.BallmillBlockEntity;
+import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
+import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.block.Blocks;
+
+/** The rules the machines rest on: inputs, catalysts, timing, output slots, the menu's reach and the block's contents. */
+class MachineRulesTest {
+	@BeforeEach
+	void reset() {
+		TestWorld.reset();
+	}
+
+	@Test
+	void inputWithoutRecipeStartsNothing() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.JAWCRUSHER).put(0, ElementallovesongModItems.GRANITE_DUST, 1);
+		m.tick(900);
+		assertEquals(1, m.count(0));
+		assertTrue(m.slot(1).m_7993_().m_41619_());
+		assertTrue(TestWorld.level().sounds().isEmpty());
+	}
+
+	@Test
+	void missingCatalystStartsNothing() {
+		MachineScene furnace = new MachineScene(ElementallovesongModBlocks.ROASTINGFURNACE).put(0, ElementallovesongModItems.CALCITEDUST, 1);
+		furnace.tick(400);
+		assertEquals(1, furnace.count(0));
+		assertTrue(furnace.slot(1).m_7993_().m_41619_());
+		TestWorld.reset();
+		MachineScene cell = new MachineScene(ElementallovesongModBlocks.ELECTROLYZER).put(0, ElementallovesongModItems.ALUMINUM_CHLORIDE_SOLUTIONS, 1);
+		cell.tick(1);
+		assertEquals(1, cell.count(0));
+		assertTrue(cell.slot(2).m_7993_().m_41619_());
+	}
+
+	@Test
+	void outputComesAfterTheFullTimeAndReplacesWhatTheSlotHeld() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.BALLMILL).put(0, ElementallovesongModItems.BASALTCRUSHED, 1).put(1, ElementallovesongModItems.OBSIDIANDUST, 5);
+		m.tick(899);
+		assertEquals(1, m.count(0));
+		assertSame(ElementallovesongModItems.OBSIDIANDUST.get(), m.item(1));
+		m.tick(1);
+		assertTrue(m.slot(0).m_7993_().m_41619_());
+		assertSame(ElementallovesongModItems.BASALTDUST.get(), m.item(1));
+		assertEquals(2, m.count(1));
+	}
+
+	@Test
+	void menuClosesWhenThePlayerWalksAwayAndTheMachineWaits() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.JAWCRUSHER);
+		m.player.m_6034_(20, 64, 0);
+		m.tick(1);
+		assertNull(m.player.f_36096_);
+		m.put(0, ElementallovesongModItems.CALCITECRUSHED, 1);
+		m.tick(900);
+		assertEquals(1, m.count(0));
+		assertTrue(m.slot(1).m_7993_().m_41619_());
+	}
+
+	@Test
+	void brokenMachineDropsWhatItHeld() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.BALLMILL).put(1, ElementallovesongModItems.GRANITE_DUST, 3);
+		assertInstanceOf(BallmillBlockEntity.class, TestWorld.level().m_7702_(MachineScene.POS));
+		TestWorld.level().m_46597_(MachineScene.POS, Blocks.f_50016_.m_49966_());
+		assertNull(TestWorld.level().m_7702_(MachineScene.POS));
+		assertTrue(TestWorld.level().entities().stream().anyMatch(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(ElementallovesongModItems.GRANITE_DUST.get()) && i.m_32055_().m_41613_() == 3));
+		m.tick(1);
+		assertNull(m.player.f_36096_);
+	}
+}
