@@ -110,4 +110,14 @@ public class MinecraftServer implements Executor {
 			recipeManager = new net.minecraft.world.item.crafting.RecipeManager().load();
 		return recipeManager;
 	}
+
+	private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
+
+	public int m_7416_() { // getPlayerCount
+		return playerList.m_11314_().size();
+	}
+
+	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
+		return lootData;
+	}
 }

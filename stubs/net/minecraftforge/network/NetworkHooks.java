@@ -15,7 +15,7 @@ public class NetworkHooks {
 		openScreen(player, provider, buf -> buf.m_130064_(pos));
 	}
 
-	/** The server's menu becomes the player's open menu; the client builds its own half with the menu type's factory from the extra data and shows the registered screen. */
+	/** The server's menu becomes the player's open menu (PlayerContainerEvent.Open is posted); the client builds its own half with the menu type's factory from the extra data and shows the registered screen. */
 	public static void openScreen(ServerPlayer player, MenuProvider provider, Consumer<FriendlyByteBuf> extraDataWriter) {
 		if (player.m_9236_().m_5776_())
 			return;
@@ -28,6 +28,7 @@ public class NetworkHooks {
 		if (menu == null)
 			return;
 		player.f_36096_ = menu;
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Open(player, menu));
 		AbstractContainerMenu clientMenu = menu.m_6772_().create(id, player.m_150109_(), extraData);
 		MenuScreens.open(clientMenu, player.m_150109_(), provider.m_5446_());
 	}

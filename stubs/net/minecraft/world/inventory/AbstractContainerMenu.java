@@ -13,10 +13,7 @@ public abstract class AbstractContainerMenu {
 	public void m_6199_(Container container) { // slotsChanged
 	}
 
-	// added for the mod's machine menus
-
 	private MenuType<?> menuType;
-	public final net.minecraft.core.NonNullList<Slot> f_38839_ = net.minecraft.core.NonNullList.m_122779_(); // slots
 
 	protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
 		this(containerId);
@@ -29,6 +26,12 @@ public abstract class AbstractContainerMenu {
 		return menuType;
 	}
 
+	/** Sends changed slots to the player's screen; in the stand-in both halves share the menu, so there is nothing to send. */
+	public void m_38946_() { // broadcastChanges
+	}
+
+	public final net.minecraft.core.NonNullList<Slot> f_38839_ = net.minecraft.core.NonNullList.m_122779_(); // slots
+
 	protected Slot m_38897_(Slot slot) { // addSlot
 		slot.f_40219_ = f_38839_.size();
 		f_38839_.add(slot);
@@ -37,10 +40,6 @@ public abstract class AbstractContainerMenu {
 
 	public Slot m_38853_(int index) { // getSlot
 		return f_38839_.get(index);
-	}
-
-	/** Sends changed slots to the player's screen; in the stand-in both halves share the slots, so there is nothing to send. */
-	public void m_38946_() { // broadcastChanges
 	}
 
 	/** Whether the player may keep this menu open; checked by the server player every tick. */

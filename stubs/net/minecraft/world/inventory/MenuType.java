@@ -6,6 +6,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraftforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> {
+	public static final MenuType<MerchantMenu> f_39975_ = new MenuType<>(null); // MERCHANT (the stand-in never builds it from data)
 	private final IContainerFactory<T> factory;
 
 	public MenuType(IContainerFactory<T> factory) {

@@ -408,4 +408,12 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		if (f_46443_)
 			sounds.add(new Sound(null, x, y, z, sound, source, volume, pitch));
 	}
+
+	public int m_141937_() { // getMinBuildHeight
+		return -64;
+	}
+
+	public int m_151558_() { // getMaxBuildHeight
+		return 320;
+	}
 }

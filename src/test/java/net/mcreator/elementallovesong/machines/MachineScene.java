@@ -25,7 +25,7 @@ final class MachineScene {
 
 	MachineScene(RegistryObject<Block> machine) {
 		TestWorld.level().m_46597_(POS, machine.get().m_49966_());
-		TestWorld.level().m_8055_(POS).m_60664_(TestWorld.level(), player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(POS), Direction.UP, POS, false));
+		player.f_8941_.m_7179_(player, TestWorld.level(), player.m_21205_(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(POS), Direction.UP, POS, false));
 		menu = player.f_36096_;
 	}
 
