@@ -166,14 +166,6 @@ public final class Jei {
 			plugin.registerRecipeCatalysts(catalystRegistration);
 	}
 
-	/** The plugins JEI found, by uid. */
-	public static Map<ResourceLocation, IModPlugin> plugins() {
-		Map<ResourceLocation, IModPlugin> out = new LinkedHashMap<>();
-		for (IModPlugin p : plugins)
-			out.put(p.getPluginUid(), p);
-		return out;
-	}
-
 	/** The mod's categories, by recipe type (JEI's own anvil category is not listed). */
 	public static Map<RecipeType<?>, IRecipeCategory<?>> categories() {
 		Map<RecipeType<?>, IRecipeCategory<?>> out = new LinkedHashMap<>(categories);

@@ -38,10 +38,6 @@ public abstract class AbstractContainerMenu {
 		return slot;
 	}
 
-	public Slot m_38853_(int index) { // getSlot
-		return f_38839_.get(index);
-	}
-
 	/** Whether the player may keep this menu open; checked by the server player every tick. */
 	public boolean m_6875_(net.minecraft.world.entity.player.Player player) { // stillValid
 		return true;

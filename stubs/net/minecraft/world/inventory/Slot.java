@@ -45,8 +45,4 @@ public class Slot {
 	public boolean m_5857_(ItemStack stack) { // mayPlace
 		return true;
 	}
-
-	public int getSlotIndex() { // Forge
-		return slot;
-	}
 }

@@ -28,9 +28,4 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 	public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) { // createMenu
 		return m_6555_(id, inventory);
 	}
-
-	@Override
-	public void m_6596_() { // setChanged
-		super.m_6596_();
-	}
 }

@@ -6,20 +6,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BlockEntity {
-	private final BlockEntityType<?> type;
 	protected final BlockPos f_58858_; // worldPosition
 	private BlockState blockState;
 	protected Level f_58857_; // level
 	protected boolean f_58859_; // remove
 
 	protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-		this.type = type;
 		this.f_58858_ = pos.m_7949_();
 		this.blockState = state;
-	}
-
-	public BlockEntityType<?> m_58903_() { // getType
-		return type;
 	}
 
 	public BlockPos m_58899_() { // getBlockPos
@@ -30,20 +24,12 @@ public abstract class BlockEntity {
 		return blockState;
 	}
 
-	public Level m_58904_() { // getLevel
-		return f_58857_;
-	}
-
 	public void m_142339_(Level level) { // setLevel
 		this.f_58857_ = level;
 	}
 
 	/** Marks the data as changed (to be saved with the chunk); nothing is saved in the stand-in. */
 	public void m_6596_() { // setChanged
-	}
-
-	public boolean m_58901_() { // isRemoved
-		return f_58859_;
 	}
 
 	public void m_7651_() { // setRemoved
