@@ -75,4 +75,8 @@ public class ServerLevel extends Level {
 	public java.util.Map<net.minecraft.world.level.ChunkPos, net.minecraft.world.level.chunk.LevelChunk> loadedChunks() {
 		return loadedChunks;
 	}
+
+	public Iterable<Entity> m_8583_() { // getAllEntities
+		return entities();
+	}
 }

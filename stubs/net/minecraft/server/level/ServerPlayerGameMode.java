@@ -1,21 +1,27 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: what a player's clicks do on the server; using an item posts Forge's RightClickItem first.
+// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block; posts Forge's RightClickBlock, then, unless it was cancelled, the block is used (the item's use-on is not in the stand-in).
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayerGameMode {
-	protected final ServerPlayer f_9245_; // player
-
 	public ServerPlayerGameMode(ServerPlayer player) {
-		this.f_9245_ = player;
 	}
 
-	/** The player right-clicks with the stack in the hand; an item with a use time (food, drink, bow, shield) starts being used. */
+	public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { // useItemOn
+		if (player.m_5833_())
+			return InteractionResult.PASS;
+		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit)))
+			return InteractionResult.PASS;
+		return level.m_8055_(hit.m_82425_()).m_60664_(level, player, hand, hit); // the block's own use (the item's use-on is not in the stand-in)
+	}
+
+	/** The player right-clicks with the stack in the hand: Forge's RightClickItem first; then an item with a use time (food, drink, bow, shield) starts being used. */
 	public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) { // useItem
 		if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_()))
 			return InteractionResult.PASS;

@@ -505,6 +505,11 @@ public abstract class Entity {
 		m_6469_(m_269291_().m_269318_(), 4.0F);
 	}
 
+	/** A player right-clicks this entity; plain entities do nothing. */
+	public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // interact
+		return net.minecraft.world.InteractionResult.PASS;
+	}
+
 	public boolean f_19812_; // hasImpulse
 	private Entity vehicle;
 	private final java.util.List<Entity> passengers = new java.util.ArrayList<>();

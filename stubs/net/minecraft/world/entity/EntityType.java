@@ -77,6 +77,7 @@ public class EntityType<T extends Entity> {
 		return entity;
 	}
 	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, 0.5F, 0.5F, false); // ARROW
+
 	public static final EntityType<net.minecraft.world.entity.monster.Ghast> f_20453_ = register("ghast", net.minecraft.world.entity.monster.Ghast::new, MobCategory.MONSTER, 4.0F, 4.0F, true); // GHAST
 	public static final EntityType<net.minecraft.world.entity.monster.hoglin.Hoglin> f_20456_ = register("hoglin", net.minecraft.world.entity.monster.hoglin.Hoglin::new, MobCategory.MONSTER, 1.3964844F, 1.4F, false); // HOGLIN
 	public static final EntityType<net.minecraft.world.entity.monster.Husk> f_20458_ = register("husk", net.minecraft.world.entity.monster.Husk::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // HUSK

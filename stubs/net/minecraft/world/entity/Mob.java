@@ -83,4 +83,14 @@ public abstract class Mob extends LivingEntity {
 	public net.minecraft.world.entity.ai.navigation.PathNavigation m_21573_() { // getNavigation
 		return navigation;
 	}
+
+	public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // interact
+		if (!m_6084_())
+			return net.minecraft.world.InteractionResult.PASS;
+		return m_6071_(player, hand);
+	}
+
+	protected net.minecraft.world.InteractionResult m_6071_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // mobInteract
+		return net.minecraft.world.InteractionResult.PASS;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's LevelEvent: events about a level, such as its loading and unloading.
+// Stand-in for Forge's LevelEvent: a level is unloaded.
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;
@@ -15,14 +15,14 @@ public class LevelEvent extends Event {
 		return level;
 	}
 
-	public static class Load extends LevelEvent {
-		public Load(LevelAccessor level) {
+	public static class Unload extends LevelEvent {
+		public Unload(LevelAccessor level) {
 			super(level);
 		}
 	}
 
-	public static class Unload extends LevelEvent {
-		public Unload(LevelAccessor level) {
+	public static class Load extends LevelEvent {
+		public Load(LevelAccessor level) {
 			super(level);
 		}
 	}

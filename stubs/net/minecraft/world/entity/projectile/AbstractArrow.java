@@ -134,4 +134,18 @@ public abstract class AbstractArrow extends Projectile {
 		this(type, level);
 		m_6034_(x, y, z);
 	}
+
+	public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) { // shootFromRotation
+		float f = (float) Math.PI / 180F;
+		double x = -Math.sin(yRot * f) * Math.cos(xRot * f);
+		double y = -Math.sin((xRot + roll) * f);
+		double z = Math.cos(yRot * f) * Math.cos(xRot * f);
+		m_6686_(x, y, z, velocity, inaccuracy);
+		Vec3 m = shooter.m_20184_();
+		m_20256_(m_20184_().m_82520_(m.f_82479_, shooter.m_20096_() ? 0.0 : m.f_82480_, m.f_82481_));
+	}
+
+	public boolean inGround() {
+		return f_36703_;
+	}
 }
