@@ -32,4 +32,15 @@ public class Minecraft {
 		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.START));
 		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
 	}
+
+	private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
+
+	public com.mojang.blaze3d.platform.Window m_91268_() { // getWindow
+		return window;
+	}
+
+	/** The integrated server this client plays on: the stand-in's one server. */
+	public net.minecraft.server.MinecraftServer m_91092_() { // getSingleplayerServer
+		return standin.Loader.start();
+	}
 }

@@ -94,6 +94,10 @@ public class BlockPos extends Vec3i {
 			super(x, y, z);
 		}
 
+		public MutableBlockPos(double x, double y, double z) {
+			this((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+		}
+
 		public MutableBlockPos m_122178_(int x, int y, int z) { // set
 			m_142451_(x);
 			m_142448_(y);
@@ -111,5 +115,9 @@ public class BlockPos extends Vec3i {
 		public BlockPos m_7949_() { // immutable
 			return new BlockPos(this);
 		}
+	}
+
+	public MutableBlockPos m_122032_() { // mutable
+		return new MutableBlockPos(m_123341_(), m_123342_(), m_123343_());
 	}
 }

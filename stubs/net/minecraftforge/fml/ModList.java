@@ -19,4 +19,11 @@ public class ModList {
 	public void add(String modId) {
 		mods.add(modId);
 	}
+
+	public java.util.List<net.minecraftforge.forgespi.language.IModInfo> getMods() {
+		java.util.List<net.minecraftforge.forgespi.language.IModInfo> out = new java.util.ArrayList<>();
+		for (String id : mods)
+			out.add(() -> id);
+		return out;
+	}
 }

@@ -10,7 +10,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelData;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.ServerLevelAccessor {
 	private final MinecraftServer server;
 
 	public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, LevelData levelData) {
@@ -78,5 +78,25 @@ public class ServerLevel extends Level {
 
 	public Iterable<Entity> m_8583_() { // getAllEntities
 		return entities();
+	}
+
+	/** An entity event (a status byte the clients act on, such as a shield breaking) sent for an entity. */
+	public record EntityEvent(Entity entity, byte id) {
+	}
+
+	private final java.util.List<EntityEvent> entityEvents = new java.util.ArrayList<>();
+
+	public void m_7605_(Entity entity, byte id) { // broadcastEntityEvent
+		entityEvents.add(new EntityEvent(entity, id));
+	}
+
+	/** The entity events broadcast so far. */
+	public java.util.List<EntityEvent> entityEvents() {
+		return entityEvents;
+	}
+
+	@Override
+	public ServerLevel m_6018_() { // getLevel
+		return this;
 	}
 }

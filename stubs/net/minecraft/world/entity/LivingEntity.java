@@ -629,4 +629,15 @@ public abstract class LivingEntity extends Entity {
 	public int m_21216_() { // getNoActionTime
 		return noActionTime;
 	}
+
+	public float f_20885_; // yHeadRot
+	public float f_20883_; // yBodyRot
+
+	public void m_5616_(float rot) { // setYHeadRot
+		f_20885_ = rot;
+	}
+
+	public void m_5618_(float rot) { // setYBodyRot
+		f_20883_ = rot;
+	}
 }

@@ -93,4 +93,10 @@ public abstract class Mob extends LivingEntity {
 	protected net.minecraft.world.InteractionResult m_6071_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // mobInteract
 		return net.minecraft.world.InteractionResult.PASS;
 	}
+
+	private final net.minecraft.world.entity.ai.control.LookControl lookControl = new net.minecraft.world.entity.ai.control.LookControl(this);
+
+	public net.minecraft.world.entity.ai.control.LookControl m_21563_() { // getLookControl
+		return lookControl;
+	}
 }

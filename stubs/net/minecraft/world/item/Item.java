@@ -150,4 +150,8 @@ public class Item implements ItemLike {
 	/** The user lets go of this item before its use finished (a bow shoots); most items do nothing. */
 	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) { // releaseUsing
 	}
+
+	public boolean canPerformAction(ItemStack stack, net.minecraftforge.common.ToolAction toolAction) { // Forge
+		return false;
+	}
 }

@@ -219,4 +219,8 @@ public final class ItemStack {
 		if (!m_41619_())
 			item.m_5551_(this, level, entity, timeLeft);
 	}
+
+	public boolean canPerformAction(net.minecraftforge.common.ToolAction toolAction) { // Forge
+		return !m_41619_() && m_41720_().canPerformAction(this, toolAction);
+	}
 }

@@ -18,4 +18,9 @@ public class SwordItem extends TieredItem {
 	public float attackSpeed() {
 		return attackSpeed;
 	}
+
+	@Override
+	public boolean canPerformAction(ItemStack stack, net.minecraftforge.common.ToolAction toolAction) { // Forge
+		return toolAction == net.minecraftforge.common.ToolActions.SWORD_DIG || toolAction == net.minecraftforge.common.ToolActions.SWORD_SWEEP;
+	}
 }

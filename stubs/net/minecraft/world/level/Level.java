@@ -451,4 +451,46 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public RandomSource m_213780_() { // getRandom
 		return f_46441_;
 	}
+
+	public Player m_46003_(UUID id) { // getPlayerByUUID
+		for (Player p : m_6907_())
+			if (p.m_20148_().equals(id))
+				return p;
+		return null;
+	}
+
+	public Player m_5788_(double x, double y, double z, double distance, Predicate<Entity> predicate) { // getNearestPlayer
+		Player best = null;
+		double bestD = Double.MAX_VALUE;
+		for (Player p : m_6907_()) {
+			if (predicate != null && !predicate.test(p))
+				continue;
+			double d = p.m_20275_(x, y, z);
+			if ((distance < 0 || d < distance * distance) && d < bestD) {
+				best = p;
+				bestD = d;
+			}
+		}
+		return best;
+	}
+
+	/** Tells the six neighbours of the position that the block there changed. */
+	public void m_46672_(BlockPos pos, Block block) { // updateNeighborsAt
+		for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+			BlockPos n = pos.m_121945_(d);
+			BlockState state = m_8055_(n);
+			state.m_60734_().m_6861_(state, this, n, block, pos, false);
+		}
+	}
+
+	/** The position just above the highest block of the column that stops movement (or the floor of the world when there is none). */
+	public BlockPos m_5452_(net.minecraft.world.level.levelgen.Heightmap.Types type, BlockPos pos) { // getHeightmapPos
+		int top = m_141937_();
+		for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
+			BlockPos p = e.getKey();
+			if (p.m_123341_() == pos.m_123341_() && p.m_123343_() == pos.m_123343_() && p.m_123342_() + 1 > top && !e.getValue().m_60795_() && e.getValue().m_60734_().properties().hasCollision())
+				top = p.m_123342_() + 1;
+		}
+		return new BlockPos(pos.m_123341_(), top, pos.m_123343_());
+	}
 }

@@ -1032,7 +1032,7 @@ public class ZombieHorde {
             zombie.getPersistentData().m_128379_("isBerserk", true);
             
             Player target = getNearestPlayer(level, zombie);
-            if (target != null && zombie instanceof Mob mob) {
+            if (target != null && (Entity) zombie instanceof Mob mob) {
                 mob.m_6710_(target);
                 AttributeInstance followRange = zombie.m_21051_(Attributes.f_22277_);
                 followRange.m_22100_(64.0);

@@ -34,7 +34,7 @@ public final class TestWorld {
 		server.m_6846_().m_11314_().clear();
 		server.m_129783_().m_6106_().raining = false;
 		server.m_129783_().m_6106_().thundering = false;
-		server.m_129783_().m_6106_().dayTime = 1000;
+		server.m_129783_().m_6106_().dayTime = 25000; // morning of day 1: day 0 is a full moon, when every monster that appears is empowered (Fullmoon)
 	}
 
 	/** A new player on the server, standing at (0, 64, 0) in the overworld. */

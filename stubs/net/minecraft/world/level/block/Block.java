@@ -94,4 +94,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 		if (state.m_60734_() instanceof EntityBlock && !newState.m_60713_(state.m_60734_()))
 			level.m_46747_(pos);
 	}
+
+	public void m_6861_(BlockState state, Level level, BlockPos pos, Block block, BlockPos fromPos, boolean moving) { // neighborChanged
+	}
 }

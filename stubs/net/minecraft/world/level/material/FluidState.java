@@ -39,4 +39,9 @@ public class FluidState {
 	public boolean m_76178_() { // isEmpty
 		return fluid == Fluids.f_76191_;
 	}
+
+	public boolean m_205070_(net.minecraft.tags.TagKey<Fluid> tag) { // is(tag)
+		net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.FLUIDS.getKey(fluid);
+		return id != null && tag.members().contains(id);
+	}
 }

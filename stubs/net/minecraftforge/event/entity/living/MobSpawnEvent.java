@@ -1,17 +1,17 @@
 // Stand-in for Forge's MobSpawnEvent: a mob about to spawn at a position; FinalizeSpawn is posted before it enters the level, and cancelling it stops the spawn.
 package net.minecraftforge.event.entity.living;
 
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public abstract class MobSpawnEvent extends EntityEvent {
-	private final ServerLevel level;
+	private final ServerLevelAccessor level;
 	private final double x, y, z;
 
-	protected MobSpawnEvent(Mob mob, ServerLevel level, double x, double y, double z) {
+	protected MobSpawnEvent(Mob mob, ServerLevelAccessor level, double x, double y, double z) {
 		super(mob);
 		this.level = level;
 		this.x = x;
@@ -24,7 +24,7 @@ public abstract class MobSpawnEvent extends EntityEvent {
 		return (Mob) super.getEntity();
 	}
 
-	public ServerLevel getLevel() {
+	public ServerLevelAccessor getLevel() {
 		return level;
 	}
 
@@ -44,7 +44,7 @@ public abstract class MobSpawnEvent extends EntityEvent {
 	public static class FinalizeSpawn extends MobSpawnEvent {
 		private final MobSpawnType spawnType;
 
-		public FinalizeSpawn(Mob mob, ServerLevel level, double x, double y, double z, MobSpawnType spawnType) {
+		public FinalizeSpawn(Mob mob, ServerLevelAccessor level, double x, double y, double z, MobSpawnType spawnType) {
 			super(mob, level, x, y, z);
 			this.spawnType = spawnType;
 		}

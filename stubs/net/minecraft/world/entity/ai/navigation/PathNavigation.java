@@ -27,4 +27,8 @@ public class PathNavigation {
 	public double speed() {
 		return speed;
 	}
+
+	public void m_26573_() { // stop
+		target = null;
+	}
 }
