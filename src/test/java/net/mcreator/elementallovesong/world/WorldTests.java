@@ -34,6 +34,31 @@ final class WorldTests {
 		return player.messages().stream().anyMatch(m -> m.getString().contains(text));
 	}
 
+	/** A stone floor at y = 63 from -r to r around the origin, so that mobs have ground to stand and land on. */
+	static void floor(int r) {
+		for (int x = -r; x <= r; x++)
+			for (int z = -r; z <= r; z++)
+				TestWorld.level().m_7731_(new net.minecraft.core.BlockPos(x, 63, z), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_(), 3);
+	}
+
+	/** Night of day 1 (not a full moon). */
+	static void night() {
+		TestWorld.level().m_6106_().dayTime = 24000 + 18000;
+	}
+
+	/** Lets nights pass, one tick of day then one of night each, until the condition holds (a roll made once a night); true when it held. */
+	static boolean nightsUntil(int maxNights, BooleanSupplier done) {
+		for (int i = 0; i < maxNights; i++) {
+			TestWorld.level().m_6106_().dayTime = 24000 + 12000;
+			TestWorld.server().tick();
+			night();
+			TestWorld.server().tick();
+			if (done.getAsBoolean())
+				return true;
+		}
+		return false;
+	}
+
 	static ServerPlayer player(String name) {
 		return TestWorld.player(name);
 	}
