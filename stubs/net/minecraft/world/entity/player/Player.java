@@ -31,7 +31,7 @@ public abstract class Player extends LivingEntity {
 	private final Inventory inventory = new Inventory(this);
 	private final FoodData foodData = new FoodData();
 	private final ItemCooldowns cooldowns = new ItemCooldowns();
-	private final List<Component> messages = new ArrayList<>();
+	private final List<Component> messages = new java.util.concurrent.CopyOnWriteArrayList<>(); // the mod also sends messages from threads of its own
 	private GameType gameMode = GameType.SURVIVAL;
 	public int f_36078_; // experienceLevel
 	public int f_36079_; // totalExperience
