@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block; posts Forge's RightClickBlock, then, unless it was cancelled, the block is used (the item's use-on is not in the stand-in).
+// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block (Forge's RightClickBlock, then the block's use, then the item's use on it) or using an item.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -18,7 +18,10 @@ public class ServerPlayerGameMode {
 			return InteractionResult.PASS;
 		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit)))
 			return InteractionResult.PASS;
-		return level.m_8055_(hit.m_82425_()).m_60664_(level, player, hand, hit); // the block's own use (the item's use-on is not in the stand-in)
+		InteractionResult used = level.m_8055_(hit.m_82425_()).m_60664_(level, player, hand, hit); // the block's own use
+		if (used != InteractionResult.PASS || stack.m_41619_())
+			return used;
+		return stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit)); // else the item's use on the block
 	}
 
 	/** The player right-clicks with the stack in the hand: Forge's RightClickItem first; then an item with a use time (food, drink, bow, shield) starts being used. */

@@ -154,4 +154,8 @@ public class Item implements ItemLike {
 	public boolean canPerformAction(ItemStack stack, net.minecraftforge.common.ToolAction toolAction) { // Forge
 		return false;
 	}
+
+	public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) { // useOn
+		return net.minecraft.world.InteractionResult.PASS;
+	}
 }

@@ -76,6 +76,7 @@ class ZombieHordeTest {
 		local.m_6034_(0, 64, 0);
 		TestWorld.level().m_7967_(local);
 		mc.f_91074_ = local;
+		mc.m_91152_(null); // in game, no screen open
 		mc.m_91268_().press(GLFW.GLFW_KEY_HOME);
 		mc.m_91398_();
 		assertTrue(WorldTests.told(local, "Horde force triggered!"));
