@@ -5,8 +5,21 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.UUID;
 
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+
 public class FriendlyByteBuf {
 	private final Deque<Object> values = new ArrayDeque<>();
+	private final ByteBuf source;
+
+	/** Values go through the stand-in in order; the netty buffer given is kept as the game keeps it. */
+	public FriendlyByteBuf(ByteBuf source) {
+		this.source = source;
+	}
+
+	public FriendlyByteBuf() {
+		this(Unpooled.buffer());
+	}
 
 	private <T> T read(Class<T> type) {
 		Object v = values.poll();

@@ -1,5 +1,6 @@
 package net.mcreator.elementallovesong.block;
 
+import io.netty.buffer.Unpooled;
 import net.mcreator.elementallovesong.block.entity.AcidleacherBlockEntity;
 import net.mcreator.elementallovesong.world.inventory.AcidLeacheryMenu;
 import net.minecraft.core.BlockPos;
@@ -40,7 +41,7 @@ public class AcidleacherBlock extends Block implements EntityBlock {
 
 				@Override
 				public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
-					return new AcidLeacheryMenu(id, inventory, new FriendlyByteBuf().m_130064_(pos));
+					return new AcidLeacheryMenu(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).m_130064_(pos));
 				}
 			}, pos);
 		}

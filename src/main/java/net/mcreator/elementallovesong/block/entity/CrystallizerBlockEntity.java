@@ -1,5 +1,6 @@
 package net.mcreator.elementallovesong.block.entity;
 
+import io.netty.buffer.Unpooled;
 import java.util.stream.IntStream;
 
 import javax.annotation.Nullable;
@@ -50,7 +51,7 @@ public class CrystallizerBlockEntity extends RandomizableContainerBlockEntity im
 
 	@Override
 	public AbstractContainerMenu m_6555_(int id, Inventory inventory) {
-		return new CrystallizerfMenu(id, inventory, new FriendlyByteBuf().m_130064_(this.f_58858_));
+		return new CrystallizerfMenu(id, inventory, new FriendlyByteBuf(Unpooled.buffer()).m_130064_(this.f_58858_));
 	}
 
 	@Override
