@@ -6,14 +6,14 @@ import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffers;
 
 public class MerchantMenu extends AbstractContainerMenu {
-	private final Merchant trader;
+	private final Merchant f_40027_; // trader
 
 	public MerchantMenu(int containerId, Inventory inventory, Merchant trader) {
 		super(containerId);
-		this.trader = trader;
+		this.f_40027_ = trader;
 	}
 
 	public MerchantOffers m_40075_() { // getOffers
-		return trader.m_6616_();
+		return f_40027_.m_6616_();
 	}
 }

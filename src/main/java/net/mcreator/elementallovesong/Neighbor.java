@@ -127,7 +127,7 @@ public class Neighbor {
         } catch (Exception e) {
             // 回退到私有字段 trader
             try {
-                Field f = MerchantMenu.class.getDeclaredField("trader");
+                Field f = MerchantMenu.class.getDeclaredField("f_40027_");
                 f.setAccessible(true);
                 return (Merchant) f.get(mm);
             } catch (Exception e2) {
