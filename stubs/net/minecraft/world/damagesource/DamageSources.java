@@ -23,24 +23,20 @@ public class DamageSources {
 		return new DamageSource(holder(key), direct, causing);
 	}
 
-	public DamageSource m_269425_() { // generic
-		return m_269079_(DamageTypes.f_268433_);
-	}
-
-	public DamageSource m_269387_() { // magic
+	public DamageSource m_269425_() { // magic
 		return m_269079_(DamageTypes.f_268515_);
 	}
 
-	public DamageSource m_269233_() { // inFire
+	public DamageSource m_269387_() { // inFire
 		return m_269079_(DamageTypes.f_268631_);
+	}
+
+	public DamageSource m_269233_() { // lava
+		return m_269079_(DamageTypes.f_268546_);
 	}
 
 	public DamageSource m_269549_() { // onFire
 		return m_269079_(DamageTypes.f_268468_);
-	}
-
-	public DamageSource m_269318_() { // lava
-		return m_269079_(DamageTypes.f_268546_);
 	}
 
 	public DamageSource m_269548_() { // lightningBolt
@@ -55,8 +51,8 @@ public class DamageSources {
 		return m_269079_(DamageTypes.f_268671_);
 	}
 
-	public DamageSource m_269064_() { // freeze
-		return m_269079_(DamageTypes.f_268444_);
+	public DamageSource m_269064_() { // starve
+		return m_269079_(DamageTypes.f_268441_);
 	}
 
 	public DamageSource m_269325_() { // inWall

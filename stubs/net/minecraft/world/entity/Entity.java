@@ -492,7 +492,7 @@ public abstract class Entity {
 		if (m_5825_())
 			return;
 		m_20254_(15);
-		m_6469_(m_269291_().m_269318_(), 4.0F);
+		m_6469_(m_269291_().m_269233_(), 4.0F);
 	}
 
 	/** A player right-clicks this entity; plain entities do nothing. */

@@ -68,7 +68,7 @@ class OldBlockTest {
 		blocker.f_19802_ = 0;
 		blocker.m_6469_(blocker.m_269291_().m_268989_(), 4.0F); // fall
 		blocker.f_19802_ = 0;
-		blocker.m_6469_(blocker.m_269291_().m_269387_(), 4.0F); // magic
+		blocker.m_6469_(blocker.m_269291_().m_269425_(), 4.0F); // magic
 		assertEquals(4.0F, blocker.m_21223_());
 		assertEquals(0, sword.m_41773_());
 	}
