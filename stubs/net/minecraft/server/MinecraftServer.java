@@ -101,4 +101,10 @@ public class MinecraftServer implements Executor {
 		for (int i = 0; i < ticks; i++)
 			tick();
 	}
+
+	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+
+	public ServerAdvancementManager m_129889_() { // getAdvancements
+		return advancements;
+	}
 }

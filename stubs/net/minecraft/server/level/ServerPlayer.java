@@ -11,4 +11,10 @@ public class ServerPlayer extends Player {
 		super(level, name);
 		this.f_8924_ = level.m_7654_();
 	}
+
+	private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
+
+	public net.minecraft.server.PlayerAdvancements m_8960_() { // getAdvancements
+		return advancements;
+	}
 }

@@ -210,4 +210,13 @@ public final class ItemStack {
 	public String toString() {
 		return m_41613_() + " " + m_41720_();
 	}
+
+	public net.minecraft.world.entity.Entity m_41609_() { // getEntityRepresentation: the item frame or item entity showing this stack; stacks held or worn have none
+		return null;
+	}
+
+	/** Vanilla items offer no capabilities, so a stack's is always empty. */
+	public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) { // Forge
+		return net.minecraftforge.common.util.LazyOptional.empty();
+	}
 }

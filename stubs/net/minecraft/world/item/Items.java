@@ -44,4 +44,6 @@ public class Items {
 		ForgeRegistries.ITEMS.register(new ResourceLocation(id), item);
 		return item;
 	}
+
+	public static final Item f_42398_ = register("stick", new Item(new Item.Properties())); // STICK
 }

@@ -10,4 +10,6 @@ public interface LevelAccessor {
 	LevelData m_6106_(); // getLevelData
 
 	MinecraftServer m_7654_(); // getServer
+
+	net.minecraft.core.RegistryAccess m_9598_(); // registryAccess
 }

@@ -111,4 +111,35 @@ public class Inventory implements Container {
 			l.clear();
 	}
 
+	/** Each stack in every compartment is told it sits in the inventory, as the game's player tick does; selected is the hotbar slot in hand. */
+	public void m_36068_() { // tick
+		for (NonNullList<ItemStack> l : compartments)
+			for (int i = 0; i < l.size(); i++)
+				if (!l.get(i).m_41619_())
+					l.get(i).m_41666_(f_35978_.m_9236_(), f_35978_, i, f_35977_ == i);
+	}
+
+	/** With max 0 counts the matching items; otherwise removes up to max of them (all when max is negative) from the inventory and the other container, and returns how many it removed. */
+	public int m_36022_(java.util.function.Predicate<ItemStack> match, int max, Container other) { // clearOrCountMatchingItems
+		List<ItemStack> stacks = new java.util.ArrayList<>();
+		for (int i = 0; i < m_6643_(); i++)
+			stacks.add(m_8020_(i));
+		for (int i = 0; i < other.m_6643_(); i++)
+			stacks.add(other.m_8020_(i));
+		int found = 0;
+		for (ItemStack s : stacks) {
+			if (s.m_41619_() || !match.test(s))
+				continue;
+			if (max == 0) {
+				found += s.m_41613_();
+				continue;
+			}
+			int take = max < 0 ? s.m_41613_() : Math.min(max - found, s.m_41613_());
+			s.m_41774_(take);
+			found += take;
+			if (max > 0 && found >= max)
+				break;
+		}
+		return found;
+	}
 }

@@ -47,24 +47,24 @@ public class NfvProcedure {
 
 	@SubscribeEvent
 	public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-		if (event.phase != TickEvent.Phase.END || event.player.level().isClientSide())
+		if (event.phase != TickEvent.Phase.END || event.player.m_9236_().m_5776_())
 			return;
 
-		if (event.player.tickCount % CHECK_INTERVAL != 0)
+		if (event.player.f_19797_ % CHECK_INTERVAL != 0)
 			return;
 
 		Player player = event.player;
-		execute(event, player.level(), player);
+		execute(event, player.m_9236_(), player);
 	}
 
 	@SubscribeEvent
 	public static void onPlayerChangeArmor(PlayerEvent.ItemCraftedEvent event) {
-		clearPlayerQueuedReplace(event.getEntity().getUUID());
+		clearPlayerQueuedReplace(event.getEntity().m_20148_());
 	}
 
 	@SubscribeEvent
 	public static void onPlayerQuit(PlayerEvent.PlayerLoggedOutEvent event) {
-		clearPlayerQueuedReplace(event.getEntity().getUUID());
+		clearPlayerQueuedReplace(event.getEntity().m_20148_());
 	}
 
 	public static void execute(LevelAccessor world, Entity entity) {
@@ -77,19 +77,19 @@ public class NfvProcedure {
 		if (!(world instanceof ServerLevel))
 			return;
 
-		UUID playerId = livingEntity.getUUID();
+		UUID playerId = livingEntity.m_20148_();
 		// 获取铁护腿
-		ItemStack ironLeggings = livingEntity.getItemBySlot(TARGET_SLOT);
+		ItemStack ironLeggings = livingEntity.m_6844_(TARGET_SLOT);
 
 		// Taking off or swapping the iron leggings clears the marker. The pending task re-checks
 		// the slot anyway.
-		if (ironLeggings.getItem() != Items.IRON_LEGGINGS) {
+		if (ironLeggings.m_41720_() != Items.f_42470_) {
 			QUEUED_REPLACE.remove(playerId);
 			return;
 		}
 
 		// 抗氧化附魔豁免
-		if (EnchantmentHelper.getItemEnchantmentLevel(ElementallovesongModEnchantments.ANTIOXIDANT.get(), ironLeggings) > 0) {
+		if (EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.ANTIOXIDANT.get(), ironLeggings) > 0) {
 			QUEUED_REPLACE.remove(playerId);
 			return;
 		}
@@ -101,10 +101,10 @@ public class NfvProcedure {
 		ElementallovesongMod.queueServerWork(REPLACE_DELAY_TICKS, () -> {
 			// Replaces whatever iron leggings are in the slot at fire time, using that stack's
 			// current durability.
-			if (livingEntity.isAlive() && !livingEntity.level().isClientSide()) {
-				ItemStack currentLeggings = livingEntity.getItemBySlot(TARGET_SLOT);
+			if (livingEntity.m_6084_() && !livingEntity.m_9236_().m_5776_()) {
+				ItemStack currentLeggings = livingEntity.m_6844_(TARGET_SLOT);
 
-				if (currentLeggings.getItem() == Items.IRON_LEGGINGS && EnchantmentHelper.getItemEnchantmentLevel(ElementallovesongModEnchantments.ANTIOXIDANT.get(), currentLeggings) <= 0) {
+				if (currentLeggings.m_41720_() == Items.f_42470_ && EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.ANTIOXIDANT.get(), currentLeggings) <= 0) {
 					// 创建锈蚀护腿（保留附魔，耐久降级）
 					ItemStack rustedLeggings = createRustedLeggingsWithData(currentLeggings);
 					// 替换护腿槽位
@@ -127,21 +127,21 @@ public class NfvProcedure {
 		ItemStack rustedStack = new ItemStack(rustedLeggingsItem);
 
 		// 复制NBT标签（先复制，避免覆盖之后设置的附魔和耐久）
-		if (originalLeggings.hasTag()) {
-			rustedStack.setTag(originalLeggings.getTag().copy());
+		if (originalLeggings.m_41782_()) {
+			rustedStack.m_41751_(originalLeggings.m_41783_().m_6426_());
 		}
 
 		// 复制附魔
-		Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantments(originalLeggings);
-		EnchantmentHelper.setEnchantments(enchantments, rustedStack);
+		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalLeggings);
+		EnchantmentHelper.m_44865_(enchantments, rustedStack);
 
 		// 复制耐久并降级20%
-		if (originalLeggings.isDamageableItem()) {
-			int maxDurability = originalLeggings.getMaxDamage();
-			int remainingDurability = maxDurability - originalLeggings.getDamageValue();
+		if (originalLeggings.m_41763_()) {
+			int maxDurability = originalLeggings.m_41776_();
+			int remainingDurability = maxDurability - originalLeggings.m_41773_();
 			int newRemainingDurability = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			int newDamage = maxDurability - newRemainingDurability;
-			rustedStack.setDamageValue(newDamage);
+			rustedStack.m_41721_(newDamage);
 		}
 
 		return rustedStack;
@@ -153,10 +153,10 @@ public class NfvProcedure {
 	private static void replaceArmorSlot(LivingEntity entity, EquipmentSlot slot, ItemStack newStack) {
 		if (entity instanceof Player player) {
 			// The leggings slot's index is used to write directly into the player's armor list.
-			player.getInventory().armor.set(slot.getIndex(), newStack);
-			player.getInventory().setChanged();
+			player.m_150109_().f_35975_.set(slot.m_20749_(), newStack);
+			player.m_150109_().m_6596_();
 		} else {
-			entity.setItemSlot(slot, newStack);
+			entity.m_8061_(slot, newStack);
 		}
 	}
 
