@@ -14,11 +14,14 @@ import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.stream.Stream;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.server.ServerStartedEvent;
 import net.minecraftforge.event.server.ServerStartingEvent;
@@ -84,6 +87,7 @@ public final class Loader {
 			modBus.post(new RegisterEvent(registry));
 		post(modBus, new FMLCommonSetupEvent());
 		post(modBus, new FMLClientSetupEvent());
+		buildCreativeTabs(modBus);
 		server = new MinecraftServer(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_, ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(modId, "calamity"))));
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
@@ -141,5 +145,17 @@ public final class Loader {
 			}
 		}
 		return classes;
+	}
+
+	/** Builds every creative tab's contents, posting BuildCreativeModeTabContentsEvent for each on the mod bus, as the game does when the tabs are first shown. */
+	private static void buildCreativeTabs(IEventBus modBus) {
+		try {
+			Class.forName("net.minecraft.world.item.CreativeModeTabs"); // the vanilla tabs
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		ForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.of(Registries.f_279569_);
+		for (java.util.Map.Entry<ResourceKey<CreativeModeTab>, CreativeModeTab> tab : tabs.getEntries())
+			tab.getValue().buildContents(out -> modBus.post(new BuildCreativeModeTabContentsEvent(tab.getValue(), tab.getKey(), out)));
 	}
 }

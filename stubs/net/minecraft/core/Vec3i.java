@@ -45,4 +45,8 @@ public class Vec3i {
 	public String toString() {
 		return "[" + x + ", " + y + ", " + z + "]";
 	}
+
+	public net.minecraft.world.phys.Vec3 m_252807_() { // getCenter
+		return net.minecraft.world.phys.Vec3.m_82539_(this);
+	}
 }

@@ -15,11 +15,11 @@ public class ResourceKey<T> {
 	}
 
 	public static <T> ResourceKey<T> m_135785_(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { // create
-		return new ResourceKey<>(registry.location, location);
+		return intern(new ResourceKey<>(registry.location, location));
 	}
 
 	public static <T> ResourceKey<Registry<T>> m_135788_(ResourceLocation location) { // createRegistryKey
-		return new ResourceKey<>(new ResourceLocation("root"), location);
+		return intern(new ResourceKey<>(new ResourceLocation("root"), location));
 	}
 
 	public ResourceLocation m_135782_() { // location
@@ -43,5 +43,13 @@ public class ResourceKey<T> {
 	@Override
 	public String toString() {
 		return "ResourceKey[" + registry + " / " + location + "]";
+	}
+
+	private static final java.util.Map<ResourceKey<?>, ResourceKey<?>> VALUES = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** One key object per id, as the game keeps them, so keys compare by identity too. */
+	@SuppressWarnings("unchecked")
+	private static <T> ResourceKey<T> intern(ResourceKey<T> key) {
+		return (ResourceKey<T>) VALUES.computeIfAbsent(key, k -> k);
 	}
 }

@@ -107,4 +107,10 @@ public class MinecraftServer implements Executor {
 	public ServerAdvancementManager m_129889_() { // getAdvancements
 		return advancements;
 	}
+
+	private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
+
+	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
+		return lootData;
+	}
 }

@@ -17,4 +17,6 @@ public class ServerPlayer extends Player {
 	public net.minecraft.server.PlayerAdvancements m_8960_() { // getAdvancements
 		return advancements;
 	}
+
+	public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this); // gameMode
 }

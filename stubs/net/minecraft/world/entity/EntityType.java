@@ -63,4 +63,6 @@ public class EntityType<T extends Entity> {
 		ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F, false); // EXPERIENCE_ORB
 }

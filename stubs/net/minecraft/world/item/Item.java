@@ -146,4 +146,8 @@ public class Item implements ItemLike {
 		var id = ForgeRegistries.ITEMS.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	public Component m_7626_(ItemStack stack) { // getName
+		return Component.m_237115_(m_5524_());
+	}
 }

@@ -19,6 +19,7 @@ import net.mcreator.elementallovesong.init.ElementallovesongModItems;
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.mcreator.elementallovesong.init.ElementallovesongModParticleTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModSounds;
+import net.mcreator.elementallovesong.init.ElementallovesongModTabs;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
@@ -45,6 +46,7 @@ public class ElementallovesongMod {
 		ElementallovesongModEnchantments.REGISTRY.register(bus);
 		ElementallovesongModMobEffects.REGISTRY.register(bus);
 		ElementallovesongModParticleTypes.REGISTRY.register(bus);
+		ElementallovesongModTabs.REGISTRY.register(bus);
 
 		AnvilCustomXpConfig.register();
 		DimensionIntegrationConfig.register();

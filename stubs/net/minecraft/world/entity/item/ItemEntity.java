@@ -60,4 +60,8 @@ public class ItemEntity extends Entity {
 		if (item.m_41619_())
 			m_146870_();
 	}
+
+	public void m_32060_() { // setDefaultPickUpDelay
+		pickupDelay = 10;
+	}
 }

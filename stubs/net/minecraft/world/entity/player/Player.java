@@ -229,4 +229,11 @@ public abstract class Player extends LivingEntity {
 	}
 
 	public final net.minecraft.world.inventory.InventoryMenu f_36095_ = new net.minecraft.world.inventory.InventoryMenu(); // inventoryMenu
+
+	/** The player right-clicks the entity with the item in that hand: EntityInteract is posted; true when a handler took the click (cancelled it). */
+	public boolean interactOn(Entity target, net.minecraft.world.InteractionHand hand) {
+		if (m_5833_())
+			return false;
+		return MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target));
+	}
 }

@@ -1,0 +1,88 @@
+package net.mcreator.elementallovesong.items;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraftforge.registries.ForgeRegistries;
+
+class FreeTableEnchantTest {
+	private static final BlockPos TABLE = new BlockPos(2, 64, 2);
+
+	@BeforeEach
+	void start() {
+		TestWorld.reset();
+	}
+
+	/** The vanilla enchanting table; the stand-in registers only the vanilla blocks the mod names, so the scene adds it. */
+	private static Block enchantingTable() {
+		ResourceLocation id = new ResourceLocation("enchanting_table");
+		if (!ForgeRegistries.BLOCKS.containsKey(id))
+			ForgeRegistries.BLOCKS.register(id, new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 1200.0F)));
+		return ForgeRegistries.BLOCKS.getValue(id);
+	}
+
+	@Test
+	void shieldClickedOnTheTableGetsOneFittingEnchantmentForFree() {
+		TestWorld.level().m_46597_(TABLE, enchantingTable().m_49966_());
+		ServerPlayer player = TestWorld.player("enchanter");
+		ItemStack shield = new ItemStack(Items.f_42740_);
+		player.m_8061_(EquipmentSlot.MAINHAND, shield);
+		player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE, Direction.UP);
+		assertEquals(1, shield.enchantments().size());
+		Map.Entry<Enchantment, Integer> e = shield.enchantments().entrySet().iterator().next();
+		assertTrue(e.getKey().m_6081_(shield));
+		assertTrue(e.getValue() >= 1 && e.getValue() <= e.getKey().m_6586_());
+		assertEquals(1, player.messages().size());
+	}
+
+	@Test
+	void repeatedClicksOnlyAddEnchantmentsCompatibleWithThoseAlreadyThere() {
+		TestWorld.level().m_46597_(TABLE, enchantingTable().m_49966_());
+		ServerPlayer player = TestWorld.player("enchanter");
+		ItemStack flint = new ItemStack(Items.f_42409_);
+		player.m_8061_(EquipmentSlot.MAINHAND, flint);
+		for (int i = 0; i < 40; i++)
+			player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE, Direction.UP);
+		List<Enchantment> on = new ArrayList<>(flint.enchantments().keySet());
+		assertFalse(on.isEmpty());
+		for (Enchantment a : on) {
+			assertTrue(a.m_6081_(flint), a.toString());
+			for (Enchantment b : on)
+				assertTrue(a == b || a.m_44695_(b), a + " with " + b);
+		}
+	}
+
+	@Test
+	void otherItemsOrOtherBlocksAreLeftAlone() {
+		TestWorld.level().m_46597_(TABLE, enchantingTable().m_49966_());
+		TestWorld.level().m_46597_(TABLE.m_7494_(), Blocks.f_50069_.m_49966_());
+		ServerPlayer player = TestWorld.player("enchanter");
+		ItemStack sword = new ItemStack(Items.f_42383_), shield = new ItemStack(Items.f_42740_);
+		player.m_8061_(EquipmentSlot.MAINHAND, sword);
+		player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE, Direction.UP);
+		player.m_8061_(EquipmentSlot.MAINHAND, shield);
+		player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE.m_7494_(), Direction.UP);
+		assertFalse(sword.m_41793_());
+		assertFalse(shield.m_41793_());
+		assertTrue(player.messages().isEmpty());
+	}
+}
