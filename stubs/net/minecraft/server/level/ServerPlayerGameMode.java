@@ -17,10 +17,10 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayerGameMode {
-	protected final ServerPlayer f_9245_; // player
+	protected final ServerPlayer player;
 
 	public ServerPlayerGameMode(ServerPlayer player) {
-		this.f_9245_ = player;
+		this.player = player;
 	}
 
 	/**
@@ -28,22 +28,22 @@ public class ServerPlayerGameMode {
 	 * removed and, out of creative, dropped as its item, the held tool wears, and the event's experience falls as orbs.
 	 */
 	public boolean m_9280_(BlockPos pos) { // destroyBlock
-		Level level = f_9245_.m_9236_();
+		Level level = player.m_9236_();
 		BlockState state = level.m_8055_(pos);
-		if (state.m_60795_() || f_9245_.m_5833_())
+		if (state.m_60795_() || player.m_5833_())
 			return false;
-		BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, f_9245_);
+		BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, player);
 		if (MinecraftForge.EVENT_BUS.post(event))
 			return false;
-		if (f_9245_.m_7500_())
+		if (player.m_7500_())
 			return level.m_7471_(pos, false);
-		ItemStack tool = f_9245_.m_21205_();
+		ItemStack tool = player.m_21205_();
 		boolean removed = level.m_46961_(pos, true);
 		if (removed && state.m_60800_(level, pos) != 0.0F) {
 			if (tool.m_41720_() instanceof DiggerItem)
-				tool.m_41622_(1, f_9245_, p -> p.m_21166_(EquipmentSlot.MAINHAND));
+				tool.m_41622_(1, player, p -> p.m_21166_(EquipmentSlot.MAINHAND));
 			else if (tool.m_41720_() instanceof SwordItem)
-				tool.m_41622_(2, f_9245_, p -> p.m_21166_(EquipmentSlot.MAINHAND));
+				tool.m_41622_(2, player, p -> p.m_21166_(EquipmentSlot.MAINHAND));
 		}
 		if (removed && event.getExpToDrop() > 0 && level instanceof ServerLevel serverLevel)
 			ExperienceOrb.m_147082_(serverLevel, Vec3.m_82539_(pos), event.getExpToDrop());
@@ -52,6 +52,6 @@ public class ServerPlayerGameMode {
 
 	/** The player right-clicks a block face with the item in that hand: RightClickBlock is posted; true when a handler took the click (cancelled it). */
 	public boolean useItemOn(InteractionHand hand, BlockPos pos, Direction face) {
-		return MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(f_9245_, hand, pos, face));
+		return MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, face));
 	}
 }

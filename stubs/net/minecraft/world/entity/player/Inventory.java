@@ -112,7 +112,7 @@ public class Inventory implements Container {
 	}
 
 	/** Each stack in every compartment is told it sits in the inventory, as the game's player tick does; selected is the hotbar slot in hand. */
-	public void m_36068_() { // tick
+	public void tick() {
 		for (NonNullList<ItemStack> l : compartments)
 			for (int i = 0; i < l.size(); i++)
 				if (!l.get(i).m_41619_())
