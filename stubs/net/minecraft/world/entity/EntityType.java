@@ -65,4 +65,5 @@ public class EntityType<T extends Entity> {
 	}
 
 	public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F, false); // EXPERIENCE_ORB
+	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, 0.5F, 0.5F, false); // ARROW
 }
