@@ -102,15 +102,19 @@ public class MinecraftServer implements Executor {
 			tick();
 	}
 
+	private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
+
+	public int m_7416_() { // getPlayerCount
+		return playerList.m_11314_().size();
+	}
+
+	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
+		return lootData;
+	}
+
 	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 
 	public ServerAdvancementManager m_129889_() { // getAdvancements
 		return advancements;
-	}
-
-	private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
-
-	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
-		return lootData;
 	}
 }

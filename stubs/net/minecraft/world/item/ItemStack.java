@@ -211,6 +211,15 @@ public final class ItemStack {
 		return m_41613_() + " " + m_41720_();
 	}
 
+	public static boolean m_41656_(ItemStack a, ItemStack b) { // isSameItem
+		return a.m_150930_(b.m_41720_());
+	}
+
+	public void m_41674_(net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) { // releaseUsing
+		if (!m_41619_())
+			item.m_5551_(this, level, entity, timeLeft);
+	}
+
 	public net.minecraft.world.entity.Entity m_41609_() { // getEntityRepresentation: the item frame or item entity showing this stack; stacks held or worn have none
 		return null;
 	}

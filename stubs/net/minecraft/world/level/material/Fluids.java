@@ -11,4 +11,8 @@ public class Fluids {
 		ForgeRegistries.FLUIDS.register(new ResourceLocation(id), fluid);
 		return fluid;
 	}
+
+	public static final Fluid f_76192_ = register("flowing_water", new WaterFluid.Flowing()); // FLOWING_WATER
+	public static final Fluid f_76193_ = register("water", new WaterFluid.Source()); // WATER
+	public static final Fluid f_76195_ = register("lava", new LavaFluid.Source()); // LAVA
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's PlayerInteractEvent: a player's right click on an entity or a block.
+// Stand-in for Forge's PlayerInteractEvent: a player using an item, a block or an entity.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
@@ -8,6 +8,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
@@ -42,7 +43,7 @@ public class PlayerInteractEvent extends PlayerEvent {
 		return getEntity().m_9236_();
 	}
 
-	/** A right click on an entity; cancelling it stops the entity's own reaction. */
+	/** A player right-clicks an entity. */
 	@Cancelable
 	public static class EntityInteract extends PlayerInteractEvent {
 		private final Entity target;
@@ -57,11 +58,19 @@ public class PlayerInteractEvent extends PlayerEvent {
 		}
 	}
 
-	/** A right click on a block face. */
+	/** A player right-clicks a block. */
 	@Cancelable
 	public static class RightClickBlock extends PlayerInteractEvent {
-		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, Direction face) {
-			super(player, hand, pos, face);
+		public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
+			super(player, hand, pos, hitVec.m_82434_());
+		}
+	}
+
+	/** A player right-clicks with an item, not at a block. */
+	@Cancelable
+	public static class RightClickItem extends PlayerInteractEvent {
+		public RightClickItem(Player player, InteractionHand hand) {
+			super(player, hand, player.m_20183_(), null);
 		}
 	}
 }

@@ -22,6 +22,8 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 class FreeTableEnchantTest {
@@ -40,13 +42,18 @@ class FreeTableEnchantTest {
 		return ForgeRegistries.BLOCKS.getValue(id);
 	}
 
+	/** The player right-clicks the top of the block with the main hand, as the game's item use on a block does. */
+	private static void click(ServerPlayer player, BlockPos pos) {
+		player.f_8941_.m_7179_(player, player.m_9236_(), player.m_21205_(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82539_(pos), Direction.UP, pos, false));
+	}
+
 	@Test
 	void shieldClickedOnTheTableGetsOneFittingEnchantmentForFree() {
 		TestWorld.level().m_46597_(TABLE, enchantingTable().m_49966_());
 		ServerPlayer player = TestWorld.player("enchanter");
 		ItemStack shield = new ItemStack(Items.f_42740_);
 		player.m_8061_(EquipmentSlot.MAINHAND, shield);
-		player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE, Direction.UP);
+		click(player, TABLE);
 		assertEquals(1, shield.enchantments().size());
 		Map.Entry<Enchantment, Integer> e = shield.enchantments().entrySet().iterator().next();
 		assertTrue(e.getKey().m_6081_(shield));
@@ -61,7 +68,7 @@ class FreeTableEnchantTest {
 		ItemStack flint = new ItemStack(Items.f_42409_);
 		player.m_8061_(EquipmentSlot.MAINHAND, flint);
 		for (int i = 0; i < 40; i++)
-			player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE, Direction.UP);
+			click(player, TABLE);
 		List<Enchantment> on = new ArrayList<>(flint.enchantments().keySet());
 		assertFalse(on.isEmpty());
 		for (Enchantment a : on) {
@@ -78,9 +85,9 @@ class FreeTableEnchantTest {
 		ServerPlayer player = TestWorld.player("enchanter");
 		ItemStack sword = new ItemStack(Items.f_42383_), shield = new ItemStack(Items.f_42740_);
 		player.m_8061_(EquipmentSlot.MAINHAND, sword);
-		player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE, Direction.UP);
+		click(player, TABLE);
 		player.m_8061_(EquipmentSlot.MAINHAND, shield);
-		player.f_8941_.useItemOn(InteractionHand.MAIN_HAND, TABLE.m_7494_(), Direction.UP);
+		click(player, TABLE.m_7494_());
 		assertFalse(sword.m_41793_());
 		assertFalse(shield.m_41793_());
 		assertTrue(player.messages().isEmpty());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootDataManager: the server's loot tables, read from data/<ns>/loot_tables/<path>.json on the classpath.
+// Stand-in for Minecraft's LootDataManager: the loot tables, read from data/<ns>/loot_tables/<path>.json on the classpath.
 package net.minecraft.world.level.storage.loot;
 
 import java.io.IOException;
@@ -15,7 +15,7 @@ import net.minecraft.resources.ResourceLocation;
 public class LootDataManager {
 	private final Map<ResourceLocation, LootTable> tables = new ConcurrentHashMap<>();
 
-	/** The table with this id; the empty table when no data file defines it. */
+	/** The table with that id; the empty table when no data file defines it. */
 	public LootTable m_278676_(ResourceLocation id) { // getLootTable
 		return tables.computeIfAbsent(id, LootDataManager::load);
 	}

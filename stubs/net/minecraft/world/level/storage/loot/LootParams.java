@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootParams: the level and the values one loot roll is given.
+// Stand-in for Minecraft's LootParams: the level, values and luck a loot roll is made with.
 package net.minecraft.world.level.storage.loot;
 
 import java.util.HashMap;
@@ -11,24 +11,30 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
 public class LootParams {
 	private final ServerLevel level;
 	private final Map<LootContextParam<?>, Object> params;
+	private final float luck;
 
-	private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
+	private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params, float luck) {
 		this.level = level;
 		this.params = params;
+		this.luck = luck;
 	}
 
-	public ServerLevel level() {
+	public ServerLevel m_287258_() { // getLevel
 		return level;
 	}
 
-	@SuppressWarnings("unchecked")
-	public <T> T get(LootContextParam<T> param) {
-		return (T) params.get(param);
+	public boolean m_287249_(LootContextParam<?> param) { // hasParam
+		return params.containsKey(param);
+	}
+
+	public float m_287254_() { // getLuck
+		return luck;
 	}
 
 	public static class Builder {
 		private final ServerLevel level;
 		private final Map<LootContextParam<?>, Object> params = new HashMap<>();
+		private float luck;
 
 		public Builder(ServerLevel level) {
 			this.level = level;
@@ -47,15 +53,20 @@ public class LootParams {
 			return this;
 		}
 
-		/** Checks the values against the kind of roll, as the game does: every required one given, none it does not take. */
+		public Builder m_287239_(float luck) { // withLuck
+			this.luck = luck;
+			return this;
+		}
+
+		/** The parameters, checked against the set: every required one present, none it does not allow. */
 		public LootParams m_287235_(LootContextParamSet set) { // create
 			for (LootContextParam<?> p : params.keySet())
-				if (!set.allowed().contains(p))
+				if (!set.m_81401_().contains(p))
 					throw new IllegalArgumentException("Parameters not allowed in this parameter set: " + p);
-			for (LootContextParam<?> p : set.required())
+			for (LootContextParam<?> p : set.m_81394_())
 				if (!params.containsKey(p))
-					throw new IllegalArgumentException("Missing required parameter: " + p);
-			return new LootParams(level, Map.copyOf(params));
+					throw new IllegalArgumentException("Missing required parameters: " + p);
+			return new LootParams(level, Map.copyOf(params), luck);
 		}
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LootContextParamSet: the values a kind of loot roll needs and those it may take.
+// Stand-in for Minecraft's LootContextParamSet: the values a kind of loot roll needs and may have.
 package net.minecraft.world.level.storage.loot.parameters;
 
 import java.util.Set;
@@ -9,16 +9,16 @@ public class LootContextParamSet {
 
 	public LootContextParamSet(Set<LootContextParam<?>> required, Set<LootContextParam<?>> optional) {
 		this.required = Set.copyOf(required);
-		Set<LootContextParam<?>> all = new java.util.HashSet<>(required);
+		java.util.Set<LootContextParam<?>> all = new java.util.HashSet<>(required);
 		all.addAll(optional);
 		this.allowed = Set.copyOf(all);
 	}
 
-	public Set<LootContextParam<?>> required() {
+	public Set<LootContextParam<?>> m_81394_() { // getRequired
 		return required;
 	}
 
-	public Set<LootContextParam<?>> allowed() {
+	public Set<LootContextParam<?>> m_81401_() { // getAllowed
 		return allowed;
 	}
 }
