@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's ExperienceOrb: experience lying in the level, worth a number of points.
+// Stand-in for Minecraft's ExperienceOrb: experience lying in the level, worth some points; a player within a block picks it up.
 package net.minecraft.world.entity;
 
-import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public class ExperienceOrb extends Entity {
 	private int value;
@@ -18,13 +17,24 @@ public class ExperienceOrb extends Entity {
 		this.value = value;
 	}
 
-	/** The points this orb is worth. */
-	public int value() {
+	public int m_20801_() { // getValue
 		return value;
 	}
 
+	@Override
+	public void m_8119_() { // tick
+		super.m_8119_();
+		if (m_213877_())
+			return;
+		Player player = m_9236_().m_5788_(m_20185_(), m_20186_(), m_20189_(), 1.0, false);
+		if (player != null && !player.m_5833_()) {
+			player.m_6756_(value);
+			m_146870_();
+		}
+	}
+
 	/** Drops the points as orbs at the position, split into the game's orb sizes. */
-	public static void m_147082_(ServerLevel level, Vec3 pos, int amount) { // award
+	public static void m_147082_(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int amount) { // award
 		while (amount > 0) {
 			int v = orbSize(amount);
 			amount -= v;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Zombie: an undead monster with its attributes.
+// Stand-in for Minecraft's Zombie: the zombie (undead; 20 health, 3 attack, speed 0.23, armour 2).
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -14,6 +14,8 @@ public class Zombie extends Monster {
 
 	@Override
 	protected void defineAttributes(AttributeMap attributes) {
+		super.defineAttributes(attributes);
+		attributes.m_22146_(Attributes.f_22276_).m_22100_(20.0);
 		attributes.m_22146_(Attributes.f_22277_).m_22100_(35.0);
 		attributes.m_22146_(Attributes.f_22279_).m_22100_(0.23);
 		attributes.m_22146_(Attributes.f_22281_).m_22100_(3.0);
@@ -21,7 +23,7 @@ public class Zombie extends Monster {
 	}
 
 	@Override
-	public MobType m_6336_() {
+	public MobType m_6336_() { // getMobType
 		return MobType.f_21641_;
 	}
 }

@@ -45,7 +45,7 @@ class StoneDropsTest {
 	}
 
 	static int xp() {
-		return TestWorld.level().entities().stream().filter(e -> e instanceof ExperienceOrb).mapToInt(e -> ((ExperienceOrb) e).value()).sum();
+		return TestWorld.level().entities().stream().filter(e -> e instanceof ExperienceOrb).mapToInt(e -> ((ExperienceOrb) e).m_20801_()).sum();
 	}
 
 	@Test
