@@ -386,4 +386,13 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
 		return m_255391_(source, null, x, y, z, radius, fire, interaction);
 	}
+
+	/** The living entities of the class in the box that the conditions let the source target. */
+	public <T extends net.minecraft.world.entity.LivingEntity> List<T> m_45971_(Class<T> type, net.minecraft.world.entity.ai.targeting.TargetingConditions conditions, net.minecraft.world.entity.LivingEntity source, AABB box) { // getNearbyEntities
+		return m_6443_(type, box, e -> conditions.m_26885_(source, e));
+	}
+
+	/** Sends an entity's status byte (a heart, a swing, a hurt flash) to the clients that see it; nothing happens on the server. */
+	public void m_7605_(Entity entity, byte status) { // broadcastEntityEvent
+	}
 }

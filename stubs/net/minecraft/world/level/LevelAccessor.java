@@ -18,4 +18,6 @@ public interface LevelAccessor {
 	net.minecraft.world.level.material.FluidState m_6425_(net.minecraft.core.BlockPos pos); // getFluidState
 
 	net.minecraft.core.RegistryAccess m_9598_(); // registryAccess
+
+	int m_151558_(); // getMaxBuildHeight
 }
