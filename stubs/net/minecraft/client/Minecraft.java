@@ -20,6 +20,9 @@ public class Minecraft {
 			screen.m_6575_(this, 427, 240);
 	}
 
+	/** The level the client is in; none until it joins one. */
+	public net.minecraft.client.multiplayer.ClientLevel f_91073_; // level
+
 	public final Options f_91066_ = new Options(); // options
 	/** The client's player; none until a test or the loader puts one in. */
 	public net.minecraft.client.player.LocalPlayer f_91074_; // player
