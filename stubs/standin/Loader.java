@@ -162,6 +162,6 @@ public final class Loader {
 		}
 		ForgeRegistry<CreativeModeTab> tabs = ForgeRegistry.of(Registries.f_279569_);
 		for (java.util.Map.Entry<ResourceKey<CreativeModeTab>, CreativeModeTab> tab : tabs.getEntries())
-			tab.getValue().buildContents(out -> modBus.post(new BuildCreativeModeTabContentsEvent(tab.getValue(), tab.getKey(), out)));
+			tab.getValue().buildContents(out -> modBus.post(new BuildCreativeModeTabContentsEvent(tab.getKey(), out)));
 	}
 }
