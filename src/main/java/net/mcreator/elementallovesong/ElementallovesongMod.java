@@ -24,6 +24,7 @@ import net.mcreator.elementallovesong.init.ElementallovesongModMenus;
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.mcreator.elementallovesong.init.ElementallovesongModParticleTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModSounds;
+import net.mcreator.elementallovesong.init.ElementallovesongModTabs;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
@@ -50,6 +51,7 @@ public class ElementallovesongMod {
 		ElementallovesongModEnchantments.REGISTRY.register(bus);
 		ElementallovesongModMobEffects.REGISTRY.register(bus);
 		ElementallovesongModParticleTypes.REGISTRY.register(bus);
+		ElementallovesongModTabs.REGISTRY.register(bus);
 		ElementallovesongModBlocks.REGISTRY.register(bus);
 		ElementallovesongModBlockEntities.REGISTRY.register(bus);
 		ElementallovesongModFluids.REGISTRY.register(bus);

@@ -61,6 +61,10 @@ public class ItemEntity extends Entity {
 			m_146870_();
 	}
 
+	public void m_32060_() { // setDefaultPickUpDelay
+		pickupDelay = 10;
+	}
+
 	private int health = 5;
 
 	/** Fire-resistant items ignore fire; anything else wears the stack down, and at 0 health it is gone. */

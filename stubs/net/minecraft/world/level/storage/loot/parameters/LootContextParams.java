@@ -18,4 +18,6 @@ public class LootContextParams {
 	private static <T> LootContextParam<T> create(String id) {
 		return new LootContextParam<>(new ResourceLocation(id));
 	}
+	public static final LootContextParam<net.minecraft.world.level.block.state.BlockState> f_81461_ = create("block_state"); // BLOCK_STATE
+	public static final LootContextParam<net.minecraft.world.item.ItemStack> f_81463_ = create("tool"); // TOOL
 }
