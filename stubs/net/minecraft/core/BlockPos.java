@@ -83,4 +83,23 @@ public class BlockPos extends Vec3i {
 					out.add(new BlockPos(x, y, z));
 		return out;
 	}
+
+	/** A position that can be moved in place. */
+	public static class MutableBlockPos extends BlockPos {
+		public MutableBlockPos() {
+			super(0, 0, 0);
+		}
+
+		public MutableBlockPos m_122178_(int x, int y, int z) { // set
+			setX(x);
+			setY(y);
+			setZ(z);
+			return this;
+		}
+
+		@Override
+		public BlockPos m_7949_() {
+			return new BlockPos(this);
+		}
+	}
 }

@@ -19,4 +19,6 @@ public interface Registry<T> extends Iterable<T> {
 			throw new IllegalStateException("Missing key in registry: " + key);
 		return Holder.of(key, value);
 	}
+
+	java.util.Optional<ResourceKey<T>> m_7854_(T value); // getResourceKey
 }

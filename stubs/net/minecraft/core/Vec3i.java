@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public class Vec3i {
-	private final int x, y, z;
+	private int x, y, z;
 
 	public Vec3i(int x, int y, int z) {
 		this.x = x;
@@ -44,5 +44,20 @@ public class Vec3i {
 	@Override
 	public String toString() {
 		return "[" + x + ", " + y + ", " + z + "]";
+	}
+
+	protected Vec3i setX(int x) {
+		this.x = x;
+		return this;
+	}
+
+	protected Vec3i setY(int y) {
+		this.y = y;
+		return this;
+	}
+
+	protected Vec3i setZ(int z) {
+		this.z = z;
+		return this;
 	}
 }

@@ -96,4 +96,10 @@ public class ForgeRegistry<V> implements IForgeRegistry<V>, Registry<V> {
 	public Iterator<V> iterator() {
 		return getValues().iterator();
 	}
+
+	@Override
+	public java.util.Optional<ResourceKey<V>> m_7854_(V value) {
+		ResourceLocation id = ids.get(value);
+		return id == null ? java.util.Optional.empty() : java.util.Optional.of(ResourceKey.m_135785_(key, id));
+	}
 }

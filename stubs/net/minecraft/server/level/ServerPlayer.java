@@ -11,4 +11,7 @@ public class ServerPlayer extends Player {
 		super(level, name);
 		this.f_8924_ = level.m_7654_();
 	}
+
+	public final net.minecraft.server.network.ServerGamePacketListenerImpl f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(this); // connection
+	public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this); // gameMode
 }

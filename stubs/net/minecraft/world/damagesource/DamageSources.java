@@ -86,4 +86,13 @@ public class DamageSources {
 	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
+
+	public DamageSource m_269515_() { // flyIntoWall
+		return m_269079_(DamageTypes.FLY_INTO_WALL);
+	}
+
+	/** A fireball's hit, caused by its owner (or by the fireball when it has none). */
+	public DamageSource fireball(Entity fireball, Entity owner) {
+		return m_268998_(DamageTypes.FIREBALL, fireball, owner == null ? fireball : owner);
+	}
 }

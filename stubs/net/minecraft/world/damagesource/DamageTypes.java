@@ -8,7 +8,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class DamageTypes {
+public interface DamageTypes {
 	static final Map<ResourceKey<DamageType>, DamageType> TYPES = new LinkedHashMap<>();
 	public static final ResourceKey<DamageType> f_268631_ = register("in_fire", "inFire", 0.1F); // IN_FIRE
 	public static final ResourceKey<DamageType> f_268450_ = register("lightning_bolt", "lightningBolt", 0.1F); // LIGHTNING_BOLT
@@ -33,4 +33,8 @@ public class DamageTypes {
 		net.minecraftforge.registries.ForgeRegistry.of(Registries.f_268580_).register(key.m_135782_(), type);
 		return key;
 	}
+	public static final ResourceKey<DamageType> f_268428_ = register("fireworks", "fireworks", 0.1F); // FIREWORKS
+	public static final ResourceKey<DamageType> f_268434_ = register("hot_floor", "hotFloor", 0.1F); // HOT_FLOOR
+	public static final ResourceKey<DamageType> FLY_INTO_WALL = register("fly_into_wall", "flyIntoWall", 0.0F);
+	public static final ResourceKey<DamageType> FIREBALL = register("fireball", "fireball", 0.1F);
 }

@@ -414,6 +414,7 @@ public abstract class Entity {
 	/** One game tick: motion is applied, fire burns down, the block stepped on and the block inside are told. */
 	public void m_8119_() { // tick
 		f_19797_++;
+		f_19862_ = movesIntoWall();
 		if (f_19802_ > 0)
 			f_19802_--;
 		if (remainingFireTicks > 0) {
@@ -433,5 +434,52 @@ public abstract class Entity {
 	@Override
 	public String toString() {
 		return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + m_20185_() + ", y=" + m_20186_() + ", z=" + m_20189_() + "]";
+	}
+
+	public boolean f_19812_; // hasImpulse
+	public boolean f_19862_; // horizontalCollision
+	private boolean noGravity;
+	private boolean silent;
+
+	public boolean m_20068_() { // isNoGravity
+		return noGravity;
+	}
+
+	public void m_20242_(boolean v) { // setNoGravity
+		noGravity = v;
+	}
+
+	public boolean m_20067_() { // isSilent
+		return silent;
+	}
+
+	public void m_20225_(boolean v) { // setSilent
+		silent = v;
+	}
+
+	/** No entity rides another in the stand-in. */
+	public boolean m_20159_() { // isPassenger
+		return false;
+	}
+
+	public boolean m_6069_() { // isSwimming
+		return m_20142_() && m_5842_();
+	}
+
+	public void m_5496_(net.minecraft.sounds.SoundEvent sound, float volume, float pitch) { // playSound
+		if (!silent)
+			level.m_6263_(null, m_20185_(), m_20186_(), m_20189_(), sound, net.minecraft.sounds.SoundSource.NEUTRAL, volume, pitch);
+	}
+
+	/** Whether this tick's horizontal motion runs the entity's body into a solid block (what the game's move() reports as horizontalCollision). */
+	protected boolean movesIntoWall() {
+		Vec3 m = deltaMovement;
+		if (m.f_82479_ == 0 && m.f_82481_ == 0)
+			return false;
+		AABB ahead = m_20191_().m_82386_(m.f_82479_, 0, m.f_82481_);
+		for (BlockPos p : BlockPos.m_121940_(BlockPos.m_274561_(ahead.f_82288_, ahead.f_82289_ + 0.01, ahead.f_82290_), BlockPos.m_274561_(ahead.f_82291_ - 1.0E-7, ahead.f_82292_ - 0.01, ahead.f_82293_ - 1.0E-7)))
+			if (level.m_8055_(p).m_280296_())
+				return true;
+		return false;
 	}
 }

@@ -63,4 +63,12 @@ public class EntityType<T extends Entity> {
 		ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, 0.5F, 0.5F, false); // ARROW
+	public static final EntityType<net.minecraft.world.entity.projectile.LargeFireball> f_20463_ = register("fireball", net.minecraft.world.entity.projectile.LargeFireball::new, 1.0F, 1.0F, false); // FIREBALL
+	public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F, false); // LIGHTNING_BOLT
+	public static final EntityType<ExperienceOrb> f_20570_ = register("experience_orb", ExperienceOrb::new, 0.5F, 0.5F, false); // EXPERIENCE_ORB
+	public static final EntityType<net.minecraft.world.entity.monster.Zombie> f_20501_ = register("zombie", net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER, 0.6F, 1.95F, false); // ZOMBIE
+	public static final EntityType<net.minecraft.world.entity.monster.Skeleton> f_20524_ = register("skeleton", net.minecraft.world.entity.monster.Skeleton::new, MobCategory.MONSTER, 0.6F, 1.99F, false); // SKELETON
+	public static final EntityType<net.minecraft.world.entity.monster.Creeper> f_20558_ = register("creeper", net.minecraft.world.entity.monster.Creeper::new, MobCategory.MONSTER, 0.6F, 1.7F, false); // CREEPER
+	public static final EntityType<net.minecraft.world.entity.monster.Spider> f_20479_ = register("spider", net.minecraft.world.entity.monster.Spider::new, MobCategory.MONSTER, 1.4F, 0.9F, false); // SPIDER
 }

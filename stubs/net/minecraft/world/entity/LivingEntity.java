@@ -524,4 +524,39 @@ public abstract class LivingEntity extends Entity {
 		if (m_21224_())
 			f_20919_++;
 	}
+
+	public float f_20902_; // zza (forward input)
+	private boolean fallFlying;
+
+	public boolean m_21255_() { // isFallFlying
+		return fallFlying;
+	}
+
+	/** Starts or stops gliding, as the game's fall-flying flag. */
+	protected void setFallFlying(boolean v) {
+		fallFlying = v;
+	}
+
+	public void m_21190_(InteractionHand hand) { // broadcastBreakEvent(hand)
+		m_21166_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+	}
+
+	/** The user lets go of the item in use (bow drawn, crossbow charged): LivingEntityUseItemEvent.Stop, then the item's releaseUsing. */
+	public void releaseUsingItem() {
+		if (m_6117_()) {
+			ItemStack used = useItem;
+			int remaining = useItemRemaining;
+			useItem = ItemStack.f_41583_;
+			useItemRemaining = 0;
+			if (!MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, used, remaining)))
+				used.m_41720_().m_5551_(used, m_9236_(), this, remaining);
+		}
+	}
+
+	/** Eats the stack: one is used up. */
+	public ItemStack m_5584_(Level level, ItemStack food) { // eat
+		if (food.m_41614_())
+			food.m_41774_(1);
+		return food;
+	}
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.level.ItemLike;
@@ -103,7 +104,7 @@ public class Item implements ItemLike {
 	}
 
 	public ItemStack m_5922_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity) { // finishUsingItem
-		return stack;
+		return m_41472_() ? entity.m_5584_(level, stack) : stack;
 	}
 
 	public int m_6473_() { // getEnchantmentValue
@@ -145,5 +146,29 @@ public class Item implements ItemLike {
 	public String toString() {
 		var id = ForgeRegistries.ITEMS.getKey(this);
 		return id == null ? super.toString() : id.toString();
+	}
+
+	public Component m_7626_(ItemStack stack) { // getName
+		return Component.m_237115_(m_5524_());
+	}
+
+	public boolean m_8096_(net.minecraft.world.level.block.state.BlockState state) { // isCorrectToolForDrops
+		return false;
+	}
+
+	public float m_8102_(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) { // getDestroySpeed
+		return 1.0F;
+	}
+
+	/** The item broke a block: tools wear by one point for blocks that are not broken instantly. */
+	public boolean m_6813_(ItemStack stack, Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.LivingEntity miner) { // mineBlock
+		return false;
+	}
+
+	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity user, int remainingTicks) { // releaseUsing
+	}
+
+	public FoodProperties getFoodProperties(ItemStack stack, net.minecraft.world.entity.LivingEntity entity) { // Forge
+		return m_41473_();
 	}
 }

@@ -210,4 +210,24 @@ public final class ItemStack {
 	public String toString() {
 		return m_41613_() + " " + m_41720_();
 	}
+
+	public boolean m_41614_() { // isEdible
+		return m_41720_().m_41472_();
+	}
+
+	public net.minecraft.world.food.FoodProperties getFoodProperties(LivingEntity entity) { // Forge
+		return m_41720_().getFoodProperties(this, entity);
+	}
+
+	public static boolean m_41656_(ItemStack a, ItemStack b) { // isSameItemSameTags
+		return a.m_150930_(b.m_41720_()) && java.util.Objects.equals(a.tag, b.tag);
+	}
+
+	public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) { // isCorrectToolForDrops
+		return m_41720_().m_8096_(state);
+	}
+
+	public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { // getDestroySpeed
+		return m_41720_().m_8102_(this, state);
+	}
 }

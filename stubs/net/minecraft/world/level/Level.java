@@ -364,4 +364,45 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
+	private final Map<Long, ResourceLocation> biomes = new HashMap<>();
+	private final Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new HashMap<>();
+
+	@Override
+	public int m_141937_() { // getMinBuildHeight
+		return -64;
+	}
+
+	@Override
+	public int m_151558_() { // getMaxBuildHeight
+		return 320;
+	}
+
+	/** The light at the position: sky light 15 under open sky in daytime (less the darkening), otherwise the light of the block there. */
+	@Override
+	public int m_46849_(BlockPos pos, int darkening) { // getMaxLocalRawBrightness
+		int sky = m_45527_(pos) && m_46461_() ? 15 - darkening : 0;
+		return Math.max(0, Math.max(sky, m_8055_(pos).m_60734_().properties().light()));
+	}
+
+	/** The biome of the column the position is in; plains unless one was set. */
+	public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) { // getBiome
+		return net.minecraft.world.level.biome.Biome.byId(biomes.getOrDefault(columnOf(pos), new ResourceLocation("plains")));
+	}
+
+	/** Sets the biome of the column the position is in, as world generation would. */
+	public void setBiome(BlockPos pos, ResourceLocation biome) {
+		biomes.put(columnOf(pos), biome);
+	}
+
+	private static long columnOf(BlockPos pos) {
+		return ((long) pos.m_123341_() << 32) ^ (pos.m_123343_() & 0xffffffffL);
+	}
+
+	public net.minecraft.world.level.block.entity.BlockEntity m_7702_(BlockPos pos) { // getBlockEntity
+		return blockEntities.get(pos);
+	}
+
+	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
+		return m_255391_(source, null, x, y, z, radius, fire, interaction);
+	}
 }

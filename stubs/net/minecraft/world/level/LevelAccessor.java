@@ -1,13 +1,22 @@
 // Stand-in for Minecraft's LevelAccessor: what procedures read of a level.
 package net.minecraft.world.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.storage.LevelData;
 
-public interface LevelAccessor {
+public interface LevelAccessor extends BlockGetter {
 	boolean m_5776_(); // isClientSide
 
 	LevelData m_6106_(); // getLevelData
 
 	MinecraftServer m_7654_(); // getServer
+
+	int m_141937_(); // getMinBuildHeight
+
+	int m_151558_(); // getMaxBuildHeight
+
+	int m_46849_(BlockPos pos, int darkening); // getMaxLocalRawBrightness
+
+	void m_5594_(net.minecraft.world.entity.player.Player except, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch); // playSound
 }

@@ -226,4 +226,63 @@ public abstract class Player extends LivingEntity {
 		foodData.m_38710_(this);
 		MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
 	}
+
+	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_ = new net.minecraft.world.inventory.AbstractContainerMenu() { // containerMenu (the inventory menu)
+	};
+
+	public void m_36320_() { // startFallFlying
+		setFallFlying(true);
+	}
+
+	public void m_36321_() { // stopFallFlying
+		setFallFlying(false);
+	}
+
+	/** Whether the held item may break the block for drops (blocks that need no tool always may); Forge posts PlayerEvent.HarvestCheck with the answer. */
+	public boolean m_36298_(net.minecraft.world.level.block.state.BlockState state) { // hasCorrectToolForDrops
+		boolean can = !state.m_60734_().properties().requiresTool() || m_21205_().m_41735_(state);
+		net.minecraftforge.event.entity.player.PlayerEvent.HarvestCheck event = new net.minecraftforge.event.entity.player.PlayerEvent.HarvestCheck(this, state, can);
+		MinecraftForge.EVENT_BUS.post(event);
+		return event.canHarvest();
+	}
+
+	public boolean m_36204_(net.minecraft.core.BlockPos pos, net.minecraft.core.Direction side, ItemStack stack) { // mayUseItemAt
+		return abilities.f_35938_;
+	}
+
+	/** Forge's break speed: the held tool's speed on the block, Efficiency, Haste and Mining Fatigue, water and air penalties; then PlayerEvent.BreakSpeed (-1 when cancelled). */
+	public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos) {
+		float speed = m_21205_().m_41691_(state);
+		if (speed > 1.0F) {
+			int efficiency = net.minecraft.world.item.enchantment.EnchantmentHelper.m_44843_(net.minecraft.world.item.enchantment.Enchantments.f_44984_, m_21205_());
+			if (efficiency > 0 && !m_21205_().m_41619_())
+				speed += efficiency * efficiency + 1;
+		}
+		net.minecraft.world.effect.MobEffectInstance haste = m_21124_(net.minecraft.world.effect.MobEffects.f_19598_);
+		if (haste != null)
+			speed *= 1.0F + (haste.m_19564_() + 1) * 0.2F;
+		net.minecraft.world.effect.MobEffectInstance fatigue = m_21124_(net.minecraft.world.effect.MobEffects.f_19599_);
+		if (fatigue != null)
+			speed *= switch (fatigue.m_19564_()) {
+				case 0 -> 0.3F;
+				case 1 -> 0.09F;
+				case 2 -> 0.0027F;
+				default -> 8.1E-4F;
+			};
+		if (m_5842_())
+			speed /= 5.0F;
+		if (!m_20096_())
+			speed /= 5.0F;
+		net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed event = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, speed, pos);
+		return MinecraftForge.EVENT_BUS.post(event) ? -1 : event.getNewSpeed();
+	}
+
+	/** Eating fills the food bar by the food's nutrition and saturation. */
+	@Override
+	public ItemStack m_5584_(Level level, ItemStack food) {
+		net.minecraft.world.food.FoodProperties props = food.getFoodProperties(this);
+		if (props != null)
+			foodData.m_38707_(props.m_38744_(), props.m_38745_());
+		return super.m_5584_(level, food);
+	}
 }

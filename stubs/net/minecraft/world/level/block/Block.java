@@ -79,4 +79,31 @@ public class Block extends BlockBehaviour implements ItemLike {
 		var id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	public net.minecraft.network.chat.MutableComponent m_49954_() { // getName
+		var id = net.minecraftforge.registries.ForgeRegistries.BLOCKS.getKey(this);
+		return net.minecraft.network.chat.Component.m_237115_(id == null ? "block.unregistered" : "block." + id.m_135827_() + "." + id.m_135815_());
+	}
+
+	/** The number the network uses for a block state: its block's place in the block registry. */
+	public static int m_49956_(BlockState state) { // getId
+		int i = 0;
+		for (Block b : net.minecraftforge.registries.ForgeRegistries.BLOCKS.getValues()) {
+			if (b == state.m_60734_())
+				return i;
+			i++;
+		}
+		return -1;
+	}
+
+	/** The block's drops fall where it stood: its item, one of it. */
+	public static void m_49881_(BlockState state, Level level, BlockPos pos, net.minecraft.world.level.block.entity.BlockEntity blockEntity, Entity breaker, net.minecraft.world.item.ItemStack tool) { // dropResources
+		Item item = state.m_60734_().m_5456_();
+		if (!level.m_5776_() && item != null)
+			level.m_7967_(new net.minecraft.world.entity.item.ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, new net.minecraft.world.item.ItemStack(item)));
+	}
+
+	public void m_49805_(net.minecraft.server.level.ServerLevel level, BlockPos pos, int amount) { // popExperience
+		net.minecraft.world.entity.ExperienceOrb.m_147082_(level, net.minecraft.world.phys.Vec3.m_82512_(pos), amount);
+	}
 }

@@ -21,4 +21,7 @@ public class Blocks {
 			ForgeRegistries.ITEMS.register(new ResourceLocation(id), new BlockItem(block, new Item.Properties()));
 		return block;
 	}
+	public static final Block f_50752_ = register("bedrock", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(-1.0F, 3600000.0F))); // BEDROCK
+	public static final Block f_50084_ = register("soul_fire", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_().m_60966_())); // SOUL_FIRE
+	public static final Block f_50684_ = register("magma_block", new Block(BlockBehaviour.Properties.m_284310_().m_60913_(0.5F, 0.5F))); // MAGMA_BLOCK
 }

@@ -84,4 +84,8 @@ public class BlockState {
 	public String toString() {
 		return "Block{" + ForgeRegistries.BLOCKS.getKey(block) + "}" + (values.isEmpty() ? "" : values);
 	}
+
+	public net.minecraft.world.level.block.SoundType m_60827_() { // getSoundType
+		return net.minecraft.world.level.block.SoundType.f_56742_;
+	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's FoodProperties: nutrition, saturation and whether it can always be eaten.
-package net.minecraft.world.item;
+package net.minecraft.world.food;
 
 public class FoodProperties {
 	private final int nutrition;

@@ -1,0 +1,82 @@
+// Stand-in for Minecraft's ServerPlayerGameMode: a player's hands on the server: mining a block tick by tick until it breaks, breaking it (Forge's BreakEvent, drops, tool wear, experience), and using the held item.
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ExperienceOrb;
+import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
+
+public class ServerPlayerGameMode {
+	private final ServerPlayer player;
+
+	public ServerPlayerGameMode(ServerPlayer player) {
+		this.player = player;
+	}
+
+	/** How much of the block one tick of mining takes off: the player's dig speed over the block's hardness, over 30 with the right tool for drops and 100 without. */
+	public float destroyProgress(BlockPos pos) {
+		BlockState state = player.m_9236_().m_8055_(pos);
+		float hardness = state.m_60800_(player.m_9236_(), pos);
+		if (hardness < 0.0F)
+			return 0.0F;
+		float speed = player.getDigSpeed(state, pos);
+		if (hardness == 0.0F)
+			return 1.0F;
+		return speed / hardness / (player.m_36298_(state) ? 30.0F : 100.0F);
+	}
+
+	/** Mines the block as a held-down attack key does: progress is added each tick (the server ticks on) until it reaches 1, then the block is broken. Returns the ticks it took, or -1 when it cannot be mined within the limit. */
+	public int mine(BlockPos pos, int maxTicks) {
+		if (player.m_150110_().f_35937_) {
+			destroyBlock(pos);
+			return 0;
+		}
+		float progress = 0.0F;
+		for (int ticks = 1; ticks <= maxTicks; ticks++) {
+			progress += destroyProgress(pos);
+			if (progress >= 1.0F) {
+				destroyBlock(pos);
+				return ticks;
+			}
+			player.f_8924_.tick();
+		}
+		return -1;
+	}
+
+	/** Breaks the block for the player: BreakEvent (cancelling keeps the block), the block goes, the tool wears, drops fall when the player can harvest it, and the event's experience is dropped. */
+	public boolean destroyBlock(BlockPos pos) {
+		ServerLevel level = (ServerLevel) player.m_9236_();
+		BlockState state = level.m_8055_(pos);
+		if (state.m_60795_())
+			return false;
+		BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, player);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return false;
+		level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+		if (player.m_7500_())
+			return true;
+		ItemStack tool = player.m_21205_();
+		boolean canHarvest = player.m_36298_(state);
+		tool.m_41720_().m_6813_(tool, level, state, pos, player);
+		if (canHarvest)
+			Block.m_49881_(state, level, pos, level.m_7702_(pos), player, tool);
+		if (event.getExpToDrop() > 0)
+			ExperienceOrb.m_147082_(level, Vec3.m_82512_(pos), event.getExpToDrop());
+		return true;
+	}
+
+	/** Uses the item in the hand: a charged crossbow shoots; an item with a use time (bow, crossbow, food, shield) starts being used. */
+	public void useItem(InteractionHand hand) {
+		ItemStack stack = player.m_21120_(hand);
+		if (stack.m_41720_() instanceof CrossbowItem && CrossbowItem.m_40932_(stack))
+			CrossbowItem.m_40887_(player.m_9236_(), player, hand, stack, 3.15F, 1.0F);
+		else if (stack.m_41720_().m_8105_(stack) > 0)
+			player.m_6672_(hand);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's CampfireBlock: a campfire.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class CampfireBlock extends Block {
+	public CampfireBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+	}
+}
