@@ -415,6 +415,7 @@ public abstract class Entity {
 	public void m_8119_() { // tick
 		f_19797_++;
 		f_19862_ = movesIntoWall();
+		checkFallDamage();
 		if (f_19802_ > 0)
 			f_19802_--;
 		if (remainingFireTicks > 0) {
@@ -481,5 +482,17 @@ public abstract class Entity {
 			if (level.m_8055_(p).m_280296_())
 				return true;
 		return false;
+	}
+
+	public boolean m_142535_(float distance, float multiplier, DamageSource source) { // causeFallDamage
+		return false;
+	}
+
+	/** Landing: on the ground after a fall, fall damage is taken for the distance fallen, then the distance is reset. */
+	protected void checkFallDamage() {
+		if (onGround && f_19789_ > 0.0F) {
+			m_142535_(f_19789_, 1.0F, m_269291_().m_268989_());
+			f_19789_ = 0.0F;
+		}
 	}
 }

@@ -402,8 +402,11 @@ public abstract class LivingEntity extends Entity {
 			f_19802_ = 20;
 			f_20916_ = 10;
 		}
-		if (!actuallyHurt(source, amount))
+		if (!actuallyHurt(source, amount)) {
+			if (m_21224_())
+				m_6667_(source);
 			return false;
+		}
 		lastDamageSource = source;
 		if (source.m_7639_() instanceof LivingEntity attacker) {
 			lastHurtByMob = attacker;
@@ -463,7 +466,6 @@ public abstract class LivingEntity extends Entity {
 		LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
 		if (MinecraftForge.EVENT_BUS.post(event))
 			return false;
-		f_19789_ = 0;
 		int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
 		MobEffectInstance jump = m_21124_(MobEffects.f_19603_);
 		if (jump != null)

@@ -337,7 +337,8 @@ public class BlProcedure {
         // is picked up anew.
         if (badLuckLevel <= 0) {
             // No enchantment: clear effects
-            clearBadLuckEffects(player);
+            if (data.unluckLevel > 0)
+                clearBadLuckEffects(player);
             data.reset();
             return;
         }
@@ -451,7 +452,7 @@ public class BlProcedure {
                 for (int i = 0; i < removeCount && !event.getDrops().isEmpty(); i++) {
                     // The index is redrawn against the current size after each removal, which
                     // keeps it within range.
-                    event.getDrops().remove(RANDOM.nextInt(event.getDrops().size()));
+                    event.getDrops().remove(new ArrayList<>(event.getDrops()).get(RANDOM.nextInt(event.getDrops().size())));
                 }
             }
         }
@@ -639,7 +640,8 @@ public class BlProcedure {
             data.hasWarned = true;
         } else if (level <= 0) {
             // Enchantment removed
-            clearBadLuckEffects(player);
+            if (data.unluckLevel > 0)
+                clearBadLuckEffects(player);
             data.reset();
         }
     }

@@ -645,7 +645,8 @@ public class IoProcedure {
             // food state instead of adding to it. The vanilla restore from the eaten item is
             // overwritten, so the player ends with only the reduced amounts. Example: at level 2 a
             // LOW-tier item restoring 6 gives 6 × 0.5 × 0.8 = 2.4, truncated to 2.
-            player.m_36324_().m_38707_(0, 0.0F);
+            player.m_36324_().m_38705_(0);
+            player.m_36324_().m_38717_(0.0F);
             player.m_36324_().m_38707_(finalFood, finalSat);
         }
 

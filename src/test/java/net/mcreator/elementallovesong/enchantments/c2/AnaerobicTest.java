@@ -1,0 +1,40 @@
+package net.mcreator.elementallovesong.enchantments.c2;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+class AnaerobicTest {
+	@BeforeEach
+	void reset() {
+		TestWorld.reset();
+	}
+
+	@Test
+	void outOfWaterTheWearerLosesHealthEveryFortyTicks() {
+		ServerPlayer p = C2.player(EquipmentSlot.HEAD, C2.enchanted(Items.f_42468_, ElementallovesongModEnchantments.ANAEROBIC, 2));
+		TestWorld.server().tick(39);
+		assertEquals(20.0F, p.m_21223_());
+		TestWorld.server().tick(41);
+		assertEquals(20.0F - 2 * C2.afterArmour(p, 1.5F), p.m_21223_(), 1.0E-4);
+	}
+
+	@Test
+	void inWaterNothingHappensAndTheThirdLevelHurtsByTwo() {
+		ServerPlayer swimmer = C2.player(EquipmentSlot.HEAD, C2.enchanted(Items.f_42468_, ElementallovesongModEnchantments.ANAEROBIC, 3));
+		C2.place(Blocks.f_49990_, 0, 64, 0);
+		TestWorld.server().tick(80);
+		assertEquals(20.0F, swimmer.m_21223_());
+		TestWorld.level().blocks().clear();
+		TestWorld.server().tick(40);
+		assertEquals(20.0F - C2.afterArmour(swimmer, 2.0F), swimmer.m_21223_(), 1.0E-4);
+	}
+}

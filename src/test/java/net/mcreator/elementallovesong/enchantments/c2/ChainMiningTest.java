@@ -1,0 +1,60 @@
+package net.mcreator.elementallovesong.enchantments.c2;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.ExperienceOrb;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+class ChainMiningTest {
+	@BeforeEach
+	void reset() {
+		TestWorld.reset();
+	}
+
+	@Test
+	void breakingABlockBreaksItsLikeWithinTheLevelRadiusWithDropsAndExperience() {
+		ItemStack pickaxe = C2.enchanted(Items.f_42390_, ElementallovesongModEnchantments.CHAIN_MINING, 1);
+		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, pickaxe);
+		for (int x = 0; x < 3; x++)
+			C2.place(Blocks.f_50069_, 5 + x, 64, 0); // a row of three stone
+		C2.place(Blocks.f_50069_, 7, 65, 1); // diagonal to the far end: outside radius 1 of the middle
+		C2.place(Blocks.f_50090_, 6, 65, 0); // another block, above the middle
+		assertTrue(p.f_8941_.mine(new BlockPos(6, 64, 0), 200) > 0);
+		assertTrue(TestWorld.level().m_46859_(new BlockPos(5, 64, 0)));
+		assertTrue(TestWorld.level().m_46859_(new BlockPos(7, 64, 0)));
+		assertFalse(TestWorld.level().m_46859_(new BlockPos(7, 65, 1)));
+		assertFalse(TestWorld.level().m_46859_(new BlockPos(6, 65, 0)));
+		long stones = TestWorld.level().entities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(Blocks.f_50069_.m_5456_())).count();
+		assertEquals(3, stones);
+		int xp = TestWorld.level().entities().stream().filter(e -> e instanceof ExperienceOrb).mapToInt(e -> ((ExperienceOrb) e).m_20801_()).sum();
+		assertTrue(xp >= 2 && xp <= 6); // 1-3 per chained block
+		assertEquals(2 + 1 + 1, pickaxe.m_41773_()); // chained blocks and the first, and the pickaxe's own wear for the first
+	}
+
+	@Test
+	void theWrongToolOrTooLittleDurabilityBreaksOnlyTheFirstBlock() {
+		ItemStack shovel = C2.enchanted(Items.f_42389_, ElementallovesongModEnchantments.CHAIN_MINING, 3);
+		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, shovel);
+		C2.place(Blocks.f_50069_, 5, 64, 0);
+		C2.place(Blocks.f_50069_, 6, 64, 0);
+		p.f_8941_.destroyBlock(new BlockPos(5, 64, 0));
+		assertFalse(TestWorld.level().m_46859_(new BlockPos(6, 64, 0)));
+		ItemStack worn = C2.enchanted(Items.f_42390_, ElementallovesongModEnchantments.CHAIN_MINING, 3);
+		worn.m_41721_(worn.m_41776_() - 2);
+		p.m_8061_(EquipmentSlot.MAINHAND, worn);
+		C2.place(Blocks.f_50069_, 7, 64, 0);
+		p.f_8941_.destroyBlock(new BlockPos(6, 64, 0));
+		assertFalse(TestWorld.level().m_46859_(new BlockPos(7, 64, 0)));
+	}
+}

@@ -1,0 +1,45 @@
+package net.mcreator.elementallovesong.enchantments.c2;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+class DiggingFatigueTest {
+	@BeforeEach
+	void reset() {
+		TestWorld.reset();
+	}
+
+	@Test
+	void miningIsSlowedByTheLevelsFactor() {
+		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42390_));
+		C2.place(Blocks.f_50069_, 3, 64, 0);
+		assertEquals(6, p.f_8941_.mine(new BlockPos(3, 64, 0), 500)); // diamond pickaxe on stone: 8 / 1.5 / 30 a tick
+		p.m_8061_(EquipmentSlot.MAINHAND, C2.enchanted(Items.f_42390_, ElementallovesongModEnchantments.DIGGING_FATIGUE, 2));
+		C2.place(Blocks.f_50069_, 3, 64, 0);
+		assertEquals(19, p.f_8941_.mine(new BlockPos(3, 64, 0), 500)); // x0.3
+	}
+
+	@Test
+	void fromTheThirdLevelBreakingMayHurtTheMiner() {
+		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, C2.enchanted(Items.f_42390_, ElementallovesongModEnchantments.DIGGING_FATIGUE, 5));
+		C2.maxHealth(p, 1000);
+		for (int i = 0; i < 200; i++) { // 9% a block
+			C2.place(Blocks.f_50069_, 3, 64, 0);
+			p.f_19802_ = 0;
+			p.f_8941_.destroyBlock(new BlockPos(3, 64, 0));
+		}
+		float lost = 1000.0F - p.m_21223_();
+		assertTrue(lost > 0 && lost % 2.0F == 0, "backlash hurts 2 at level 5, lost " + lost);
+	}
+}

@@ -1,0 +1,33 @@
+package net.mcreator.elementallovesong.enchantments.c2;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.Items;
+
+class InstantKillTest {
+	@BeforeEach
+	void reset() {
+		TestWorld.reset();
+	}
+
+	@Test
+	void theHoldersHitKillsOutrightThenCoolsDownForFiveSeconds() {
+		ServerPlayer p = C2.player(EquipmentSlot.OFFHAND, C2.enchanted(Items.f_42383_, ElementallovesongModEnchantments.INSTANT_KILL, 1));
+		Zombie zombie = C2.zombie(1, 64, 0);
+		C2.maxHealth(zombie, 500);
+		C2.hit(p, zombie);
+		assertEquals(0.0F, zombie.m_21223_());
+		assertTrue(zombie.isDead());
+		Zombie next = C2.zombie(1, 64, 0);
+		C2.hit(p, next);
+		assertEquals(19.0F, next.m_21223_()); // a bare-handed hit; the enchanted sword is in the off hand
+	}
+}
