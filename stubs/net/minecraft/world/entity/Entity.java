@@ -450,10 +450,6 @@ public abstract class Entity {
 		noGravity = v;
 	}
 
-	public boolean m_20067_() { // isSilent
-		return silent;
-	}
-
 	public void m_20225_(boolean v) { // setSilent
 		silent = v;
 	}

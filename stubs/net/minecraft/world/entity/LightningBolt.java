@@ -12,11 +12,6 @@ public class LightningBolt extends Entity {
 		super(type, level);
 	}
 
-	/** Whether the bolt has struck yet. */
-	public boolean struck() {
-		return struck;
-	}
-
 	@Override
 	public void m_8119_() {
 		super.m_8119_();

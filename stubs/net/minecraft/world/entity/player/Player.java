@@ -234,10 +234,6 @@ public abstract class Player extends LivingEntity {
 		setFallFlying(true);
 	}
 
-	public void m_36321_() { // stopFallFlying
-		setFallFlying(false);
-	}
-
 	/** Whether the held item may break the block for drops (blocks that need no tool always may); Forge posts PlayerEvent.HarvestCheck with the answer. */
 	public boolean m_36298_(net.minecraft.world.level.block.state.BlockState state) { // hasCorrectToolForDrops
 		boolean can = !state.m_60734_().properties().requiresTool() || m_21205_().m_41735_(state);
