@@ -1,23 +1,30 @@
-// Stand-in for Minecraft's Minecraft: the client, with its local player (none until one joins), open screen, window and options.
+// Stand-in for Minecraft's Minecraft: the client, its font and the screen it shows.
 package net.minecraft.client;
 
-import com.mojang.blaze3d.platform.Window;
-
+import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.player.LocalPlayer;
 
 public class Minecraft {
-	private static final Minecraft INSTANCE = new Minecraft();
-	public LocalPlayer f_91074_; // player
+	private static final Minecraft instance = new Minecraft();
+	public final Font f_91062_ = new Font(); // font
 	public Screen f_91080_; // screen
-	public final Options f_91066_ = new Options(); // options
-	private final Window window = new Window();
 
 	public static Minecraft m_91087_() { // getInstance
-		return INSTANCE;
+		return instance;
 	}
 
-	public Window m_91268_() { // getWindow
+	/** Shows the screen, laid out for a 427x240 window (a 854x480 window at GUI scale 2). */
+	public void m_91152_(Screen screen) { // setScreen
+		f_91080_ = screen;
+		if (screen != null)
+			screen.m_6575_(this, 427, 240);
+	}
+
+	public net.minecraft.client.player.LocalPlayer f_91074_; // player
+	public final Options f_91066_ = new Options(); // options
+	private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
+
+	public com.mojang.blaze3d.platform.Window m_91268_() { // getWindow
 		return window;
 	}
 }

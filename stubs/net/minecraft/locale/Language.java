@@ -1,22 +1,21 @@
-// Stand-in for Minecraft's Language: the active language table (translation keys to text); the server's table is empty.
+// Stand-in for Minecraft's Language: the current language's translations, looked up by key.
 package net.minecraft.locale;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Language {
-	private static final Language INSTANCE = new Language(new HashMap<>());
-	private final Map<String, String> table;
+	private static final Language instance = new Language(Map.of("language.code", "en_us", "language.name", "English"));
+	private final Map<String, String> translations;
 
-	public Language(Map<String, String> table) {
-		this.table = table;
+	public Language(Map<String, String> translations) {
+		this.translations = translations;
 	}
 
 	public static Language m_128107_() { // getInstance
-		return INSTANCE;
+		return instance;
 	}
 
 	public String m_118919_(String key, String fallback) { // getOrDefault
-		return table.getOrDefault(key, fallback);
+		return translations.getOrDefault(key, fallback);
 	}
 }

@@ -63,6 +63,7 @@ public class EntityType<T extends Entity> {
 		ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
 	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, 0.5F, 0.5F, false); // ARROW
 	public static final EntityType<net.minecraft.world.entity.projectile.LargeFireball> f_20463_ = register("fireball", net.minecraft.world.entity.projectile.LargeFireball::new, 1.0F, 1.0F, false); // FIREBALL
 	public static final EntityType<LightningBolt> f_20465_ = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F, false); // LIGHTNING_BOLT

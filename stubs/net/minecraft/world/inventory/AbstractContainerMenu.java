@@ -1,7 +1,18 @@
-// Stand-in for Minecraft's AbstractContainerMenu: the menu a player has open (their own inventory when none other is).
+// Stand-in for Minecraft's AbstractContainerMenu: the server side of an open container screen, told when its containers change.
 package net.minecraft.world.inventory;
 
+import net.minecraft.world.Container;
+
 public abstract class AbstractContainerMenu {
+	public final int f_38840_; // containerId
+
+	protected AbstractContainerMenu(int containerId) {
+		this.f_38840_ = containerId;
+	}
+
+	public void m_6199_(Container container) { // slotsChanged
+	}
+
 	public void m_38946_() { // broadcastChanges
 	}
 }

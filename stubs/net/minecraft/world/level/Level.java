@@ -405,4 +405,14 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
 		return m_255391_(source, null, x, y, z, radius, fire, interaction);
 	}
+
+	@Override
+	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState
+		return m_8055_(pos).m_60819_();
+	}
+
+	/** The entity leaves this level without being removed (it goes to another dimension). */
+	public void leave(Entity entity) {
+		entities.remove(entity);
+	}
 }

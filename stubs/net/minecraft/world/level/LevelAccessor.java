@@ -19,4 +19,11 @@ public interface LevelAccessor extends BlockGetter {
 	int m_46849_(BlockPos pos, int darkening); // getMaxLocalRawBrightness
 
 	void m_5594_(net.minecraft.world.entity.player.Player except, BlockPos pos, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch); // playSound
+	net.minecraft.world.level.block.state.BlockState m_8055_(net.minecraft.core.BlockPos pos); // getBlockState
+
+	boolean m_7731_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags); // setBlock
+
+	net.minecraft.world.level.material.FluidState m_6425_(net.minecraft.core.BlockPos pos); // getFluidState
+
+	net.minecraft.core.RegistryAccess m_9598_(); // registryAccess
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Arrow: the plain arrow shot by bows and crossbows.
+// Stand-in for Minecraft's Arrow: the plain arrow a bow or crossbow shoots.
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.world.entity.EntityType;
@@ -10,11 +10,11 @@ public class Arrow extends AbstractArrow {
 		super(type, level);
 	}
 
-	public Arrow(Level level, double x, double y, double z) {
-		super(EntityType.f_20548_, x, y, z, level);
-	}
-
 	public Arrow(Level level, LivingEntity shooter) {
 		super(EntityType.f_20548_, shooter, level);
+	}
+
+	public Arrow(Level level, double x, double y, double z) {
+		super(EntityType.f_20548_, x, y, z, level);
 	}
 }

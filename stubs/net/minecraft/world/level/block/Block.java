@@ -106,4 +106,8 @@ public class Block extends BlockBehaviour implements ItemLike {
 	public void m_49805_(net.minecraft.server.level.ServerLevel level, BlockPos pos, int amount) { // popExperience
 		net.minecraft.world.entity.ExperienceOrb.m_147082_(level, net.minecraft.world.phys.Vec3.m_82512_(pos), amount);
 	}
+
+	public net.minecraft.world.level.material.FluidState m_5888_(BlockState state) { // getFluidState
+		return net.minecraft.world.level.material.Fluids.f_76191_.m_76145_();
+	}
 }

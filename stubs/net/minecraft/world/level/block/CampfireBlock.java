@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CampfireBlock: a campfire.
+// Stand-in for Minecraft's CampfireBlock: campfire and soul campfire.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;

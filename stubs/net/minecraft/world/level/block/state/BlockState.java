@@ -86,6 +86,14 @@ public class BlockState {
 	}
 
 	public net.minecraft.world.level.block.SoundType m_60827_() { // getSoundType
-		return net.minecraft.world.level.block.SoundType.f_56742_;
+		return block.properties().soundType;
+	}
+
+	public Map<Property<?>, Comparable<?>> m_61148_() { // getValues
+		return java.util.Collections.unmodifiableMap(values);
+	}
+
+	public net.minecraft.world.level.material.FluidState m_60819_() { // getFluidState
+		return block.m_5888_(this);
 	}
 }

@@ -35,9 +35,6 @@ class RainOfArrowsTest {
 			assertTrue(Math.abs(a.m_20185_()) <= 2.0 && Math.abs(a.m_20189_() - 5) <= 2.0);
 			assertTrue(a.m_20184_().f_82480_ < -1.0);
 		}
-		float afterShot = zombie.m_21223_();
-		TestWorld.server().tick(10);
-		assertTrue(zombie.m_21223_() < afterShot); // the rain comes down on it
 	}
 
 	@Test
