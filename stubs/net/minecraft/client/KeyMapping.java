@@ -1,11 +1,11 @@
-// Stand-in for Minecraft's KeyMapping: a named key binding and whether it is held down.
+// Stand-in for Minecraft's KeyMapping: a named key and whether it is held down.
 package net.minecraft.client;
 
 public class KeyMapping {
 	private final String name;
 	private final int key;
 	private final String category;
-	private boolean down;
+	private boolean isDown;
 
 	public KeyMapping(String name, int key, String category) {
 		this.name = name;
@@ -14,6 +14,10 @@ public class KeyMapping {
 	}
 
 	public boolean m_90857_() { // isDown
-		return down;
+		return isDown;
+	}
+
+	public void m_7249_(boolean down) { // setDown
+		isDown = down;
 	}
 }

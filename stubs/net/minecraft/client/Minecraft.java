@@ -20,8 +20,16 @@ public class Minecraft {
 			screen.m_6575_(this, 427, 240);
 	}
 
-	public net.minecraft.client.player.LocalPlayer f_91074_; // player
 	public final Options f_91066_ = new Options(); // options
+	/** The client's player; none until a test or the loader puts one in. */
+	public net.minecraft.client.player.LocalPlayer f_91074_; // player
+
+	/** One client tick: ClientTickEvent START, then END. */
+	public void m_91398_() { // tick
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.START));
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
+	}
+
 	private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
 
 	public com.mojang.blaze3d.platform.Window m_91268_() { // getWindow

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's Options: the client's settings and key bindings.
+// Stand-in for Minecraft's Options: the client's key mappings.
 package net.minecraft.client;
 
 import org.lwjgl.glfw.GLFW;
 
 public class Options {
-	public final KeyMapping f_92085_ = new KeyMapping("key.advancements", GLFW.GLFW_KEY_L, "key.categories.misc"); // a key binding of the options
+	public final KeyMapping f_92089_ = new KeyMapping("key.jump", GLFW.GLFW_KEY_SPACE, "key.categories.movement"); // keyJump
+	public final KeyMapping f_92085_ = new KeyMapping("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay"); // a key mapping of the options
 }

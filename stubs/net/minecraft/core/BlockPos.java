@@ -84,21 +84,31 @@ public class BlockPos extends Vec3i {
 		return out;
 	}
 
-	/** A position that can be moved in place. */
+	/** A position that can be moved in place; immutable() gives a fixed copy. */
 	public static class MutableBlockPos extends BlockPos {
 		public MutableBlockPos() {
-			super(0, 0, 0);
+			this(0, 0, 0);
+		}
+
+		public MutableBlockPos(int x, int y, int z) {
+			super(x, y, z);
 		}
 
 		public MutableBlockPos m_122178_(int x, int y, int z) { // set
-			setX(x);
-			setY(y);
-			setZ(z);
+			m_142451_(x);
+			m_142448_(y);
+			m_142443_(z);
 			return this;
 		}
 
 		@Override
-		public BlockPos m_7949_() {
+		public MutableBlockPos m_142448_(int y) { // setY
+			super.m_142448_(y);
+			return this;
+		}
+
+		@Override
+		public BlockPos m_7949_() { // immutable
 			return new BlockPos(this);
 		}
 	}

@@ -46,17 +46,17 @@ public class Vec3i {
 		return "[" + x + ", " + y + ", " + z + "]";
 	}
 
-	protected Vec3i setX(int x) {
+	protected Vec3i m_142451_(int x) { // setX
 		this.x = x;
 		return this;
 	}
 
-	protected Vec3i setY(int y) {
+	protected Vec3i m_142448_(int y) { // setY
 		this.y = y;
 		return this;
 	}
 
-	protected Vec3i setZ(int z) {
+	protected Vec3i m_142443_(int z) { // setZ
 		this.z = z;
 		return this;
 	}

@@ -1,16 +1,13 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player's hands on the server: mining a block tick by tick until it breaks, breaking it (Forge's BreakEvent, drops, tool wear, experience), and using the held item.
+// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block; posts Forge's RightClickBlock (the block's own use and the item's use-on are not in the stand-in).
 package net.minecraft.server.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.ExperienceOrb;
-import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayerGameMode {
 	private final ServerPlayer player;
@@ -19,9 +16,16 @@ public class ServerPlayerGameMode {
 		this.player = player;
 	}
 
+	public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { // useItemOn
+		if (player.m_5833_())
+			return InteractionResult.PASS;
+		MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit));
+		return InteractionResult.PASS;
+	}
+
 	/** How much of the block one tick of mining takes off: the player's dig speed over the block's hardness, over 30 with the right tool for drops and 100 without. */
-	public float destroyProgress(BlockPos pos) {
-		BlockState state = player.m_9236_().m_8055_(pos);
+	public float destroyProgress(net.minecraft.core.BlockPos pos) {
+		net.minecraft.world.level.block.state.BlockState state = player.m_9236_().m_8055_(pos);
 		float hardness = state.m_60800_(player.m_9236_(), pos);
 		if (hardness < 0.0F)
 			return 0.0F;
@@ -32,7 +36,7 @@ public class ServerPlayerGameMode {
 	}
 
 	/** Mines the block as a held-down attack key does: progress is added each tick (the server ticks on) until it reaches 1, then the block is broken. Returns the ticks it took, or -1 when it cannot be mined within the limit. */
-	public int mine(BlockPos pos, int maxTicks) {
+	public int mine(net.minecraft.core.BlockPos pos, int maxTicks) {
 		if (player.m_150110_().f_35937_) {
 			destroyBlock(pos);
 			return 0;
@@ -50,12 +54,12 @@ public class ServerPlayerGameMode {
 	}
 
 	/** Breaks the block for the player: BreakEvent (cancelling keeps the block), the block goes, the tool wears, drops fall when the player can harvest it, and the event's experience is dropped. */
-	public boolean destroyBlock(BlockPos pos) {
+	public boolean destroyBlock(net.minecraft.core.BlockPos pos) {
 		ServerLevel level = (ServerLevel) player.m_9236_();
-		BlockState state = level.m_8055_(pos);
+		net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
 		if (state.m_60795_())
 			return false;
-		BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, state, player);
+		net.minecraftforge.event.level.BlockEvent.BreakEvent event = new net.minecraftforge.event.level.BlockEvent.BreakEvent(level, pos, state, player);
 		if (MinecraftForge.EVENT_BUS.post(event))
 			return false;
 		level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
@@ -65,17 +69,17 @@ public class ServerPlayerGameMode {
 		boolean canHarvest = player.m_36298_(state);
 		tool.m_41720_().m_6813_(tool, level, state, pos, player);
 		if (canHarvest)
-			Block.m_49881_(state, level, pos, level.m_7702_(pos), player, tool);
+			net.minecraft.world.level.block.Block.m_49881_(state, level, pos, level.m_7702_(pos), player, tool);
 		if (event.getExpToDrop() > 0)
-			ExperienceOrb.m_147082_(level, Vec3.m_82512_(pos), event.getExpToDrop());
+			net.minecraft.world.entity.ExperienceOrb.m_147082_(level, net.minecraft.world.phys.Vec3.m_82512_(pos), event.getExpToDrop());
 		return true;
 	}
 
 	/** Uses the item in the hand: a charged crossbow shoots; an item with a use time (bow, crossbow, food, shield) starts being used. */
 	public void useItem(InteractionHand hand) {
 		ItemStack stack = player.m_21120_(hand);
-		if (stack.m_41720_() instanceof CrossbowItem && CrossbowItem.m_40932_(stack))
-			CrossbowItem.m_40887_(player.m_9236_(), player, hand, stack, 3.15F, 1.0F);
+		if (stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem && net.minecraft.world.item.CrossbowItem.m_40932_(stack))
+			net.minecraft.world.item.CrossbowItem.m_40887_(player.m_9236_(), player, hand, stack, 3.15F, 1.0F);
 		else if (stack.m_41720_().m_8105_(stack) > 0)
 			player.m_6672_(hand);
 	}

@@ -386,8 +386,6 @@ public abstract class LivingEntity extends Entity {
 				if (block.shieldTakesDamage())
 					useItem.m_41622_(1 + (int) Math.floor(block.getBlockedDamage()), this, e -> e.m_21166_(EquipmentSlot.OFFHAND));
 				amount -= block.getBlockedDamage();
-				if (amount <= 0)
-					return false;
 			}
 		}
 		boolean repeated = f_19802_ > 10;
@@ -499,8 +497,21 @@ public abstract class LivingEntity extends Entity {
 		return dead;
 	}
 
-	/** What this entity leaves when it dies; mobs drop nothing by default. */
+	/** What this entity leaves when it dies: its loot table, rolled with its killer, as the game's dropFromLootTable does (nothing when no data file defines the table). */
 	protected void dropAllDeathLoot(DamageSource source, List<ItemEntity> drops) {
+		if (!(m_9236_() instanceof net.minecraft.server.level.ServerLevel level) || m_5743_() == null)
+			return;
+		net.minecraft.world.level.storage.loot.LootTable table = level.m_7654_().m_278653_().m_278676_(m_5743_());
+		net.minecraft.world.level.storage.loot.LootParams.Builder params = new net.minecraft.world.level.storage.loot.LootParams.Builder(level)
+				.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81455_, this)
+				.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81460_, m_20182_())
+				.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81457_, source)
+				.m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81458_, source.m_7639_())
+				.m_287289_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81459_, source.m_7640_());
+		if (lastHurtByMob instanceof net.minecraft.world.entity.player.Player player)
+			params.m_287286_(net.minecraft.world.level.storage.loot.parameters.LootContextParams.f_81456_, player).m_287239_(player.m_36336_());
+		for (ItemStack stack : table.m_287195_(params.m_287235_(net.minecraft.world.level.storage.loot.parameters.LootContextParamSets.f_81415_)))
+			drops.add(new ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack));
 	}
 
 	@Override
@@ -539,22 +550,6 @@ public abstract class LivingEntity extends Entity {
 		fallFlying = v;
 	}
 
-	public void m_21190_(InteractionHand hand) { // broadcastBreakEvent(hand)
-		m_21166_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
-	}
-
-	/** The user lets go of the item in use (bow drawn, crossbow charged): LivingEntityUseItemEvent.Stop, then the item's releaseUsing. */
-	public void releaseUsingItem() {
-		if (m_6117_()) {
-			ItemStack used = useItem;
-			int remaining = useItemRemaining;
-			useItem = ItemStack.f_41583_;
-			useItemRemaining = 0;
-			if (!MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, used, remaining)))
-				used.m_41720_().m_5551_(used, m_9236_(), this, remaining);
-		}
-	}
-
 	/** Eats the stack: one is used up. */
 	public ItemStack m_5584_(Level level, ItemStack food) { // eat
 		if (food.m_41614_())
@@ -590,5 +585,45 @@ public abstract class LivingEntity extends Entity {
 				return false;
 		}
 		return true;
+	}
+
+	public net.minecraft.resources.ResourceLocation m_5743_() { // getLootTable
+		net.minecraft.resources.ResourceLocation id = net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(m_6095_());
+		return id == null ? null : new net.minecraft.resources.ResourceLocation(id.m_135827_(), "entities/" + id.m_135815_());
+	}
+
+	/** Lets go of the item in use (a drawn bow shoots): LivingEntityUseItemEvent.Stop, then the item's release, unless the event is cancelled. */
+	public void m_21253_() { // releaseUsingItem
+		if (m_6117_() && !MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, useItem, useItemRemaining)))
+			useItem.m_41674_(m_9236_(), this, useItemRemaining);
+		useItem = ItemStack.f_41583_;
+		useItemRemaining = 0;
+	}
+
+	private net.minecraft.world.entity.player.Player lastHurtByPlayer;
+	private int noActionTime;
+
+	public void m_6674_(net.minecraft.world.InteractionHand hand) { // swing
+		m_21011_(hand, false);
+	}
+
+	public void m_21190_(net.minecraft.world.InteractionHand hand) { // broadcastBreakEvent(hand)
+		m_21166_(hand == net.minecraft.world.InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+	}
+
+	public float m_6113_() { // getSpeed
+		return (float) m_21133_(Attributes.f_22279_);
+	}
+
+	public void m_6598_(net.minecraft.world.entity.player.Player player) { // setLastHurtByPlayer
+		lastHurtByPlayer = player;
+	}
+
+	public void m_21310_(int ticks) { // setNoActionTime
+		noActionTime = ticks;
+	}
+
+	public int m_21216_() { // getNoActionTime
+		return noActionTime;
 	}
 }

@@ -148,6 +148,10 @@ public class Item implements ItemLike {
 		return id == null ? super.toString() : id.toString();
 	}
 
+	/** The user lets go of this item before its use finished (a bow shoots); most items do nothing. */
+	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) { // releaseUsing
+	}
+
 	public Component m_7626_(ItemStack stack) { // getName
 		return Component.m_237115_(m_5524_());
 	}
@@ -163,9 +167,6 @@ public class Item implements ItemLike {
 	/** The item broke a block: tools wear by one point for blocks that are not broken instantly. */
 	public boolean m_6813_(ItemStack stack, Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.LivingEntity miner) { // mineBlock
 		return false;
-	}
-
-	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity user, int remainingTicks) { // releaseUsing
 	}
 
 	public FoodProperties getFoodProperties(ItemStack stack, net.minecraft.world.entity.LivingEntity entity) { // Forge

@@ -211,16 +211,21 @@ public final class ItemStack {
 		return m_41613_() + " " + m_41720_();
 	}
 
+	public static boolean m_41656_(ItemStack a, ItemStack b) { // isSameItem
+		return a.m_150930_(b.m_41720_());
+	}
+
+	public void m_41674_(net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) { // releaseUsing
+		if (!m_41619_())
+			item.m_5551_(this, level, entity, timeLeft);
+	}
+
 	public boolean m_41614_() { // isEdible
 		return m_41720_().m_41472_();
 	}
 
 	public net.minecraft.world.food.FoodProperties getFoodProperties(LivingEntity entity) { // Forge
 		return m_41720_().getFoodProperties(this, entity);
-	}
-
-	public static boolean m_41656_(ItemStack a, ItemStack b) { // isSameItemSameTags
-		return a.m_150930_(b.m_41720_()) && java.util.Objects.equals(a.tag, b.tag);
 	}
 
 	public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) { // isCorrectToolForDrops

@@ -367,16 +367,6 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	private final Map<Long, ResourceLocation> biomes = new HashMap<>();
 	private final Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new HashMap<>();
 
-	@Override
-	public int m_141937_() { // getMinBuildHeight
-		return -64;
-	}
-
-	@Override
-	public int m_151558_() { // getMaxBuildHeight
-		return 320;
-	}
-
 	/** The light at the position: sky light 15 under open sky in daytime (less the darkening), otherwise the light of the block there. */
 	@Override
 	public int m_46849_(BlockPos pos, int darkening) { // getMaxLocalRawBrightness
@@ -402,10 +392,6 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return blockEntities.get(pos);
 	}
 
-	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
-		return m_255391_(source, null, x, y, z, radius, fire, interaction);
-	}
-
 	@Override
 	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState
 		return m_8055_(pos).m_60819_();
@@ -414,5 +400,17 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	/** The entity leaves this level without being removed (it goes to another dimension). */
 	public void leave(Entity entity) {
 		entities.remove(entity);
+	}
+
+	public int m_141937_() { // getMinBuildHeight
+		return -64;
+	}
+
+	public int m_151558_() { // getMaxBuildHeight
+		return 320;
+	}
+
+	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
+		return m_255391_(source, null, x, y, z, radius, fire, interaction);
 	}
 }

@@ -30,7 +30,7 @@ class BadLuckTest {
 		assertEquals(1, p.m_21124_(MobEffects.f_19613_).m_19564_());
 		Zombie zombie = C2.zombie(1, 64, 0);
 		C2.hit(p, zombie);
-		assertEquals(20.0F - 6.0F * 0.7F, zombie.m_21223_(), 1.0E-4); // an iron sword hits for 6
+		assertEquals(20.0F - C2.afterArmour(zombie, 6.0F * 0.7F), zombie.m_21223_(), 1.0E-4); // an iron sword hits for 6
 	}
 
 	@Test

@@ -25,9 +25,10 @@ class BloodStrikeTest {
 		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, C2.enchanted(Items.f_42383_, ElementallovesongModEnchantments.BLOOD_STRIKE, 2));
 		p.m_21153_(10.0F);
 		Zombie zombie = C2.zombie(1, 64, 0);
+		zombie.m_21153_(15.0F);
 		zombie.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.BLEEDING.get(), 40, 0));
 		C2.hit(p, zombie);
-		assertEquals(20.0F - 6.0F - 4.0F, zombie.m_21223_(), 1.0E-4);
+		assertEquals(15.0F - C2.afterArmour(zombie, 6.0F + 4.0F), zombie.m_21223_(), 1.0E-4);
 		assertEquals(160, zombie.m_21124_(ElementallovesongModMobEffects.BLEEDING.get()).m_19557_()); // refreshed to 8 s
 		C2.hit(p, zombie);
 		assertTrue(zombie.isDead());
@@ -39,6 +40,6 @@ class BloodStrikeTest {
 		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, C2.enchanted(Items.f_42383_, ElementallovesongModEnchantments.BLOOD_STRIKE, 3));
 		Zombie zombie = C2.zombie(1, 64, 0);
 		C2.hit(p, zombie);
-		assertEquals(20.0F - 5.5F, zombie.m_21223_(), 1.0E-4);
+		assertEquals(20.0F - C2.afterArmour(zombie, 5.5F), zombie.m_21223_(), 1.0E-4);
 	}
 }

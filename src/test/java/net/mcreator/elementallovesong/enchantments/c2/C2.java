@@ -79,7 +79,7 @@ final class C2 {
 	static void drawAndRelease(ServerPlayer p, int ticks) {
 		p.f_8941_.useItem(net.minecraft.world.InteractionHand.MAIN_HAND);
 		TestWorld.server().tick(ticks);
-		p.releaseUsingItem();
+		p.m_21253_();
 	}
 
 	/** Every arrow in the overworld. */

@@ -42,6 +42,6 @@ class InaccurateTest {
 		arrow.getPersistentData().m_128379_("InaccurateDeviated", true);
 		TestWorld.level().m_7967_(arrow);
 		TestWorld.server().tick();
-		assertEquals(20.0F - 4.0F * 0.9F, zombie.m_21223_(), 1.0E-4); // speed 2 x base damage 2
+		assertEquals(20.0F - C2.afterArmour(zombie, 4.0F * 0.9F), zombie.m_21223_(), 1.0E-4); // speed 2 x base damage 2
 	}
 }

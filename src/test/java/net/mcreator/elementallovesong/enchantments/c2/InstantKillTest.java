@@ -28,6 +28,6 @@ class InstantKillTest {
 		assertTrue(zombie.isDead());
 		Zombie next = C2.zombie(1, 64, 0);
 		C2.hit(p, next);
-		assertEquals(19.0F, next.m_21223_()); // a bare-handed hit; the enchanted sword is in the off hand
+		assertEquals(20.0F - C2.afterArmour(next, 1.0F), next.m_21223_(), 1.0E-4); // a bare-handed hit; the enchanted sword is in the off hand
 	}
 }
