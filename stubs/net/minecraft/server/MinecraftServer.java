@@ -102,6 +102,15 @@ public class MinecraftServer implements Executor {
 			tick();
 	}
 
+	private net.minecraft.world.item.crafting.RecipeManager recipeManager;
+
+	/** The recipes, read from the data files the first time they are asked for (the registries are full by then). */
+	public net.minecraft.world.item.crafting.RecipeManager m_129894_() { // getRecipeManager
+		if (recipeManager == null)
+			recipeManager = new net.minecraft.world.item.crafting.RecipeManager().load();
+		return recipeManager;
+	}
+
 	private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
 
 	public int m_7416_() { // getPlayerCount

@@ -299,6 +299,13 @@ public abstract class Player extends LivingEntity {
 	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_ = new net.minecraft.world.inventory.AbstractContainerMenu(0) { // containerMenu
 	};
 
+	/** Closes the open menu. */
+	public void m_6915_() { // closeContainer
+		if (f_36096_ != null)
+			f_36096_.m_6877_(this);
+		f_36096_ = null;
+	}
+
 	public float m_36336_() { // getLuck
 		return (float) m_21133_(Attributes.f_22286_);
 	}
