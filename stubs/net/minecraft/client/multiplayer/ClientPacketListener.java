@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientPacketListener: the client's connection; commands it sends are run by the server as the player.
+// Stand-in for Minecraft's ClientPacketListener: the client's connection to the server; the commands it sends are recorded.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;

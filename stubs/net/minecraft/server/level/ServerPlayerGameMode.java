@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block; posts Forge's RightClickBlock, then, unless it was cancelled, the block is used (the item's use-on is not in the stand-in).
+// Stand-in for Minecraft's ServerPlayerGameMode: a player's hands on the server: using an item on a block (Forge's RightClickBlock, then, unless it was cancelled, the block is used; the item's use-on is not in the stand-in), mining a block until it breaks (BreakSpeed, HarvestCheck, BreakEvent), and using the held item.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
