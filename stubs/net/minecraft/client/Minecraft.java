@@ -32,4 +32,10 @@ public class Minecraft {
 		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.START));
 		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
 	}
+
+	private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
+
+	public com.mojang.blaze3d.platform.Window m_91268_() { // getWindow
+		return window;
+	}
 }

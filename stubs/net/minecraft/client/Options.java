@@ -5,4 +5,5 @@ import org.lwjgl.glfw.GLFW;
 
 public class Options {
 	public final KeyMapping f_92089_ = new KeyMapping("key.jump", GLFW.GLFW_KEY_SPACE, "key.categories.movement"); // keyJump
+	public final KeyMapping f_92085_ = new KeyMapping("key.use", GLFW.GLFW_MOUSE_BUTTON_RIGHT, "key.categories.gameplay"); // a key mapping of the options
 }

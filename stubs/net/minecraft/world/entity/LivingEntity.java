@@ -400,8 +400,11 @@ public abstract class LivingEntity extends Entity {
 			f_19802_ = 20;
 			f_20916_ = 10;
 		}
-		if (!actuallyHurt(source, amount))
+		if (!actuallyHurt(source, amount)) {
+			if (m_21224_())
+				m_6667_(source);
 			return false;
+		}
 		lastDamageSource = source;
 		if (source.m_7639_() instanceof LivingEntity attacker) {
 			lastHurtByMob = attacker;
@@ -461,7 +464,6 @@ public abstract class LivingEntity extends Entity {
 		LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
 		if (MinecraftForge.EVENT_BUS.post(event))
 			return false;
-		f_19789_ = 0;
 		int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
 		MobEffectInstance jump = m_21124_(MobEffects.f_19603_);
 		if (jump != null)
@@ -536,8 +538,23 @@ public abstract class LivingEntity extends Entity {
 			f_20919_++;
 	}
 
+	public float f_20902_; // zza (forward input)
+	private boolean fallFlying;
+
 	public boolean m_21255_() { // isFallFlying
-		return false; // no elytra flight in the stand-in
+		return fallFlying;
+	}
+
+	/** Starts or stops gliding, as the game's fall-flying flag. */
+	protected void setFallFlying(boolean v) {
+		fallFlying = v;
+	}
+
+	/** Eats the stack: one is used up. */
+	public ItemStack m_5584_(Level level, ItemStack food) { // eat
+		if (food.m_41614_())
+			food.m_41774_(1);
+		return food;
 	}
 
 	public boolean m_6147_() { // onClimbable

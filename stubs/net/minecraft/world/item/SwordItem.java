@@ -18,4 +18,11 @@ public class SwordItem extends TieredItem {
 	public float attackSpeed() {
 		return attackSpeed;
 	}
+
+	@Override
+	public boolean m_6813_(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.LivingEntity miner) { // mineBlock: a sword wears twice as fast on blocks
+		if (!level.m_5776_() && state.m_60800_(level, pos) != 0.0F)
+			stack.m_41622_(2, miner, e -> e.m_21166_(net.minecraft.world.entity.EquipmentSlot.MAINHAND));
+		return true;
+	}
 }

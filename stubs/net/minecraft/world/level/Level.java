@@ -371,6 +371,28 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
+	private final Map<Long, ResourceLocation> biomes = new HashMap<>();
+
+	/** The light at the position: sky light 15 under open sky in daytime (less the darkening), otherwise the light of the block there. */
+	@Override
+	public int m_46849_(BlockPos pos, int darkening) { // getMaxLocalRawBrightness
+		int sky = m_45527_(pos) && m_46461_() ? 15 - darkening : 0;
+		return Math.max(0, Math.max(sky, m_8055_(pos).m_60734_().properties().light()));
+	}
+
+	/** The biome of the column the position is in; plains unless one was set. */
+	public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) { // getBiome
+		return net.minecraft.world.level.biome.Biome.byId(biomes.getOrDefault(columnOf(pos), new ResourceLocation("plains")));
+	}
+
+	/** Sets the biome of the column the position is in, as world generation would. */
+	public void setBiome(BlockPos pos, ResourceLocation biome) {
+		biomes.put(columnOf(pos), biome);
+	}
+
+	private static long columnOf(BlockPos pos) {
+		return ((long) pos.m_123341_() << 32) ^ (pos.m_123343_() & 0xffffffffL);
+	}
 
 	@Override
 	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState

@@ -22,4 +22,8 @@ public class SoundType {
 	public String toString() {
 		return name;
 	}
+
+	public net.minecraft.sounds.SoundEvent m_56775_() { // getBreakSound
+		return net.minecraft.sounds.SoundEvent.m_262824_(new net.minecraft.resources.ResourceLocation("block." + name + ".break"));
+	}
 }

@@ -25,6 +25,7 @@ class ExtraOreLootTest {
 	@Test
 	void brokenOreAlsoRollsTheOresLootTableBesideItsOwnDrop() {
 		ServerPlayer player = TestWorld.player("miner");
+		player.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new ItemStack(net.minecraft.world.item.Items.f_42390_));
 		StoneDropsTest.breakRow(player, Blocks.f_49996_, 100);
 		assertEquals(100, count(Blocks.f_49996_.m_5456_()));
 		assertEquals(100, count(ElementallovesongModItems.STONE_NUGGET.get()));

@@ -85,6 +85,10 @@ public class BlockState {
 		return "Block{" + ForgeRegistries.BLOCKS.getKey(block) + "}" + (values.isEmpty() ? "" : values);
 	}
 
+	public net.minecraft.world.level.block.SoundType m_60827_() { // getSoundType
+		return block.properties().soundType;
+	}
+
 	public Map<Property<?>, Comparable<?>> m_61148_() { // getValues
 		return java.util.Collections.unmodifiableMap(values);
 	}
