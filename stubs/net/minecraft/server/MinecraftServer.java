@@ -101,4 +101,9 @@ public class MinecraftServer implements Executor {
 		for (int i = 0; i < ticks; i++)
 			tick();
 	}
+
+	/** Hands a task to the server; it runs at the start of the next tick. */
+	public void m_6937_(TickTask task) { // tell
+		pending.add(task);
+	}
 }

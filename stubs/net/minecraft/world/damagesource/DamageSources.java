@@ -86,4 +86,12 @@ public class DamageSources {
 	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
+
+	public DamageSource m_269264_() { // generic
+		return m_269079_(DamageTypes.f_268433_);
+	}
+
+	public DamageSource m_269036_(Entity direct, Entity causing) { // explosion
+		return m_268998_(DamageTypes.f_268565_, direct, causing);
+	}
 }

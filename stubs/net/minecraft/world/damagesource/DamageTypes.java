@@ -33,4 +33,13 @@ public class DamageTypes {
 		net.minecraftforge.registries.ForgeRegistry.of(Registries.f_268580_).register(key.m_135782_(), type);
 		return key;
 	}
+	public static final ResourceKey<DamageType> f_268714_ = register("trident", "trident", 0.1F); // TRIDENT
+	public static final ResourceKey<DamageType> f_268425_ = register("mob_projectile", "mob", 0.1F); // MOB_PROJECTILE
+	public static final ResourceKey<DamageType> f_268684_ = register("fireball", "fireball", 0.1F); // FIREBALL
+	public static final ResourceKey<DamageType> f_268679_ = register("unattributed_fireball", "onFire", 0.1F); // UNATTRIBUTED_FIREBALL
+	public static final ResourceKey<DamageType> f_268428_ = register("wither_skull", "witherSkull", 0.1F); // WITHER_SKULL
+	public static final ResourceKey<DamageType> f_268641_ = register("thrown", "thrown", 0.1F); // THROWN
+	public static final ResourceKey<DamageType> f_268448_ = register("player_explosion", "explosion.player", 0.1F); // PLAYER_EXPLOSION
+	public static final ResourceKey<DamageType> f_268493_ = register("withering", "wither", 0.0F); // WITHER, as the mod tests wither damage (f_268526_ holds the id "wither")
+	public static final ResourceKey<DamageType> f_268441_ = register("dry_out", "dryout", 0.1F); // DRY_OUT
 }

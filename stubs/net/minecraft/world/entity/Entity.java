@@ -434,4 +434,16 @@ public abstract class Entity {
 	public String toString() {
 		return getClass().getSimpleName() + "['" + m_7755_().getString() + "'/" + id + ", x=" + m_20185_() + ", y=" + m_20186_() + ", z=" + m_20189_() + "]";
 	}
+
+	public boolean f_19794_; // noPhysics
+	public boolean f_19812_; // hasImpulse
+
+	public net.minecraft.server.MinecraftServer m_20194_() { // getServer
+		return level == null ? null : level.m_7654_();
+	}
+
+	/** Allies share a team; the stand-in has no teams, so no entity is allied to another. */
+	public boolean m_7307_(Entity other) { // isAlliedTo
+		return false;
+	}
 }

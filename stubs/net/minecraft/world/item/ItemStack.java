@@ -210,4 +210,13 @@ public final class ItemStack {
 	public String toString() {
 		return m_41613_() + " " + m_41720_();
 	}
+
+	public CompoundTag m_41739_(CompoundTag out) { // save
+		net.minecraft.resources.ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
+		out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
+		out.m_128405_("Count", m_41613_());
+		if (tag != null)
+			out.m_128365_("tag", tag.m_6426_());
+		return out;
+	}
 }

@@ -44,4 +44,6 @@ public class Items {
 		ForgeRegistries.ITEMS.register(new ResourceLocation(id), item);
 		return item;
 	}
+	public static final Item f_42737_ = register("spectral_arrow", new ArrowItem(new Item.Properties())); // SPECTRAL_ARROW
+	public static final Item f_42738_ = register("tipped_arrow", new ArrowItem(new Item.Properties())); // TIPPED_ARROW
 }

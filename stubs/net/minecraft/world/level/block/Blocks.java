@@ -21,4 +21,7 @@ public class Blocks {
 			ForgeRegistries.ITEMS.register(new ResourceLocation(id), new BlockItem(block, new Item.Properties()));
 		return block;
 	}
+	public static final Block f_152480_ = register("light", new Block(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_().m_60953_(s -> 15))); // LIGHT
+	public static final Block f_152499_ = register("powder_snow", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.25F).notSolid())); // POWDER_SNOW
+	public static final Block f_50450_ = register("magma_block", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F))); // MAGMA_BLOCK
 }

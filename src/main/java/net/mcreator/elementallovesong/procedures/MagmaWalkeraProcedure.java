@@ -11,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -107,6 +108,8 @@ public class MagmaWalkeraProcedure {
 
    // Age of each generated magma block
    private static final Map<BlockPos, Integer> MAGMA_BLOCK_TIMERS = new ConcurrentHashMap<>();
+   // Level each generated magma block was placed in
+   private static final Map<BlockPos, ResourceKey<Level>> MAGMA_BLOCK_LEVELS = new ConcurrentHashMap<>();
    
    // Per-player state
    private static final Map<UUID, Integer> PLAYER_COOLDOWN = new ConcurrentHashMap<>();
@@ -231,6 +234,7 @@ public class MagmaWalkeraProcedure {
                // Place the magma block
                level.m_7731_(pos, Blocks.f_50450_.m_49966_(), 3);
                MAGMA_BLOCK_TIMERS.put(pos, 0);
+               MAGMA_BLOCK_LEVELS.put(pos, level.m_46472_());
                generated++;
                
                // Effects
@@ -319,11 +323,9 @@ public class MagmaWalkeraProcedure {
    // ==================== Magma block lifecycle ====================
    @SubscribeEvent
    public static void onLevelTick(net.minecraftforge.event.TickEvent.LevelTickEvent event) {
-      // Both checks run for every loaded level, but the block timers are shared across all
-      // dimensions. Each level's END tick ages every tracked position, so with N levels loaded a
-      // block ages N ticks per game tick. Each level also reads the position in its own world. A
-      // block from one dimension can be removed from tracking by another level's pass, and that
-      // level turns back only a magma block it finds at the same coordinates.
+      // Both checks run for every loaded level, and the block timers are shared across all
+      // dimensions. Each level's END tick ages and turns back only the blocks placed in that
+      // level, so a block ages one tick per game tick and is reverted in its own world.
       if (event.phase == net.minecraftforge.event.TickEvent.Phase.END && !event.level.m_5776_()) {
          if (MAGMA_BLOCK_TIMERS.isEmpty()) return;
          
@@ -334,6 +336,7 @@ public class MagmaWalkeraProcedure {
          while (iterator.hasNext()) {
             Map.Entry<BlockPos, Integer> entry = iterator.next();
             BlockPos pos = entry.getKey();
+            if (!level.m_46472_().equals(MAGMA_BLOCK_LEVELS.get(pos))) continue;
             int ticks = entry.getValue() + 1;
             
             // The lifetime limit comes from this level's difficulty on every pass. Changing the
@@ -358,6 +361,7 @@ public class MagmaWalkeraProcedure {
                // Removal goes through the iterator. The map is a ConcurrentHashMap, so this is
                // also consistent with player ticks adding entries during the loop.
                iterator.remove();
+               MAGMA_BLOCK_LEVELS.remove(pos);
             } else {
                // Advance the age
                entry.setValue(ticks);
