@@ -1,0 +1,42 @@
+package net.mcreator.elementallovesong.enchantments.c3a;
+
+import static net.mcreator.elementallovesong.enchantments.c3a.Scene.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+/** An iron helmet's 2 armour takes 1.6% of every hit of 3.2 or more. */
+class ProjectileDamagePenaltyTest {
+	@BeforeEach
+	void reset() {
+		TestWorld.reset();
+		TestWorld.server().tick(20); // past the handler's 10-tick cooldown from world start
+	}
+
+	@Test
+	void arrowHitAddsTheProjectilePenaltyOnTopOfTheTwoALevelOnEveryHurt() {
+		ServerPlayer cursed = wearing("target", EquipmentSlot.HEAD, enchanted(Items.f_42468_, ElementallovesongModEnchantments.PROJECTILE_DAMAGE_PENALTY, 2));
+		ServerPlayer archer = TestWorld.player("archer");
+		cursed.m_6469_(cursed.m_269291_().m_269418_(null, archer), 1);
+		// outer hit 1 + 4; the penalty's own hurt 3 comes inside the hurt cooldown, so 3 - 1, + 4 again
+		assertEquals(20 - 0.984F * (5 + 6), cursed.m_21223_(), 1e-3);
+	}
+
+	@Test
+	void otherHurtsGetOnlyTheTwoALevel() {
+		ServerPlayer cursed = wearing("cursed", EquipmentSlot.HEAD, enchanted(Items.f_42468_, ElementallovesongModEnchantments.PROJECTILE_DAMAGE_PENALTY, 2));
+		ServerPlayer plain = wearing("plain", EquipmentSlot.HEAD, new ItemStack(Items.f_42468_));
+		cursed.m_6469_(cursed.m_269291_().m_269425_(), 4);
+		plain.m_6469_(plain.m_269291_().m_269425_(), 4);
+		assertEquals(20 - 0.984F * 8, cursed.m_21223_(), 1e-3);
+		assertEquals(20 - 0.984F * 4, plain.m_21223_(), 1e-3);
+	}
+}
