@@ -1,22 +1,21 @@
-// Stand-in for Minecraft's Language: the loaded translation table; no language files are loaded here, so every lookup falls back.
+// Stand-in for Minecraft's Language: the current language's translations, looked up by key.
 package net.minecraft.locale;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Language {
-	private static final Language INSTANCE = new Language(new HashMap<>());
-	private final Map<String, String> entries;
+	private static final Language instance = new Language(Map.of("language.code", "en_us", "language.name", "English"));
+	private final Map<String, String> translations;
 
-	private Language(Map<String, String> entries) {
-		this.entries = entries;
+	public Language(Map<String, String> translations) {
+		this.translations = translations;
 	}
 
 	public static Language m_128107_() { // getInstance
-		return INSTANCE;
+		return instance;
 	}
 
 	public String m_118919_(String key, String fallback) { // getOrDefault
-		return entries.getOrDefault(key, fallback);
+		return translations.getOrDefault(key, fallback);
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ArrowItem: an arrow that bows and crossbows shoot.
+// Stand-in for Minecraft's ArrowItem: the item of an arrow that a bow or crossbow shoots.
 package net.minecraft.world.item;
 
 public class ArrowItem extends Item {
