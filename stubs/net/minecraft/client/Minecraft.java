@@ -20,7 +20,15 @@ public class Minecraft {
 			screen.m_6575_(this, 427, 240);
 	}
 
-	/** The client's own player; none until one joins. */
+	public final Options f_91066_ = new Options(); // options
+	/** The client's player; none until a test or the loader puts one in. */
 	public net.minecraft.client.player.LocalPlayer f_91074_; // player
+
+	/** One client tick: ClientTickEvent START, then END. */
+	public void m_91398_() { // tick
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.START));
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
+	}
+
 	public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer(); // gameRenderer
 }

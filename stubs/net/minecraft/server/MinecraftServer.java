@@ -102,6 +102,16 @@ public class MinecraftServer implements Executor {
 			tick();
 	}
 
+	private final net.minecraft.world.level.storage.loot.LootDataManager lootData = new net.minecraft.world.level.storage.loot.LootDataManager();
+
+	public int m_7416_() { // getPlayerCount
+		return playerList.m_11314_().size();
+	}
+
+	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
+		return lootData;
+	}
+
 	/** Hands a task to the server; it runs at the start of the next tick. */
 	public void m_6937_(TickTask task) { // tell
 		pending.add(task);

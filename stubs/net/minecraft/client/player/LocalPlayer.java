@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LocalPlayer: the player the client plays as, in the client's copy of a level.
+// Stand-in for Minecraft's LocalPlayer: the client's own player; the stand-in client has no level of its own, so it stands in the level it is given.
 package net.minecraft.client.player;
 
 import net.minecraft.world.entity.player.Player;

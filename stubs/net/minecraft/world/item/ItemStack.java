@@ -211,6 +211,15 @@ public final class ItemStack {
 		return m_41613_() + " " + m_41720_();
 	}
 
+	public static boolean m_41656_(ItemStack a, ItemStack b) { // isSameItem
+		return a.m_150930_(b.m_41720_());
+	}
+
+	public void m_41674_(net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) { // releaseUsing
+		if (!m_41619_())
+			item.m_5551_(this, level, entity, timeLeft);
+	}
+
 	public CompoundTag m_41739_(CompoundTag out) { // save
 		net.minecraft.resources.ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
 		out.m_128359_("id", id == null ? "minecraft:air" : id.toString());

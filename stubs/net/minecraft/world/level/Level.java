@@ -374,4 +374,12 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public void leave(Entity entity) {
 		entities.remove(entity);
 	}
+
+	public int m_141937_() { // getMinBuildHeight
+		return -64;
+	}
+
+	public int m_151558_() { // getMaxBuildHeight
+		return 320;
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Forge's LevelEvent: events about a level, such as its unloading.
+// Stand-in for Forge's LevelEvent: a level is unloaded.
 package net.minecraftforge.event.level;
 
 import net.minecraft.world.level.LevelAccessor;

@@ -2,12 +2,18 @@
 package net.minecraft.world.entity.projectile;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.ProjectileImpactEvent;
 
 public abstract class AbstractArrow extends Projectile {
 	private boolean f_36703_; // inGround
@@ -58,22 +64,34 @@ public abstract class AbstractArrow extends Projectile {
 		int steps = Math.max(1, (int) Math.ceil(length / 0.1));
 		Vec3 blockHit = null;
 		Entity entityHit = null;
+		BlockPos last = BlockPos.m_274446_(from), hitPos = null;
 		for (int i = 1; i <= steps && blockHit == null && entityHit == null; i++) {
 			Vec3 p = from.m_82549_(motion.m_82490_((double) i / steps));
 			entityHit = entityAt(p);
-			BlockState state = m_9236_().m_8055_(BlockPos.m_274446_(p));
-			if (entityHit == null && !state.m_60795_() && state.m_60734_().properties().hasCollision())
+			BlockPos at = BlockPos.m_274446_(p);
+			BlockState state = m_9236_().m_8055_(at);
+			if (entityHit == null && !state.m_60795_() && state.m_60734_().properties().hasCollision()) {
 				blockHit = p;
+				hitPos = at;
+			} else {
+				last = at;
+			}
 		}
-		if (entityHit != null) {
-			onHitEntity(entityHit);
-			return;
-		}
-		if (blockHit != null) {
-			m_146884_(blockHit);
-			m_20256_(Vec3.f_82478_);
-			f_36703_ = true;
-			return;
+		// Forge's ProjectileImpactEvent comes first; cancelled, the arrow flies on as if nothing was there
+		if (entityHit != null || blockHit != null) {
+			HitResult hit = entityHit != null ? new EntityHitResult(entityHit, entityHit.m_20182_()) : new BlockHitResult(blockHit, faceEntered(last, hitPos), hitPos, false);
+			if (!MinecraftForge.EVENT_BUS.post(new ProjectileImpactEvent(this, hit))) {
+				if (entityHit != null) {
+					onHitEntity(entityHit);
+					return;
+				}
+				m_146884_(blockHit);
+				m_20256_(Vec3.f_82478_);
+				f_36703_ = true;
+				return;
+			}
+			if (m_213877_())
+				return;
 		}
 		m_146884_(from.m_82549_(motion));
 		Vec3 next = motion.m_82490_(0.99);
@@ -103,5 +121,30 @@ public abstract class AbstractArrow extends Projectile {
 	@Override
 	public void m_142687_(RemovalReason reason) { // remove
 		super.m_142687_(reason);
+	}
+
+	/** The face of the block at to that a path from the neighbouring block at from comes in through. */
+	private static Direction faceEntered(BlockPos from, BlockPos to) {
+		if (from.m_123341_() != to.m_123341_())
+			return from.m_123341_() < to.m_123341_() ? Direction.WEST : Direction.EAST;
+		if (from.m_123343_() != to.m_123343_())
+			return from.m_123343_() < to.m_123343_() ? Direction.NORTH : Direction.SOUTH;
+		return from.m_123342_() < to.m_123342_() ? Direction.DOWN : Direction.UP;
+	}
+
+	/** True once the arrow has stuck in a block. */
+	public boolean inGround() {
+		return f_36703_;
+	}
+
+	/** Shoots along the shooter's rotation, adding the shooter's own motion. */
+	public void m_37251_(Entity shooter, float xRot, float yRot, float roll, float velocity, float inaccuracy) { // shootFromRotation
+		float f = (float) Math.PI / 180F;
+		double x = -Math.sin(yRot * f) * Math.cos(xRot * f);
+		double y = -Math.sin((xRot + roll) * f);
+		double z = Math.cos(yRot * f) * Math.cos(xRot * f);
+		m_6686_(x, y, z, velocity, inaccuracy);
+		Vec3 m = shooter.m_20184_();
+		m_20256_(m_20184_().m_82520_(m.f_82479_, shooter.m_20096_() ? 0.0 : m.f_82480_, m.f_82481_));
 	}
 }

@@ -35,4 +35,8 @@ public class FluidState {
 	public String toString() {
 		return "Fluid{" + fluid + "}" + (values.isEmpty() ? "" : values);
 	}
+
+	public boolean m_76178_() { // isEmpty
+		return fluid == Fluids.f_76191_;
+	}
 }
