@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block; posts Forge's RightClickBlock (the block's own use and the item's use-on are not in the stand-in).
+// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block, which posts Forge's RightClickBlock (the block's own use and the item's use-on are not in the stand-in), and breaking a block, which posts BreakEvent.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -11,6 +11,7 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayerGameMode {
 	public ServerPlayerGameMode(ServerPlayer player) {
+		this.player = player;
 	}
 
 	public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { // useItemOn
@@ -18,5 +19,16 @@ public class ServerPlayerGameMode {
 			return InteractionResult.PASS;
 		MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit));
 		return InteractionResult.PASS;
+	}
+
+	private final ServerPlayer player;
+
+	/** The player breaks the block: BreakEvent first; unless it is cancelled the block goes, dropping its item outside creative. */
+	public boolean m_9280_(net.minecraft.core.BlockPos pos) { // destroyBlock
+		Level level = player.m_9236_();
+		net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+		if (state.m_60795_() || player.m_5833_() || MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.BlockEvent.BreakEvent(level, pos, state, player)))
+			return false;
+		return level.m_46961_(pos, !player.m_7500_());
 	}
 }
