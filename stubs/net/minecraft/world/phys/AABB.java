@@ -67,4 +67,8 @@ public class AABB {
 	public String toString() {
 		return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]";
 	}
+
+	public boolean m_82314_(double x1, double y1, double z1, double x2, double y2, double z2) { // intersects(min, max)
+		return f_82288_ < x2 && f_82291_ > x1 && f_82289_ < y2 && f_82292_ > y1 && f_82290_ < z2 && f_82293_ > z1;
+	}
 }

@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Items;
 
 class PoisonQuenchingTest {
@@ -56,5 +57,26 @@ class PoisonQuenchingTest {
 			attacker.m_5706_(t);
 			assertFalse(t.m_21023_(MobEffects.f_19614_));
 		}
+	}
+
+	@Test
+	void undeadAreStrengthenedAndHealedInstead() {
+		ServerPlayer attacker = wearing("alchemist", EquipmentSlot.MAINHAND, enchanted(Items.f_42388_, ElementallovesongModEnchantments.POISON_QUENCHING, 5));
+		int buffed = 0;
+		for (int i = 0; i < 40; i++) {
+			Zombie z = zombie(i * 3, 64, 3);
+			z.f_19797_ = 100;
+			attacker.m_5706_(z);
+			assertFalse(z.m_21023_(MobEffects.f_19614_));
+			MobEffectInstance strength = z.m_21124_(MobEffects.f_19600_);
+			if (strength != null) {
+				buffed++;
+				assertEquals(2, strength.m_19564_());
+				assertTrue(z.m_21023_(MobEffects.f_19606_) && z.m_21023_(MobEffects.f_19596_));
+				// Resistance III comes before the blow lands and takes 60% of it (armour 2 took 1.6%)
+				assertEquals(20 - 7 * 0.984F * 0.4F, z.m_21223_(), 1e-3);
+			}
+		}
+		assertTrue(buffed > 0);
 	}
 }

@@ -3,7 +3,9 @@ package net.mcreator.elementallovesong.enchantments.c3a;
 import net.mcreator.elementallovesong.TestWorld;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -34,5 +36,12 @@ final class Scene {
 
 	static Block at(int x, int y, int z) {
 		return TestWorld.level().m_8055_(new BlockPos(x, y, z)).m_60734_();
+	}
+
+	static Zombie zombie(double x, double y, double z) {
+		Zombie zombie = EntityType.f_20501_.m_20615_(TestWorld.level());
+		zombie.m_6034_(x, y, z);
+		TestWorld.level().m_7967_(zombie);
+		return zombie;
 	}
 }
