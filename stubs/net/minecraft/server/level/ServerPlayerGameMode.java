@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block, which posts Forge's RightClickBlock (the block's own use and the item's use-on are not in the stand-in), and breaking a block, which posts BreakEvent.
+// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block; posts Forge's RightClickBlock, then, unless it was cancelled, the block is used (the item's use-on is not in the stand-in); and breaking a block, which posts BreakEvent.
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -17,8 +17,9 @@ public class ServerPlayerGameMode {
 	public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { // useItemOn
 		if (player.m_5833_())
 			return InteractionResult.PASS;
-		MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit));
-		return InteractionResult.PASS;
+		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit)))
+			return InteractionResult.PASS;
+		return level.m_8055_(hit.m_82425_()).m_60664_(level, player, hand, hit); // the block's own use (the item's use-on is not in the stand-in)
 	}
 
 	private final ServerPlayer player;
