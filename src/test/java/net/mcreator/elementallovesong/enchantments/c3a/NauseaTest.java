@@ -51,7 +51,7 @@ class NauseaTest {
 	}
 
 	@Test
-	void curseOnAnotherSlotSendsOnlyTheFirstCheck() {
+	void curseOnTheChestTellsTheClientOnlyZero() {
 		ServerPlayer p = wearing("steady", EquipmentSlot.CHEST, enchanted(Items.f_42469_, ElementallovesongModEnchantments.NAUSEA, 3));
 		TestWorld.server().tick(40);
 		assertEquals(List.of(0), levelsSentTo(p));
