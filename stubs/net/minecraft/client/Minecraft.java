@@ -38,4 +38,6 @@ public class Minecraft {
 	public com.mojang.blaze3d.platform.Window m_91268_() { // getWindow
 		return window;
 	}
+
+	public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer(); // gameRenderer
 }

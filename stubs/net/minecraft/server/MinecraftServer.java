@@ -126,4 +126,9 @@ public class MinecraftServer implements Executor {
 	public ServerAdvancementManager m_129889_() { // getAdvancements
 		return advancements;
 	}
+
+	/** Hands a task to the server; it runs at the start of the next tick. */
+	public void m_6937_(TickTask task) { // tell
+		pending.add(task);
+	}
 }

@@ -83,7 +83,7 @@ public class DamageSources {
 		return m_268998_(DamageTypes.f_268530_, direct, causing);
 	}
 
-	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
+	public DamageSource m_269036_(Entity direct, Entity causing) { // explosion
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
 

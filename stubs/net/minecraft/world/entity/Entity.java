@@ -598,4 +598,5 @@ public abstract class Entity {
 			f_19789_ = 0.0F;
 		}
 	}
+	public boolean f_19794_; // noPhysics
 }

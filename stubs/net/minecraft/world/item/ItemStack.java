@@ -245,4 +245,13 @@ public final class ItemStack {
 	public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { // getDestroySpeed
 		return m_41720_().m_8102_(this, state);
 	}
+
+	public CompoundTag m_41739_(CompoundTag out) { // save
+		net.minecraft.resources.ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
+		out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
+		out.m_128405_("Count", m_41613_());
+		if (tag != null)
+			out.m_128365_("tag", tag.m_6426_());
+		return out;
+	}
 }

@@ -340,7 +340,7 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 				continue;
 			double impact = 1.0 - dist;
 			float damage = (float) ((impact * impact + impact) / 2.0 * 7.0 * r + 1.0);
-			DamageSource src = ex.damageSource() != null ? ex.damageSource() : damageSources.m_269093_(ex.source(), ex.source() instanceof net.minecraft.world.entity.projectile.Projectile p ? p.m_19749_() : ex.source());
+			DamageSource src = ex.damageSource() != null ? ex.damageSource() : damageSources.m_269036_(ex.source(), ex.source() instanceof net.minecraft.world.entity.projectile.Projectile p ? p.m_19749_() : ex.source());
 			e.m_6469_(src, damage);
 			Vec3 push = e.m_20182_().m_82546_(new Vec3(ex.x(), ex.y(), ex.z())).m_82541_().m_82490_(impact);
 			e.m_20256_(e.m_20184_().m_82549_(push));
