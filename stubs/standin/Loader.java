@@ -87,6 +87,12 @@ public final class Loader {
 			modBus.post(new RegisterEvent(registry));
 		post(modBus, new FMLCommonSetupEvent());
 		post(modBus, new FMLClientSetupEvent());
+		net.minecraft.client.Minecraft client = net.minecraft.client.Minecraft.m_91087_(); // the client's registration events follow its setup
+		modBus.post(new net.minecraftforge.client.event.RegisterKeyMappingsEvent(client.f_91066_));
+		modBus.post(new net.minecraftforge.client.event.RegisterParticleProvidersEvent(client.particleEngine));
+		modBus.post(new net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers());
+		modBus.post(new net.minecraftforge.client.event.RegisterColorHandlersEvent.Block(client.blockColors));
+		modBus.post(new net.minecraftforge.client.event.RegisterColorHandlersEvent.Item(client.itemColors));
 		server = new MinecraftServer(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_, ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(modId, "calamity"))));
 		net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));

@@ -32,4 +32,52 @@ public class Minecraft {
 		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.START));
 		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.TickEvent.ClientTickEvent(net.minecraftforge.event.TickEvent.Phase.END));
 	}
+
+	private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
+
+	public com.mojang.blaze3d.platform.Window m_91268_() { // getWindow
+		return window;
+	}
+
+	/** What the crosshair is on; the stand-in renders and picks nothing, so it is whatever was put here. */
+	public net.minecraft.world.phys.HitResult f_91077_; // hitResult
+
+	/** Whether the client plays single player, on its own server: the stand-in client plays on the in-process server once it runs. */
+	public boolean m_91302_() {
+		return net.minecraftforge.server.ServerLifecycleHooks.getCurrentServer() != null;
+	}
+
+	public final net.minecraft.client.particle.ParticleEngine particleEngine = new net.minecraft.client.particle.ParticleEngine();
+	public final net.minecraft.client.color.block.BlockColors blockColors = new net.minecraft.client.color.block.BlockColors();
+	public final net.minecraft.client.color.item.ItemColors itemColors = new net.minecraft.client.color.item.ItemColors();
+
+	/** One frame: while the client is in a level, its in-game GUI posts RenderGuiEvent.Pre into a new GuiGraphics, returned so a caller can read what was drawn. */
+	public net.minecraft.client.gui.GuiGraphics renderFrame() {
+		net.minecraft.client.gui.GuiGraphics graphics = new net.minecraft.client.gui.GuiGraphics();
+		if (f_91073_ != null)
+			net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiEvent.Pre(window, graphics, 1.0F));
+		return graphics;
+	}
+
+	/**
+	 * The client plays as the server's player, as on an integrated server: it is in the player's level, and its own player has the player's
+	 * name, UUID and place and a connection; messages the client sends come from the player. Null leaves: no player, no sender.
+	 */
+	public net.minecraft.client.player.LocalPlayer playAs(net.minecraft.server.level.ServerPlayer player) {
+		if (player == null) {
+			f_91074_ = null;
+			net.minecraftforge.network.simple.SimpleChannel.clientPlayer = () -> null;
+			return null;
+		}
+		net.minecraft.world.level.Level level = player.m_9236_();
+		if (f_91073_ == null || f_91073_.m_46472_() != level.m_46472_())
+			f_91073_ = new net.minecraft.client.multiplayer.ClientLevel(level.m_46472_(), level.m_6106_(), level.m_7654_().m_129894_());
+		net.minecraft.client.player.LocalPlayer local = new net.minecraft.client.player.LocalPlayer(f_91073_, player.getScoreboardName());
+		local.m_20084_(player.m_20148_());
+		local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+		local.f_108617_ = new net.minecraft.client.multiplayer.ClientPacketListener();
+		f_91074_ = local;
+		net.minecraftforge.network.simple.SimpleChannel.clientPlayer = () -> player;
+		return local;
+	}
 }

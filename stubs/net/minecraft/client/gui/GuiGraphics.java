@@ -22,7 +22,19 @@ public class GuiGraphics {
 		return texts;
 	}
 
-	/** Draws part of a texture; the stand-in draws nothing. */
+	/** Draws part of a texture; the stand-in draws nothing, but keeps which texture went where. */
 	public void m_280163_(net.minecraft.resources.ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) { // blit
+		blits.add(new Blit(texture, x, y, width, height));
+	}
+
+	/** A texture drawn: which, where and how large. */
+	public record Blit(net.minecraft.resources.ResourceLocation texture, int x, int y, int width, int height) {
+	}
+
+	private final List<Blit> blits = new ArrayList<>();
+
+	/** Every texture drawn so far, in order. */
+	public List<Blit> blits() {
+		return blits;
 	}
 }

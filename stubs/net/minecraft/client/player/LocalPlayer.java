@@ -8,4 +8,6 @@ public class LocalPlayer extends Player {
 	public LocalPlayer(Level level, String name) {
 		super(level, name);
 	}
+
+	public net.minecraft.client.multiplayer.ClientPacketListener f_108617_; // connection
 }

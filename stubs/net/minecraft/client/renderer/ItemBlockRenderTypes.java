@@ -12,4 +12,9 @@ public class ItemBlockRenderTypes {
 	public static void setRenderLayer(Fluid fluid, RenderType type) { // Forge
 		FLUID_LAYERS.put(fluid, type);
 	}
+
+	/** The layer set for the fluid; null when none was set. */
+	public static RenderType layerOf(Fluid fluid) {
+		return FLUID_LAYERS.get(fluid);
+	}
 }

@@ -115,4 +115,30 @@ public class EntityType<T extends Entity> {
 	public net.minecraft.network.chat.Component m_20676_() { // getDescription
 		return net.minecraft.network.chat.Component.m_237115_(m_20675_());
 	}
+
+	/** How a mod describes an entity type: how to make one, its category and size. */
+	public static class Builder<T extends Entity> {
+		private final BiFunction<EntityType<T>, Level, T> factory;
+		private final MobCategory category;
+		private float width = 0.6F, height = 1.8F;
+
+		private Builder(BiFunction<EntityType<T>, Level, T> factory, MobCategory category) {
+			this.factory = factory;
+			this.category = category;
+		}
+
+		public static <T extends Entity> Builder<T> m_20704_(BiFunction<EntityType<T>, Level, T> factory, MobCategory category) { // of
+			return new Builder<>(factory, category);
+		}
+
+		public Builder<T> m_20699_(float width, float height) { // sized
+			this.width = width;
+			this.height = height;
+			return this;
+		}
+
+		public EntityType<T> m_20712_(String id) { // build
+			return new EntityType<>(factory, category, width, height, false);
+		}
+	}
 }

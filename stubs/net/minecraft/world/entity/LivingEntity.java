@@ -609,4 +609,9 @@ public abstract class LivingEntity extends Entity {
 	public int m_21216_() { // getNoActionTime
 		return noActionTime;
 	}
+
+	/** Invisible while under the Invisibility effect. */
+	public boolean m_20145_() { // isInvisible
+		return m_21023_(net.minecraft.world.effect.MobEffects.f_19609_);
+	}
 }

@@ -420,4 +420,9 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
 		return m_255391_(source, null, x, y, z, radius, fire, interaction);
 	}
+
+	/** Every chunk of the stand-in level is there. */
+	public boolean m_46805_(BlockPos pos) { // hasChunkAt
+		return true;
+	}
 }

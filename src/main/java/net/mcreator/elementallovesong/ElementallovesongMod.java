@@ -17,6 +17,7 @@ import net.mcreator.elementallovesong.config.DimensionIntegrationConfig;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlockEntities;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModEntities;
 import net.mcreator.elementallovesong.init.ElementallovesongModFluidTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
@@ -54,6 +55,7 @@ public class ElementallovesongMod {
 		ElementallovesongModBlockEntities.REGISTRY.register(bus);
 		ElementallovesongModFluids.REGISTRY.register(bus);
 		ElementallovesongModFluidTypes.REGISTRY.register(bus);
+		ElementallovesongModEntities.REGISTRY.register(bus);
 		ElementallovesongModMenus.REGISTRY.register(bus);
 
 		AnvilCustomXpConfig.register();

@@ -282,4 +282,15 @@ public abstract class Player extends LivingEntity {
 				return inventory.m_8020_(i);
 		return abilities.f_35937_ ? new ItemStack(net.minecraft.world.item.Items.f_42412_) : ItemStack.f_41583_;
 	}
+
+	/** Whether the entity is within the player's entity reach (3 blocks) plus the padding, from its eyes to the nearest point of the entity's box. */
+	public boolean canReach(Entity entity, double padding) { // Forge
+		net.minecraft.world.phys.Vec3 eye = m_146892_();
+		net.minecraft.world.phys.AABB box = entity.m_20191_();
+		double dx = Math.max(box.f_82288_ - eye.f_82479_, Math.max(0.0, eye.f_82479_ - box.f_82291_));
+		double dy = Math.max(box.f_82289_ - eye.f_82480_, Math.max(0.0, eye.f_82480_ - box.f_82292_));
+		double dz = Math.max(box.f_82290_ - eye.f_82481_, Math.max(0.0, eye.f_82481_ - box.f_82293_));
+		double reach = 3.0 + padding;
+		return dx * dx + dy * dy + dz * dz < reach * reach;
+	}
 }

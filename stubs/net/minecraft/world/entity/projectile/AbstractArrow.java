@@ -10,7 +10,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class AbstractArrow extends Projectile {
-	private boolean f_36703_; // inGround
+	protected boolean f_36703_; // inGround
 	private int inGroundTime;
 	private byte pierceLevel;
 	private double baseDamage = 2.0;
@@ -66,7 +66,7 @@ public abstract class AbstractArrow extends Projectile {
 				blockHit = p;
 		}
 		if (entityHit != null && impactGoesAhead(new net.minecraft.world.phys.EntityHitResult(entityHit))) {
-			onHitEntity(entityHit);
+			m_5790_(new net.minecraft.world.phys.EntityHitResult(entityHit));
 			return;
 		}
 		if (blockHit != null && impactGoesAhead(blockHit(blockHit, motion))) {
@@ -147,5 +147,10 @@ public abstract class AbstractArrow extends Projectile {
 
 	public boolean inGround() {
 		return f_36703_;
+	}
+
+	/** The arrow struck the entity: it deals its damage. */
+	protected void m_5790_(net.minecraft.world.phys.EntityHitResult hit) { // onHitEntity
+		onHitEntity(hit.m_82443_());
 	}
 }
