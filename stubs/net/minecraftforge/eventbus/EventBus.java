@@ -23,6 +23,8 @@ public class EventBus implements IEventBus {
 
 	@Override
 	public void register(Object target) {
+		if (listeners.stream().anyMatch(l -> l.owner == target))
+			return; // already registered: registering again adds nothing
 		boolean statics = target instanceof Class<?>;
 		Class<?> cls = statics ? (Class<?>) target : target.getClass();
 		for (Method m : cls.getDeclaredMethods()) {
