@@ -55,7 +55,7 @@ public class Minecraft {
 	public net.minecraft.client.gui.GuiGraphics renderFrame() {
 		net.minecraft.client.gui.GuiGraphics graphics = new net.minecraft.client.gui.GuiGraphics();
 		if (f_91073_ != null)
-			net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiEvent.Pre(window, graphics, 1.0F));
+			net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiEvent.Pre(window, graphics));
 		return graphics;
 	}
 

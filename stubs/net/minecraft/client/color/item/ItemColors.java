@@ -14,10 +14,4 @@ public class ItemColors {
 		for (ItemLike i : items)
 			colors.put(i.m_5456_(), color);
 	}
-
-	/** The tint the item's handler gives; -1 (none) when the item has no handler. */
-	public int color(net.minecraft.world.item.ItemStack stack, int tintIndex) {
-		ItemColor color = colors.get(stack.m_41720_());
-		return color == null ? -1 : color.m_92671_(stack, tintIndex);
-	}
 }
