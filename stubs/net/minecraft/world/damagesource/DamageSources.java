@@ -23,6 +23,10 @@ public class DamageSources {
 		return new DamageSource(holder(key), direct, causing);
 	}
 
+	public DamageSource m_269264_() { // generic
+		return m_269079_(DamageTypes.f_268433_);
+	}
+
 	public DamageSource m_269425_() { // magic
 		return m_269079_(DamageTypes.f_268515_);
 	}
