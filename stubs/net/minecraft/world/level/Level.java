@@ -443,6 +443,11 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return m_255391_(source, null, x, y, z, radius, fire, interaction);
 	}
 
+	/** Every chunk of the stand-in level is there. */
+	public boolean m_46805_(BlockPos pos) { // hasChunkAt
+		return true;
+	}
+
 	/** The living entities of the class in the box that the conditions let the source target. */
 	public <T extends net.minecraft.world.entity.LivingEntity> List<T> m_45971_(Class<T> type, net.minecraft.world.entity.ai.targeting.TargetingConditions conditions, net.minecraft.world.entity.LivingEntity source, AABB box) { // getNearbyEntities
 		return m_6443_(type, box, e -> conditions.m_26885_(source, e));
