@@ -68,6 +68,7 @@ public class Minecraft {
 	public net.minecraft.client.player.LocalPlayer playAs(net.minecraft.server.level.ServerPlayer player) {
 		if (player == null) {
 			f_91074_ = null;
+			singleplayerServer = null;
 			net.minecraftforge.network.simple.SimpleChannel.clientPlayer = () -> null;
 			return null;
 		}
@@ -79,7 +80,15 @@ public class Minecraft {
 		local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
 		local.f_108617_ = new net.minecraft.client.multiplayer.ClientPacketListener();
 		f_91074_ = local;
+		singleplayerServer = level.m_7654_();
 		net.minecraftforge.network.simple.SimpleChannel.clientPlayer = () -> player;
 		return local;
+	}
+
+	private net.minecraft.server.MinecraftServer singleplayerServer;
+
+	/** The server this client runs in its own process (the stand-in's server once the client plays as one of its players), or null. */
+	public net.minecraft.server.MinecraftServer m_91092_() { // getSingleplayerServer
+		return singleplayerServer;
 	}
 }

@@ -363,8 +363,10 @@ public class Multijumps {
         
         // The jump fires only on the press edge, so holding the key does not repeat it every tick.
         // wasJumpKeyPressed keeps the previous tick's key state.
-        if (isJumpKeyDown && !wasJumpKeyPressed && mc.f_91074_ != null) {
-            performMultiJump(mc.f_91074_);
+        // The jump acts on the server's copy of the player: the client's own copy is on the client
+        // side, where performMultiJump does nothing.
+        if (isJumpKeyDown && !wasJumpKeyPressed && mc.f_91074_ != null && mc.m_91092_() != null) {
+            performMultiJump(mc.m_91092_().m_6846_().m_11259_(mc.f_91074_.m_20148_()));
         }
         
         // The key state is stored even when no jump happened, so the next press is detected

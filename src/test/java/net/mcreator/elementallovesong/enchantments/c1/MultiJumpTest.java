@@ -10,7 +10,7 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Items;
@@ -28,17 +28,15 @@ class MultiJumpTest {
 
 	@AfterEach
 	void noPlayer() {
-		mc.f_91074_ = null;
+		mc.playAs(null);
 		jump.m_7249_(false);
 	}
 
-	/** The client's player, wearing boots of the level, landed so its jumps refill. */
-	private LocalPlayer jumper(int level) {
-		LocalPlayer player = new LocalPlayer(TestWorld.level(), "Jumper");
-		player.m_6034_(0, 64, 0);
+	/** A player, wearing boots of the level, landed so its jumps refill; the client plays as it. */
+	private ServerPlayer jumper(int level) {
+		ServerPlayer player = TestWorld.player("Jumper");
 		player.m_8061_(EquipmentSlot.FEET, Scene.enchanted(Items.f_42475_, ElementallovesongModEnchantments.MULTI_JUMP, level));
-		TestWorld.level().m_7967_(player);
-		mc.f_91074_ = player;
+		mc.playAs(player);
 		player.m_6853_(true);
 		TestWorld.server().tick();
 		player.m_6853_(false);
@@ -54,7 +52,7 @@ class MultiJumpTest {
 
 	@Test
 	void eachPressOfJumpInTheAirJumpsAgainUpToTheLevel() {
-		LocalPlayer player = jumper(2);
+		ServerPlayer player = jumper(2);
 		assertTrue(Scene.said(player, "2 §bextra jumps available"));
 
 		press();
@@ -76,7 +74,7 @@ class MultiJumpTest {
 
 	@Test
 	void holdingTheKeyJumpsOnceAndLandingRefills() {
-		LocalPlayer player = jumper(1);
+		ServerPlayer player = jumper(1);
 		jump.m_7249_(true);
 		mc.m_91398_();
 		mc.m_91398_();
@@ -93,7 +91,7 @@ class MultiJumpTest {
 
 	@Test
 	void noJumpWithoutFoodOrOnTheGround() {
-		LocalPlayer player = jumper(3);
+		ServerPlayer player = jumper(3);
 		player.m_36324_().m_38705_(0);
 		press();
 		assertEquals(0.0, player.m_20184_().f_82480_);
