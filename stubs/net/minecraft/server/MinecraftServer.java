@@ -122,4 +122,15 @@ public class MinecraftServer implements Executor {
 	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
 		return lootData;
 	}
+
+	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+
+	public ServerAdvancementManager m_129889_() { // getAdvancements
+		return advancements;
+	}
+
+	/** Hands a task to the server; it runs at the start of the next tick. */
+	public void m_6937_(TickTask task) { // tell
+		pending.add(task);
+	}
 }

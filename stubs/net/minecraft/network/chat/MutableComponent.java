@@ -49,4 +49,8 @@ public class MutableComponent implements Component {
 	public MutableComponent m_130938_(java.util.function.UnaryOperator<Style> op) { // withStyle
 		return m_130948_(op.apply(style));
 	}
+
+	public MutableComponent m_130940_(net.minecraft.ChatFormatting format) { // withStyle
+		return this;
+	}
 }

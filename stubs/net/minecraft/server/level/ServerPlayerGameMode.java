@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player using an item on a block (Forge's RightClickBlock, then the block's use, then the item's use on it) or using an item.
+// Stand-in for Minecraft's ServerPlayerGameMode: a player's hands on the server: using an item on a block (Forge's RightClickBlock, then, unless it was cancelled, the block's use, then the item's use on it), mining a block until it breaks (BreakSpeed, HarvestCheck, BreakEvent), and using the held item (m_6261_ posts Forge's RightClickItem first).
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -10,7 +10,10 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class ServerPlayerGameMode {
+	private final ServerPlayer player;
+
 	public ServerPlayerGameMode(ServerPlayer player) {
+		this.player = player;
 	}
 
 	public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) { // useItemOn
@@ -35,5 +38,66 @@ public class ServerPlayerGameMode {
 			return player.m_6117_() ? InteractionResult.CONSUME : InteractionResult.PASS;
 		}
 		return InteractionResult.PASS;
+	}
+
+	/** How much of the block one tick of mining takes off: the player's dig speed over the block's hardness, over 30 with the right tool for drops and 100 without. */
+	public float destroyProgress(net.minecraft.core.BlockPos pos) {
+		net.minecraft.world.level.block.state.BlockState state = player.m_9236_().m_8055_(pos);
+		float hardness = state.m_60800_(player.m_9236_(), pos);
+		if (hardness < 0.0F)
+			return 0.0F;
+		float speed = player.getDigSpeed(state, pos);
+		if (hardness == 0.0F)
+			return 1.0F;
+		return speed / hardness / (player.m_36298_(state) ? 30.0F : 100.0F);
+	}
+
+	/** Mines the block as a held-down attack key does: progress is added each tick (the server ticks on) until it reaches 1, then the block is broken. Returns the ticks it took, or -1 when it cannot be mined within the limit. */
+	public int mine(net.minecraft.core.BlockPos pos, int maxTicks) {
+		if (player.m_150110_().f_35937_) {
+			m_9280_(pos);
+			return 0;
+		}
+		float progress = 0.0F;
+		for (int ticks = 1; ticks <= maxTicks; ticks++) {
+			progress += destroyProgress(pos);
+			if (progress >= 1.0F) {
+				m_9280_(pos);
+				return ticks;
+			}
+			player.f_8924_.tick();
+		}
+		return -1;
+	}
+
+	/** Breaks the block for the player: BreakEvent (cancelling keeps the block), the block goes, the tool wears, drops fall when the player can harvest it, and the event's experience is dropped. */
+	public boolean m_9280_(net.minecraft.core.BlockPos pos) { // destroyBlock
+		ServerLevel level = (ServerLevel) player.m_9236_();
+		net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+		if (state.m_60795_() || player.m_5833_())
+			return false;
+		net.minecraftforge.event.level.BlockEvent.BreakEvent event = new net.minecraftforge.event.level.BlockEvent.BreakEvent(level, pos, state, player);
+		if (MinecraftForge.EVENT_BUS.post(event))
+			return false;
+		level.m_7731_(pos, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(), 3);
+		if (player.m_7500_())
+			return true;
+		ItemStack tool = player.m_21205_();
+		boolean canHarvest = player.m_36298_(state);
+		tool.m_41720_().m_6813_(tool, level, state, pos, player);
+		if (canHarvest)
+			net.minecraft.world.level.block.Block.m_49881_(state, level, pos, level.m_7702_(pos), player, tool);
+		if (event.getExpToDrop() > 0)
+			net.minecraft.world.entity.ExperienceOrb.m_147082_(level, net.minecraft.world.phys.Vec3.m_82512_(pos), event.getExpToDrop());
+		return true;
+	}
+
+	/** Uses the item in the hand: a charged crossbow shoots; an item with a use time (bow, crossbow, food, shield) starts being used. */
+	public void useItem(InteractionHand hand) {
+		ItemStack stack = player.m_21120_(hand);
+		if (stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem && net.minecraft.world.item.CrossbowItem.m_40932_(stack))
+			net.minecraft.world.item.CrossbowItem.m_40887_(player.m_9236_(), player, hand, stack, 3.15F, 1.0F);
+		else if (stack.m_41720_().m_8105_(stack) > 0)
+			player.m_6672_(hand);
 	}
 }

@@ -23,24 +23,24 @@ public class DamageSources {
 		return new DamageSource(holder(key), direct, causing);
 	}
 
-	public DamageSource m_269425_() { // generic
+	public DamageSource m_269264_() { // generic
 		return m_269079_(DamageTypes.f_268433_);
 	}
 
-	public DamageSource m_269387_() { // magic
+	public DamageSource m_269425_() { // magic
 		return m_269079_(DamageTypes.f_268515_);
 	}
 
-	public DamageSource m_269233_() { // inFire
+	public DamageSource m_269387_() { // inFire
 		return m_269079_(DamageTypes.f_268631_);
+	}
+
+	public DamageSource m_269233_() { // lava
+		return m_269079_(DamageTypes.f_268546_);
 	}
 
 	public DamageSource m_269549_() { // onFire
 		return m_269079_(DamageTypes.f_268468_);
-	}
-
-	public DamageSource m_269318_() { // lava
-		return m_269079_(DamageTypes.f_268546_);
 	}
 
 	public DamageSource m_269548_() { // lightningBolt
@@ -55,8 +55,8 @@ public class DamageSources {
 		return m_269079_(DamageTypes.f_268671_);
 	}
 
-	public DamageSource m_269064_() { // freeze
-		return m_269079_(DamageTypes.f_268444_);
+	public DamageSource m_269064_() { // starve
+		return m_269079_(DamageTypes.f_268441_);
 	}
 
 	public DamageSource m_269325_() { // inWall
@@ -83,15 +83,15 @@ public class DamageSources {
 		return m_268998_(DamageTypes.f_268530_, direct, causing);
 	}
 
-	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
+	public DamageSource m_269036_(Entity direct, Entity causing) { // explosion
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
-	}
-
-	public DamageSource m_269264_() { // genericKill
-		return m_269079_(DamageTypes.f_286979_);
 	}
 
 	public DamageSource m_269109_() { // starve
 		return m_269079_(DamageTypes.f_268441_);
+	}
+
+	public DamageSource m_269515_() { // flyIntoWall
+		return m_269079_(DamageTypes.FLY_INTO_WALL);
 	}
 }

@@ -8,7 +8,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class DamageTypes {
+public interface DamageTypes {
 	static final Map<ResourceKey<DamageType>, DamageType> TYPES = new LinkedHashMap<>();
 	public static final ResourceKey<DamageType> f_268631_ = register("in_fire", "inFire", 0.1F); // IN_FIRE
 	public static final ResourceKey<DamageType> f_268450_ = register("lightning_bolt", "lightningBolt", 0.1F); // LIGHTNING_BOLT
@@ -54,4 +54,5 @@ public class DamageTypes {
 	public static final ResourceKey<DamageType> f_268448_ = register("player_explosion", "explosion.player", 0.1F); // PLAYER_EXPLOSION
 	public static final ResourceKey<DamageType> f_286973_ = register("outside_border", "outsideBorder", 0.0F); // OUTSIDE_BORDER
 	public static final ResourceKey<DamageType> f_286979_ = register("generic_kill", "genericKill", 0.0F); // GENERIC_KILL
+	public static final ResourceKey<DamageType> FLY_INTO_WALL = register("fly_into_wall", "flyIntoWall", 0.0F);
 }

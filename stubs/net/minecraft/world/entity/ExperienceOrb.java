@@ -32,4 +32,20 @@ public class ExperienceOrb extends Entity {
 			m_146870_();
 		}
 	}
+
+	/** Drops the points as orbs at the position, split into the game's orb sizes. */
+	public static void m_147082_(net.minecraft.server.level.ServerLevel level, net.minecraft.world.phys.Vec3 pos, int amount) { // award
+		while (amount > 0) {
+			int v = orbSize(amount);
+			amount -= v;
+			level.m_7967_(new ExperienceOrb(level, pos.f_82479_, pos.f_82480_, pos.f_82481_, v));
+		}
+	}
+
+	private static int orbSize(int amount) {
+		for (int size : new int[]{2477, 1237, 617, 307, 149, 73, 37, 17, 7, 3})
+			if (amount >= size)
+				return size;
+		return 1;
+	}
 }

@@ -78,11 +78,6 @@ public abstract class Mob extends LivingEntity {
 
 	public final net.minecraft.world.entity.ai.goal.GoalSelector f_21345_ = new net.minecraft.world.entity.ai.goal.GoalSelector(); // goalSelector
 	public final net.minecraft.world.entity.ai.goal.GoalSelector f_21346_ = new net.minecraft.world.entity.ai.goal.GoalSelector(); // targetSelector
-	private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation = new net.minecraft.world.entity.ai.navigation.PathNavigation(this);
-
-	public net.minecraft.world.entity.ai.navigation.PathNavigation m_21573_() { // getNavigation
-		return navigation;
-	}
 
 	public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // interact
 		if (!m_6084_())
@@ -98,5 +93,16 @@ public abstract class Mob extends LivingEntity {
 
 	public net.minecraft.world.entity.ai.control.LookControl m_21563_() { // getLookControl
 		return lookControl;
+	}
+
+	private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation = new net.minecraft.world.entity.ai.navigation.PathNavigation(this);
+	private final net.minecraft.world.entity.ai.Brain<?> brain = new net.minecraft.world.entity.ai.Brain<>();
+
+	public net.minecraft.world.entity.ai.navigation.PathNavigation m_21573_() { // getNavigation
+		return navigation;
+	}
+
+	public net.minecraft.world.entity.ai.Brain<?> m_6274_() { // getBrain
+		return brain;
 	}
 }

@@ -223,4 +223,39 @@ public final class ItemStack {
 	public boolean canPerformAction(net.minecraftforge.common.ToolAction toolAction) { // Forge
 		return !m_41619_() && m_41720_().canPerformAction(this, toolAction);
 	}
+
+	public net.minecraft.world.entity.Entity m_41609_() { // getEntityRepresentation: the item frame or item entity showing this stack; stacks held or worn have none
+		return null;
+	}
+
+	/** Vanilla items offer no capabilities, so a stack's is always empty. */
+	public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) { // Forge
+		return net.minecraftforge.common.util.LazyOptional.empty();
+	}
+
+
+	public boolean m_41614_() { // isEdible
+		return m_41720_().m_41472_();
+	}
+
+	public net.minecraft.world.food.FoodProperties getFoodProperties(LivingEntity entity) { // Forge
+		return m_41720_().getFoodProperties(this, entity);
+	}
+
+	public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) { // isCorrectToolForDrops
+		return m_41720_().m_8096_(state);
+	}
+
+	public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { // getDestroySpeed
+		return m_41720_().m_8102_(this, state);
+	}
+
+	public CompoundTag m_41739_(CompoundTag out) { // save
+		net.minecraft.resources.ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
+		out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
+		out.m_128405_("Count", m_41613_());
+		if (tag != null)
+			out.m_128365_("tag", tag.m_6426_());
+		return out;
+	}
 }

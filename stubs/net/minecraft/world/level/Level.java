@@ -340,7 +340,7 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 				continue;
 			double impact = 1.0 - dist;
 			float damage = (float) ((impact * impact + impact) / 2.0 * 7.0 * r + 1.0);
-			DamageSource src = ex.damageSource() != null ? ex.damageSource() : damageSources.m_269093_(ex.source(), ex.source() instanceof net.minecraft.world.entity.projectile.Projectile p ? p.m_19749_() : ex.source());
+			DamageSource src = ex.damageSource() != null ? ex.damageSource() : damageSources.m_269036_(ex.source(), ex.source() instanceof net.minecraft.world.entity.projectile.Projectile p ? p.m_19749_() : ex.source());
 			e.m_6469_(src, damage);
 			Vec3 push = e.m_20182_().m_82546_(new Vec3(ex.x(), ex.y(), ex.z())).m_82541_().m_82490_(impact);
 			e.m_20256_(e.m_20184_().m_82549_(push));
@@ -371,32 +371,27 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
-	// biomes: the level's default, and regions a test or a feature set to another biome
+	private final Map<Long, ResourceLocation> biomes = new HashMap<>();
 
-	private final List<Map.Entry<AABB, ResourceLocation>> biomeRegions = new ArrayList<>();
+	/** The light at the position: sky light 15 under open sky in daytime (less the darkening), otherwise the light of the block there. */
+	@Override
+	public int m_46849_(BlockPos pos, int darkening) { // getMaxLocalRawBrightness
+		int sky = m_45527_(pos) && m_46461_() ? 15 - darkening : 0;
+		return Math.max(0, Math.max(sky, m_8055_(pos).m_60734_().properties().light()));
+	}
 
+	/** The biome of the column the position is in; plains unless one was set. */
 	public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) { // getBiome
-		ResourceLocation id = dimension.equals(f_46429_) ? new ResourceLocation("nether_wastes") : dimension.equals(f_46430_) ? new ResourceLocation("the_end") : new ResourceLocation("plains");
-		for (Map.Entry<AABB, ResourceLocation> region : biomeRegions)
-			if (region.getKey().m_82390_(new Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5)))
-				id = region.getValue();
-		net.minecraftforge.registries.ForgeRegistry<net.minecraft.world.level.biome.Biome> registry = net.minecraftforge.registries.ForgeRegistry.of(net.minecraft.core.registries.Registries.f_256952_);
-		net.minecraft.world.level.biome.Biome biome = registry.getValue(id);
-		if (biome == null) {
-			biome = new net.minecraft.world.level.biome.Biome(); // a biome is data: it is loaded the first time it is named
-			registry.register(id, biome);
-		}
-		return net.minecraft.core.Holder.of(ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256952_, id), biome);
+		return net.minecraft.world.level.biome.Biome.byId(biomes.getOrDefault(columnOf(pos), new ResourceLocation("plains")));
 	}
 
-	/** Makes every block from one corner to the other (inclusive) the given biome; later regions win over earlier ones. */
-	public void setBiome(BlockPos from, BlockPos to, ResourceLocation biome) {
-		biomeRegions.add(Map.entry(new AABB(Math.min(from.m_123341_(), to.m_123341_()), Math.min(from.m_123342_(), to.m_123342_()), Math.min(from.m_123343_(), to.m_123343_()), Math.max(from.m_123341_(), to.m_123341_()) + 1, Math.max(from.m_123342_(), to.m_123342_()) + 1, Math.max(from.m_123343_(), to.m_123343_()) + 1), biome));
+	/** Sets the biome of the column the position is in, as world generation would. */
+	public void setBiome(BlockPos pos, ResourceLocation biome) {
+		biomes.put(columnOf(pos), biome);
 	}
 
-	/** The biome regions set on this level, in order. */
-	public List<Map.Entry<AABB, ResourceLocation>> biomeRegions() {
-		return biomeRegions;
+	private static long columnOf(BlockPos pos) {
+		return ((long) pos.m_123341_() << 32) ^ (pos.m_123343_() & 0xffffffffL);
 	}
 
 	@Override
@@ -492,5 +487,19 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 				top = p.m_123342_() + 1;
 		}
 		return new BlockPos(pos.m_123341_(), top, pos.m_123343_());
+	}
+
+	/** Every chunk of the stand-in level is there. */
+	public boolean m_46805_(BlockPos pos) { // hasChunkAt
+		return true;
+	}
+
+	/** The living entities of the class in the box that the conditions let the source target. */
+	public <T extends net.minecraft.world.entity.LivingEntity> List<T> m_45971_(Class<T> type, net.minecraft.world.entity.ai.targeting.TargetingConditions conditions, net.minecraft.world.entity.LivingEntity source, AABB box) { // getNearbyEntities
+		return m_6443_(type, box, e -> conditions.m_26885_(source, e));
+	}
+
+	/** Sends an entity's status byte (a heart, a swing, a hurt flash) to the clients that see it; nothing happens on the server. */
+	public void m_7605_(Entity entity, byte status) { // broadcastEntityEvent
 	}
 }

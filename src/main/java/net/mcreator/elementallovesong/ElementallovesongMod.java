@@ -17,6 +17,7 @@ import net.mcreator.elementallovesong.config.DimensionIntegrationConfig;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlockEntities;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.init.ElementallovesongModEntities;
 import net.mcreator.elementallovesong.init.ElementallovesongModFluidTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModFluids;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
@@ -24,6 +25,7 @@ import net.mcreator.elementallovesong.init.ElementallovesongModMenus;
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.mcreator.elementallovesong.init.ElementallovesongModParticleTypes;
 import net.mcreator.elementallovesong.init.ElementallovesongModSounds;
+import net.mcreator.elementallovesong.init.ElementallovesongModTabs;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
@@ -50,10 +52,12 @@ public class ElementallovesongMod {
 		ElementallovesongModEnchantments.REGISTRY.register(bus);
 		ElementallovesongModMobEffects.REGISTRY.register(bus);
 		ElementallovesongModParticleTypes.REGISTRY.register(bus);
+		ElementallovesongModTabs.REGISTRY.register(bus);
 		ElementallovesongModBlocks.REGISTRY.register(bus);
 		ElementallovesongModBlockEntities.REGISTRY.register(bus);
 		ElementallovesongModFluids.REGISTRY.register(bus);
 		ElementallovesongModFluidTypes.REGISTRY.register(bus);
+		ElementallovesongModEntities.REGISTRY.register(bus);
 		ElementallovesongModMenus.REGISTRY.register(bus);
 
 		AnvilCustomXpConfig.register();

@@ -36,7 +36,7 @@ class BleedingTest {
 	@Test
 	void aHitOfTheListedKindsStartsBleeding() {
 		ServerPlayer p = TestWorld.player("cut");
-		p.m_6469_(p.m_269291_().m_269425_(), 1.0F); // generic damage, Normal difficulty: 400 ticks
+		p.m_6469_(p.m_269291_().m_269264_(), 1.0F); // generic damage, Normal difficulty: 400 ticks
 		MobEffectInstance bleed = p.m_21124_(ElementallovesongModMobEffects.BLEEDING.get());
 		assertNotNull(bleed);
 		assertTrue(bleed.m_19557_() >= 200);

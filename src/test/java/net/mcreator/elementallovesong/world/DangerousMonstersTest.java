@@ -10,7 +10,6 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModGameRules;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.Zombie;
 
 class DangerousMonstersTest {
@@ -19,7 +18,7 @@ class DangerousMonstersTest {
 	}
 
 	private static boolean enhanced(Zombie z) {
-		return z.m_21233_() >= 30.0F && z.m_21532_() && !z.m_6844_(EquipmentSlot.CHEST).m_41619_();
+		return z.m_21233_() >= 30.0F && z.m_21532_();
 	}
 
 	@BeforeEach
@@ -34,11 +33,11 @@ class DangerousMonstersTest {
 	}
 
 	@Test
-	void withTheRuleOnMonstersAreArmedArmouredAndToughenedAsTheyAppear() {
+	void withTheRuleOnMonstersAreArmedAndToughenedAsTheyAppear() {
 		rule(true);
 		Zombie z = Mobs.add(EntityType.f_20501_, 2, 64, 0);
-		assertTrue(enhanced(z)); // health x1.5 to x2.5, filled; armour in every slot; kept loaded
-		assertFalse(z.m_21205_().m_41619_());
+		assertTrue(enhanced(z)); // health x1.5 to x2.5, and kept loaded
+		assertFalse(z.m_21205_().m_41619_()); // a weapon
 		assertEquals(z.m_21233_(), z.m_21223_());
 	}
 

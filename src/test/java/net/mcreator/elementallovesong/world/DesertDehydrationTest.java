@@ -19,11 +19,12 @@ class DesertDehydrationTest {
 	@BeforeEach
 	void reset() {
 		WorldTests.reset();
-		TestWorld.level().setBiome(new BlockPos(-50, -64, -50), new BlockPos(50, 320, 50), new ResourceLocation("desert"));
+		WorldTests.biome(50, new ResourceLocation("desert"));
 	}
 
 	@AfterEach
 	void restore() {
+		WorldTests.biome(50, new ResourceLocation("plains"));
 		WorldTests.reset();
 	}
 

@@ -12,9 +12,11 @@ import net.mcreator.elementallovesong.init.ElementallovesongModItems;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 
 class FatigueTest {
 	@BeforeEach
@@ -27,11 +29,19 @@ class FatigueTest {
 		WorldTests.reset();
 	}
 
+	/** The player swims: sprinting under water, with Water Breathing so that it can stay down. */
+	private static void swim(ServerPlayer p) {
+		TestWorld.level().m_46597_(p.m_20183_(), Blocks.f_49990_.m_49966_());
+		TestWorld.level().m_46597_(p.m_20183_().m_7494_(), Blocks.f_49990_.m_49966_());
+		p.m_7292_(new MobEffectInstance(MobEffects.f_19608_, 100000, 0));
+		p.m_6858_(true);
+	}
+
 	@Test
 	void swimmingOnHardTiresThePlayerAndRevivingBrewTakesTwentyFiveOff() {
 		TestWorld.level().m_6106_().difficulty = Difficulty.HARD;
 		ServerPlayer p = TestWorld.player("swimmer");
-		p.m_20282_(true);
+		swim(p);
 		assertTrue(WorldTests.tickUntil(40000, () -> Daily.getFatigue(p) >= 26)); // 0.004 + 0.003 x 1.5 every 10 ticks
 		assertEquals(1, Daily.getFatigueStage(p)); // 20 to 45
 		assertTrue(WorldTests.told(p, "You start to feel tired..."));
@@ -56,11 +66,11 @@ class FatigueTest {
 	@Test
 	void restingRecoversAndABrewAtLowFatigueStopsAtZeroAndEndsAtTheNextCheck() {
 		ServerPlayer p = TestWorld.player("rester");
-		p.m_20282_(true);
+		swim(p);
 		TestWorld.server().tick(300);
 		float tired = Daily.getFatigue(p);
 		assertTrue(tired > 0);
-		p.m_20282_(false);
+		p.m_6858_(false); // stops swimming
 		TestWorld.server().tick(100);
 		assertTrue(Daily.getFatigue(p) < tired); // standing still: -0.003 a check
 		p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ElementallovesongModItems.REVIVING_BREW.get()));

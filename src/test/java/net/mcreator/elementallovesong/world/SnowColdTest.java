@@ -17,11 +17,12 @@ class SnowColdTest {
 	@BeforeEach
 	void reset() {
 		WorldTests.reset();
-		TestWorld.level().setBiome(new BlockPos(-50, -64, -50), new BlockPos(50, 320, 50), new ResourceLocation("snowy_plains"));
+		WorldTests.biome(50, new ResourceLocation("snowy_plains"));
 	}
 
 	@AfterEach
 	void restore() {
+		WorldTests.biome(50, new ResourceLocation("plains"));
 		WorldTests.reset();
 	}
 

@@ -12,11 +12,10 @@ final class WorldTests {
 	private WorldTests() {
 	}
 
-	/** Clears the world and puts back what these tests change: difficulty, biomes. */
+	/** Clears the world and puts back what these tests change: difficulty. */
 	static void reset() {
 		TestWorld.reset();
 		TestWorld.level().m_6106_().difficulty = Difficulty.NORMAL;
-		TestWorld.server().m_129785_().forEach(l -> l.biomeRegions().clear());
 	}
 
 	/** Ticks the server until the condition holds, at most the given number of ticks; true when it held. */
@@ -32,6 +31,13 @@ final class WorldTests {
 	/** Whether the player was sent a message containing the text. */
 	static boolean told(Player player, String text) {
 		return player.messages().stream().anyMatch(m -> m.getString().contains(text));
+	}
+
+	/** Makes the columns from -r to r around the origin the biome (plains again with the biome minecraft:plains). */
+	static void biome(int r, net.minecraft.resources.ResourceLocation biome) {
+		for (int x = -r; x <= r; x++)
+			for (int z = -r; z <= r; z++)
+				TestWorld.level().setBiome(new net.minecraft.core.BlockPos(x, 64, z), biome);
 	}
 
 	/** A stone floor at y = 63 from -r to r around the origin, so that mobs have ground to stand and land on. */

@@ -42,7 +42,7 @@ class ZombieHordeTest {
 		TestWorld.server().tick(); // an active horde ends when the rule is off
 		mc.m_91268_().release(GLFW.GLFW_KEY_HOME);
 		mc.m_91398_();
-		mc.f_91074_ = null;
+		mc.playAs(null);
 	}
 
 	@Test
@@ -72,16 +72,14 @@ class ZombieHordeTest {
 	void theHomeKeyOnTheClientStartsAHordeAtOnce() {
 		rule(true);
 		WorldTests.night();
-		LocalPlayer local = new LocalPlayer(TestWorld.level(), "keyboard");
-		local.m_6034_(0, 64, 0);
-		TestWorld.level().m_7967_(local);
-		mc.f_91074_ = local;
+		ServerPlayer player = TestWorld.player("keyboard");
+		LocalPlayer local = mc.playAs(player); // the client plays on its own server, as this player
 		mc.m_91152_(null); // in game, no screen open
 		mc.m_91268_().press(GLFW.GLFW_KEY_HOME);
 		mc.m_91398_();
-		assertTrue(WorldTests.told(local, "Horde force triggered!"));
+		assertTrue(WorldTests.told(local, "Horde force triggered!") || WorldTests.told(player, "Horde force triggered!"));
 		assertFalse(horde().isEmpty());
 		mc.m_91398_(); // still held: one press, one horde
-		assertEquals(1, local.messages().stream().filter(m -> m.getString().contains("Horde force triggered!")).count());
+		assertEquals(1, local.messages().stream().filter(m -> m.getString().contains("Horde force triggered!")).count() + player.messages().stream().filter(m -> m.getString().contains("Horde force triggered!")).count());
 	}
 }
