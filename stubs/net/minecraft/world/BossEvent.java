@@ -36,10 +36,6 @@ public abstract class BossEvent {
 		f_18840_ = name;
 	}
 
-	public float m_142717_() { // getProgress
-		return f_146638_;
-	}
-
 	public void m_142711_(float progress) { // setProgress
 		f_146638_ = progress;
 	}

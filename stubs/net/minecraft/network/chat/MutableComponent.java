@@ -37,10 +37,6 @@ public class MutableComponent implements Component {
 
 	private Style style = Style.f_131099_;
 
-	public Style m_7383_() { // getStyle
-		return style;
-	}
-
 	public MutableComponent m_130948_(Style style) { // setStyle
 		this.style = style;
 		return this;

@@ -9,10 +9,6 @@ public final class Style {
 		this.color = color;
 	}
 
-	public TextColor m_131135_() { // getColor
-		return color;
-	}
-
 	public Style m_131148_(TextColor color) { // withColor
 		return new Style(color);
 	}

@@ -12,10 +12,6 @@ public final class TextColor {
 		return new TextColor(rgb & 0xFFFFFF);
 	}
 
-	public int m_131265_() { // getValue
-		return value;
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return o instanceof TextColor c && c.value == value;

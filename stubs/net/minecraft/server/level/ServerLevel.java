@@ -63,17 +63,12 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 				for (int dz = -LOAD_RADIUS; dz <= LOAD_RADIUS; dz++) {
 					net.minecraft.world.level.ChunkPos pos = new net.minecraft.world.level.ChunkPos(c.f_45578_ + dx, c.f_45579_ + dz);
 					if (!loadedChunks.containsKey(pos)) {
-						net.minecraft.world.level.chunk.LevelChunk chunk = new net.minecraft.world.level.chunk.LevelChunk(this, pos);
+						net.minecraft.world.level.chunk.LevelChunk chunk = new net.minecraft.world.level.chunk.LevelChunk(pos);
 						loadedChunks.put(pos, chunk);
-						net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ChunkEvent.Load(chunk, this, false));
+						net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.ChunkEvent.Load(chunk, this));
 					}
 				}
 		}
-	}
-
-	/** The chunks loaded so far. */
-	public java.util.Map<net.minecraft.world.level.ChunkPos, net.minecraft.world.level.chunk.LevelChunk> loadedChunks() {
-		return loadedChunks;
 	}
 
 	public Iterable<Entity> m_8583_() { // getAllEntities
@@ -93,10 +88,5 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 	/** The entity events broadcast so far. */
 	public java.util.List<EntityEvent> entityEvents() {
 		return entityEvents;
-	}
-
-	@Override
-	public ServerLevel m_6018_() { // getLevel
-		return this;
 	}
 }

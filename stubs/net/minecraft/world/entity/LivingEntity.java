@@ -538,20 +538,11 @@ public abstract class LivingEntity extends Entity {
 			f_20919_++;
 	}
 
-	private net.minecraft.core.BlockPos sleepingPos;
 	private float speed;
 
+	/** Nobody sleeps in the stand-in: it has no beds to sleep in. */
 	public boolean m_5803_() { // isSleeping
-		return sleepingPos != null;
-	}
-
-	public void m_5802_(net.minecraft.core.BlockPos bedPos) { // startSleeping
-		sleepingPos = bedPos;
-		m_6034_(bedPos.m_123341_() + 0.5, bedPos.m_123342_() + 0.6875, bedPos.m_123343_() + 0.5);
-	}
-
-	public void m_5796_() { // stopSleeping
-		sleepingPos = null;
+		return false;
 	}
 
 	public void m_7910_(float speed) { // setSpeed

@@ -2,7 +2,6 @@
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.eventbus.api.Cancelable;
@@ -42,15 +41,8 @@ public abstract class MobSpawnEvent extends EntityEvent {
 
 	@Cancelable
 	public static class FinalizeSpawn extends MobSpawnEvent {
-		private final MobSpawnType spawnType;
-
-		public FinalizeSpawn(Mob mob, ServerLevelAccessor level, double x, double y, double z, MobSpawnType spawnType) {
+		public FinalizeSpawn(Mob mob, ServerLevelAccessor level, double x, double y, double z) {
 			super(mob, level, x, y, z);
-			this.spawnType = spawnType;
-		}
-
-		public MobSpawnType getSpawnType() {
-			return spawnType;
 		}
 	}
 }

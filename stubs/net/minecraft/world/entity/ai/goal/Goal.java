@@ -29,8 +29,4 @@ public abstract class Goal {
 		this.flags.clear();
 		this.flags.addAll(flags);
 	}
-
-	public EnumSet<Flag> m_7684_() { // getFlags
-		return flags;
-	}
 }
