@@ -15,7 +15,6 @@ public class SoundEvents {
 		return e;
 	}
 
-	public static final SoundEvent f_11685_ = register("entity.arrow.hit"); // ARROW_HIT
 	public static final SoundEvent f_11675_ = register("item.armor.equip_generic"); // ARMOR_EQUIP_GENERIC
 	public static final SoundEvent f_11685_ = register("entity.arrow.hit"); // ARROW_HIT
 	public static final SoundEvent f_11686_ = register("entity.arrow.hit_player"); // ARROW_HIT_PLAYER

@@ -1,4 +1,3 @@
-// Stand-in for Minecraft's BlockTags: block tag keys.
 // Stand-in for Minecraft's BlockTags: block tag keys (members from data/<ns>/tags/blocks/).
 package net.minecraft.tags;
 
@@ -7,13 +6,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public class BlockTags {
-	public static final TagKey<Block> f_13035_ = create("leaves"); // LEAVES
-	public static final TagKey<Block> f_13040_ = create("tall_flowers"); // TALL_FLOWERS
-	public static final TagKey<Block> f_13041_ = create("flowers"); // FLOWERS
-	public static final TagKey<Block> f_13073_ = create("crops"); // CROPS
-
-	private static TagKey<Block> create(String id) {
-		return TagKey.m_203882_(Registries.f_256747_, new ResourceLocation(id));
 	public static final TagKey<Block> f_13035_ = tag("leaves"); // LEAVES
 	public static final TagKey<Block> f_13040_ = tag("tall_flowers"); // TALL_FLOWERS
 	public static final TagKey<Block> f_13041_ = tag("flowers"); // FLOWERS

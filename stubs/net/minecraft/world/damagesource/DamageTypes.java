@@ -35,11 +35,6 @@ public class DamageTypes {
 	}
 
 	public static final ResourceKey<DamageType> f_268434_ = register("hot_floor", "hotFloor", 0.1F); // HOT_FLOOR
-	public static final ResourceKey<DamageType> f_268441_ = register("starve", "starve", 0.0F); // STARVE
-	public static final ResourceKey<DamageType> f_268482_ = register("dragon_breath", "dragonBreath", 0.0F); // DRAGON_BREATH
-	public static final ResourceKey<DamageType> f_268493_ = register("wither_skull", "witherSkull", 0.1F); // WITHER_SKULL
-	public static final ResourceKey<DamageType> f_268530_ = register("indirect_magic", "indirectMagic", 0.0F); // INDIRECT_MAGIC
-	public static final ResourceKey<DamageType> f_286973_ = register("fell_out_of_world", "outOfWorld", 0.0F); // FELL_OUT_OF_WORLD
 	public static final ResourceKey<DamageType> f_268482_ = register("dragon_breath", "dragonBreath", 0.0F); // DRAGON_BREATH
 	public static final ResourceKey<DamageType> f_268441_ = register("starve", "starve", 0.0F); // STARVE
 	public static final ResourceKey<DamageType> f_268585_ = register("cactus", "cactus", 0.1F); // CACTUS

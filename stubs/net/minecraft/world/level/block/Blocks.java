@@ -22,7 +22,6 @@ public class Blocks {
 		return block;
 	}
 
-	public static final Block f_50034_ = register("grass", new TallGrassBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_60966_().m_280170_())); // GRASS
 	public static final Block f_49992_ = register("sand", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.5F))); // SAND
 	public static final Block f_49994_ = register("gravel", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.6F))); // GRAVEL
 	public static final Block f_49995_ = register("gold_ore", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F))); // GOLD_ORE

@@ -1,4 +1,3 @@
-// Stand-in for Minecraft's BushBlock: a plant standing on the ground.
 // Stand-in for Minecraft's BushBlock: a small plant (flowers, grass, saplings, roots) with no collision.
 package net.minecraft.world.level.block;
 

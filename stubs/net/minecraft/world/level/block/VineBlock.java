@@ -1,4 +1,3 @@
-// Stand-in for Minecraft's VineBlock: vines hanging on a wall.
 // Stand-in for Minecraft's VineBlock.
 package net.minecraft.world.level.block;
 
