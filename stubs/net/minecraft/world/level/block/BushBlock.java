@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's BushBlock: a plant standing on the ground.
 // Stand-in for Minecraft's BushBlock: a small plant (flowers, grass, saplings, roots) with no collision.
 package net.minecraft.world.level.block;
 

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's TallGrassBlock: grass and ferns.
 // Stand-in for Minecraft's TallGrassBlock: short grass and fern.
 package net.minecraft.world.level.block;
 

@@ -1,3 +1,4 @@
+// Stand-in for Minecraft's VineBlock: vines hanging on a wall.
 // Stand-in for Minecraft's VineBlock.
 package net.minecraft.world.level.block;
 
