@@ -86,6 +86,7 @@ public final class Loader {
 		post(modBus, new FMLCommonSetupEvent());
 		post(modBus, new FMLClientSetupEvent());
 		server = new MinecraftServer(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_, ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(modId, "calamity"))));
+		net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
 		MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));

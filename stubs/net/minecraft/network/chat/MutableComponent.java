@@ -34,4 +34,8 @@ public class MutableComponent implements Component {
 	public String toString() {
 		return getString();
 	}
+
+	public MutableComponent m_130940_(net.minecraft.ChatFormatting format) { // withStyle
+		return this;
+	}
 }

@@ -11,4 +11,27 @@ public class ServerPlayer extends Player {
 		super(level, name);
 		this.f_8924_ = level.m_7654_();
 	}
+
+	/**
+	 * Takes over from the player it replaces: after a death the inventory and experience carry over only under the
+	 * keepInventory rule, after leaving the End everything does; Forge keeps the "PlayerPersisted" data and posts
+	 * PlayerEvent.Clone.
+	 */
+	public void m_9015_(ServerPlayer that, boolean keepEverything) { // restoreFrom
+		if (keepEverything || m_9236_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) {
+			for (int i = 0; i < that.m_150109_().m_6643_(); i++)
+				m_150109_().m_6836_(i, that.m_150109_().m_8020_(i));
+			f_36078_ = that.f_36078_;
+			f_36079_ = that.f_36079_;
+			f_36080_ = that.f_36080_;
+		}
+		if (keepEverything) {
+			m_21153_(that.m_21223_());
+			m_36324_().m_38705_(that.m_36324_().m_38702_());
+			m_36324_().m_38717_(that.m_36324_().m_38722_());
+		}
+		if (that.getPersistentData().m_128441_("PlayerPersisted"))
+			getPersistentData().m_128365_("PlayerPersisted", that.getPersistentData().m_128469_("PlayerPersisted").m_6426_());
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, that, !keepEverything));
+	}
 }

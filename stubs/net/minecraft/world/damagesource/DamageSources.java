@@ -86,4 +86,8 @@ public class DamageSources {
 	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
+
+	public DamageSource m_269036_(Entity direct, Entity causing) { // explosion
+		return m_268998_(DamageTypes.f_268565_, direct, causing);
+	}
 }

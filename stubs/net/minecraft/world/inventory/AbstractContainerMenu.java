@@ -12,4 +12,8 @@ public abstract class AbstractContainerMenu {
 
 	public void m_6199_(Container container) { // slotsChanged
 	}
+
+	/** Sends changed slots to the player's screen; in the stand-in both halves share the menu, so there is nothing to send. */
+	public void m_38946_() { // broadcastChanges
+	}
 }

@@ -146,4 +146,8 @@ public class Item implements ItemLike {
 		var id = ForgeRegistries.ITEMS.getKey(this);
 		return id == null ? super.toString() : id.toString();
 	}
+
+	public int getDamage(ItemStack stack) { // Forge
+		return stack.m_41773_();
+	}
 }

@@ -210,4 +210,53 @@ public final class ItemStack {
 	public String toString() {
 		return m_41613_() + " " + m_41720_();
 	}
+
+	public static boolean m_150942_(ItemStack a, ItemStack b) { // isSameItemSameTags
+		return a.m_150930_(b.m_41720_()) && (a.m_41619_() && b.m_41619_() || java.util.Objects.equals(a.tag, b.tag) && a.enchantments.equals(b.enchantments));
+	}
+
+	/** Writes the stack as the game saves it: id, Count and tag, the tag holding Damage and the Enchantments list. */
+	public CompoundTag m_41739_(CompoundTag out) { // save
+		net.minecraft.resources.ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
+		out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
+		out.m_128405_("Count", m_41613_());
+		CompoundTag saved = tag == null ? new CompoundTag() : tag.m_6426_();
+		if (damage > 0)
+			saved.m_128405_("Damage", damage);
+		if (!enchantments.isEmpty()) {
+			net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+			enchantments.forEach((e, level) -> {
+				CompoundTag entry = new CompoundTag();
+				entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(e)));
+				entry.m_128376_("lvl", (short) (int) level);
+				list.add(entry);
+			});
+			saved.m_128365_("Enchantments", list);
+		}
+		if (!saved.m_128456_())
+			out.m_128365_("tag", saved);
+		return out;
+	}
+
+	/** Reads a stack written by save; an unknown item gives the empty stack. */
+	public static ItemStack m_41712_(CompoundTag in) { // of
+		Item item = ForgeRegistries.ITEMS.getValue(new net.minecraft.resources.ResourceLocation(in.m_128461_("id")));
+		if (item == null || item == Items.f_41852_)
+			return f_41583_;
+		ItemStack stack = new ItemStack(item, in.m_128451_("Count"));
+		if (in.m_128425_("tag", 10)) {
+			CompoundTag saved = in.m_128469_("tag").m_6426_();
+			stack.damage = saved.m_128451_("Damage");
+			saved.m_128473_("Damage");
+			for (net.minecraft.nbt.Tag t : saved.m_128437_("Enchantments", 10)) {
+				CompoundTag entry = (CompoundTag) t;
+				Enchantment e = ForgeRegistries.ENCHANTMENTS.getValue(new net.minecraft.resources.ResourceLocation(entry.m_128461_("id")));
+				if (e != null)
+					stack.enchantments.put(e, (int) entry.m_128448_("lvl"));
+			}
+			saved.m_128473_("Enchantments");
+			stack.tag = saved.m_128456_() ? null : saved;
+		}
+		return stack;
+	}
 }

@@ -374,4 +374,8 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public void leave(Entity entity) {
 		entities.remove(entity);
 	}
+
+	public RandomSource m_213780_() { // getRandom
+		return f_46441_;
+	}
 }

@@ -18,4 +18,8 @@ public interface LevelAccessor {
 	net.minecraft.world.level.material.FluidState m_6425_(net.minecraft.core.BlockPos pos); // getFluidState
 
 	net.minecraft.core.RegistryAccess m_9598_(); // registryAccess
+
+	/** The neighbours of the changed block are told; no stand-in block or fluid reacts to its neighbours, so there is nothing to tell. */
+	default void m_6289_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.Block block) { // blockUpdated
+	}
 }

@@ -242,4 +242,7 @@ public abstract class Player extends LivingEntity {
 	public void m_36334_() { // resetAttackStrengthTicker
 		attackStrengthTicker = 0;
 	}
+
+	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_ = new net.minecraft.world.inventory.AbstractContainerMenu(0) { // containerMenu: the player's own inventory until another menu opens
+	};
 }
