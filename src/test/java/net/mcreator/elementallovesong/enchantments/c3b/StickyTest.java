@@ -1,0 +1,59 @@
+package net.mcreator.elementallovesong.enchantments.c3b;
+
+import static net.mcreator.elementallovesong.enchantments.c3b.Scene.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.elementallovesong.TestWorld;
+import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+
+class StickyTest {
+	@BeforeEach
+	void reset() {
+		TestWorld.reset();
+	}
+
+	private static long swordsOnTheGround() {
+		return TestWorld.level().entities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(Items.f_42383_)).count();
+	}
+
+	@Test
+	void aMeleeAttackerLosesItsWeaponThenThirtySecondsOfCooldown() {
+		ServerPlayer wearer = wearing("glue", 0, EquipmentSlot.CHEST, enchanted(Items.f_42469_, ElementallovesongModEnchantments.STICKY, 1));
+		wearer.f_19797_ = 1000;
+		ServerPlayer first = wearing("first", 1, EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+		ServerPlayer second = wearing("second", -1, EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+		hit(first, wearer);
+		assertTrue(first.m_21205_().m_41619_());
+		assertEquals(1, swordsOnTheGround());
+		wearer.f_19797_ += 599;
+		hit(second, wearer);
+		assertFalse(second.m_21205_().m_41619_(), "still cooling down");
+		wearer.f_19797_ += 1;
+		hit(second, wearer);
+		assertTrue(second.m_21205_().m_41619_());
+		assertEquals(2, swordsOnTheGround());
+	}
+
+	@Test
+	void attackersFartherThanThreeBlocksAndUnbreakableItemsAreNotTaken() {
+		ServerPlayer wearer = wearing("glue", 0, EquipmentSlot.FEET, enchanted(Items.f_42471_, ElementallovesongModEnchantments.STICKY, 1));
+		wearer.f_19797_ = 1000;
+		ServerPlayer far = wearing("far", 3.5, EquipmentSlot.MAINHAND, new ItemStack(Items.f_42383_));
+		hit(far, wearer);
+		assertFalse(far.m_21205_().m_41619_());
+		ItemStack unbreakable = new ItemStack(Items.f_42383_);
+		unbreakable.m_41784_().m_128379_("Unbreakable", true);
+		ServerPlayer near = wearing("near", 1, EquipmentSlot.MAINHAND, unbreakable);
+		hit(near, wearer);
+		assertFalse(near.m_21205_().m_41619_());
+		assertEquals(0, swordsOnTheGround());
+	}
+}
