@@ -38,4 +38,14 @@ public class MutableComponent implements Component {
 	public MutableComponent m_130940_(net.minecraft.ChatFormatting format) { // withStyle
 		return this;
 	}
+
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof MutableComponent c && getString().equals(c.getString()) && java.util.Objects.equals(key, c.key);
+	}
+
+	@Override
+	public int hashCode() {
+		return getString().hashCode();
+	}
 }

@@ -111,4 +111,17 @@ public class AnvilMenu extends AbstractContainerMenu {
 	private static int repairCost(ItemStack stack) {
 		return stack.m_41783_() == null ? 0 : stack.m_41783_().m_128451_("RepairCost");
 	}
+
+	/**
+	 * The player takes the result out: the levels are paid (not in creative), Forge posts AnvilRepairEvent with the
+	 * inputs and the result, and the inputs are used up.
+	 */
+	public void m_142466_(Player player, ItemStack stack) { // onTake
+		if (!player.m_150110_().f_35937_)
+			player.m_6749_(-cost);
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AnvilRepairEvent(player, inputSlots.m_8020_(0), inputSlots.m_8020_(1), stack));
+		inputSlots.m_6836_(0, ItemStack.f_41583_);
+		inputSlots.m_6836_(1, ItemStack.f_41583_);
+		cost = 0;
+	}
 }

@@ -259,4 +259,8 @@ public final class ItemStack {
 		}
 		return stack;
 	}
+
+	public Component m_41786_() { // getHoverName
+		return m_41611_();
+	}
 }
