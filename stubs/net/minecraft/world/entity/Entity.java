@@ -504,4 +504,9 @@ public abstract class Entity {
 		level.m_7967_(item);
 		return item;
 	}
+
+	/** A player right-clicks this entity; plain entities do nothing. */
+	public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // interact
+		return net.minecraft.world.InteractionResult.PASS;
+	}
 }

@@ -133,4 +133,6 @@ public class Items {
 	public static final Item f_42050_ = Blocks.f_50136_.m_5456_(); // SOUL_SOIL, the block item
 	public static final Item f_42102_ = Blocks.f_50259_.m_5456_(); // END_STONE, the block item
 	public static final Item f_42754_ = Blocks.f_50723_.m_5456_(); // CRYING_OBSIDIAN, the block item
+
+	public static final Item f_42616_ = register("emerald", new Item(new Item.Properties())); // EMERALD
 }

@@ -378,4 +378,12 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	public RandomSource m_213780_() { // getRandom
 		return f_46441_;
 	}
+
+	public int m_141937_() { // getMinBuildHeight
+		return -64;
+	}
+
+	public int m_151558_() { // getMaxBuildHeight
+		return 320;
+	}
 }

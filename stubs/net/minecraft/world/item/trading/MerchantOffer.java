@@ -25,4 +25,33 @@ public class MerchantOffer {
 	public ItemStack m_45368_() { // getResult
 		return result;
 	}
+
+	private ItemStack costB = ItemStack.f_41583_;
+	private int uses;
+
+	public MerchantOffer(ItemStack baseCostA, ItemStack costB, ItemStack result, int uses, int maxUses, int xp, float priceMultiplier) {
+		this(baseCostA, result, maxUses, xp, priceMultiplier);
+		this.costB = costB;
+		this.uses = uses;
+	}
+
+	public ItemStack m_45364_() { // getCostB
+		return costB;
+	}
+
+	public int m_45371_() { // getUses
+		return uses;
+	}
+
+	public int m_45373_() { // getMaxUses
+		return maxUses;
+	}
+
+	public int m_45379_() { // getXp
+		return xp;
+	}
+
+	public float m_45378_() { // getPriceMultiplier
+		return priceMultiplier;
+	}
 }
