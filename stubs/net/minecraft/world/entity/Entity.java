@@ -495,16 +495,6 @@ public abstract class Entity {
 		m_6469_(m_269291_().m_269318_(), 4.0F);
 	}
 
-	/** Drops the stack as an item entity at this entity's feet, raised by the offset. */
-	public net.minecraft.world.entity.item.ItemEntity m_5552_(net.minecraft.world.item.ItemStack stack, float yOffset) { // spawnAtLocation
-		if (stack.m_41619_() || level.m_5776_())
-			return null;
-		net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level, m_20185_(), m_20186_() + yOffset, m_20189_(), stack);
-		item.m_32010_(10);
-		level.m_7967_(item);
-		return item;
-	}
-
 	/** A player right-clicks this entity; plain entities do nothing. */
 	public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // interact
 		return net.minecraft.world.InteractionResult.PASS;
