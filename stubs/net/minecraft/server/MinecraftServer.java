@@ -120,4 +120,10 @@ public class MinecraftServer implements Executor {
 	public net.minecraft.world.level.storage.loot.LootDataManager m_278653_() { // getLootData
 		return lootData;
 	}
+
+	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+
+	public ServerAdvancementManager m_129889_() { // getAdvancements
+		return advancements;
+	}
 }

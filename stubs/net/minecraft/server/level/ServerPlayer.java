@@ -66,4 +66,10 @@ public class ServerPlayer extends Player {
 		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Open(this, menu));
 		return java.util.OptionalInt.of(containerCounter);
 	}
+
+	private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
+
+	public net.minecraft.server.PlayerAdvancements m_8960_() { // getAdvancements
+		return advancements;
+	}
 }

@@ -104,4 +104,8 @@ public class Vec3 implements net.minecraft.core.Position {
 	public String toString() {
 		return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
 	}
+
+	public double m_82556_() { // lengthSqr
+		return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_;
+	}
 }
