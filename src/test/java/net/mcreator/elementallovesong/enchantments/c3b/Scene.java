@@ -3,6 +3,8 @@ package net.mcreator.elementallovesong.enchantments.c3b;
 import net.mcreator.elementallovesong.TestWorld;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -35,6 +37,14 @@ final class Scene {
 	static void hit(Player attacker, LivingEntity target) {
 		target.f_19802_ = 0;
 		attacker.m_5706_(target);
+	}
+
+	/** A new mob of the type at (x, 64, 0), added to the overworld. */
+	static <T extends Entity> T mob(EntityType<T> type, double x) {
+		T mob = type.m_20615_(TestWorld.level());
+		mob.m_6034_(x, 64, 0);
+		TestWorld.level().m_7967_(mob);
+		return mob;
 	}
 
 	static void put(BlockPos pos, Block block) {

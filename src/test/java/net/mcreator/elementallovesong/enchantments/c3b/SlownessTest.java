@@ -11,7 +11,9 @@ import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -49,5 +51,18 @@ class SlownessTest {
 		assertNotNull(slow);
 		assertEquals(2, slow.m_19564_());
 		assertEquals(180, slow.m_19557_());
+	}
+
+	@Test
+	void undeadHitsSlowTheWearerEveryTime() {
+		ServerPlayer p = wearing("slug", 0, EquipmentSlot.FEET, enchanted(Items.f_42471_, ElementallovesongModEnchantments.SLOWNESS, 2));
+		LivingEntity zombie = mob(EntityType.f_20501_, 1);
+		p.m_6469_(p.m_269291_().m_269333_(zombie), 2.0F);
+		MobEffectInstance slow = p.m_21124_(MobEffects.f_19597_);
+		assertEquals(2, slow.m_19564_());
+		assertEquals(80, slow.m_19557_());
+		ServerPlayer q = wearing("other", 5, EquipmentSlot.FEET, enchanted(Items.f_42471_, ElementallovesongModEnchantments.SLOWNESS, 2));
+		q.m_6469_(q.m_269291_().m_269333_(mob(EntityType.f_20513_, 6)), 2.0F);
+		assertFalse(q.m_21023_(MobEffects.f_19597_), "a pillager is not undead");
 	}
 }
