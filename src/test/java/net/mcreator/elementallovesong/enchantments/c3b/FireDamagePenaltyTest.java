@@ -25,7 +25,7 @@ class FireDamagePenaltyTest {
 	@Test
 	void everyHurtBurnsOneAndAHalfALevelMore() {
 		ServerPlayer p = wearing("tinder", 0, EquipmentSlot.CHEST, enchanted(Items.f_42469_, ElementallovesongModEnchantments.FIRE_DAMAGE_PENALTY, 2));
-		p.m_6469_(p.m_269291_().m_269387_(), 1.0F);
+		p.m_6469_(p.m_269291_().m_269425_(), 1.0F);
 		assertEquals(17.0F, p.m_21223_(), 1e-5); // 1 magic, then 3 fire in all
 	}
 
@@ -36,7 +36,7 @@ class FireDamagePenaltyTest {
 		assertEquals(15.5F, burning.m_21223_(), 1e-5); // 1 on fire, then 4.5 in all
 		ServerPlayer layered = wearing("layered", 5, EquipmentSlot.HEAD, enchanted(Items.f_42468_, ElementallovesongModEnchantments.FIRE_DAMAGE_PENALTY, 1));
 		layered.m_8061_(EquipmentSlot.FEET, enchanted(Items.f_42471_, ElementallovesongModEnchantments.FIRE_DAMAGE_PENALTY, 1));
-		layered.m_6469_(layered.m_269291_().m_269387_(), 1.0F);
+		layered.m_6469_(layered.m_269291_().m_269425_(), 1.0F);
 		assertEquals(17.0F, layered.m_21223_(), 1e-5);
 	}
 }
