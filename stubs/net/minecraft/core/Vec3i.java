@@ -60,4 +60,8 @@ public class Vec3i {
 		this.z = z;
 		return this;
 	}
+
+	public net.minecraft.world.phys.Vec3 m_252807_() { // getCenter
+		return net.minecraft.world.phys.Vec3.m_82539_(this);
+	}
 }

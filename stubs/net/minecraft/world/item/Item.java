@@ -154,4 +154,8 @@ public class Item implements ItemLike {
 	/** The user lets go of this item before its use finished (a bow shoots); most items do nothing. */
 	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) { // releaseUsing
 	}
+
+	public Component m_7626_(ItemStack stack) { // getName
+		return Component.m_237115_(m_5524_());
+	}
 }

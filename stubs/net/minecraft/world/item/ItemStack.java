@@ -272,4 +272,13 @@ public final class ItemStack {
 		if (!m_41619_())
 			item.m_5551_(this, level, entity, timeLeft);
 	}
+
+	public net.minecraft.world.entity.Entity m_41609_() { // getEntityRepresentation: the item frame or item entity showing this stack; stacks held or worn have none
+		return null;
+	}
+
+	/** Vanilla items offer no capabilities, so a stack's is always empty. */
+	public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) { // Forge
+		return net.minecraftforge.common.util.LazyOptional.empty();
+	}
 }

@@ -19,6 +19,8 @@ public interface LevelAccessor {
 
 	net.minecraft.core.RegistryAccess m_9598_(); // registryAccess
 
+	int m_151558_(); // getMaxBuildHeight
+
 	/** The neighbours of the changed block are told; no stand-in block or fluid reacts to its neighbours, so there is nothing to tell. */
 	default void m_6289_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.Block block) { // blockUpdated
 	}
