@@ -72,4 +72,5 @@ public class ServerPlayer extends Player {
 	public net.minecraft.server.PlayerAdvancements m_8960_() { // getAdvancements
 		return advancements;
 	}
+	public final net.minecraft.server.network.ServerGamePacketListenerImpl f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(this); // connection
 }

@@ -83,11 +83,11 @@ public class DamageSources {
 		return m_268998_(DamageTypes.f_268530_, direct, causing);
 	}
 
-	public DamageSource m_269093_(Entity direct, Entity causing) { // explosion
+	public DamageSource m_269036_(Entity direct, Entity causing) { // explosion
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
 
-	public DamageSource m_269036_(Entity direct, Entity causing) { // explosion
-		return m_268998_(DamageTypes.f_268565_, direct, causing);
+	public DamageSource m_269515_() { // flyIntoWall
+		return m_269079_(DamageTypes.FLY_INTO_WALL);
 	}
 }

@@ -85,4 +85,15 @@ public abstract class Mob extends LivingEntity {
 	protected net.minecraft.world.InteractionResult m_6071_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // mobInteract
 		return net.minecraft.world.InteractionResult.PASS;
 	}
+
+	private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation = new net.minecraft.world.entity.ai.navigation.PathNavigation(this);
+	private final net.minecraft.world.entity.ai.Brain<?> brain = new net.minecraft.world.entity.ai.Brain<>();
+
+	public net.minecraft.world.entity.ai.navigation.PathNavigation m_21573_() { // getNavigation
+		return navigation;
+	}
+
+	public net.minecraft.world.entity.ai.Brain<?> m_6274_() { // getBrain
+		return brain;
+	}
 }

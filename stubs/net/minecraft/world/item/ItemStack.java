@@ -281,4 +281,21 @@ public final class ItemStack {
 	public <T> net.minecraftforge.common.util.LazyOptional<T> getCapability(net.minecraftforge.common.capabilities.Capability<T> cap, net.minecraft.core.Direction side) { // Forge
 		return net.minecraftforge.common.util.LazyOptional.empty();
 	}
+
+
+	public boolean m_41614_() { // isEdible
+		return m_41720_().m_41472_();
+	}
+
+	public net.minecraft.world.food.FoodProperties getFoodProperties(LivingEntity entity) { // Forge
+		return m_41720_().getFoodProperties(this, entity);
+	}
+
+	public boolean m_41735_(net.minecraft.world.level.block.state.BlockState state) { // isCorrectToolForDrops
+		return m_41720_().m_8096_(state);
+	}
+
+	public float m_41691_(net.minecraft.world.level.block.state.BlockState state) { // getDestroySpeed
+		return m_41720_().m_8102_(this, state);
+	}
 }

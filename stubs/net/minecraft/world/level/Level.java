@@ -340,7 +340,7 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 				continue;
 			double impact = 1.0 - dist;
 			float damage = (float) ((impact * impact + impact) / 2.0 * 7.0 * r + 1.0);
-			DamageSource src = ex.damageSource() != null ? ex.damageSource() : damageSources.m_269093_(ex.source(), ex.source() instanceof net.minecraft.world.entity.projectile.Projectile p ? p.m_19749_() : ex.source());
+			DamageSource src = ex.damageSource() != null ? ex.damageSource() : damageSources.m_269036_(ex.source(), ex.source() instanceof net.minecraft.world.entity.projectile.Projectile p ? p.m_19749_() : ex.source());
 			e.m_6469_(src, damage);
 			Vec3 push = e.m_20182_().m_82546_(new Vec3(ex.x(), ex.y(), ex.z())).m_82541_().m_82490_(impact);
 			e.m_20256_(e.m_20184_().m_82549_(push));
@@ -371,6 +371,28 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return net.minecraft.core.RegistryAccess.INSTANCE;
 	}
 
+	private final Map<Long, ResourceLocation> biomes = new HashMap<>();
+
+	/** The light at the position: sky light 15 under open sky in daytime (less the darkening), otherwise the light of the block there. */
+	@Override
+	public int m_46849_(BlockPos pos, int darkening) { // getMaxLocalRawBrightness
+		int sky = m_45527_(pos) && m_46461_() ? 15 - darkening : 0;
+		return Math.max(0, Math.max(sky, m_8055_(pos).m_60734_().properties().light()));
+	}
+
+	/** The biome of the column the position is in; plains unless one was set. */
+	public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) { // getBiome
+		return net.minecraft.world.level.biome.Biome.byId(biomes.getOrDefault(columnOf(pos), new ResourceLocation("plains")));
+	}
+
+	/** Sets the biome of the column the position is in, as world generation would. */
+	public void setBiome(BlockPos pos, ResourceLocation biome) {
+		biomes.put(columnOf(pos), biome);
+	}
+
+	private static long columnOf(BlockPos pos) {
+		return ((long) pos.m_123341_() << 32) ^ (pos.m_123343_() & 0xffffffffL);
+	}
 
 	@Override
 	public net.minecraft.world.level.material.FluidState m_6425_(BlockPos pos) { // getFluidState
@@ -423,6 +445,11 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 
 	public Explosion m_255391_(Entity source, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) { // explode
 		return m_255391_(source, null, x, y, z, radius, fire, interaction);
+	}
+
+	/** Every chunk of the stand-in level is there. */
+	public boolean m_46805_(BlockPos pos) { // hasChunkAt
+		return true;
 	}
 
 	/** The living entities of the class in the box that the conditions let the source target. */

@@ -74,6 +74,7 @@ class StoneDropsTest {
 		assertEquals(0, xp());
 		TestWorld.reset();
 		ServerPlayer plain = TestWorld.player("plain");
+		plain.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(Items.f_42390_));
 		breakRow(plain, Blocks.f_50652_, 3);
 		assertEquals(3, drops().stream().filter(s -> s.m_41720_() == Blocks.f_50652_.m_5456_()).count());
 		assertEquals(3, drops().size());
