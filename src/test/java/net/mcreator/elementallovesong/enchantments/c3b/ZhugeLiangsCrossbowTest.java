@@ -11,30 +11,30 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.projectile.AbstractArrow;
-import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 
-/** The crossbow's own shot is an arrow of the player's joining the level; the enchantment turns it into a volley. */
 class ZhugeLiangsCrossbowTest {
 	@BeforeEach
 	void reset() {
 		TestWorld.reset();
 	}
 
+	/** A player holding the crossbow, loaded, with arrows in the hotbar. */
 	private static ServerPlayer crossbowman(String name, ItemStack crossbow, int arrows) {
+		CrossbowItem.m_40884_(crossbow, true);
 		ServerPlayer p = wearing(name, 0, EquipmentSlot.MAINHAND, crossbow);
 		p.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, arrows));
 		return p;
 	}
 
 	private static void fire(ServerPlayer p) {
-		Arrow bolt = new Arrow(TestWorld.level(), p);
-		bolt.m_6686_(0, 0, 1, 3.0F, 0.0F);
-		TestWorld.level().m_7967_(bolt);
+		p.f_8941_.useItem(InteractionHand.MAIN_HAND);
 	}
 
 	private static List<AbstractArrow> arrows(ServerPlayer owner) {
@@ -66,5 +66,15 @@ class ZhugeLiangsCrossbowTest {
 		TestWorld.server().tick(20);
 		assertTrue(arrows(poor).isEmpty());
 		assertEquals(2, poor.m_150109_().m_18947_(Items.f_42412_));
+	}
+
+	@Test
+	void drawingAnInfiniteCrossbowToTheEndGivesAnArrow() {
+		ServerPlayer p = wearing("bolts", 0, EquipmentSlot.MAINHAND, enchanted(Items.f_42717_, ElementallovesongModEnchantments.INFINITE_CROSSBOW_BOLTS, 1));
+		p.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 5));
+		fire(p);
+		TestWorld.server().tick(28); // the whole use: 25 ticks of charge and 3 more
+		assertFalse(p.m_6117_());
+		assertEquals(6, p.m_150109_().m_18947_(Items.f_42412_));
 	}
 }
