@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-	GREEN('a'), RED('c');
+	GREEN('a'), RED('c'), GOLD('6'), GRAY('7'), YELLOW('e');
 
 	private final char code;
 

@@ -404,6 +404,10 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		entities.remove(entity);
 	}
 
+	public RandomSource m_213780_() { // getRandom
+		return f_46441_;
+	}
+
 	private final Map<BlockPos, net.minecraft.world.level.block.entity.BlockEntity> blockEntities = new HashMap<>();
 
 	public net.minecraft.world.level.block.entity.BlockEntity m_7702_(BlockPos pos) { // getBlockEntity
