@@ -4,8 +4,12 @@ package net.minecraft.world.inventory;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 
-public class InventoryMenu {
+public class InventoryMenu extends AbstractContainerMenu {
 	private final Container craftSlots = new SimpleContainer(4);
+
+	public InventoryMenu() {
+		super(0);
+	}
 
 	public Container m_39730_() { // getCraftSlots
 		return craftSlots;

@@ -298,14 +298,13 @@ public abstract class Player extends LivingEntity {
 	}
 
 	/** The menu this player has open; its own inventory's menu while no other is. */
-	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_ = new net.minecraft.world.inventory.AbstractContainerMenu(0) { // containerMenu
-	};
+	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_ = f_36095_; // containerMenu
 
-	/** Closes the open menu. */
+	/** Closes the open menu: the player is back in its own inventory's menu. */
 	public void m_6915_() { // closeContainer
-		if (f_36096_ != null)
+		if (f_36096_ != f_36095_)
 			f_36096_.m_6877_(this);
-		f_36096_ = null;
+		f_36096_ = f_36095_;
 	}
 
 	public float m_36336_() { // getLuck

@@ -58,7 +58,7 @@ class MachineRulesTest {
 		MachineScene m = new MachineScene(ElementallovesongModBlocks.JAWCRUSHER);
 		m.player.m_6034_(20, 64, 0);
 		m.tick(1);
-		assertNull(m.player.f_36096_);
+		assertSame(m.player.f_36095_, m.player.f_36096_);
 		m.put(0, ElementallovesongModItems.CALCITECRUSHED, 1);
 		m.tick(900);
 		assertEquals(1, m.count(0));
@@ -73,6 +73,6 @@ class MachineRulesTest {
 		assertNull(TestWorld.level().m_7702_(MachineScene.POS));
 		assertTrue(TestWorld.level().entities().stream().anyMatch(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(ElementallovesongModItems.GRANITE_DUST.get()) && i.m_32055_().m_41613_() == 3));
 		m.tick(1);
-		assertNull(m.player.f_36096_);
+		assertSame(m.player.f_36095_, m.player.f_36096_);
 	}
 }
