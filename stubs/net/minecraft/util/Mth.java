@@ -2,6 +2,10 @@
 package net.minecraft.util;
 
 public class Mth {
+	public static float m_216283_(RandomSource random, float min, float max) { // randomBetween
+		return random.m_188501_() * (max - min) + min;
+	}
+
 	public static float m_14036_(float value, float min, float max) { // clamp
 		return value < min ? min : Math.min(value, max);
 	}

@@ -148,6 +148,10 @@ public class Item implements ItemLike {
 		return id == null ? super.toString() : id.toString();
 	}
 
+	public int getDamage(ItemStack stack) { // Forge
+		return stack.m_41773_();
+	}
+
 	/** The user lets go of this item before its use finished (a bow shoots); most items do nothing. */
 	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) { // releaseUsing
 	}
