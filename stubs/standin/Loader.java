@@ -97,6 +97,7 @@ public final class Loader {
 		modBus.post(new net.minecraftforge.client.event.RegisterColorHandlersEvent.Block(client.blockColors));
 		modBus.post(new net.minecraftforge.client.event.RegisterColorHandlersEvent.Item(client.itemColors));
 		buildCreativeTabs(modBus);
+		modBus.post(new net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent(net.minecraft.client.renderer.DimensionSpecialEffects.effects()));
 		server = new MinecraftServer(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_, ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(modId, "calamity"))));
 		net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));

@@ -59,4 +59,8 @@ public interface Holder<T> {
 			return value;
 		}
 	}
+
+	default java.util.Optional<ResourceKey<T>> m_203543_() { // unwrapKey
+		return java.util.Optional.ofNullable(key());
+	}
 }

@@ -35,6 +35,17 @@ public class MutableComponent implements Component {
 		return getString();
 	}
 
+	private Style style = Style.f_131099_;
+
+	public MutableComponent m_130948_(Style style) { // setStyle
+		this.style = style;
+		return this;
+	}
+
+	public MutableComponent m_130938_(java.util.function.UnaryOperator<Style> op) { // withStyle
+		return m_130948_(op.apply(style));
+	}
+
 	public MutableComponent m_130940_(net.minecraft.ChatFormatting format) { // withStyle
 		return this;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player's hands on the server: using an item on a block (Forge's RightClickBlock, then, unless it was cancelled, the block is used; the item's use-on is not in the stand-in), mining a block until it breaks (BreakSpeed, HarvestCheck, BreakEvent), and using the held item.
+// Stand-in for Minecraft's ServerPlayerGameMode: a player's hands on the server: using an item on a block (Forge's RightClickBlock, then, unless it was cancelled, the block's use, then the item's use on it), mining a block until it breaks (BreakSpeed, HarvestCheck, BreakEvent), and using the held item (m_6261_ posts Forge's RightClickItem first).
 package net.minecraft.server.level;
 
 import net.minecraft.world.InteractionHand;
@@ -21,7 +21,23 @@ public class ServerPlayerGameMode {
 			return InteractionResult.PASS;
 		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit)))
 			return InteractionResult.PASS;
-		return level.m_8055_(hit.m_82425_()).m_60664_(level, player, hand, hit); // the block's own use (the item's use-on is not in the stand-in)
+		InteractionResult used = level.m_8055_(hit.m_82425_()).m_60664_(level, player, hand, hit); // the block's own use
+		if (used != InteractionResult.PASS || stack.m_41619_())
+			return used;
+		return stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit)); // else the item's use on the block
+	}
+
+	/** The player right-clicks with the stack in the hand: Forge's RightClickItem first; then an item with a use time (food, drink, bow, shield) starts being used. */
+	public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) { // useItem
+		if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_()))
+			return InteractionResult.PASS;
+		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)))
+			return InteractionResult.PASS;
+		if (stack.m_41720_().m_8105_(stack) > 0) {
+			player.m_6672_(hand);
+			return player.m_6117_() ? InteractionResult.CONSUME : InteractionResult.PASS;
+		}
+		return InteractionResult.PASS;
 	}
 
 	/** How much of the block one tick of mining takes off: the player's dig speed over the block's hardness, over 30 with the right tool for drops and 100 without. */

@@ -87,6 +87,10 @@ public class DamageSources {
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
 
+	public DamageSource m_269109_() { // starve
+		return m_269079_(DamageTypes.f_268441_);
+	}
+
 	public DamageSource m_269515_() { // flyIntoWall
 		return m_269079_(DamageTypes.FLY_INTO_WALL);
 	}

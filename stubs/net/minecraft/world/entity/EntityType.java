@@ -64,6 +64,18 @@ public class EntityType<T extends Entity> {
 		return id == null ? super.toString() : id.toString();
 	}
 
+
+	/** Makes one at the position and adds it to the level; a mob is told it is spawning first (Forge's FinalizeSpawn), and a cancelled spawn adds nothing. */
+	public T m_262496_(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos, MobSpawnType reason) { // spawn
+		T entity = m_20615_(level);
+		if (entity == null)
+			return null;
+		entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
+		if (entity instanceof Mob mob && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level, entity.m_20185_(), entity.m_20186_(), entity.m_20189_())))
+			return null;
+		level.m_7967_(entity);
+		return entity;
+	}
 	public static final EntityType<net.minecraft.world.entity.projectile.Arrow> f_20548_ = register("arrow", net.minecraft.world.entity.projectile.Arrow::new, 0.5F, 0.5F, false); // ARROW
 
 	public static final EntityType<net.minecraft.world.entity.monster.Ghast> f_20453_ = register("ghast", net.minecraft.world.entity.monster.Ghast::new, MobCategory.MONSTER, 4.0F, 4.0F, true); // GHAST

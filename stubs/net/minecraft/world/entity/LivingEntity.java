@@ -448,7 +448,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	private static boolean bypassesArmor(DamageSource s) {
-		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268530_) || s.m_276093_(DamageTypes.f_268493_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_);
+		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268530_) || s.m_276093_(DamageTypes.f_268493_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_) || s.m_276093_(DamageTypes.f_268441_) || s.m_276093_(DamageTypes.f_286979_);
 	}
 
 	public void m_5634_(float amount) { // heal
@@ -538,6 +538,17 @@ public abstract class LivingEntity extends Entity {
 			f_20919_++;
 	}
 
+	private float speed;
+
+	/** Nobody sleeps in the stand-in: it has no beds to sleep in. */
+	public boolean m_5803_() { // isSleeping
+		return false;
+	}
+
+	public void m_7910_(float speed) { // setSpeed
+		this.speed = speed;
+	}
+
 	public float f_20902_; // zza (forward input)
 	private boolean fallFlying;
 
@@ -625,6 +636,17 @@ public abstract class LivingEntity extends Entity {
 
 	public int m_21216_() { // getNoActionTime
 		return noActionTime;
+	}
+
+	public float f_20885_; // yHeadRot
+	public float f_20883_; // yBodyRot
+
+	public void m_5616_(float rot) { // setYHeadRot
+		f_20885_ = rot;
+	}
+
+	public void m_5618_(float rot) { // setYBodyRot
+		f_20883_ = rot;
 	}
 
 	/** Invisible while under the Invisibility effect. */

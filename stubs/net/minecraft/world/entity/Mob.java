@@ -76,6 +76,9 @@ public abstract class Mob extends LivingEntity {
 		return hurt;
 	}
 
+	public final net.minecraft.world.entity.ai.goal.GoalSelector f_21345_ = new net.minecraft.world.entity.ai.goal.GoalSelector(); // goalSelector
+	public final net.minecraft.world.entity.ai.goal.GoalSelector f_21346_ = new net.minecraft.world.entity.ai.goal.GoalSelector(); // targetSelector
+
 	public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // interact
 		if (!m_6084_())
 			return net.minecraft.world.InteractionResult.PASS;
@@ -84,6 +87,12 @@ public abstract class Mob extends LivingEntity {
 
 	protected net.minecraft.world.InteractionResult m_6071_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { // mobInteract
 		return net.minecraft.world.InteractionResult.PASS;
+	}
+
+	private final net.minecraft.world.entity.ai.control.LookControl lookControl = new net.minecraft.world.entity.ai.control.LookControl(this);
+
+	public net.minecraft.world.entity.ai.control.LookControl m_21563_() { // getLookControl
+		return lookControl;
 	}
 
 	private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation = new net.minecraft.world.entity.ai.navigation.PathNavigation(this);

@@ -156,6 +156,14 @@ public class Item implements ItemLike {
 	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) { // releaseUsing
 	}
 
+	public boolean canPerformAction(ItemStack stack, net.minecraftforge.common.ToolAction toolAction) { // Forge
+		return false;
+	}
+
+	public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) { // useOn
+		return net.minecraft.world.InteractionResult.PASS;
+	}
+
 	public Component m_7626_(ItemStack stack) { // getName
 		return Component.m_237115_(m_5524_());
 	}

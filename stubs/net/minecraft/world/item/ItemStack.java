@@ -273,6 +273,10 @@ public final class ItemStack {
 			item.m_5551_(this, level, entity, timeLeft);
 	}
 
+	public boolean canPerformAction(net.minecraftforge.common.ToolAction toolAction) { // Forge
+		return !m_41619_() && m_41720_().canPerformAction(this, toolAction);
+	}
+
 	public net.minecraft.world.entity.Entity m_41609_() { // getEntityRepresentation: the item frame or item entity showing this stack; stacks held or worn have none
 		return null;
 	}

@@ -28,6 +28,8 @@ public interface LevelAccessor extends BlockGetter {
 
 	net.minecraft.core.RegistryAccess m_9598_(); // registryAccess
 
+	net.minecraft.world.Difficulty m_46791_(); // getDifficulty
+
 	/** The neighbours of the changed block are told; no stand-in block or fluid reacts to its neighbours, so there is nothing to tell. */
 	default void m_6289_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.Block block) { // blockUpdated
 	}

@@ -20,4 +20,10 @@ public class LevelEvent extends Event {
 			super(level);
 		}
 	}
+
+	public static class Load extends LevelEvent {
+		public Load(LevelAccessor level) {
+			super(level);
+		}
+	}
 }

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 /** The stand-in client playing as a server player, its keys pressed through its window. */
 final class Client {
 	static final Minecraft MC = Minecraft.m_91087_();
-	private static final int[] KEYS = {GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_O, GLFW.GLFW_KEY_Y};
+	private static final int[] KEYS = {GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_END, GLFW.GLFW_KEY_O, GLFW.GLFW_KEY_Y};
 
 	private Client() {
 	}

@@ -20,11 +20,10 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.EntityHitResult;
 
 /**
- * Clh reads the End key from GLFW; the stand-in client has no native window, so Clh takes its own fallback, the options' key
- * mapping f_92085_ (forward, W). Pressing that key is pressing End here.
+ * Clh reads the End key from GLFW, which in the stand-in answers from the client window's keys (standin.keyboard).
  */
 class ItemSwapKeyTest {
-	private static final int END = GLFW.GLFW_KEY_W;
+	private static final int END = GLFW.GLFW_KEY_END;
 
 	@BeforeEach
 	void reset() {

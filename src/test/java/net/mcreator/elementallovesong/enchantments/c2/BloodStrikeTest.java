@@ -38,8 +38,13 @@ class BloodStrikeTest {
 	@Test
 	void withoutBleedingTheHitIsHalfAPointWeaker() {
 		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, C2.enchanted(Items.f_42383_, ElementallovesongModEnchantments.BLOOD_STRIKE, 3));
-		Zombie zombie = C2.zombie(1, 64, 0);
-		C2.hit(p, zombie);
+		// a hit may itself start bleeding (BleedProcedure, 20% of melee hits) before Blood Strike weighs it: take a hit that did not
+		Zombie zombie;
+		int tries = 0;
+		do {
+			zombie = C2.zombie(1, 64, 0);
+			C2.hit(p, zombie);
+		} while (zombie.m_21023_(ElementallovesongModMobEffects.BLEEDING.get()) && ++tries < 40);
 		assertEquals(20.0F - C2.afterArmour(zombie, 5.5F), zombie.m_21223_(), 1.0E-4);
 	}
 }

@@ -35,12 +35,18 @@ class NyctalopiaTest {
 
 	@Test
 	void blindnessFromElsewhereIsLeftAtDawn() {
-		ServerPlayer p = wearing("potion", EquipmentSlot.HEAD, enchanted(Items.f_42472_, ElementallovesongModEnchantments.NYCTALOPIA, 1));
+		// Daily's fatigue check (on a player's first tick once the game is 10 ticks old, then every 10) clears any blindness at fatigue stage 0,
+		// so the player's first tick comes one tick after a curse check (every 5) and the test ends before the next fatigue check.
+		while (TestWorld.level().m_46467_() < 10 || TestWorld.level().m_46467_() % 5 != 1)
+			TestWorld.server().tick();
 		TestWorld.level().m_8615_(14000);
+		ServerPlayer p = TestWorld.player("potion");
+		TestWorld.server().tick();
 		p.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 6000, 0));
-		TestWorld.server().tick(10);
+		p.m_8061_(EquipmentSlot.HEAD, enchanted(Items.f_42472_, ElementallovesongModEnchantments.NYCTALOPIA, 1));
+		TestWorld.server().tick(4); // the helmet goes on and a night check comes: already blind, the curse adds nothing
 		TestWorld.level().m_8615_(24000);
-		TestWorld.server().tick(10);
+		TestWorld.server().tick(5); // a day check: the blindness is not the curse's
 		assertEquals(0, p.m_21124_(MobEffects.f_19610_).m_19564_());
 	}
 }

@@ -27,8 +27,16 @@ class ScurvyTest {
 			p.f_19802_ = 0;
 			p.m_21153_(health);
 			p.m_6469_(p.m_269291_().m_269425_(), 1.0F);
+			clearOtherBleeding(p);
 		}
 		return p.m_21124_(ElementallovesongModMobEffects.BLEEDING.get());
+	}
+
+	/** Any hurt may also start bleeding of BleedProcedure's own (level I to III, 10 to 15 s): that one is taken off again. */
+	private static void clearOtherBleeding(ServerPlayer p) {
+		MobEffectInstance b = p.m_21124_(ElementallovesongModMobEffects.BLEEDING.get());
+		if (b != null && b.m_19564_() <= 2 && b.m_19557_() >= 200)
+			p.m_21195_(ElementallovesongModMobEffects.BLEEDING.get());
 	}
 
 	@Test
@@ -49,6 +57,7 @@ class ScurvyTest {
 			fresh.f_19802_ = 0;
 			fresh.m_21153_(20.0F);
 			fresh.m_6469_(fresh.m_269291_().m_269425_(), 1.0F);
+			clearOtherBleeding(fresh);
 		}
 		assertFalse(fresh.m_21023_(ElementallovesongModMobEffects.BLEEDING.get()));
 	}

@@ -36,9 +36,14 @@ class UnaffectedByAllToxinsTest {
 
 	@Test
 	void withoutTheEnchantmentToxinsStay() {
+		// Daily's fatigue check (on a player's first tick once the game is 10 ticks old, then every 10) clears nausea at fatigue stage 0:
+		// that check comes first, and the test ends before the next one.
+		while (TestWorld.level().m_46467_() < 10)
+			TestWorld.server().tick();
 		ServerPlayer p = wearing("plain", 0, EquipmentSlot.LEGS, new net.minecraft.world.item.ItemStack(Items.f_42470_));
+		TestWorld.server().tick();
 		p.m_7292_(new MobEffectInstance(MobEffects.f_19604_, 600, 0));
-		TestWorld.server().tick(10);
+		TestWorld.server().tick(9);
 		assertTrue(p.m_21023_(MobEffects.f_19604_));
 	}
 }
