@@ -27,12 +27,16 @@ public class ServerPlayerGameMode {
 		return stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit)); // else the item's use on the block
 	}
 
-	/** The player right-clicks with the stack in the hand: Forge's RightClickItem first; then an item with a use time (food, drink, bow, shield) starts being used. */
+	/** The player right-clicks with the stack in the hand: Forge's RightClickItem first; then a charged crossbow shoots, and an item with a use time (food, drink, bow, crossbow, shield) starts being used. */
 	public InteractionResult m_6261_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) { // useItem
 		if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_()))
 			return InteractionResult.PASS;
 		if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)))
 			return InteractionResult.PASS;
+		if (stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem && net.minecraft.world.item.CrossbowItem.m_40932_(stack)) {
+			net.minecraft.world.item.CrossbowItem.m_40887_(level, player, hand, stack, 3.15F, 1.0F);
+			return InteractionResult.CONSUME;
+		}
 		if (stack.m_41720_().m_8105_(stack) > 0) {
 			player.m_6672_(hand);
 			return player.m_6117_() ? InteractionResult.CONSUME : InteractionResult.PASS;
@@ -92,12 +96,8 @@ public class ServerPlayerGameMode {
 		return true;
 	}
 
-	/** Uses the item in the hand: a charged crossbow shoots; an item with a use time (bow, crossbow, food, shield) starts being used. */
+	/** Uses the item in the hand, as a right-click with it does. */
 	public void useItem(InteractionHand hand) {
-		ItemStack stack = player.m_21120_(hand);
-		if (stack.m_41720_() instanceof net.minecraft.world.item.CrossbowItem && net.minecraft.world.item.CrossbowItem.m_40932_(stack))
-			net.minecraft.world.item.CrossbowItem.m_40887_(player.m_9236_(), player, hand, stack, 3.15F, 1.0F);
-		else if (stack.m_41720_().m_8105_(stack) > 0)
-			player.m_6672_(hand);
+		m_6261_(player, player.m_9236_(), player.m_21120_(hand), hand);
 	}
 }

@@ -55,8 +55,8 @@ class DimensionalInvasionTest {
 		Zombie spawned = EntityType.f_20501_.m_262496_(TestWorld.level(), new BlockPos(6, 64, 0), MobSpawnType.NATURAL);
 		assertNull(spawned); // its spawn was cancelled
 		assertTrue(TestWorld.level().entities().stream().noneMatch(e -> e instanceof Zombie));
-		Entity invader = TestWorld.level().entities().stream().filter(e -> e.m_20275_(6.5, 64, 0.5) < 1 && !(e instanceof ServerPlayer)).findFirst().orElseThrow();
-		assertTrue(DimensionIntegrationManager.isInvasionMob(invader, DimensionIntegrationManager.DimensionType.NETHER));
+		// a Nether mob stands where the zombie would have (other night jobs may have put mobs elsewhere)
+		Entity invader = TestWorld.level().entities().stream().filter(e -> e.m_20275_(6.5, 64, 0.5) < 1 && DimensionIntegrationManager.isInvasionMob(e, DimensionIntegrationManager.DimensionType.NETHER)).findFirst().orElseThrow();
 
 		TestWorld.level().m_6106_().dayTime = 2 * 24000 + 1000;
 		TestWorld.server().tick();
