@@ -54,7 +54,7 @@ class DimensionalInvasionTest {
 		DimensionIntegrationConfig.MOB_REPLACEMENT_CHANCE.set(1.0);
 		Zombie spawned = EntityType.f_20501_.m_262496_(TestWorld.level(), new BlockPos(6, 64, 0), MobSpawnType.NATURAL);
 		assertNull(spawned); // its spawn was cancelled
-		assertTrue(TestWorld.level().entities().stream().noneMatch(e -> e instanceof Zombie));
+		assertTrue(TestWorld.level().entities().stream().noneMatch(e -> e.m_6095_() == EntityType.f_20501_)); // (a zombified piglin may come instead)
 		// a Nether mob stands where the zombie would have (other night jobs may have put mobs elsewhere)
 		Entity invader = TestWorld.level().entities().stream().filter(e -> e.m_20275_(6.5, 64, 0.5) < 1 && DimensionIntegrationManager.isInvasionMob(e, DimensionIntegrationManager.DimensionType.NETHER)).findFirst().orElseThrow();
 
