@@ -1,18 +1,37 @@
 package net.mcreator.elementallovesong;
 
+import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.eventbus.api.Event;
 import standin.Loader;
 
 /** Starts the mod once per JVM through the stand-in loader and clears the world between tests. */
 public final class TestWorld {
+	/**
+	 * The Bleeding job gives any hurt entity a 15-20% chance to bleed, which would add random damage to every other
+	 * job's test; so Bleeding takes hold only in the tests that allow it (reset() clears this).
+	 */
+	public static boolean allowBleeding;
+	private static boolean bleedingGate;
+
 	private TestWorld() {
 	}
 
 	public static MinecraftServer server() {
-		return Loader.start();
+		MinecraftServer server = Loader.start();
+		if (!bleedingGate) {
+			bleedingGate = true;
+			MinecraftForge.EVENT_BUS.addListener(MobEffectEvent.Applicable.class, e -> {
+				if (!allowBleeding && e.getEffectInstance().m_19544_() == ElementallovesongModMobEffects.BLEEDING.get())
+					e.setResult(Event.Result.DENY);
+			});
+		}
+		return server;
 	}
 
 	public static ServerLevel level() {
@@ -22,6 +41,7 @@ public final class TestWorld {
 	/** Removes every entity, block and player from every level, and resets weather and time. */
 	public static void reset() {
 		MinecraftServer server = server();
+		allowBleeding = false;
 		for (ServerLevel level : server.m_129785_()) {
 			for (Entity e : level.entities())
 				e.m_146870_();

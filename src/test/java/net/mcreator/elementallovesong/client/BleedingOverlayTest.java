@@ -18,6 +18,7 @@ class BleedingOverlayTest {
 	@BeforeEach
 	void reset() {
 		TestWorld.reset();
+		TestWorld.allowBleeding = true;
 	}
 
 	@AfterEach

@@ -16,6 +16,7 @@ class BleedingTest {
 	@BeforeEach
 	void reset() {
 		WorldTests.reset();
+		TestWorld.allowBleeding = true;
 	}
 
 	@Test

@@ -18,6 +18,7 @@ class BloodStrikeTest {
 	@BeforeEach
 	void reset() {
 		TestWorld.reset();
+		TestWorld.allowBleeding = true;
 	}
 
 	@Test

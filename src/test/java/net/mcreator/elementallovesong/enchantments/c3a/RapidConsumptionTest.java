@@ -21,6 +21,7 @@ class RapidConsumptionTest {
 	@BeforeEach
 	void reset() {
 		TestWorld.reset();
+		TestWorld.allowBleeding = true;
 		TestWorld.server().tick(20); // the per-slot cooldown counts from world start
 		put(1, 64, 0, Blocks.f_50652_); // cobblestone: stone breaks go to the stone-drop handler
 		put(2, 64, 0, Blocks.f_50652_);

@@ -18,6 +18,7 @@ class ScurvyTest {
 	@BeforeEach
 	void reset() {
 		TestWorld.reset();
+		TestWorld.allowBleeding = true;
 	}
 
 	/** Hurts the wearer once every 3 seconds of its life until it bleeds; returns the Bleeding it got, or null. */
