@@ -87,8 +87,8 @@ public class DamageSources {
 		return m_268998_(DamageTypes.f_268565_, direct, causing);
 	}
 
-	public DamageSource m_269109_() { // starve
-		return m_269079_(DamageTypes.f_268441_);
+	public DamageSource m_269109_() { // freeze
+		return m_269079_(DamageTypes.f_268444_);
 	}
 
 	public DamageSource m_269515_() { // flyIntoWall
