@@ -80,6 +80,14 @@ public class CompoundTag implements Tag {
 		return values.get(key) instanceof Tag t ? t : null;
 	}
 
+	public void m_128344_(String key, byte v) { // putByte
+		values.put(key, v);
+	}
+
+	public byte m_128445_(String key) { // getByte
+		return (byte) num(key);
+	}
+
 	public void m_128405_(String key, int v) { // putInt
 		values.put(key, v);
 	}

@@ -3,12 +3,36 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class RandomizableContainerBlockEntity extends BaseContainerBlockEntity {
+	private ResourceLocation lootTable;
+	private long lootTableSeed;
+
 	protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
 		super(type, pos, state);
+	}
+
+	/** Reads the loot table the tag names, if any; true when the tag had one (its slots are then left to the loot). */
+	protected boolean m_59631_(CompoundTag tag) { // tryLoadLootTable
+		if (!tag.m_128425_("LootTable", 8))
+			return false;
+		lootTable = new ResourceLocation(tag.m_128461_("LootTable"));
+		lootTableSeed = tag.m_128454_("LootTableSeed");
+		return true;
+	}
+
+	/** Writes the loot table not yet rolled, if any; true when it wrote one (the slots are then not saved). */
+	protected boolean m_59634_(CompoundTag tag) { // trySaveLootTable
+		if (lootTable == null)
+			return false;
+		tag.m_128359_("LootTable", lootTable.toString());
+		if (lootTableSeed != 0L)
+			tag.m_128356_("LootTableSeed", lootTableSeed);
+		return true;
 	}
 
 	protected abstract NonNullList<ItemStack> m_7086_(); // getItems
