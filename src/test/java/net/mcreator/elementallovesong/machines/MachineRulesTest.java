@@ -9,10 +9,13 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.block.entity.BallmillBlockEntity;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
-/** The rules the machines rest on: inputs, catalysts, timing, output slots, the menu's reach and the block's contents. */
+/** The rules the machines rest on: inputs, catalysts, timing, output slots, the menu's reach and the block's contents, dropped or saved. */
 class MachineRulesTest {
 	@BeforeEach
 	void reset() {
@@ -74,5 +77,22 @@ class MachineRulesTest {
 		assertTrue(TestWorld.level().entities().stream().anyMatch(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(ElementallovesongModItems.GRANITE_DUST.get()) && i.m_32055_().m_41613_() == 3));
 		m.tick(1);
 		assertSame(m.player.f_36095_, m.player.f_36096_);
+	}
+
+	@Test
+	void machineKeepsItsContentsWhenItsChunkIsSavedAndLoaded() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.BALLMILL).put(0, ElementallovesongModItems.TUFFCRUSHED, 1).put(1, ElementallovesongModItems.GRANITE_DUST, 3);
+		m.player.m_6915_();
+		ServerLevel level = TestWorld.level();
+		CompoundTag saved = level.m_7702_(MachineScene.POS).m_187480_();
+		level.m_46747_(MachineScene.POS);
+		level.m_151523_(BlockEntity.m_155241_(MachineScene.POS, level.m_8055_(MachineScene.POS), saved));
+		MachineScene loaded = new MachineScene(ElementallovesongModBlocks.BALLMILL);
+		assertSame(ElementallovesongModItems.TUFFCRUSHED.get(), loaded.item(0));
+		assertSame(ElementallovesongModItems.GRANITE_DUST.get(), loaded.item(1));
+		assertEquals(3, loaded.count(1));
+		loaded.tick(900);
+		assertTrue(loaded.slot(0).m_7993_().m_41619_());
+		assertSame(ElementallovesongModItems.TUFF_DUST.get(), loaded.item(1));
 	}
 }
