@@ -1,4 +1,4 @@
-// Stand-in for FML's ModLoadingContext: records the configs a mod registers.
+// Stand-in for FML's ModLoadingContext: records the configs a mod registers, refusing a second config under a file name already taken.
 package net.minecraftforge.fml;
 
 import java.util.ArrayList;
@@ -17,7 +17,19 @@ public class ModLoadingContext {
 	}
 
 	public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-		configs.add(new ModConfig(type, spec, activeNamespace));
+		track(new ModConfig(type, spec, activeNamespace));
+	}
+
+	public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
+		track(new ModConfig(type, spec, activeNamespace, fileName));
+	}
+
+	/** Forge tracks each config by its file name and refuses a second config under a name it already tracks. */
+	private void track(ModConfig config) {
+		for (ModConfig c : configs)
+			if (c.getFileName().equals(config.getFileName()))
+				throw new RuntimeException("Config conflict detected!");
+		configs.add(config);
 	}
 
 	public List<ModConfig> getConfigs() {

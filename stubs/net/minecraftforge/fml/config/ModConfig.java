@@ -1,4 +1,4 @@
-// Stand-in for FML's ModConfig: a registered config spec and its type.
+// Stand-in for FML's ModConfig: a registered config spec, its type and its file name (by default <modid>-<type>.toml).
 package net.minecraftforge.fml.config;
 
 import net.minecraftforge.common.ForgeConfigSpec;
@@ -11,11 +11,17 @@ public class ModConfig {
 	private final Type type;
 	private final ForgeConfigSpec spec;
 	private final String modId;
+	private final String fileName;
 
 	public ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+		this(type, spec, modId, modId + "-" + type.name().toLowerCase() + ".toml");
+	}
+
+	public ModConfig(Type type, ForgeConfigSpec spec, String modId, String fileName) {
 		this.type = type;
 		this.spec = spec;
 		this.modId = modId;
+		this.fileName = fileName;
 	}
 
 	public Type getType() {
@@ -31,6 +37,6 @@ public class ModConfig {
 	}
 
 	public String getFileName() {
-		return modId + "-" + type.name().toLowerCase() + ".toml";
+		return fileName;
 	}
 }

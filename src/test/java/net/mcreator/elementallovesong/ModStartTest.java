@@ -85,4 +85,11 @@ class ModStartTest {
 		assertFalse(DimensionIntegrationConfig.isTwilightEnabled());
 		assertFalse(DimensionIntegrationConfig.isRiftEnabled());
 	}
+
+	@Test
+	void aSecondConfigUnderAFileNameAlreadyTakenIsRefused() {
+		assertEquals(2, ModLoadingContext.get().getConfigs().stream().map(ModConfig::getFileName).distinct().count());
+		RuntimeException e = assertThrows(RuntimeException.class, AnvilCustomXpConfig::register); // elementallovesong-server.toml again
+		assertEquals("Config conflict detected!", e.getMessage());
+	}
 }

@@ -106,7 +106,7 @@ public class DimensionIntegrationConfig {
 
     public static void register() {
         ModLoadingContext.get().registerConfig(
-                ModConfig.Type.SERVER, CONFIG
+                ModConfig.Type.SERVER, CONFIG, "elementallovesong-dimension_integration.toml"
         );
     }
 
