@@ -21,6 +21,8 @@ public class Example {
 		GameRules.rules().keySet().forEach(k -> System.out.println("Game rule " + k + " = " + rules.m_46170_((GameRules.Key) k).m_5831_()));
 		for (ModConfig c : ModLoadingContext.get().getConfigs())
 			System.out.println("Config " + c.getFileName() + ": " + c.getSpec().getValues().size() + " values");
+		for (net.minecraft.server.level.ServerLevel level : server.m_129785_())
+			System.out.println("Level " + level.m_46472_().m_135782_());
 		System.out.println("Event subscribers: " + Loader.subscribers().size());
 		System.out.println("Mixins applied so far: " + standin.mixin.StandinMixinService.applied());
 		ServerPlayer player = server.addPlayer(new ServerPlayer(server.m_129783_(), "Dev"), server.m_129783_());

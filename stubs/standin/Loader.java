@@ -11,12 +11,12 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.jar.JarEntry;
 import java.util.stream.Stream;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.Level;
@@ -98,7 +98,7 @@ public final class Loader {
 		modBus.post(new net.minecraftforge.client.event.RegisterColorHandlersEvent.Item(client.itemColors));
 		buildCreativeTabs(modBus);
 		modBus.post(new net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent(net.minecraft.client.renderer.DimensionSpecialEffects.effects()));
-		server = new MinecraftServer(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_, ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(modId, "calamity"))));
+		server = new MinecraftServer();
 		net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
 		MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
 		MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
@@ -124,14 +124,27 @@ public final class Loader {
 	}
 
 	private static List<Class<?>> scan(String pkg) {
-		String dir = pkg.replace('.', '/');
-		List<String> names = new ArrayList<>();
+		ClassLoader cl = Loader.class.getClassLoader();
+		List<Class<?>> classes = new ArrayList<>();
+		for (String n : resources(pkg.replace('.', '/'), ".class")) {
+			try {
+				classes.add(Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, cl));
+			} catch (ClassNotFoundException | LinkageError e) {
+				System.err.println("[stand-in loader] skipped " + n + ": " + e);
+			}
+		}
+		return classes;
+	}
+
+	/** The names of the resources under the folder dir (such as "data") on the classpath, in jars and folders alike, that end with suffix; sorted. */
+	public static List<String> resources(String dir, String suffix) {
+		TreeSet<String> names = new TreeSet<>();
 		ClassLoader cl = Loader.class.getClassLoader();
 		try {
 			for (URL url : Collections.list(cl.getResources(dir))) {
 				if (url.getProtocol().equals("jar")) {
 					for (JarEntry e : Collections.list(((JarURLConnection) url.openConnection()).getJarFile().entries()))
-						if (e.getName().startsWith(dir + "/") && e.getName().endsWith(".class"))
+						if (e.getName().startsWith(dir + "/") && e.getName().endsWith(suffix))
 							names.add(e.getName());
 				} else {
 					Path root = Paths.get(url.toURI());
@@ -140,24 +153,15 @@ public final class Loader {
 						base = base.getParent();
 					try (Stream<Path> files = Files.walk(root)) {
 						for (Path p : (Iterable<Path>) files::iterator)
-							if (p.toString().endsWith(".class"))
+							if (p.toString().endsWith(suffix))
 								names.add(base.relativize(p).toString().replace('\\', '/'));
 					}
 				}
 			}
 		} catch (IOException | URISyntaxException e) {
-			throw new IllegalStateException("Could not scan " + pkg, e);
+			throw new IllegalStateException("Could not list " + dir, e);
 		}
-		Collections.sort(names);
-		List<Class<?>> classes = new ArrayList<>();
-		for (String n : names) {
-			try {
-				classes.add(Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, cl));
-			} catch (ClassNotFoundException | LinkageError e) {
-				System.err.println("[stand-in loader] skipped " + n + ": " + e);
-			}
-		}
-		return classes;
+		return new ArrayList<>(names);
 	}
 
 	/** Builds every creative tab's contents, posting BuildCreativeModeTabContentsEvent for each on the mod bus, as the game does when the tabs are first shown. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MinecraftServer: its levels and players, ticked on request, posting Forge's tick events.
+// Stand-in for Minecraft's MinecraftServer: its levels (the mods' dimensions read from their data) and players, ticked on request, posting Forge's tick events.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -9,6 +9,7 @@ import java.util.concurrent.Executor;
 
 import net.minecraft.commands.Commands;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -27,11 +28,32 @@ public class MinecraftServer implements Executor {
 	private final List<Runnable> pending = new ArrayList<>();
 	private int tickCount;
 
-	public MinecraftServer(List<ResourceKey<Level>> dimensions) {
+	/** The world's levels: the overworld, nether and end of the world preset, then one for each data/<ns>/dimension/<path>.json in the mods' data. */
+	public MinecraftServer() {
+		List<ResourceKey<Level>> dimensions = new ArrayList<>(List.of(Level.f_46428_, Level.f_46429_, Level.f_46430_));
+		for (String file : standin.Loader.resources("data", ".json")) {
+			String[] parts = file.split("/", 4); // data, <ns>, dimension, <path>.json
+			if (parts.length < 4 || !parts[2].equals("dimension"))
+				continue;
+			requireType(file);
+			dimensions.add(ResourceKey.m_135785_(Level.DIMENSION, new ResourceLocation(parts[1], parts[3].substring(0, parts[3].length() - ".json".length()))));
+		}
 		for (ResourceKey<Level> key : dimensions)
 			levels.put(key, new ServerLevel(this, key, worldData));
 		for (ServerLevel level : levels.values())
 			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Load(level));
+	}
+
+	/** A dimension's "type" names one of the game's own dimension types or a data/<ns>/dimension_type/<path>.json; the world does not load otherwise. */
+	private static void requireType(String file) {
+		ClassLoader cl = MinecraftServer.class.getClassLoader();
+		try (java.io.Reader r = new java.io.InputStreamReader(cl.getResourceAsStream(file), java.nio.charset.StandardCharsets.UTF_8)) {
+			ResourceLocation type = new ResourceLocation(com.google.gson.JsonParser.parseReader(r).getAsJsonObject().get("type").getAsString());
+			if (!type.m_135827_().equals("minecraft") && cl.getResource("data/" + type.m_135827_() + "/dimension_type/" + type.m_135815_() + ".json") == null)
+				throw new IllegalStateException("Dimension " + file + " names an unknown dimension type " + type);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException("Could not read " + file, e);
+		}
 	}
 
 	public ServerLevel m_129880_(ResourceKey<Level> key) { // getLevel
