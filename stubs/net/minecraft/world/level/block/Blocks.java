@@ -49,6 +49,7 @@ public class Blocks {
 	public static final Block f_50173_ = register("redstone_ore", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F).m_60977_())); // REDSTONE_ORE
 	public static final Block f_50191_ = register("vine", new VineBlock(BlockBehaviour.Properties.m_284310_().m_60910_().m_280170_().m_60977_().m_60978_(0.2F))); // VINE
 	public static final Block f_50195_ = register("mycelium", new Block(BlockBehaviour.Properties.m_284310_().m_60978_(0.6F).m_60977_())); // MYCELIUM
+	public static final Block f_50201_ = register("enchanting_table", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60953_(s -> 7).m_60913_(5.0F, 1200.0F))); // ENCHANTING_TABLE
 	public static final Block f_50259_ = register("end_stone", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 9.0F))); // END_STONE
 	public static final Block f_50264_ = register("emerald_ore", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(3.0F, 3.0F))); // EMERALD_ORE
 	public static final Block f_50272_ = register("command_block", new Block(BlockBehaviour.Properties.m_284310_().m_60999_().m_60913_(-1.0F, 3600000.0F))); // COMMAND_BLOCK

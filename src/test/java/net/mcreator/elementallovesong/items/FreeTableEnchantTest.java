@@ -12,19 +12,15 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.registries.ForgeRegistries;
 
 class FreeTableEnchantTest {
 	private static final BlockPos TABLE = new BlockPos(2, 64, 2);
@@ -34,14 +30,6 @@ class FreeTableEnchantTest {
 		TestWorld.reset();
 	}
 
-	/** The vanilla enchanting table; the stand-in registers only the vanilla blocks the mod names, so the scene adds it. */
-	private static Block enchantingTable() {
-		ResourceLocation id = new ResourceLocation("enchanting_table");
-		if (!ForgeRegistries.BLOCKS.containsKey(id))
-			ForgeRegistries.BLOCKS.register(id, new Block(BlockBehaviour.Properties.m_284310_().m_60913_(5.0F, 1200.0F)));
-		return ForgeRegistries.BLOCKS.getValue(id);
-	}
-
 	/** The player right-clicks the top of the block with the main hand, as the game's item use on a block does. */
 	private static void click(ServerPlayer player, BlockPos pos) {
 		player.f_8941_.m_7179_(player, player.m_9236_(), player.m_21205_(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82539_(pos), Direction.UP, pos, false));
@@ -49,7 +37,7 @@ class FreeTableEnchantTest {
 
 	@Test
 	void shieldClickedOnTheTableGetsOneFittingEnchantmentForFree() {
-		TestWorld.level().m_46597_(TABLE, enchantingTable().m_49966_());
+		TestWorld.level().m_46597_(TABLE, Blocks.f_50201_.m_49966_());
 		ServerPlayer player = TestWorld.player("enchanter");
 		ItemStack shield = new ItemStack(Items.f_42740_);
 		player.m_8061_(EquipmentSlot.MAINHAND, shield);
@@ -63,7 +51,7 @@ class FreeTableEnchantTest {
 
 	@Test
 	void repeatedClicksOnlyAddEnchantmentsCompatibleWithThoseAlreadyThere() {
-		TestWorld.level().m_46597_(TABLE, enchantingTable().m_49966_());
+		TestWorld.level().m_46597_(TABLE, Blocks.f_50201_.m_49966_());
 		ServerPlayer player = TestWorld.player("enchanter");
 		ItemStack flint = new ItemStack(Items.f_42409_);
 		player.m_8061_(EquipmentSlot.MAINHAND, flint);
@@ -80,7 +68,7 @@ class FreeTableEnchantTest {
 
 	@Test
 	void otherItemsOrOtherBlocksAreLeftAlone() {
-		TestWorld.level().m_46597_(TABLE, enchantingTable().m_49966_());
+		TestWorld.level().m_46597_(TABLE, Blocks.f_50201_.m_49966_());
 		TestWorld.level().m_46597_(TABLE.m_7494_(), Blocks.f_50069_.m_49966_());
 		ServerPlayer player = TestWorld.player("enchanter");
 		ItemStack sword = new ItemStack(Items.f_42383_), shield = new ItemStack(Items.f_42740_);
