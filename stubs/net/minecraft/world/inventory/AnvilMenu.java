@@ -124,4 +124,10 @@ public class AnvilMenu extends AbstractContainerMenu {
 		inputSlots.m_6836_(1, ItemStack.f_41583_);
 		cost = 0;
 	}
+
+	/** This stand-in of the anvil screen shows no slots, so a shift-click moves nothing. */
+	@Override
+	public ItemStack m_7648_(Player player, int index) { // quickMoveStack
+		return ItemStack.f_41583_;
+	}
 }

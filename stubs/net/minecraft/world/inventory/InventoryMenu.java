@@ -14,4 +14,10 @@ public class InventoryMenu extends AbstractContainerMenu {
 	public Container m_39730_() { // getCraftSlots
 		return craftSlots;
 	}
+
+	/** This stand-in of the player's inventory screen shows no slots, so a shift-click moves nothing. */
+	@Override
+	public net.minecraft.world.item.ItemStack m_7648_(net.minecraft.world.entity.player.Player player, int index) { // quickMoveStack
+		return net.minecraft.world.item.ItemStack.f_41583_;
+	}
 }

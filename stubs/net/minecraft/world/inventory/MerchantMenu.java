@@ -16,4 +16,10 @@ public class MerchantMenu extends AbstractContainerMenu {
 	public MerchantOffers m_40075_() { // getOffers
 		return f_40027_.m_6616_();
 	}
+
+	/** This stand-in of the trading screen shows no slots, so a shift-click moves nothing. */
+	@Override
+	public net.minecraft.world.item.ItemStack m_7648_(net.minecraft.world.entity.player.Player player, int index) { // quickMoveStack
+		return net.minecraft.world.item.ItemStack.f_41583_;
+	}
 }

@@ -10,9 +10,10 @@ import net.mcreator.elementallovesong.block.entity.BallmillBlockEntity;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
-/** The rules the machines rest on: inputs, catalysts, timing, output slots, the menu's reach and the block's contents. */
+/** The rules the machines rest on: inputs, catalysts, timing, output slots, shift-clicks, the menu's reach and the block's contents. */
 class MachineRulesTest {
 	@BeforeEach
 	void reset() {
@@ -51,6 +52,20 @@ class MachineRulesTest {
 		assertTrue(m.slot(0).m_7993_().m_41619_());
 		assertSame(ElementallovesongModItems.BASALTDUST.get(), m.item(1));
 		assertEquals(2, m.count(1));
+	}
+
+	@Test
+	void shiftClickMovesAnInputStackIntoItsSlotAndTheProductOut() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.JAWCRUSHER);
+		m.player.m_150109_().m_6836_(0, new ItemStack(ElementallovesongModItems.GRANITECRUSHED.get(), 5));
+		m.menu.m_7648_(m.player, 2 + 27); // the first hotbar slot: after the machine's two slots and the main inventory's 27
+		assertSame(ElementallovesongModItems.GRANITECRUSHED.get(), m.item(0));
+		assertEquals(5, m.count(0));
+		assertTrue(m.player.m_150109_().m_8020_(0).m_41619_());
+		m.tick(900);
+		m.menu.m_7648_(m.player, 1);
+		assertTrue(m.slot(1).m_7993_().m_41619_());
+		assertEquals(2, m.player.m_150109_().m_18947_(ElementallovesongModItems.GRANITE_DUST.get()));
 	}
 
 	@Test
