@@ -69,7 +69,7 @@ public class MobEffects {
 		public void m_6742_(LivingEntity entity, int amplifier) {
 			if (this == f_19614_) {
 				if (entity.m_21223_() > 1.0F)
-					entity.m_6469_(entity.m_269291_().m_269387_(), 1.0F);
+					entity.m_6469_(entity.m_269291_().m_269425_(), 1.0F);
 			} else if (this == f_19615_) {
 				entity.m_6469_(entity.m_269291_().m_269251_(), 1.0F);
 			} else if (this == f_19605_) {
@@ -81,7 +81,7 @@ public class MobEffects {
 			} else if (this == f_19601_) {
 				entity.m_5634_(Math.max(4 << amplifier, 0));
 			} else if (this == f_19602_) {
-				entity.m_6469_(entity.m_269291_().m_269387_(), 6 << amplifier);
+				entity.m_6469_(entity.m_269291_().m_269425_(), 6 << amplifier);
 			}
 		}
 	}

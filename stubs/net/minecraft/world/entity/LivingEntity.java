@@ -448,7 +448,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	private static boolean bypassesArmor(DamageSource s) {
-		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268530_) || s.m_276093_(DamageTypes.f_268493_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_) || s.m_276093_(DamageTypes.f_268441_) || s.m_276093_(DamageTypes.f_286979_);
+		return s.m_276093_(DamageTypes.f_268515_) || s.m_276093_(DamageTypes.f_268530_) || s.m_276093_(DamageTypes.f_268493_) || s.m_276093_(DamageTypes.f_268671_) || s.m_276093_(DamageTypes.f_268722_) || s.m_276093_(DamageTypes.f_268468_) || s.m_276093_(DamageTypes.f_268444_) || s.m_276093_(DamageTypes.f_268612_) || s.m_276093_(DamageTypes.f_268441_) || s.m_276093_(DamageTypes.f_286979_) || s.m_276093_(DamageTypes.FLY_INTO_WALL) || s.m_276093_(DamageTypes.f_268433_);
 	}
 
 	public void m_5634_(float amount) { // heal

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
@@ -22,7 +23,7 @@ class OminousArmourTest {
 	void chestplateArmourSoftensAHit() {
 		ServerPlayer player = TestWorld.player("wearer");
 		player.m_8061_(EquipmentSlot.CHEST, new ItemStack(ElementallovesongModItems.OMINOUS_ARMOR_CHESTPLATE.get()));
-		player.m_6469_(player.m_269291_().m_269264_(), 10); // generic
+		player.m_6469_(player.m_269291_().m_269079_(DamageTypes.f_268585_), 10); // cactus
 		// armour 16 against 10 damage: 10 * (1 - max(16 - 10 / 2, 3.2) / 25) = 5.6
 		assertEquals(20 - 5.6F, player.m_21223_(), 1e-4);
 	}

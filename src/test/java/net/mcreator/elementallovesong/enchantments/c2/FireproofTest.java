@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Items;
@@ -35,5 +36,13 @@ class FireproofTest {
 		p.f_19802_ = 0;
 		p.m_6469_(p.m_269291_().m_269549_(), 3.0F);
 		assertEquals(20.0F - 0.6F, p.m_21223_(), 1.0E-4);
+	}
+
+	@Test
+	void poisonIsNotCut() {
+		ServerPlayer p = C2.player(EquipmentSlot.CHEST, C2.enchanted(Items.f_42469_, ElementallovesongModEnchantments.FIREPROOF, 1));
+		p.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 30));
+		TestWorld.server().tick(25);
+		assertEquals(19.0F, p.m_21223_(), 1.0E-4);
 	}
 }

@@ -26,8 +26,8 @@ class ProjectileDamagePenaltyTest {
 		ServerPlayer cursed = wearing("target", EquipmentSlot.HEAD, enchanted(Items.f_42468_, ElementallovesongModEnchantments.PROJECTILE_DAMAGE_PENALTY, 2));
 		ServerPlayer archer = TestWorld.player("archer");
 		cursed.m_6469_(cursed.m_269291_().m_269418_(null, archer), 1);
-		// outer hit 1 + 4; the penalty's own hurt 3 comes inside the hurt cooldown, so 3 - 1, + 4 again
-		assertEquals(20 - 0.984F * (5 + 6), cursed.m_21223_(), 1e-3);
+		// outer hit 1 + 4; the penalty's own generic hurt 3 (past armour) comes inside the hurt cooldown, so 3 - 1, + 4 again
+		assertEquals(20 - 0.984F * 5 - 6, cursed.m_21223_(), 1e-3);
 	}
 
 	@Test
@@ -36,7 +36,7 @@ class ProjectileDamagePenaltyTest {
 		ServerPlayer plain = wearing("plain", EquipmentSlot.HEAD, new ItemStack(Items.f_42468_));
 		cursed.m_6469_(cursed.m_269291_().m_269264_(), 4); // generic
 		plain.m_6469_(plain.m_269291_().m_269264_(), 4); // generic
-		assertEquals(20 - 0.984F * 8, cursed.m_21223_(), 1e-3);
-		assertEquals(20 - 0.984F * 4, plain.m_21223_(), 1e-3);
+		assertEquals(20 - 8, cursed.m_21223_(), 1e-3); // generic damage bypasses armour
+		assertEquals(20 - 4, plain.m_21223_(), 1e-3);
 	}
 }

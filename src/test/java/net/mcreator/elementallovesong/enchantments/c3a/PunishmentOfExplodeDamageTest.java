@@ -38,7 +38,7 @@ class PunishmentOfExplodeDamageTest {
 	void otherDamageAndSecondBlastsWithinHalfASecondAreNotPunished() {
 		ServerPlayer cursed = wearing("cursed", EquipmentSlot.HEAD, enchanted(Items.f_42468_, ElementallovesongModEnchantments.PUNISHMENT_OF_EXPLODE_DAMAGE, 6));
 		cursed.m_6469_(cursed.m_269291_().m_269264_(), 4); // generic
-		assertEquals(20 - 0.984F * 4, cursed.m_21223_(), 1e-3);
+		assertEquals(20 - 4, cursed.m_21223_(), 1e-3); // generic damage bypasses armour
 		cursed.m_21153_(20);
 		cursed.m_6034_(1, 64, 0);
 		TestWorld.level().m_254849_(null, 0, 64, 0, 1, Level.ExplosionInteraction.NONE);
