@@ -136,7 +136,9 @@ public class AluminumAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// Set after the enchantments, so the original tag replaces whatever tag those calls wrote.
 		if (originalAxe.m_41782_()) {
+			int newDamage = newAxe.m_41773_();
 			newAxe.m_41751_(originalAxe.m_41783_().m_6426_());
+			newAxe.m_41721_(newDamage);
 		}
 
 		return newAxe;
