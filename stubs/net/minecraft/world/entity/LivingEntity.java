@@ -299,7 +299,7 @@ public abstract class LivingEntity extends Entity {
 	private static boolean sameStack(ItemStack a, ItemStack b) {
 		if (a.m_41619_() && b.m_41619_())
 			return true;
-		return a.m_41720_() == b.m_41720_() && a.m_41613_() == b.m_41613_() && a.m_41773_() == b.m_41773_() && a.enchantments().equals(b.enchantments()) && java.util.Objects.equals(a.m_41783_(), b.m_41783_());
+		return a.m_41720_() == b.m_41720_() && a.m_41613_() == b.m_41613_() && java.util.Objects.equals(a.m_41783_(), b.m_41783_());
 	}
 
 	// item use

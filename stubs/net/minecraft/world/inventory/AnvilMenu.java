@@ -10,6 +10,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 public class AnvilMenu extends AbstractContainerMenu {
 	private final Container inputSlots = new SimpleContainer(2) {
@@ -64,7 +65,9 @@ public class AnvilMenu extends AbstractContainerMenu {
 			return ItemStack.f_41583_;
 		ItemStack result = left.m_41777_();
 		boolean changed = !added(left, right).isEmpty();
-		added(left, right).forEach(result::m_41663_);
+		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(left);
+		enchantments.putAll(added(left, right));
+		EnchantmentHelper.m_44865_(enchantments, result);
 		if (right.m_150930_(left.m_41720_()) && left.m_41768_()) {
 			int durability = left.m_41720_().m_41462_();
 			result.m_41721_(Math.max(0, left.m_41773_() - (durability - right.m_41773_()) - durability * 12 / 100));
@@ -79,13 +82,14 @@ public class AnvilMenu extends AbstractContainerMenu {
 	/** The enchantments of the right item that the left can take, at the level they reach: equal levels go up one, up to the maximum. */
 	private static Map<Enchantment, Integer> added(ItemStack left, ItemStack right) {
 		Map<Enchantment, Integer> out = new LinkedHashMap<>();
-		right.enchantments().forEach((e, level) -> {
+		Map<Enchantment, Integer> on = EnchantmentHelper.m_44831_(left);
+		EnchantmentHelper.m_44831_(right).forEach((e, level) -> {
 			if (!e.m_6081_(left))
 				return;
-			for (Enchantment other : left.enchantments().keySet())
+			for (Enchantment other : on.keySet())
 				if (other != e && !e.m_44695_(other))
 					return;
-			int had = left.enchantments().getOrDefault(e, 0);
+			int had = on.getOrDefault(e, 0);
 			int now = had == level ? Math.min(level + 1, e.m_6586_()) : Math.max(had, level);
 			if (now > had)
 				out.put(e, now);

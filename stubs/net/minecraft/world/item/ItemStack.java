@@ -1,11 +1,11 @@
-// Stand-in for Minecraft's ItemStack: an item with count, damage, NBT tag and enchantments.
+// Stand-in for Minecraft's ItemStack: an item with count and NBT tag, the tag holding its damage and enchantments.
 package net.minecraft.world.item;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
@@ -21,9 +21,7 @@ public final class ItemStack {
 	public static final ItemStack f_41583_ = new ItemStack((ItemLike) null, 0); // EMPTY
 	private final Item item;
 	private int count;
-	private int damage;
 	private CompoundTag tag;
-	private final Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
 
 	public ItemStack(ItemLike item) {
 		this(item, 1);
@@ -32,6 +30,8 @@ public final class ItemStack {
 	public ItemStack(ItemLike item, int count) {
 		this.item = item == null ? null : item.m_5456_();
 		this.count = count;
+		if (this.item != null && this.item.m_41465_()) // a damageable stack's tag holds its Damage from the start
+			m_41721_(m_41773_());
 	}
 
 	public Item m_41720_() { // getItem
@@ -82,9 +82,7 @@ public final class ItemStack {
 		if (m_41619_())
 			return f_41583_;
 		ItemStack c = new ItemStack(item, count);
-		c.damage = damage;
 		c.tag = tag == null ? null : tag.m_6426_();
-		c.enchantments.putAll(enchantments);
 		return c;
 	}
 
@@ -97,15 +95,15 @@ public final class ItemStack {
 	}
 
 	public boolean m_41768_() { // isDamaged
-		return m_41763_() && damage > 0;
+		return m_41763_() && m_41773_() > 0;
 	}
 
 	public int m_41773_() { // getDamageValue
-		return damage;
+		return tag == null ? 0 : tag.m_128451_("Damage");
 	}
 
 	public void m_41721_(int value) { // setDamageValue
-		damage = Math.max(0, value);
+		m_41784_().m_128405_("Damage", Math.max(0, value));
 	}
 
 	/** Adds wear as the game does (Unbreaking may save it); true when the stack breaks. */
@@ -120,7 +118,8 @@ public final class ItemStack {
 		amount -= saved;
 		if (amount <= 0)
 			return false;
-		damage += amount;
+		int damage = m_41773_() + amount;
+		m_41721_(damage);
 		return damage >= m_41776_();
 	}
 
@@ -132,7 +131,7 @@ public final class ItemStack {
 		if (m_220157_(amount, entity.m_217043_(), entity instanceof ServerPlayer sp ? sp : null)) {
 			onBroken.accept(entity);
 			m_41774_(1);
-			damage = 0;
+			m_41721_(0);
 		}
 	}
 
@@ -150,33 +149,38 @@ public final class ItemStack {
 		return tag;
 	}
 
+	/** A damageable item's tag always holds its Damage. */
 	public void m_41751_(CompoundTag tag) { // setTag
 		this.tag = tag;
+		if (item != null && item.m_41465_())
+			m_41721_(m_41773_());
 	}
 
+	public ListTag m_41785_() { // getEnchantmentTags
+		return tag == null ? new ListTag() : tag.m_128437_("Enchantments", 10);
+	}
+
+	/** Adds an entry {id, lvl} to the tag's Enchantments list. */
 	public void m_41663_(Enchantment enchantment, int level) { // enchant
-		enchantments.put(enchantment, level);
+		if (!m_41784_().m_128425_("Enchantments", 9))
+			tag.m_128365_("Enchantments", new ListTag());
+		tag.m_128437_("Enchantments", 10).add(EnchantmentHelper.entry(enchantment, (byte) level));
 	}
 
 	public boolean m_41793_() { // isEnchanted
-		return !enchantments.isEmpty();
+		return !m_41785_().isEmpty();
 	}
 
 	public boolean m_41792_() { // isEnchantable
 		return m_41720_().m_8120_(this) && !m_41793_();
 	}
 
-	/** The stack's enchantments and their levels, in the order they were put on (what the NBT list holds in the game). */
-	public Map<Enchantment, Integer> enchantments() {
-		return enchantments;
-	}
-
 	public Map<Enchantment, Integer> getAllEnchantments() { // Forge
-		return new LinkedHashMap<>(enchantments);
+		return EnchantmentHelper.read(m_41785_());
 	}
 
 	public int getEnchantmentLevel(Enchantment enchantment) { // Forge
-		return enchantments.getOrDefault(enchantment, 0);
+		return EnchantmentHelper.m_44843_(enchantment, this);
 	}
 
 	public Rarity m_41791_() { // getRarity
@@ -212,29 +216,16 @@ public final class ItemStack {
 	}
 
 	public static boolean m_150942_(ItemStack a, ItemStack b) { // isSameItemSameTags
-		return a.m_150930_(b.m_41720_()) && (a.m_41619_() && b.m_41619_() || java.util.Objects.equals(a.tag, b.tag) && a.enchantments.equals(b.enchantments));
+		return a.m_150930_(b.m_41720_()) && (a.m_41619_() && b.m_41619_() || java.util.Objects.equals(a.tag, b.tag));
 	}
 
-	/** Writes the stack as the game saves it: id, Count and tag, the tag holding Damage and the Enchantments list. */
+	/** Writes the stack as the game saves it: id, Count and tag. */
 	public CompoundTag m_41739_(CompoundTag out) { // save
 		net.minecraft.resources.ResourceLocation id = ForgeRegistries.ITEMS.getKey(m_41720_());
 		out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
 		out.m_128405_("Count", m_41613_());
-		CompoundTag saved = tag == null ? new CompoundTag() : tag.m_6426_();
-		if (damage > 0)
-			saved.m_128405_("Damage", damage);
-		if (!enchantments.isEmpty()) {
-			net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
-			enchantments.forEach((e, level) -> {
-				CompoundTag entry = new CompoundTag();
-				entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(e)));
-				entry.m_128376_("lvl", (short) (int) level);
-				list.add(entry);
-			});
-			saved.m_128365_("Enchantments", list);
-		}
-		if (!saved.m_128456_())
-			out.m_128365_("tag", saved);
+		if (tag != null)
+			out.m_128365_("tag", tag.m_6426_());
 		return out;
 	}
 
@@ -244,19 +235,8 @@ public final class ItemStack {
 		if (item == null || item == Items.f_41852_)
 			return f_41583_;
 		ItemStack stack = new ItemStack(item, in.m_128451_("Count"));
-		if (in.m_128425_("tag", 10)) {
-			CompoundTag saved = in.m_128469_("tag").m_6426_();
-			stack.damage = saved.m_128451_("Damage");
-			saved.m_128473_("Damage");
-			for (net.minecraft.nbt.Tag t : saved.m_128437_("Enchantments", 10)) {
-				CompoundTag entry = (CompoundTag) t;
-				Enchantment e = ForgeRegistries.ENCHANTMENTS.getValue(new net.minecraft.resources.ResourceLocation(entry.m_128461_("id")));
-				if (e != null)
-					stack.enchantments.put(e, (int) entry.m_128448_("lvl"));
-			}
-			saved.m_128473_("Enchantments");
-			stack.tag = saved.m_128456_() ? null : saved;
-		}
+		if (in.m_128425_("tag", 10))
+			stack.m_41751_(in.m_128469_("tag").m_6426_());
 		return stack;
 	}
 

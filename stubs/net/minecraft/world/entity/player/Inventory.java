@@ -69,7 +69,7 @@ public class Inventory implements Container {
 			return false;
 		for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
 			ItemStack s = f_35974_.get(i);
-			if (!s.m_41619_() && s.m_41720_() == stack.m_41720_() && s.enchantments().isEmpty() && stack.enchantments().isEmpty() && s.m_41773_() == stack.m_41773_() && java.util.Objects.equals(s.m_41783_(), stack.m_41783_())) {
+			if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) {
 				int move = Math.min(stack.m_41613_(), s.m_41741_() - s.m_41613_());
 				if (move > 0) {
 					s.m_41769_(move);

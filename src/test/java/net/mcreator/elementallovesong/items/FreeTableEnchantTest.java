@@ -19,6 +19,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -54,8 +55,8 @@ class FreeTableEnchantTest {
 		ItemStack shield = new ItemStack(Items.f_42740_);
 		player.m_8061_(EquipmentSlot.MAINHAND, shield);
 		click(player, TABLE);
-		assertEquals(1, shield.enchantments().size());
-		Map.Entry<Enchantment, Integer> e = shield.enchantments().entrySet().iterator().next();
+		assertEquals(1, EnchantmentHelper.m_44831_(shield).size());
+		Map.Entry<Enchantment, Integer> e = EnchantmentHelper.m_44831_(shield).entrySet().iterator().next();
 		assertTrue(e.getKey().m_6081_(shield));
 		assertTrue(e.getValue() >= 1 && e.getValue() <= e.getKey().m_6586_());
 		assertEquals(1, player.messages().size());
@@ -69,7 +70,7 @@ class FreeTableEnchantTest {
 		player.m_8061_(EquipmentSlot.MAINHAND, flint);
 		for (int i = 0; i < 40; i++)
 			click(player, TABLE);
-		List<Enchantment> on = new ArrayList<>(flint.enchantments().keySet());
+		List<Enchantment> on = new ArrayList<>(EnchantmentHelper.m_44831_(flint).keySet());
 		assertFalse(on.isEmpty());
 		for (Enchantment a : on) {
 			assertTrue(a.m_6081_(flint), a.toString());

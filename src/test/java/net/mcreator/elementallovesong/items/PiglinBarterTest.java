@@ -19,6 +19,7 @@ import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 class PiglinBarterTest {
 	@BeforeEach
@@ -53,7 +54,7 @@ class PiglinBarterTest {
 		List<ItemStack> drops = StoneDropsTest.drops();
 		assertTrue(drops.size() >= 60, "drops " + drops.size());
 		assertTrue(drops.stream().allMatch(s -> goods.contains(s.m_41720_())), drops.toString());
-		assertTrue(drops.stream().filter(s -> s.m_150930_(Items.f_42690_)).allMatch(s -> s.enchantments().size() == 1));
+		assertTrue(drops.stream().filter(s -> s.m_150930_(Items.f_42690_)).allMatch(s -> EnchantmentHelper.m_44831_(s).size() == 1));
 	}
 
 	@Test

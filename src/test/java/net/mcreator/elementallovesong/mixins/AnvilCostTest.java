@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AnvilMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 
 /** Custom anvil cost and Cheap Enchantments: AnvilMenuMixin rewrites the cost AnvilMenu.createResult works out. */
@@ -41,7 +42,7 @@ class AnvilCostTest {
 		AnvilMenu menu = anvil(player, 10, 3);
 		// 13 levels x (1 + 0.12 x 10) = 28.6 -> 29, then 30% off for Cheap Enchantments III -> 20
 		assertEquals(20, menu.m_39028_());
-		assertEquals(3, menu.result().enchantments().get(Enchantments.f_44977_));
+		assertEquals(3, EnchantmentHelper.m_44843_(Enchantments.f_44977_, menu.result()));
 		assertEquals(29, anvil(player, 10, 0).m_39028_());
 	}
 
