@@ -524,6 +524,8 @@ public abstract class LivingEntity extends Entity {
 		tickEffects();
 		updateUsingItem();
 		detectEquipmentUpdates();
+		if (!m_9236_().m_5776_() && !m_213877_() && !m_21224_())
+			serverAiStep();
 		if (m_20069_() && !m_21023_(MobEffects.f_19608_)) {
 			int air = m_20146_() - 1;
 			m_20301_(air);
@@ -536,6 +538,10 @@ public abstract class LivingEntity extends Entity {
 		}
 		if (m_21224_())
 			f_20919_++;
+	}
+
+	/** The entity's own mind, on the server while it lives: a mob's goals run here; others have none. */
+	protected void serverAiStep() {
 	}
 
 	private float speed;

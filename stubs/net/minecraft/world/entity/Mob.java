@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Mob: a living entity with a target; no AI.
+// Stand-in for Minecraft's Mob: a living entity with a target and goals, run by its goal and target selectors; no pathfinding.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -74,6 +74,15 @@ public abstract class Mob extends LivingEntity {
 		if (hurt)
 			m_21335_(target);
 		return hurt;
+	}
+
+	/** Unless it has no AI, the target selector and then the goal selector tick, on the mob's first tick and every second one after, as in the game. */
+	@Override
+	protected void serverAiStep() {
+		if (noAi || f_19797_ % 2 != 0 && f_19797_ > 1)
+			return;
+		f_21346_.tick();
+		f_21345_.tick();
 	}
 
 	public final net.minecraft.world.entity.ai.goal.GoalSelector f_21345_ = new net.minecraft.world.entity.ai.goal.GoalSelector(); // goalSelector

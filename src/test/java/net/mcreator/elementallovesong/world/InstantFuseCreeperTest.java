@@ -11,7 +11,6 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.level.Explosion;
 
@@ -34,13 +33,10 @@ class InstantFuseCreeperTest {
 
 		ServerPlayer p = TestWorld.player("prey");
 		p.m_6034_(creeper.m_20185_() + 3, 64, creeper.m_20189_());
-		assertTrue(Mobs.run(Mobs.goal(creeper.f_21346_, "NearestAttackableTargetGoal"), 0));
+		TestWorld.server().tick(); // its goals: it targets the player, chases it and, within four blocks, blows up
 		assertSame(p, creeper.m_5448_());
-		Goal chase = Mobs.goal(creeper.f_21345_, "ChaseAndExplodeGoal");
-		assertTrue(Mobs.run(chase, 1));
-		Explosion blast = TestWorld.level().explosions().get(0);
+		Explosion blast = TestWorld.level().explosions().stream().filter(e -> e.source() == creeper).findFirst().orElseThrow();
 		assertEquals(4.5F, blast.radius());
-		assertSame(creeper, blast.source());
 		assertTrue(creeper.m_213877_());
 		assertTrue(p.m_21223_() < 20.0F);
 	}

@@ -8,11 +8,8 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.goal.Goal;
-import net.minecraft.world.entity.ai.goal.GoalSelector;
-import net.minecraft.world.entity.ai.goal.WrappedGoal;
 
-/** Helpers for the mob tests: spawning, finding, and running a goal the way the game's goal selector would. */
+/** Helpers for the mob tests: spawning and finding. */
 final class Mobs {
 	private Mobs() {
 	}
@@ -40,23 +37,5 @@ final class Mobs {
 			if (type.isInstance(e) && filter.test(type.cast(e)))
 				out.add(type.cast(e));
 		return out;
-	}
-
-	/** The goal of the selector whose class has the simple name, or null. */
-	static Goal goal(GoalSelector selector, String simpleName) {
-		for (WrappedGoal w : selector.m_148105_())
-			if (w.m_26015_().getClass().getSimpleName().equals(simpleName))
-				return w.m_26015_();
-		return null;
-	}
-
-	/** Runs the goal as the goal selector does: if it can be used it starts, then ticks while it can go on; true when it started. */
-	static boolean run(Goal goal, int ticks) {
-		if (!goal.m_8036_())
-			return false;
-		goal.m_8056_();
-		for (int i = 0; i < ticks && goal.m_8045_(); i++)
-			goal.m_8037_();
-		return true;
 	}
 }

@@ -10,7 +10,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -35,13 +34,9 @@ class SmartShieldTest {
 		ServerPlayer p = TestWorld.player("knight");
 		Zombie plain = zombie(-20, false);
 		Zombie guard = zombie(0, true);
-		assertNull(Mobs.goal(plain.f_21345_, "SmartShieldGoal"));
-		Goal shieldGoal = Mobs.goal(guard.f_21345_, "SmartShieldGoal");
-		assertNotNull(shieldGoal);
-
 		p.m_6034_(0, 64, 2); // two blocks in front of it (it faces +z)
 		guard.m_6710_(p);
-		assertTrue(Mobs.run(shieldGoal, 2)); // it looks every second tick
+		TestWorld.server().tick(2); // its goal looks every second run
 		assertTrue(((ServerLevel) guard.m_9236_()).entityEvents().stream().anyMatch(e -> e.entity() == guard && e.id() == 30));
 
 		p.m_6034_(-20, 64, 2);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Goal: one behaviour a mob's goal selector holds, with the hooks the selector calls (no AI runs in the stand-in).
+// Stand-in for Minecraft's Goal: one behaviour a mob's goal selector holds, with the hooks the selector calls and the flags (movement, looking, jumping, targeting) it holds while it runs.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -28,5 +28,9 @@ public abstract class Goal {
 	public void m_7021_(EnumSet<Flag> flags) { // setFlags
 		this.flags.clear();
 		this.flags.addAll(flags);
+	}
+
+	public EnumSet<Flag> flags() { // getFlags
+		return flags;
 	}
 }
