@@ -63,7 +63,7 @@ public class Minecraft {
 
 	/**
 	 * The client plays as the server's player, as on an integrated server: it is in the player's level, and its own player has the player's
-	 * name, UUID and place and a connection; messages the client sends come from the player. Null leaves: no player, no sender.
+	 * name, UUID and place and a connection; messages and commands the client sends come from the player. Null leaves: no player, no sender.
 	 */
 	public net.minecraft.client.player.LocalPlayer playAs(net.minecraft.server.level.ServerPlayer player) {
 		if (player == null) {
@@ -78,7 +78,7 @@ public class Minecraft {
 		net.minecraft.client.player.LocalPlayer local = new net.minecraft.client.player.LocalPlayer(f_91073_, player.getScoreboardName());
 		local.m_20084_(player.m_20148_());
 		local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
-		local.f_108617_ = new net.minecraft.client.multiplayer.ClientPacketListener();
+		local.f_108617_ = new net.minecraft.client.multiplayer.ClientPacketListener(player);
 		f_91074_ = local;
 		singleplayerServer = level.m_7654_();
 		net.minecraftforge.network.simple.SimpleChannel.clientPlayer = () -> player;

@@ -1,18 +1,17 @@
-// Stand-in for Minecraft's ClientPacketListener: the client's connection to the server; the commands it sends are recorded.
+// Stand-in for Minecraft's ClientPacketListener: the client's connection to the in-process server; a command it sends runs there as the played player.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
-import java.util.List;
+import net.minecraft.server.level.ServerPlayer;
 
 public class ClientPacketListener {
-	private final List<String> commands = new ArrayList<>();
+	private final ServerPlayer player;
 
-	public void m_246623_(String command) { // sendCommand
-		commands.add(command);
+	public ClientPacketListener(ServerPlayer player) {
+		this.player = player;
 	}
 
-	/** Every command this client sent, in order. */
-	public List<String> commands() {
-		return commands;
+	/** The server runs the command (no leading slash) with its dispatcher, as the player the client plays as. */
+	public void m_246623_(String command) { // sendCommand
+		player.f_8924_.m_129892_().performPrefixedCommand(new net.minecraft.commands.CommandSourceStack(player), "/" + command);
 	}
 }

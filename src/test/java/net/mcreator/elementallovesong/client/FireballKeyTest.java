@@ -50,18 +50,23 @@ class FireballKeyTest {
 	}
 
 	@Test
-	void pressingOShootsOneFireballALevelFromTheServerPlayerWithNoCooldown() {
+	void pressingOShootsByItsKeyWithNoCooldownAndByFireballshootEveryThreeSeconds() {
 		ServerPlayer player = breather(2);
 		long before = messages();
 
 		Client.tap(O);
 		assertEquals(before + 1, messages());
-		// the server shoots; the client's own run of the action shoots nothing in its client level
-		assertEquals(2, fireballsOf(player));
-		assertEquals(2, TestWorld.level().entities().stream().filter(e -> e instanceof LargeFireball).count());
-
-		Client.tap(O); // the key path neither checks nor sets the command's cooldown
+		// the server shoots one a level for the key's message and as many for /fireballshoot; the client's own run of the action shoots nothing in its client level
 		assertEquals(4, fireballsOf(player));
+		assertEquals(4, TestWorld.level().entities().stream().filter(e -> e instanceof LargeFireball).count());
+
+		Client.tap(O); // the command cools down for 3 seconds, the key's path does not
+		assertEquals(6, fireballsOf(player));
+		assertTrue(player.messages().stream().anyMatch(m -> m.getString().contains("Breath cooldown")));
+		TestWorld.server().tick(60);
+		long shot = fireballsOf(player);
+		Client.tap(O);
+		assertEquals(shot + 4, fireballsOf(player));
 	}
 
 	@Test
@@ -72,7 +77,7 @@ class FireballKeyTest {
 		Client.MC.m_91398_();
 		Client.MC.m_91398_();
 		Client.MC.m_91398_();
-		assertEquals(1, fireballsOf(player));
+		assertEquals(2, fireballsOf(player)); // once by the key's message, once by /fireballshoot
 	}
 
 	@Test
