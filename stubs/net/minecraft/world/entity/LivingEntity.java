@@ -353,7 +353,7 @@ public abstract class LivingEntity extends Entity {
 		LivingEntityUseItemEvent.Tick tick = new LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining);
 		if (!MinecraftForge.EVENT_BUS.post(tick))
 			useItemRemaining = tick.getDuration();
-		if (--useItemRemaining <= 0)
+		if (--useItemRemaining <= 0 && !useItem.m_41720_().useOnRelease(useItem))
 			completeUsingItem();
 	}
 
@@ -609,10 +609,12 @@ public abstract class LivingEntity extends Entity {
 		return id == null ? null : new net.minecraft.resources.ResourceLocation(id.m_135827_(), "entities/" + id.m_135815_());
 	}
 
-	/** Lets go of the item in use (a drawn bow shoots): LivingEntityUseItemEvent.Stop, then the item's release, unless the event is cancelled. */
+	/** Lets go of the item in use (a drawn bow shoots, a charged crossbow loads): LivingEntityUseItemEvent.Stop, then the item's release, unless the event is cancelled; an item used until let go has one more tick of use. */
 	public void m_21253_() { // releaseUsingItem
 		if (m_6117_() && !MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, useItem, useItemRemaining)))
 			useItem.m_41674_(m_9236_(), this, useItemRemaining);
+		if (m_6117_() && useItem.m_41720_().useOnRelease(useItem))
+			updateUsingItem();
 		useItem = ItemStack.f_41583_;
 		useItemRemaining = 0;
 	}

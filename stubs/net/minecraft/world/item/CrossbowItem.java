@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CrossbowItem: charged while in use, loaded from the user's arrows when let go fully charged; a charged crossbow shoots its arrow when used.
+// Stand-in for Minecraft's CrossbowItem: charged while in use (which lasts until it is let go), loaded from the user's arrows when let go fully charged; a charged crossbow shoots its arrow when used.
 package net.minecraft.world.item;
 
 import net.minecraft.nbt.CompoundTag;
@@ -38,6 +38,12 @@ public class CrossbowItem extends Item implements Vanishable {
 	@Override
 	public UseAnim m_6164_(ItemStack stack) {
 		return UseAnim.CROSSBOW;
+	}
+
+	/** Held drawn until let go, however long. */
+	@Override
+	public boolean useOnRelease(ItemStack stack) {
+		return true;
 	}
 
 	/** Let go after a full charge: one arrow is taken from the user's inventory (none in creative) and the crossbow is charged. */

@@ -152,6 +152,11 @@ public class Item implements ItemLike {
 		return stack.m_41773_();
 	}
 
+	/** Whether the item's use lasts until the user lets go, rather than finishing when its use time runs out (a crossbow). */
+	public boolean useOnRelease(ItemStack stack) {
+		return false;
+	}
+
 	/** The user lets go of this item before its use finished (a bow shoots); most items do nothing. */
 	public void m_5551_(ItemStack stack, Level level, net.minecraft.world.entity.LivingEntity entity, int timeLeft) { // releaseUsing
 	}

@@ -10,10 +10,13 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Skeleton;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 class DesertDehydrationTest {
 	@BeforeEach
@@ -45,6 +48,19 @@ class DesertDehydrationTest {
 		float blow = (float) p.m_21133_(Attributes.f_22281_);
 		p.m_5706_(target);
 		assertEquals(20.0F - blow * 0.75F, target.m_21223_(), 1e-4); // stage 2 without armour: -25%
+	}
+
+	@Test
+	void aWaterBottleDrunkTakesTenMinutesOff() {
+		ServerPlayer p = TestWorld.player("thirsty");
+		p.getPersistentData().m_128356_("desert_dehydration_time", 13000);
+		ItemStack water = new ItemStack(Items.f_42589_);
+		water.m_41784_().m_128359_("Potion", "minecraft:water");
+		p.m_21008_(InteractionHand.MAIN_HAND, water);
+		p.f_8941_.useItem(InteractionHand.MAIN_HAND);
+		TestWorld.server().tick(32); // a drink takes 32 ticks
+		assertSame(Items.f_42590_, p.m_21205_().m_41720_());
+		assertEquals(13000 + 32 * 2 - 12000, p.getPersistentData().m_128454_("desert_dehydration_time"));
 	}
 
 	@Test

@@ -67,14 +67,4 @@ class ZhugeLiangsCrossbowTest {
 		assertTrue(arrows(poor).isEmpty());
 		assertEquals(2, poor.m_150109_().m_18947_(Items.f_42412_));
 	}
-
-	@Test
-	void drawingAnInfiniteCrossbowToTheEndGivesAnArrow() {
-		ServerPlayer p = wearing("bolts", 0, EquipmentSlot.MAINHAND, enchanted(Items.f_42717_, ElementallovesongModEnchantments.INFINITE_CROSSBOW_BOLTS, 1));
-		p.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 5));
-		fire(p);
-		TestWorld.server().tick(28); // the whole use: 25 ticks of charge and 3 more
-		assertFalse(p.m_6117_());
-		assertEquals(6, p.m_150109_().m_18947_(Items.f_42412_));
-	}
 }
