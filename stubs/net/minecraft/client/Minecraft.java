@@ -63,7 +63,7 @@ public class Minecraft {
 
 	/**
 	 * The client plays as the server's player, as on an integrated server: it is in the player's level, and its own player has the player's
-	 * name, UUID and place and a connection; messages and commands the client sends come from the player. Null leaves: no player, no sender.
+	 * name, UUID, place and effects and a connection; messages and commands the client sends come from the player, and the effects it gets later reach the client's player. Null leaves: no player, no sender.
 	 */
 	public net.minecraft.client.player.LocalPlayer playAs(net.minecraft.server.level.ServerPlayer player) {
 		if (player == null) {
@@ -78,8 +78,10 @@ public class Minecraft {
 		net.minecraft.client.player.LocalPlayer local = new net.minecraft.client.player.LocalPlayer(f_91073_, player.getScoreboardName());
 		local.m_20084_(player.m_20148_());
 		local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
-		local.f_108617_ = new net.minecraft.client.multiplayer.ClientPacketListener(player);
+		local.f_108617_ = new net.minecraft.client.multiplayer.ClientPacketListener(player, local);
 		f_91074_ = local;
+		for (net.minecraft.world.effect.MobEffectInstance effect : player.m_21220_()) // as on joining, the server sends the player's effects
+			player.f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket(player.m_19879_(), effect));
 		singleplayerServer = level.m_7654_();
 		net.minecraftforge.network.simple.SimpleChannel.clientPlayer = () -> player;
 		return local;

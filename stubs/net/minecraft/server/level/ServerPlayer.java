@@ -72,5 +72,21 @@ public class ServerPlayer extends Player {
 	public net.minecraft.server.PlayerAdvancements m_8960_() { // getAdvancements
 		return advancements;
 	}
+	/** Effects are sent to the player's client as they begin, change and end. */
+	@Override
+	protected void onEffectAdded(net.minecraft.world.effect.MobEffectInstance instance) {
+		f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket(m_19879_(), instance));
+	}
+
+	@Override
+	protected void onEffectUpdated(net.minecraft.world.effect.MobEffectInstance instance) {
+		f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket(m_19879_(), instance));
+	}
+
+	@Override
+	protected void onEffectRemoved(net.minecraft.world.effect.MobEffectInstance instance) {
+		f_8906_.m_9829_(new net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket(m_19879_(), instance.m_19544_()));
+	}
+
 	public final net.minecraft.server.network.ServerGamePacketListenerImpl f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(this); // connection
 }

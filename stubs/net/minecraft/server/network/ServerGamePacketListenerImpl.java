@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection on the server; packets sent to the client are recorded.
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection on the server; packets sent to the client are recorded and reach the stand-in client that plays as the player.
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
@@ -15,8 +15,12 @@ public class ServerGamePacketListenerImpl {
 		this.player = player;
 	}
 
+	/** Sends the packet to the player's client: recorded, and handled by the stand-in client when it plays as this player. */
 	public void m_9829_(Packet<?> packet) { // send
 		sent.add(packet);
+		net.minecraft.client.player.LocalPlayer client = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+		if (client != null && client.f_108617_.player() == player)
+			client.f_108617_.handle(packet);
 	}
 
 	public void m_9774_(double x, double y, double z, float yRot, float xRot) { // teleport

@@ -182,18 +182,33 @@ public abstract class LivingEntity extends Entity {
 		if (old == null) {
 			activeEffects.put(instance.m_19544_(), instance);
 			MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, null, instance, source));
+			onEffectAdded(instance);
 			return true;
 		}
 		MobEffectInstance before = new MobEffectInstance(old);
 		if (old.m_19558_(instance)) {
 			MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, before, old, source));
+			onEffectUpdated(old);
 			return true;
 		}
 		return false;
 	}
 
 	public void m_147215_(MobEffectInstance instance, Entity source) { // forceAddEffect
-		activeEffects.put(instance.m_19544_(), instance);
+		if (activeEffects.put(instance.m_19544_(), instance) == null)
+			onEffectAdded(instance);
+		else
+			onEffectUpdated(instance);
+	}
+
+	/** An effect began, grew or ended on this entity; a server player tells its client of it. */
+	protected void onEffectAdded(MobEffectInstance instance) {
+	}
+
+	protected void onEffectUpdated(MobEffectInstance instance) {
+	}
+
+	protected void onEffectRemoved(MobEffectInstance instance) {
 	}
 
 	public boolean m_7301_(MobEffectInstance instance) { // canBeAffected
@@ -211,6 +226,7 @@ public abstract class LivingEntity extends Entity {
 		if (inst == null || MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect, inst)))
 			return false;
 		activeEffects.remove(effect);
+		onEffectRemoved(inst);
 		return true;
 	}
 
@@ -227,8 +243,10 @@ public abstract class LivingEntity extends Entity {
 				return;
 			if (!inst.m_19552_(this, () -> {
 			}) && activeEffects.get(inst.m_19544_()) == inst) {
-				if (!MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst)))
+				if (!MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst))) {
 					activeEffects.remove(inst.m_19544_());
+					onEffectRemoved(inst);
+				}
 			}
 		}
 	}

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 
@@ -28,9 +29,8 @@ class BleedingOverlayTest {
 
 	@Test
 	void theOverlayCoversTheScreenOnlyWhileThePlayerBleeds() {
-		Client.join("Bleeder");
-		// the server's effect reaches the client's player
-		Client.MC.f_91074_.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.BLEEDING.get(), 200));
+		ServerPlayer player = Client.join("Bleeder");
+		player.m_6469_(player.m_269291_().m_269264_(), 1.0F); // a generic hit bleeds; the server tells the client's player
 		List<GuiGraphics.Blit> drawn = Client.MC.renderFrame().blits();
 		assertEquals(1, drawn.size());
 		assertEquals(0, drawn.get(0).x());
@@ -38,8 +38,8 @@ class BleedingOverlayTest {
 		assertEquals(427, drawn.get(0).width());
 		assertEquals(240, drawn.get(0).height());
 
-		Client.MC.f_91074_.m_21195_(ElementallovesongModMobEffects.BLEEDING.get());
-		Client.MC.f_91074_.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 200));
+		player.m_21195_(ElementallovesongModMobEffects.BLEEDING.get());
+		player.m_7292_(new MobEffectInstance(MobEffects.f_19615_, 200));
 		assertTrue(Client.MC.renderFrame().blits().isEmpty());
 
 		Client.MC.playAs(null);

@@ -30,9 +30,7 @@ class WeavingTest {
 
 	@Test
 	void theYKeyIsReadOnTheClientWhereTheShotSpawnsNothing() {
-		Client.join("Weaver");
-		// the server's effect reaches the client's player
-		Client.MC.f_91074_.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.WEAVING.get(), 200));
+		Client.join("Weaver").m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.WEAVING.get(), 200)); // the server tells the client's player
 		Client.tap(GLFW.GLFW_KEY_Y);
 		assertFalse(WeavingsProcedure.Y_KEY_SHOOT.m_90859_()); // the client tick took the press
 		assertTrue(TestWorld.level().entities().stream().noneMatch(e -> e instanceof SpiderhEntity));
