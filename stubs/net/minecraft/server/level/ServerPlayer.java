@@ -72,6 +72,7 @@ public class ServerPlayer extends Player {
 	public net.minecraft.server.PlayerAdvancements m_8960_() { // getAdvancements
 		return advancements;
 	}
+
 	/** Effects are sent to the player's client as they begin, change and end. */
 	@Override
 	protected void onEffectAdded(net.minecraft.world.effect.MobEffectInstance instance) {
