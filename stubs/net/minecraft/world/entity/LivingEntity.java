@@ -182,18 +182,33 @@ public abstract class LivingEntity extends Entity {
 		if (old == null) {
 			activeEffects.put(instance.m_19544_(), instance);
 			MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, null, instance, source));
+			onEffectAdded(instance);
 			return true;
 		}
 		MobEffectInstance before = new MobEffectInstance(old);
 		if (old.m_19558_(instance)) {
 			MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, before, old, source));
+			onEffectUpdated(old);
 			return true;
 		}
 		return false;
 	}
 
 	public void m_147215_(MobEffectInstance instance, Entity source) { // forceAddEffect
-		activeEffects.put(instance.m_19544_(), instance);
+		if (activeEffects.put(instance.m_19544_(), instance) == null)
+			onEffectAdded(instance);
+		else
+			onEffectUpdated(instance);
+	}
+
+	/** An effect began, grew or ended on this entity; a server player tells its client of it. */
+	protected void onEffectAdded(MobEffectInstance instance) {
+	}
+
+	protected void onEffectUpdated(MobEffectInstance instance) {
+	}
+
+	protected void onEffectRemoved(MobEffectInstance instance) {
 	}
 
 	public boolean m_7301_(MobEffectInstance instance) { // canBeAffected
@@ -211,6 +226,7 @@ public abstract class LivingEntity extends Entity {
 		if (inst == null || MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, effect, inst)))
 			return false;
 		activeEffects.remove(effect);
+		onEffectRemoved(inst);
 		return true;
 	}
 
@@ -227,8 +243,10 @@ public abstract class LivingEntity extends Entity {
 				return;
 			if (!inst.m_19552_(this, () -> {
 			}) && activeEffects.get(inst.m_19544_()) == inst) {
-				if (!MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst)))
+				if (!MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst))) {
 					activeEffects.remove(inst.m_19544_());
+					onEffectRemoved(inst);
+				}
 			}
 		}
 	}
@@ -353,7 +371,7 @@ public abstract class LivingEntity extends Entity {
 		LivingEntityUseItemEvent.Tick tick = new LivingEntityUseItemEvent.Tick(this, useItem, useItemRemaining);
 		if (!MinecraftForge.EVENT_BUS.post(tick))
 			useItemRemaining = tick.getDuration();
-		if (--useItemRemaining <= 0)
+		if (--useItemRemaining <= 0 && !useItem.m_41720_().useOnRelease(useItem))
 			completeUsingItem();
 	}
 
@@ -524,6 +542,8 @@ public abstract class LivingEntity extends Entity {
 		tickEffects();
 		updateUsingItem();
 		detectEquipmentUpdates();
+		if (!m_9236_().m_5776_() && !m_213877_() && !m_21224_())
+			serverAiStep();
 		if (m_20069_() && !m_21023_(MobEffects.f_19608_)) {
 			int air = m_20146_() - 1;
 			m_20301_(air);
@@ -536,6 +556,10 @@ public abstract class LivingEntity extends Entity {
 		}
 		if (m_21224_())
 			f_20919_++;
+	}
+
+	/** The entity's own mind, on the server while it lives: a mob's goals run here; others have none. */
+	protected void serverAiStep() {
 	}
 
 	private float speed;
@@ -603,10 +627,12 @@ public abstract class LivingEntity extends Entity {
 		return id == null ? null : new net.minecraft.resources.ResourceLocation(id.m_135827_(), "entities/" + id.m_135815_());
 	}
 
-	/** Lets go of the item in use (a drawn bow shoots): LivingEntityUseItemEvent.Stop, then the item's release, unless the event is cancelled. */
+	/** Lets go of the item in use (a drawn bow shoots, a charged crossbow loads): LivingEntityUseItemEvent.Stop, then the item's release, unless the event is cancelled; an item used until let go has one more tick of use. */
 	public void m_21253_() { // releaseUsingItem
 		if (m_6117_() && !MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, useItem, useItemRemaining)))
 			useItem.m_41674_(m_9236_(), this, useItemRemaining);
+		if (m_6117_() && useItem.m_41720_().useOnRelease(useItem))
+			updateUsingItem();
 		useItem = ItemStack.f_41583_;
 		useItemRemaining = 0;
 	}
