@@ -354,9 +354,7 @@ public abstract class LivingEntity extends Entity {
 		return m_6117_() && useItem.m_41720_().m_6164_(useItem) == UseAnim.BLOCK && useItem.m_41720_().m_8105_(useItem) - useItemRemaining >= 5;
 	}
 
-	public void m_5810_() { // stopUsingItem
-		if (m_6117_())
-			MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Stop(this, useItem, useItemRemaining));
+	public void m_5810_() { // stopUsingItem: no event (Stop is posted only when the user lets go)
 		useItem = ItemStack.f_41583_;
 		useItemRemaining = 0;
 	}

@@ -32,6 +32,7 @@ class GhastsFireballTest {
 		Zombie zombie = C2.zombie(0, 65, 6);
 		Zombie left = C2.zombie(-1, 65, 6), right = C2.zombie(1, 65, 6); // the spread may carry a fireball to one side
 		CommandDispatcher<CommandSourceStack> commands = TestWorld.server().m_129892_().m_82094_();
+		TestWorld.server().tick(41); // hit messages wait 40 ticks from the game's start, when this test runs first
 		assertEquals(1, commands.execute("fireballshoot", new CommandSourceStack(p)));
 		assertEquals(3, fireballs());
 		assertTrue(TestWorld.level().entities().stream().filter(e -> e instanceof LargeFireball).allMatch(f -> ((LargeFireball) f).m_19749_() == p));
