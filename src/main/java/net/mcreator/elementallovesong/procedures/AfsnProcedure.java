@@ -224,18 +224,18 @@ public class AfsnProcedure {
     }
 
     // ===== 应用额外摔落伤害 =====
-    private static void applyFallDamage(Player player, float extraDamage) {
+    private static void applyFallDamage(LivingHurtEvent event, Player player, float extraDamage) {
         if (player == null || extraDamage <= 0) return;
 
         UUID playerId = player.m_20148_();
-        // Re-entry guard. The extra damage dealt below fires a new hurt event for this player, and
-        // the id stays in this set until the finally block, so that event is not penalised again.
+        // Re-entry guard. The id stays in this set until the finally block, so a hurt event raised
+        // for this player meanwhile is not penalised again.
         if (PROCESSING_ENTITIES.contains(playerId)) return;
 
         PROCESSING_ENTITIES.add(playerId);
         try {
             // 直接对玩家造成额外伤害
-            player.m_6469_(player.m_9236_().m_269111_().m_268989_(), extraDamage);
+            event.setAmount(event.getAmount() + extraDamage);
 
             // 生成粒子
             if (player.m_9236_() instanceof ServerLevel serverLevel) {
@@ -318,8 +318,8 @@ public class AfsnProcedure {
             if (!(target instanceof Player player)) return;
 
             UUID playerId = player.m_20148_();
-            // Same guard as in applyFallDamage. Hurt events raised by the extra damage itself are
-            // skipped here.
+            // Same guard as in applyFallDamage. Hurt events raised while the extra damage is applied
+            // are skipped here.
             if (PROCESSING_ENTITIES.contains(playerId)) return;
 
             // 检查是否是摔落伤害
@@ -353,7 +353,7 @@ public class AfsnProcedure {
             }
 
             if (extraDamage > 0) {
-                applyFallDamage(player, extraDamage);
+                applyFallDamage(event, player, extraDamage);
             }
         } catch (Exception ignored) {
         }

@@ -411,9 +411,7 @@ public class DetersProcedure {
         // 额外伤害
         float bonusDamage = event.getAmount() * bonusRatio;
         if (bonusDamage > 0) {
-            // The extra hit is a separate damage call, so it passes through the target's own hurt
-            // handling on its own.
-            target.m_6469_(target.m_9236_().m_269111_().m_269425_(), bonusDamage);
+            event.setAmount(event.getAmount() + bonusDamage);
         }
 
         // 给效果

@@ -324,7 +324,7 @@ public class LaProcedure {
 
         // Level 3 adds 4 + 1.5 = 5.5 damage on top of the original hit.
         float extraDamage = EXTRA_DAMAGE + level * 0.5f;
-        hitEntity.m_6469_(hitEntity.m_269291_().m_269548_(), extraDamage);
+        event.setAmount(event.getAmount() + extraDamage);
 
         // Each level adds 3 percentage points, e.g. level 5 gives a 0.40 chance to chain.
         double chainChance = CHAIN_CHANCE + (level * 0.03);

@@ -289,7 +289,7 @@ public class PdpProcedure {
     }
     
     // 给予弹射物额外伤害
-    private static void applyProjectileDamage(Player player, float extraDamage) {
+    private static void applyProjectileDamage(LivingHurtEvent event, Player player, float extraDamage) {
         // Zero or negative extra damage does nothing and leaves the total unchanged.
         if (player == null || extraDamage <= 0) return;
         
@@ -305,8 +305,7 @@ public class PdpProcedure {
         PROCESSING_ENTITIES.add(playerId);
         
         try {
-            DamageSource damageSource = player.m_269291_().m_269264_();
-            player.m_6469_(damageSource, extraDamage);
+            event.setAmount(event.getAmount() + extraDamage);
             
             if (player.m_9236_() instanceof ServerLevel serverLevel) {
                 spawnProjectileParticles(serverLevel, player);
@@ -394,7 +393,7 @@ public class PdpProcedure {
             Player player = (Player) target;
             UUID playerId = player.m_20148_();
             
-            // This returns when the hurt event comes from the penalty damage itself.
+            // This returns for a hurt event raised while a penalty is being applied.
             if (PROCESSING_ENTITIES.contains(playerId)) return;
             
             DamageSource source = event.getSource();
@@ -437,7 +436,7 @@ public class PdpProcedure {
             }
             
             if (extraDamage > 0) {
-                applyProjectileDamage(player, extraDamage);
+                applyProjectileDamage(event, player, extraDamage);
                 // The cooldown clock only starts once a penalty has actually been applied.
                 data.lastPunishTick = currentTick;
             }

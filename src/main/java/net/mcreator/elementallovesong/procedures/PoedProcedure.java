@@ -233,21 +233,18 @@ public class PoedProcedure {
     }
 
     // 应用额外爆炸伤害
-    private static void applyExplosionDamage(Player player, float extraDamage, DamageSource originalSource) {
+    private static void applyExplosionDamage(LivingHurtEvent event, Player player, float extraDamage, DamageSource originalSource) {
         if (player == null || extraDamage <= 0) return;
 
         UUID playerId = player.m_20148_();
         if (PROCESSING_ENTITIES.contains(playerId)) return;
 
-        // The id is added before the extra hit so that its own hurt event is ignored by
-        // onLivingHurt.
+        // The id is added before the extra damage so that a hurt event raised meanwhile is ignored
+        // by onLivingHurt.
         PROCESSING_ENTITIES.add(playerId);
         try {
             // 造成爆炸伤害
-            player.m_6469_(
-                player.m_9236_().m_269111_().m_269036_(null, null),
-                extraDamage
-            );
+            event.setAmount(event.getAmount() + extraDamage);
 
             // 生成爆炸粒子
             if (player.m_9236_() instanceof ServerLevel serverLevel) {
@@ -318,9 +315,8 @@ public class PoedProcedure {
 
             // 防递归
             UUID playerId = player.m_20148_();
-            // The extra hit from applyExplosionDamage raises a new hurt event for the same player.
-            // The id is in PROCESSING_ENTITIES at that moment, so the nested event returns here
-            // instead of punishing again without end.
+            // The id is in PROCESSING_ENTITIES while applyExplosionDamage runs, so a nested hurt
+            // event for the same player returns here instead of punishing again without end.
             if (PROCESSING_ENTITIES.contains(playerId)) return;
 
             DamageSource source = event.getSource();
@@ -360,7 +356,7 @@ public class PoedProcedure {
 
             // 应用额外伤害
             if (extraDamage > 0) {
-                applyExplosionDamage(player, extraDamage, source);
+                applyExplosionDamage(event, player, extraDamage, source);
                 // The cooldown starts only after damage was applied. If extraDamage were zero, the
                 // next explosion would still be checked.
                 data.lastPunishTick = currentTick;

@@ -221,7 +221,7 @@ public class VxzcProcedure {
    }
 
    // 施加火焰伤害（防止递归）
-   private static void applyFireDamage(Player player, float extraDamage) {
+   private static void applyFireDamage(LivingHurtEvent event, Player player, float extraDamage) {
       if (player == null || extraDamage <= 0) return;
 
       UUID playerId = player.m_20148_();
@@ -234,8 +234,8 @@ public class VxzcProcedure {
       PROCESSING_ENTITIES.add(playerId);
 
       try {
-         // 直接使用 hurt，递归由 PROCESSING_ENTITIES 拦截
-         player.m_6469_(player.m_9236_().m_269111_().m_269549_(), extraDamage);
+         // 加到本次伤害上
+         event.setAmount(event.getAmount() + extraDamage);
 
          // 生成粒子效果
          if (player.m_9236_() instanceof ServerLevel serverLevel) {
@@ -361,13 +361,13 @@ public class VxzcProcedure {
             float bonusDamage = extraDamage * 0.5f;
             if (bonusDamage > 0) {
                // 使用安全的方式施加火焰伤害
-               applyFireDamage(player, bonusDamage);
+               applyFireDamage(event, player, bonusDamage);
             }
          }
 
          // 对自身施加火焰伤害
          if (extraDamage > 0) {
-            applyFireDamage(player, extraDamage);
+            applyFireDamage(event, player, extraDamage);
          }
 
       } catch (Exception e) {

@@ -29,6 +29,7 @@ class DeterTest {
 		ally.m_6710_(p);
 		ally.m_6274_().remember(MemoryModuleType.f_26372_, p);
 		C2.hit(p, target);
+		assertEquals(20 - 7 * 1.25F * 0.984F, target.m_21223_(), 1e-3); // the sword's 7 and a quarter more; armour 2 takes 1.6%
 		assertEquals(2, target.m_21124_(MobEffects.f_19597_).m_19564_());
 		assertEquals(180, target.m_21124_(MobEffects.f_19597_).m_19557_());
 		assertEquals(140, target.m_21124_(MobEffects.f_19613_).m_19557_());

@@ -24,8 +24,8 @@ class FallDamagePenaltyTest {
 		ServerPlayer p = C2.player(EquipmentSlot.FEET, C2.enchanted(Items.f_42471_, ElementallovesongModEnchantments.FALL_DAMAGE_PENALTY, 2));
 		p.f_19789_ = 4.0F;
 		TestWorld.server().tick();
-		// the fall itself does 1; the curse's 3 x 1.05 lands inside the fall's hurt cooldown, so only the excess is added
-		assertEquals(20.0F - 3.15F, p.m_21223_(), 1.0E-4);
+		// the fall itself does 1, and the curse's 3 x 1.05 is added to it
+		assertEquals(20.0F - 1.0F - 3.15F, p.m_21223_(), 1.0E-4);
 		assertEquals(0.0F, p.f_19789_);
 	}
 
@@ -36,6 +36,6 @@ class FallDamagePenaltyTest {
 		p.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 200, 40)); // jump boost leaves the 45-block fall 1 damage
 		p.f_19789_ = 45.0F;
 		TestWorld.server().tick();
-		assertEquals(100.0F - 6 * 1.5F * 3.0F, p.m_21223_(), 1.0E-4);
+		assertEquals(100.0F - 1.0F - 6 * 1.5F * 3.0F, p.m_21223_(), 1.0E-4);
 	}
 }

@@ -36,8 +36,9 @@ class LightningArrowTest {
 		TestWorld.level().m_7967_(arrow);
 		TestWorld.server().tick(20);
 		assertTrue(arrow.m_213877_(), "the arrow hit");
-		// the arrow's 2, then inside the hurt cooldown the rest of 4 + 0.5 * 2 = 5; zombie armour takes a little
-		assertTrue(target.m_21223_() < 20 - 4.5F, "health " + target.m_21223_());
+		// the arrow's 2 and 4 + 0.5 * 2 = 5 more; the bolt's 5 comes inside the hurt cooldown and lands the 3 it exceeds the arrow's 2 by;
+		// zombie armour takes 1.6% and 2%
+		assertEquals(20 - 7 * 0.984F - 3 * 0.98F, target.m_21223_(), 1e-3);
 		assertTrue(target.m_6060_(), "set alight by the bolt");
 		assertTrue(archer.messages().stream().anyMatch(m -> m.getString().contains("Lightning Arrow")));
 	}

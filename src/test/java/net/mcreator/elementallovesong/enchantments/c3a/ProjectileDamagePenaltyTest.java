@@ -26,8 +26,8 @@ class ProjectileDamagePenaltyTest {
 		ServerPlayer cursed = wearing("target", EquipmentSlot.HEAD, enchanted(Items.f_42468_, ElementallovesongModEnchantments.PROJECTILE_DAMAGE_PENALTY, 2));
 		ServerPlayer archer = TestWorld.player("archer");
 		cursed.m_6469_(cursed.m_269291_().m_269418_(null, archer), 1);
-		// outer hit 1 + 4; the penalty's own hurt 3 comes inside the hurt cooldown, so 3 - 1, + 4 again
-		assertEquals(20 - 0.984F * (5 + 6), cursed.m_21223_(), 1e-3);
+		// the hit's 1, the two a level's 4 and the projectile penalty's 3
+		assertEquals(20 - 0.984F * (1 + 4 + 3), cursed.m_21223_(), 1e-3);
 	}
 
 	@Test

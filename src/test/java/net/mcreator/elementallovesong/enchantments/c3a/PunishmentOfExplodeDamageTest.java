@@ -30,8 +30,8 @@ class PunishmentOfExplodeDamageTest {
 		plain.m_6034_(-1, 64, 0);
 		TestWorld.level().m_254849_(null, 0, 64, 0, 1, Level.ExplosionInteraction.NONE); // 6.25 at one block
 		assertEquals(20 - 0.984F * 6.25F, plain.m_21223_(), 1e-3);
-		// the punishment's 12 comes inside the hurt cooldown: the blast's 6.25 and 12 - 6.25 more
-		assertEquals(20 - 0.984F * 12, cursed.m_21223_(), 1e-3);
+		// the blast's 6.25 and the punishment's 12 more
+		assertEquals(20 - 0.984F * (6.25F + 12), cursed.m_21223_(), 1e-3);
 	}
 
 	@Test
