@@ -68,9 +68,6 @@ public class LightnesscProcedure {
     // 工具实例
     private static final Random RANDOM = new Random();
 
-    // 冷却系统
-    private static long lastEffectTick = 0L;
-
     // 属性修饰符ID和UUID
     private static final String MODIFIER_ID = "lightness_enchantment_modifier";
     /**
@@ -85,12 +82,14 @@ public class LightnesscProcedure {
     private static class PlayerData {
         int triggerCount = 0;
         long lastEffectTick = 0L;
+        long lastWarningTime = 0L;
         boolean hasWarned = false;
         int currentLevel = 0;
 
         void reset() {
             triggerCount = 0;
             lastEffectTick = 0L;
+            lastWarningTime = 0L;
             hasWarned = false;
             currentLevel = 0;
         }
@@ -334,13 +333,11 @@ public class LightnesscProcedure {
                 event.player == null ||
                 event.player.m_9236_().m_5776_()) return;
 
-        // The cooldown below compares against one static tick shared by every player, not the
-        // per-player PlayerData tick. Each player's own tick counter is subtracted from it.
         Player player = event.player;
         long currentTick = player.f_19797_;
 
         // 冷却检查
-        if (currentTick - lastEffectTick < Config.COOLDOWN_TICKS) return;
+        if (currentTick - PLAYER_DATA.computeIfAbsent(player.m_20148_(), k -> new PlayerData()).lastEffectTick < Config.COOLDOWN_TICKS) return;
 
         // 获取等级
         int enchantLevel = getEnchantLevel(player);
@@ -359,7 +356,7 @@ public class LightnesscProcedure {
             if (data.currentLevel > 0) {
                 data.reset();
             }
-            lastEffectTick = currentTick;
+            data.lastEffectTick = currentTick;
             return;
         }
 
@@ -380,7 +377,7 @@ public class LightnesscProcedure {
         // This interval is measured in wall-clock milliseconds (30 s), separate from the game-tick
         // cooldown. The field starts at 0, so the first tick with the enchant always shows a
         // warning.
-        if (currentTime - data.lastEffectTick > 30000L) {
+        if (currentTime - data.lastWarningTime > 30000L) {
             String key;
             switch (enchantLevel) {
                 case 1: key = "warning_1"; break;
@@ -389,12 +386,12 @@ public class LightnesscProcedure {
                 default: key = "warning_1"; break;
             }
             sendMessage(player, key);
-            data.lastEffectTick = currentTime;
+            data.lastWarningTime = currentTime;
         }
 
         // 应用效果
         applyLightnessEffects(player, enchantLevel);
-        lastEffectTick = currentTick;
+        data.lastEffectTick = currentTick;
     }
 
     @SubscribeEvent

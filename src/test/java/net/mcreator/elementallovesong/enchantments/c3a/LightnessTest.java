@@ -15,24 +15,23 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Items;
 
 class LightnessTest {
-	/** Players who have been online a long time: the handler's one-second throttle is kept on the tick count of whoever it served last. */
-	private static int onlineFor = 1 << 24;
-
 	@BeforeEach
 	void reset() {
 		TestWorld.reset();
 	}
 
 	private static ServerPlayer wearingBoots(String name, int level) {
-		ServerPlayer p = wearing(name, EquipmentSlot.FEET, enchanted(Items.f_42475_, ElementallovesongModEnchantments.LIGHTNESS, level));
-		p.f_19797_ = onlineFor += 1 << 16;
-		return p;
+		return wearing(name, EquipmentSlot.FEET, enchanted(Items.f_42475_, ElementallovesongModEnchantments.LIGHTNESS, level));
 	}
 
 	@Test
-	void levelThreeBootsGiveSpeedJumpAndSlowFalling() {
-		ServerPlayer p = wearingBoots("feather", 3);
+	void levelThreeBootsGiveSpeedJumpAndSlowFallingToANewcomerWhileAVeteranIsOnline() {
+		ServerPlayer veteran = wearingBoots("veteran", 1);
+		veteran.f_19797_ = 1 << 24; // online for days; the handler's one-second throttle is each player's own
 		TestWorld.server().tick();
+		ServerPlayer p = wearingBoots("feather", 3);
+		TestWorld.server().tick(20);
+		assertEquals(0.1 * 1.08, veteran.m_21133_(Attributes.f_22279_), 1e-6);
 		assertEquals(0.1 * 1.24, p.m_21133_(Attributes.f_22279_), 1e-6);
 		assertEquals(2, p.m_21124_(MobEffects.f_19603_).m_19564_());
 		assertTrue(p.m_21023_(MobEffects.f_19591_));
@@ -42,14 +41,14 @@ class LightnessTest {
 	void fallIsShortenedFifteenPercentALevelAndSpeedGoesWithTheBoots() {
 		ServerPlayer light = wearingBoots("light", 1);
 		ServerPlayer plain = TestWorld.player("plain");
-		TestWorld.server().tick();
+		TestWorld.server().tick(20);
 		light.m_142535_(10, 1, light.m_269291_().m_268989_());
 		plain.m_142535_(10, 1, plain.m_269291_().m_268989_());
 		assertEquals(20 - 6, light.m_21223_(), 1e-6); // 10 * 0.85 = 8.5 blocks: 6 damage
 		assertEquals(20 - 7, plain.m_21223_(), 1e-6);
 		assertFalse(light.m_21023_(MobEffects.f_19603_), "no jump boost below level 2");
 		light.m_8061_(EquipmentSlot.FEET, new net.minecraft.world.item.ItemStack(Items.f_42475_));
-		TestWorld.server().tick();
+		TestWorld.server().tick(20);
 		assertEquals(0.1, light.m_21133_(Attributes.f_22279_), 1e-6);
 	}
 }
