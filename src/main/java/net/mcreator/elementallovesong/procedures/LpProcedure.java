@@ -83,11 +83,6 @@ public class LpProcedure {
 	private static final Map<UUID, PlayerData> PLAYER_DATA = new ConcurrentHashMap<>();
 	
 	/**
-	 * 全局最后修复时间（用于冷却）
-	 */
-	private static long globalLastRepairTick = 0;
-	
-	/**
 	 * 随机数生成器 - 线程安全
 	 */
 	private static final Random RANDOM = new Random();
@@ -357,7 +352,7 @@ public class LpProcedure {
 		if (currentTick % Config.CHECK_INTERVAL != 0) return;
 		
 		// 冷却检查
-		if (currentTick - globalLastRepairTick < Config.COOLDOWN_TICKS) return;
+		if (currentTick - PLAYER_DATA.getOrDefault(player.m_20148_(), new PlayerData()).lastRepairTick < Config.COOLDOWN_TICKS) return;
 		
 		// 快速检查是否有生命修复附魔
 		if (!hasAnyLifeRepair(player)) {
@@ -372,7 +367,7 @@ public class LpProcedure {
 		// 执行修复
 		boolean hasRepaired = repairAllEquipments(player);
 		if (hasRepaired) {
-			globalLastRepairTick = currentTick;
+			PLAYER_DATA.get(player.m_20148_()).lastRepairTick = currentTick;
 		}
 	}
 	

@@ -20,14 +20,20 @@ class LifeRepairTest {
 	}
 
 	@Test
-	void eachRepairedPointCostsHealthByLevel() {
+	void eachWearersRepairedPointsCostHisHealthByLevel() {
+		ServerPlayer first = mender("mender"), second = mender("second mender");
+		TestWorld.server().tick(60);
+		for (ServerPlayer p : new ServerPlayer[] { first, second }) {
+			int repaired = 50 - p.m_21205_().m_41773_();
+			assertTrue(repaired >= 2, "one point every 20 ticks, for each wearer");
+			assertEquals(20 - 2.0F * repaired, p.m_21223_(), 1e-4); // level 3: 1 + 0.5 * 2 health a point
+		}
+	}
+
+	private static ServerPlayer mender(String name) {
 		ItemStack sword = enchanted(Items.f_42388_, ElementallovesongModEnchantments.LIFE_REPAIR, 3);
 		sword.m_41721_(50);
-		ServerPlayer p = wearing("mender", EquipmentSlot.MAINHAND, sword);
-		TestWorld.server().tick(60);
-		int repaired = 50 - sword.m_41773_();
-		assertTrue(repaired >= 2, "one point every 20 ticks");
-		assertEquals(20 - 2.0F * repaired, p.m_21223_(), 1e-4); // level 3: 1 + 0.5 * 2 health a point
+		return wearing(name, EquipmentSlot.MAINHAND, sword);
 	}
 
 	@Test
