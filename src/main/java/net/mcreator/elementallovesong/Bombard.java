@@ -139,8 +139,10 @@ public class Bombard {
         public int timer;
         public int bombsDropped;
         public Entity shooter;
+        public Level world;
 
-        public BombData(Vec3 center, int level, Entity shooter) {
+        public BombData(Level world, Vec3 center, int level, Entity shooter) {
+            this.world = world;
             this.center = center;
             this.level = level;
             this.timer = 0;
@@ -356,6 +358,8 @@ public class Bombard {
         // 清理过期数据
         ACTIVE_BOMBS.entrySet().removeIf(entry -> {
             BombData bombData = entry.getValue();
+            // Every level posts its own tick, so each ages only the raids started in it.
+            if (bombData.world != level) return false;
             bombData.timer++;
             return bombData.timer > BOMB_DELAY;
         });
@@ -390,7 +394,7 @@ public class Bombard {
             } else {
                 // 新轰炸箭
                 Vec3 center = arrow.m_20182_();
-                ACTIVE_BOMBS.put(arrowId, new BombData(center, lvl, shooter));
+                ACTIVE_BOMBS.put(arrowId, new BombData(level, center, lvl, shooter));
 
                 // 触发警报
                 playAirRaidSiren(level, center);

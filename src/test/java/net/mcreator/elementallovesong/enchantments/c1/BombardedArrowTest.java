@@ -2,6 +2,8 @@ package net.mcreator.elementallovesong.enchantments.c1;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -15,6 +17,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -54,6 +57,24 @@ class BombardedArrowTest {
 		assertEquals(29 * 29, level.blocks().size());
 		assertTrue(zombie.m_21223_() < 20.0F);
 		assertEquals(20.0F, player.m_21223_());
+	}
+
+	@Test
+	void aLongShotKeepsOneRaidAsItsOwnLevelTicks() {
+		ServerLevel level = TestWorld.level();
+		Scene.floor(Blocks.f_50069_, 63, 20);
+		ServerPlayer player = archer("Lobber", 1);
+		player.m_146926_(-80.0F); // lobbed almost straight up: about 60 ticks in the air
+		player.m_6672_(InteractionHand.MAIN_HAND);
+		TestWorld.server().tick(12);
+		player.m_21253_();
+		TestWorld.server().tick(160);
+		// all four levels tick, but the raid ages only on its own level's tick: a bomb every 3 ticks of the flight, each
+		// a little stronger than the last (a raid started again would begin at 3.5 once more)
+		List<Explosion> bombs = level.explosions().stream().filter(e -> e.y() == 64).toList();
+		assertEquals(19, bombs.size());
+		for (int i = 1; i < bombs.size(); i++)
+			assertTrue(bombs.get(i).radius() > bombs.get(i - 1).radius());
 	}
 
 	@Test
