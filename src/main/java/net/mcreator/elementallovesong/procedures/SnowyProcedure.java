@@ -368,7 +368,7 @@ public class SnowyProcedure {
 	}
 	
 	// 速度修饰符标识
-	private static final UUID COLD_SPEED_MODIFIER_UUID = UUID.fromString("a1b2c3d4-e5f6-7890-abcd-ef1234567890");
+	private static final UUID COLD_SPEED_MODIFIER_UUID = UUID.fromString("d4e5f6a7-b8c9-0123-def0-456789012345");
 	private static final String COLD_SPEED_MODIFIER_NAME = "snow_cold_speed_penalty";
 	
 	// 玩家数据缓存

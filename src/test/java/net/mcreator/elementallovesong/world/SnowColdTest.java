@@ -31,7 +31,7 @@ class SnowColdTest {
 		ServerPlayer p = TestWorld.player("yeti");
 		double speed = p.m_21133_(Attributes.f_22279_);
 		p.getPersistentData().m_128356_("snow_cold_stay_time", 7199);
-		TestWorld.server().tick();
+		TestWorld.server().tick(20); // past the Slowness curse's 10-tick sweep, which strips its own modifier from players not wearing it
 		assertEquals(1, p.getPersistentData().m_128451_("snow_cold_stage"));
 		assertEquals(speed * 0.85, p.m_21133_(Attributes.f_22279_), 1e-9);
 		assertTrue(WorldTests.told(p, "你开始感到寒冷"));
