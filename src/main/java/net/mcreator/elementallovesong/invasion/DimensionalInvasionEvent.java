@@ -797,7 +797,7 @@ public class DimensionalInvasionEvent {
             int radius = 4; // 覆盖传送门可能的最大尺寸与一些缓冲
 
             for (int x = -radius; x <= radius; x++) {
-                for (int y = -radius; y <= radius; y++) {
+                for (int y = -radius; y <= 7; y++) { // 门框顶部上方的方块最高在 y+7
                     for (int z = -radius; z <= radius; z++) {
                         BlockPos checkPos = portalPos.m_7918_(x, y, z);
                         BlockState state = level.m_8055_(checkPos);

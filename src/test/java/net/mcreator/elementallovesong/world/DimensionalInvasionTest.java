@@ -16,6 +16,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 class DimensionalInvasionTest {
@@ -32,23 +33,28 @@ class DimensionalInvasionTest {
 		TestWorld.server().tick(2);
 	}
 
-	/** Nights pass, each checked once (on a game tick that is a multiple of 20), until the player is told of an invasion. */
+	/** Nights pass, each checked once (on a game tick that is a multiple of 20), until an invasion has built its portals (4 in 5 do). */
 	private static boolean invaded(ServerPlayer p, int maxNights) {
 		for (int i = 0; i < maxNights; i++) {
 			TestWorld.level().m_6106_().dayTime = 24000 + 1000;
 			TestWorld.server().tick(20);
 			WorldTests.night();
 			TestWorld.server().tick(20);
-			if (WorldTests.told(p, "Nether Invasion!"))
+			if (WorldTests.told(p, "Nether Invasion!") && standing(Blocks.f_50142_))
 				return true;
 		}
 		return false;
+	}
+
+	private static boolean standing(Block block) {
+		return TestWorld.level().blocks().values().stream().anyMatch(s -> s.m_60713_(block));
 	}
 
 	@Test
 	void someNightTheNetherInvadesAndMonstersSpawningThenComeFromIt() {
 		assertFalse(DimensionIntegrationConfig.isTwilightEnabled()); // no other dimension mod is present: only the Nether
 		ServerPlayer p = TestWorld.player("sentry");
+		WorldTests.floor(40); // ground for the portals, 15 to 35 blocks out
 		assertTrue(invaded(p, 400)); // 5% a night, x1.5 on Hard
 
 		DimensionIntegrationConfig.MOB_REPLACEMENT_CHANCE.set(1.0);
@@ -62,6 +68,8 @@ class DimensionalInvasionTest {
 		TestWorld.server().tick();
 		assertTrue(WorldTests.told(p, "Dawn has arrived!"));
 		assertFalse(invader.m_6084_());
+		// the portals are taken down to their tops: frame, portal and the torch above (up to 7 over the base)
+		assertFalse(standing(Blocks.f_50080_) || standing(Blocks.f_50142_) || standing(Blocks.f_50081_));
 	}
 
 	@Test
