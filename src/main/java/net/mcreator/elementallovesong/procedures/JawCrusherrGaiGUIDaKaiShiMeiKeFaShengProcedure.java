@@ -46,7 +46,7 @@ public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
         RECIPE_MAP.put(ElementallovesongModItems.OBSIDIANCRUSHED.get(), ElementallovesongModItems.OBSIDIANDUST.get());
     }
 
-    private static final ResourceLocation JAWCRUSHER_SOUND = new ResourceLocation("elementallovesong:jawcrusher");
+    private static final ResourceLocation JAWCRUSHER_SOUND = new ResourceLocation("elementallovesong:jaw");
     private static final ResourceLocation FALLBACK_SOUND = new ResourceLocation("elementallovesong:ballmill");
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.mcreator.elementallovesong.init.ElementallovesongModSounds;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Items;
 
@@ -41,6 +42,7 @@ class MachineJobsTest {
 	void jawCrusherCrushesIntoTwoDust() {
 		MachineScene m = new MachineScene(ElementallovesongModBlocks.JAWCRUSHER).put(0, ElementallovesongModItems.GRANITECRUSHED, 1);
 		m.tick(900);
+		assertTrue(TestWorld.level().sounds().stream().anyMatch(s -> s.sound() == ElementallovesongModSounds.JAW.get()));
 		assertTrue(m.slot(0).m_7993_().m_41619_());
 		assertSame(ElementallovesongModItems.GRANITE_DUST.get(), m.item(1));
 		assertEquals(2, m.count(1));
