@@ -12,4 +12,9 @@ public class Camera {
 	public float m_90590_() { // getYRot
 		return yRot;
 	}
+
+	private void m_90572_(float yRot, float xRot) { // setRotation
+		this.yRot = yRot;
+		this.xRot = xRot;
+	}
 }

@@ -6,8 +6,12 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 @OnlyIn(Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = "elementallovesong", value = Dist.CLIENT)
 public class NauseaRenderHandler {
     private static int simulatedLevel = 0;
     private static long tickCounter = 0;
@@ -22,7 +26,7 @@ public class NauseaRenderHandler {
         if (reflectInit) return;
         reflectInit = true;
         try {
-            Method m = Camera.class.getDeclaredMethod("setRotation", float.class, float.class);
+            Method m = Camera.class.getDeclaredMethod("m_90572_", float.class, float.class); // setRotation
             m.setAccessible(true);
             setRotationMethod = m;
             System.out.println("[NauseaRender] 反射 Camera.setRotation 成功");
@@ -44,8 +48,9 @@ public class NauseaRenderHandler {
      * Runs each client tick only while the simulated level is 1 to 5; does nothing when level is 0
      * or player or renderer is missing.
      */
-    public static void onClientTick() {
-        if (simulatedLevel <= 0) return;
+    @SubscribeEvent
+    public static void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.END || simulatedLevel <= 0) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91063_ == null) return;
 

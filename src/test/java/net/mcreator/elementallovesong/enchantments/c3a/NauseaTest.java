@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.mcreator.elementallovesong.network.NauseaSimulatePacket;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.ResourceLocation;
@@ -45,6 +46,11 @@ class NauseaTest {
 		ServerPlayer p = wearing("dizzy", EquipmentSlot.HEAD, enchanted(Items.f_42468_, ElementallovesongModEnchantments.NAUSEA, 3));
 		TestWorld.server().tick(40);
 		assertEquals(List.of(3), levelsSentTo(p));
+		Camera camera = Minecraft.m_91087_().f_91063_.m_109153_();
+		float yaw = camera.m_90590_(), pitch = camera.m_90589_();
+		for (int i = 0; i < 3; i++)
+			Minecraft.m_91087_().m_91398_();
+		assertTrue(camera.m_90590_() != yaw && camera.m_90589_() != pitch, "the client's camera sways");
 		p.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
 		TestWorld.server().tick(40);
 		assertEquals(List.of(3, 0), levelsSentTo(p));
