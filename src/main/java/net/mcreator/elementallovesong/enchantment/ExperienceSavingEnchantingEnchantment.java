@@ -5,8 +5,9 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Experience Saving Enchanting: anvil work on the item costs 1.2 fewer levels per level
- * (XbcProcedure, AnvilEventHandler).
+ * Experience Saving Enchanting: taking an anvil result made from the item reports in chat an
+ * estimated cost 1.2 levels lower per level (AnvilEventHandler; the unreached XbcProcedure would
+ * preview it too); the anvil still charges its own cost.
  */
 public class ExperienceSavingEnchantingEnchantment extends Enchantment {
 	public ExperienceSavingEnchantingEnchantment(EquipmentSlot... slots) {
