@@ -305,8 +305,8 @@ public class AIProcedure {
 
 			// 计算与目标的距离和角度
 			double distance = mob.m_20270_(target);
-			// Any early return here also drops an active block, so the block never outlives a
-			// lost, distant or cooling-down target.
+			// A lost or distant target drops an active block; the cooldown only keeps a new block
+			// from starting, so a running block lasts its duration.
 			if (distance > 10.0) { // 太远了，不进行格挡
 				if (data.isBlocking)
 					data.isBlocking = false;
@@ -314,11 +314,8 @@ public class AIProcedure {
 			}
 
 			// 检查冷却
-			if (data.blockCooldown > 0) {
-				if (data.isBlocking)
-					data.isBlocking = false;
+			if (data.blockCooldown > 0 && !data.isBlocking)
 				return;
-			}
 
 			// 计算攻击角度
 			float angle = calculateAttackAngle(mob, target);

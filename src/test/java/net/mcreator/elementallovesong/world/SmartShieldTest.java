@@ -46,5 +46,14 @@ class SmartShieldTest {
 		p.m_5706_(guard);
 		assertEquals(full * 0.33F, 20.0F - guard.m_21223_(), 1e-4);
 		assertEquals(1, guard.m_21206_().m_41773_()); // the shield wears
+
+		Zombie late = zombie(40, true); // a second bearer, hit 8 ticks after its shield went up
+		p.m_6034_(40, 64, 2);
+		late.m_6710_(p);
+		TestWorld.server().tick(2);
+		assertTrue(((ServerLevel) late.m_9236_()).entityEvents().stream().anyMatch(e -> e.entity() == late && e.id() == 30));
+		TestWorld.server().tick(8); // inside the shortest block, 15 ticks
+		p.m_5706_(late);
+		assertEquals(full * 0.33F, 20.0F - late.m_21223_(), 1e-4);
 	}
 }
