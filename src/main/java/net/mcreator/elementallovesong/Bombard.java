@@ -542,7 +542,7 @@ public class Bombard {
     }
 
     /** 轰炸箭击中时结束轰炸 */
-    @SubscribeEvent
+    @SubscribeEvent(receiveCanceled = true)
     public static void onArrowImpactStop(ProjectileImpactEvent event) {
         if (event.getProjectile().m_9236_().m_5776_()) return;
         if (!(event.getProjectile() instanceof AbstractArrow arrow)) return;
@@ -572,8 +572,10 @@ public class Bombard {
             });
         }
 
-        arrow.m_146870_();
-        event.setCanceled(true);
+        if (event.getRayTraceResult().m_6662_() != HitResult.Type.ENTITY) {
+            arrow.m_146870_();
+            event.setCanceled(true);
+        }
     }
 
     // ==================== 状态查询 ====================

@@ -50,10 +50,12 @@ class BombardedArrowTest {
 		assertTrue(Scene.said(player, "bombs falling"));
 		TestWorld.server().tick(60);
 
-		// the arrow's hit ends the raid and sends the bombs still due (at most ten, 2 ticks apart), none of which
-		// breaks a block
-		assertEquals(10, level.explosions().size());
-		assertTrue(level.explosions().stream().allMatch(e -> e.interaction() == Level.ExplosionInteraction.NONE && e.destroyed().isEmpty() && e.y() == 64));
+		// the arrow's hit ends the raid and sends the bombs still due (at most ten, 2 ticks apart); the arrow itself
+		// strikes the zombie with a half-power blast (3.5 / 2); none of them breaks a block
+		assertEquals(10, level.explosions().stream().filter(e -> e.y() == 64).count());
+		assertEquals(11, level.explosions().size());
+		assertEquals(1, level.explosions().stream().filter(e -> e.radius() == 1.75F).count());
+		assertTrue(level.explosions().stream().allMatch(e -> e.interaction() == Level.ExplosionInteraction.NONE && e.destroyed().isEmpty()));
 		assertEquals(29 * 29, level.blocks().size());
 		assertTrue(zombie.m_21223_() < 20.0F);
 		assertEquals(20.0F, player.m_21223_());
@@ -69,10 +71,11 @@ class BombardedArrowTest {
 		TestWorld.server().tick(12);
 		player.m_21253_();
 		TestWorld.server().tick(160);
-		// all four levels tick, but the raid ages only on its own level's tick: a bomb every 3 ticks of the flight, each
-		// a little stronger than the last (a raid started again would begin at 3.5 once more)
+		// all four levels tick, but the raid ages only on its own level's tick: a bomb every 3 ticks of the flight, and
+		// the ten still due when it lands, each a little stronger than the last (a raid started again would begin at
+		// 3.5 once more)
 		List<Explosion> bombs = level.explosions().stream().filter(e -> e.y() == 64).toList();
-		assertEquals(19, bombs.size());
+		assertEquals(19 + 10, bombs.size());
 		for (int i = 1; i < bombs.size(); i++)
 			assertTrue(bombs.get(i).radius() > bombs.get(i - 1).radius());
 	}
