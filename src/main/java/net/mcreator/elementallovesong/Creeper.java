@@ -70,8 +70,12 @@ public class Creeper {
         
         if (event.getEntity() instanceof net.minecraft.world.entity.monster.Creeper creeper) {
             
-            // 跳过已经标记的苦力怕
-            if (isInstantFuseCreeper(creeper)) return;
+            // 已经标记的苦力怕：重新添加AI后跳过
+            if (isInstantFuseCreeper(creeper)) {
+                creeper.f_21345_.m_25352_(0, new ChaseAndExplodeGoal(creeper));
+                creeper.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(creeper, Player.class, true));
+                return;
+            }
             
             // 概率判定：只有 20% 才成为瞬爆苦力怕
             if (RANDOM.nextDouble() >= Config.INSTANT_FUSE_CHANCE) return;
