@@ -281,10 +281,12 @@ public class Daily {
     
     /**
      * Only horizontal motion counts, so falling or jumping straight up reads as not moving. 0.005
-     * is the cutoff for this motion vector.
+     * is the cutoff for the distance moved since the last check.
      */
     private static boolean isPlayerMoving(Player player) {
-        Vec3 motion = player.m_20184_();
+        PlayerData data = PLAYER_DATA.get(player.m_20148_());
+        if (data == null) return false;
+        Vec3 motion = player.m_20182_().m_82546_(data.lastPosition);
         double horizontalSpeed = Math.sqrt(motion.f_82479_ * motion.f_82479_ + motion.f_82481_ * motion.f_82481_);
         return horizontalSpeed > 0.005;
     }
@@ -485,7 +487,7 @@ public class Daily {
         // 30 - 25 gives 5, which is stage 0, and 10 - 25 gives 0.
         data.fatigue = Math.max(0, data.fatigue - Config.TEA_RECOVERY_AMOUNT);
         data.teaRecoveryActive = true;
-        data.teaRecoveryEndTick = player.f_19797_ + Config.TEA_RECOVERY_DURATION;
+        data.teaRecoveryEndTick = player.m_9236_().m_46467_() + Config.TEA_RECOVERY_DURATION;
         
         // The stage is recomputed right away so the warning and effects match the new value
         // without waiting for the next check. Effects are then cleared regardless of the new
@@ -522,18 +524,17 @@ public class Daily {
         long currentTick = level.m_46467_();
         
         // Each player is checked at most once per CHECK_INTERVAL world ticks, so every per-check
-        // rate in Config applies about every 10 ticks. The gate compares world game time, while
-        // tea timing below uses the player's own tick counter.
+        // rate in Config applies about every 10 ticks. The gate and the tea timing below compare
+        // world game time.
         if (currentTick - data.lastCheckTick < Config.CHECK_INTERVAL) {
             return;
         }
         data.lastCheckTick = currentTick;
         
         if (data.teaRecoveryActive) {
-            // Tea expiry is measured against the player's own tick count, because
-            // teaRecoveryEndTick was set from it when the tea was drunk. Comparing it with world
-            // time would end or extend the tea wrongly.
-            if (player.f_19797_ < data.teaRecoveryEndTick) {
+            // Tea expiry is measured in world game time, which teaRecoveryEndTick was set from
+            // when the tea was drunk; a respawned player's own tick count starts again at 0.
+            if (currentTick < data.teaRecoveryEndTick) {
                 // Tea gives a trickle of 0.01 per check on top of the one-off 25-point drop. The
                 // trickle stops early once fatigue falls under THRESHOLD_LOW.
                 data.fatigue = Math.max(0, data.fatigue - 0.01f);
@@ -602,7 +603,8 @@ public class Daily {
             }
             
             int newStage = getFatigueStage(data.fatigue);
-            if (newStage != data.stage) {
+            boolean stageChanged = newStage != data.stage;
+            if (stageChanged) {
                 data.stage = newStage;
                 onStageChange(player, data);
             }
@@ -625,12 +627,13 @@ public class Daily {
                     sendMessage(player, "tea_suggestion");
                 }
                 data.warnCount++;
-            } else {
+            } else if (stageChanged) {
                 removeFatigueEffects(player);
             }
         }
         
         data.lastEffectTick = currentTick;
+        data.lastPosition = player.m_20182_();
     }
     
     private static void onStageChange(Player player, PlayerData data) {

@@ -64,6 +64,19 @@ class FatigueTest {
 	}
 
 	@Test
+	void walkingTiresThePlayerAndAFreshOneKeepsSlownessFromElsewhere() {
+		ServerPlayer p = TestWorld.player("walker");
+		p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 600, 0)); // a potion's Slowness
+		for (int i = 0; i < 100; i++) {
+			p.m_6034_(p.m_20185_() + 0.2, p.m_20186_(), p.m_20189_()); // the server learns the walk from the client's moves
+			TestWorld.server().tick();
+		}
+		assertTrue(Daily.getFatigue(p) > 0);
+		assertEquals(0, Daily.getFatigueStage(p));
+		assertTrue(p.m_21023_(MobEffects.f_19597_));
+	}
+
+	@Test
 	void restingRecoversAndABrewAtLowFatigueStopsAtZeroAndEndsAtTheNextCheck() {
 		ServerPlayer p = TestWorld.player("rester");
 		swim(p);
