@@ -129,6 +129,7 @@ public class EnderShooter {
 
                 // 2. 检查是否已经是末影射手
                 if (skeleton.getPersistentData().m_128471_(Config.ENDER_SHOOTER_TAG)) {
+                    skeleton.f_21345_.m_25352_(1, new EnderTeleportGoal(skeleton));
                     return;
                 }
 
