@@ -112,7 +112,10 @@ public class Endspider {
             
             // Persistent data survives reloads, so a mob that already rolled is not rolled again
             // when it rejoins the level.
-            if (spider.getPersistentData().m_128471_(Config.ENDER_TAG)) return;
+            if (spider.getPersistentData().m_128471_(Config.ENDER_TAG)) {
+                spider.f_21345_.m_25352_(1, new EnderTeleportGoal(spider));
+                return;
+            }
             
             double chance = getTeleportChance(level);
             // On peaceful the chance is 0, and any roll ≥ 0 returns, so nothing is converted.
@@ -149,7 +152,10 @@ public class Endspider {
         // 处理末影僵尸
         else if (event.getEntity() instanceof Zombie zombie) {
             // Zombie subclasses also reach this branch because the check is instanceof.
-            if (zombie.getPersistentData().m_128471_(Config.ENDER_TAG)) return;
+            if (zombie.getPersistentData().m_128471_(Config.ENDER_TAG)) {
+                zombie.f_21345_.m_25352_(1, new EnderTeleportGoal(zombie));
+                return;
+            }
             
             double chance = getTeleportChance(level);
             if (RANDOM.m_188500_() >= chance) return;
