@@ -468,7 +468,7 @@ public class FireTreads {
 			boolean isOnGround = player.m_20096_();
 			// The cleanup interval follows each wearer's own tick count, so with several wearers
 			// online the tracked fires count down faster.
-			if (event.player.f_19797_ % 20 == 0) {
+			if (event.player.f_19797_ % Config.CHECK_INTERVAL == 0) {
 				if (player.m_9236_() instanceof ServerLevel serverLevel) {
 					cleanExpiredFire(serverLevel);
 				}

@@ -65,12 +65,12 @@ class FireTreadTest {
 		walker.m_6853_(true);
 		TestWorld.server().tick(1);
 		assertTrue(fire(new BlockPos(0, 64, 0)));
-		// each cleanup, every 20 of the wearer's ticks, counts a fire down by one: 60 at level I
+		// each cleanup, every tick of the wearer, counts a fire down by one: 60 at level I
 		walker.m_6034_(20, 64, 20);
 		level.m_46597_(new BlockPos(20, 63, 20), Blocks.f_50080_.m_49966_());
-		TestWorld.server().tick(20 * 58);
+		TestWorld.server().tick(58);
 		assertTrue(fire(new BlockPos(0, 64, 0)));
-		TestWorld.server().tick(20 * 4);
+		TestWorld.server().tick(4);
 		assertFalse(fire(new BlockPos(0, 64, 0)));
 	}
 }
