@@ -12,6 +12,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -366,7 +367,9 @@ public class Multijumps {
         // The jump acts on the server's copy of the player: the client's own copy is on the client
         // side, where performMultiJump does nothing.
         if (isJumpKeyDown && !wasJumpKeyPressed && mc.f_91074_ != null && mc.m_91092_() != null) {
-            performMultiJump(mc.m_91092_().m_6846_().m_11259_(mc.f_91074_.m_20148_()));
+            MinecraftServer server = mc.m_91092_();
+            UUID jumperId = mc.f_91074_.m_20148_();
+            server.execute(() -> performMultiJump(server.m_6846_().m_11259_(jumperId)));
         }
         
         // The key state is stored even when no jump happened, so the next press is detected

@@ -43,11 +43,13 @@ class MultiJumpTest {
 		return player;
 	}
 
+	/** A press of the jump key; the jump itself is the server's work, done on its next tick. */
 	private void press() {
 		jump.m_7249_(true);
 		mc.m_91398_();
 		jump.m_7249_(false);
 		mc.m_91398_();
+		TestWorld.server().tick();
 	}
 
 	@Test
@@ -79,6 +81,7 @@ class MultiJumpTest {
 		mc.m_91398_();
 		mc.m_91398_();
 		mc.m_91398_();
+		TestWorld.server().tick();
 		assertEquals(19, player.m_36324_().m_38702_());
 		jump.m_7249_(false);
 		mc.m_91398_();
