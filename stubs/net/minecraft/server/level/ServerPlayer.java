@@ -53,11 +53,13 @@ public class ServerPlayer extends Player {
 	public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode(this); // gameMode
 	private int containerCounter;
 
-	/** Opens the provider's menu: it becomes the player's menu and PlayerContainerEvent.Open is posted. */
+	/** Opens the provider's menu: a menu still open is closed first; the new one becomes the player's menu and PlayerContainerEvent.Open is posted. */
 	@Override
 	public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider provider) {
 		if (provider == null)
 			return java.util.OptionalInt.empty();
+		if (f_36096_ != f_36095_)
+			m_6915_();
 		containerCounter = containerCounter % 100 + 1;
 		net.minecraft.world.inventory.AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
 		if (menu == null)

@@ -17,6 +17,13 @@ public class MerchantMenu extends AbstractContainerMenu {
 		return f_40027_.m_6616_();
 	}
 
+	/** The trading screen is closed: the merchant is free to trade again. */
+	@Override
+	public void m_6877_(net.minecraft.world.entity.player.Player player) { // removed
+		super.m_6877_(player);
+		f_40027_.m_7189_(null);
+	}
+
 	/** This stand-in of the trading screen shows no slots, so a shift-click moves nothing. */
 	@Override
 	public net.minecraft.world.item.ItemStack m_7648_(net.minecraft.world.entity.player.Player player, int index) { // quickMoveStack

@@ -105,6 +105,9 @@ public class Neighbor {
     public static SimpleChannel CHANNEL;
     private static int PACKET_ID = 0;
 
+    // 已打开菜单中替换的交易 → 原基础成本A数量，关闭时恢复
+    private static final Map<AbstractContainerMenu, Map<MerchantOffer, Integer>> DISCOUNTED_COSTS = new HashMap<>();
+
     // === 折扣计算 ===
     private static int getTotalNeighborlyLevel(Player player) {
         int total = 0;
@@ -245,6 +248,7 @@ public class Neighbor {
 
         double factor = Math.pow(0.88, totalLv);
         List<NeighborlyDiscountNotifyPacket.OfferDiscount> discountList = new ArrayList<>();
+        Map<MerchantOffer, Integer> originalCounts = new HashMap<>();
 
         // 应用折扣逻辑
         for (int i = 0; i < clonedOffers.size(); i++) {
@@ -284,13 +288,19 @@ public class Neighbor {
         // 使用反射获取 trader 并替换交易
         Merchant trader = getTraderFromMenu((MerchantMenu) menu);
         if (trader != null) {
+            // Every copy carries the cost it was made from (the price of this trade only), so each
+            // gets its original base cost back when the menu closes.
+            for (int i = 0; i < clonedOffers.size(); i++) {
+                originalCounts.put(clonedOffers.get(i), originalOffers.get(i).m_45352_().m_41613_());
+            }
             MerchantOffers existing = trader.m_6616_();
             // The trader's own offer list is emptied and refilled in place, so the discounted
-            // copies replace the originals for this trader, not just for this menu.
+            // copies replace the originals for this trader until this menu closes.
             existing.clear();
             for (MerchantOffer discounted : clonedOffers) {
                 existing.add(discounted);
             }
+            DISCOUNTED_COSTS.put(menu, originalCounts);
             // Broadcasting the menu change is what pushes the new prices to the client screen that
             // is already open.
             menu.m_38946_(); // 通知客户端交易已变更
@@ -300,6 +310,26 @@ public class Neighbor {
                     new NeighborlyDiscountNotifyPacket(totalLv, discountList));
         } else {
             System.err.println("[Neighbor] 无法获取 trader 实例，折扣未应用");
+        }
+    }
+
+    // === 关闭交易 GUI 时恢复原价 ===
+    @SubscribeEvent
+    public static void onMerchantGuiClose(PlayerContainerEvent.Close event) {
+        if (event.getEntity() == null || event.getEntity().m_9236_().m_5776_()) return;
+        Map<MerchantOffer, Integer> originalCounts = DISCOUNTED_COSTS.remove(event.getContainer());
+        if (originalCounts == null) return;
+        Merchant trader = getTraderFromMenu((MerchantMenu) event.getContainer());
+        if (trader == null) return;
+        MerchantOffers offers = trader.m_6616_();
+        for (int i = 0; i < offers.size(); i++) {
+            MerchantOffer offer = offers.get(i);
+            Integer oldCount = originalCounts.get(offer);
+            if (oldCount == null) continue;
+            ItemStack costA = offer.m_45358_().m_41777_();
+            costA.m_41764_(oldCount);
+            offers.set(i, new MerchantOffer(costA, offer.m_45364_().m_41777_(), offer.m_45368_().m_41777_(),
+                    offer.m_45371_(), offer.m_45373_(), offer.m_45379_(), offer.m_45378_()));
         }
     }
 

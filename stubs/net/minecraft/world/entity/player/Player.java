@@ -300,10 +300,12 @@ public abstract class Player extends LivingEntity {
 	/** The menu this player has open; its own inventory's menu while no other is. */
 	public net.minecraft.world.inventory.AbstractContainerMenu f_36096_ = f_36095_; // containerMenu
 
-	/** Closes the open menu: the player is back in its own inventory's menu. */
+	/** Closes the open menu (PlayerContainerEvent.Close is posted): the player is back in its own inventory's menu. */
 	public void m_6915_() { // closeContainer
-		if (f_36096_ != f_36095_)
+		if (f_36096_ != f_36095_) {
 			f_36096_.m_6877_(this);
+			net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Close(this, f_36096_));
+		}
 		f_36096_ = f_36095_;
 	}
 

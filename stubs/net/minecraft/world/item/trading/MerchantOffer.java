@@ -18,7 +18,11 @@ public class MerchantOffer {
 		this.priceMultiplier = priceMultiplier;
 	}
 
-	public ItemStack m_45358_() { // getBaseCostA
+	public ItemStack m_45358_() { // getCostA (with no demand or special price here, the base cost)
+		return baseCostA;
+	}
+
+	public ItemStack m_45352_() { // getBaseCostA
 		return baseCostA;
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's PlayerContainerEvent: a player opens a menu.
+// Stand-in for Forge's PlayerContainerEvent: a player opens or closes a menu.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -18,6 +18,12 @@ public class PlayerContainerEvent extends PlayerEvent {
 
 	public static class Open extends PlayerContainerEvent {
 		public Open(Player player, AbstractContainerMenu container) {
+			super(player, container);
+		}
+	}
+
+	public static class Close extends PlayerContainerEvent {
+		public Close(Player player, AbstractContainerMenu container) {
 			super(player, container);
 		}
 	}

@@ -71,6 +71,20 @@ class NeighborlyTest {
 	}
 
 	@Test
+	void eachTradeCutsTheFullPriceOnceAndClosingGivesItBack() {
+		ServerPlayer player = TestWorld.player("Neighbour");
+		player.m_8061_(EquipmentSlot.HEAD, Scene.enchanted(Items.f_42468_, ElementallovesongModEnchantments.NEIGHBORLY, 1));
+		Villager villager = villager();
+		for (int open = 0; open < 3; open++) {
+			player.m_36157_(villager, InteractionHand.MAIN_HAND);
+			assertEquals(List.of(9, 1), costs(villager.m_6616_()));
+			player.m_6915_();
+		}
+		// closed: full price again, for anyone
+		assertEquals(List.of(10, 1), costs(villager.m_6616_()));
+	}
+
+	@Test
 	void levelsAddUpOverTheArmourAndNoneMeansFullPrice() {
 		ServerPlayer plain = TestWorld.player("Plain");
 		Villager first = villager();
