@@ -98,7 +98,7 @@ public class PhantomFrenzy {
         int totalPhantomKilled = 0;
         boolean eventActive = false;
         /**
-         * Player tick count when the event started, compared against MAX_EVENT_DURATION.
+         * Level game time when the event started, compared against MAX_EVENT_DURATION.
          */
         long eventStartTick = 0;
         /**
@@ -396,9 +396,8 @@ public class PhantomFrenzy {
 
     private static void startFrenzy(Player player, PlayerData data, Difficulty difficulty) {
         data.eventActive = true;
-        // The start uses the player's own tick count, so timeouts are measured in that player's
-        // ticks.
-        data.eventStartTick = player.f_19797_;
+        // The start uses the level's game time, so timeouts are measured in game ticks.
+        data.eventStartTick = player.m_9236_().m_46467_();
         data.eventPhantomCount = 0;
         data.waveCount = 0;
         data.hasWarned = false;
@@ -501,8 +500,8 @@ public class PhantomFrenzy {
         }
 
         if (data.eventActive) {
-            // After more than 1500 player ticks (75 s) the event times out.
-            if (player.f_19797_ - data.eventStartTick > Config.MAX_EVENT_DURATION) {
+            // After more than 1500 game ticks (75 s) the event times out.
+            if (level.m_46467_() - data.eventStartTick > Config.MAX_EVENT_DURATION) {
                 endFrenzy(player, data, false);
                 return;
             }
@@ -624,7 +623,7 @@ public class PhantomFrenzy {
         if (data.eventActive) {
             // Shows the timed-out state when the window has passed but the tick handler has not
             // yet ended the event.
-            if (player.f_19797_ - data.eventStartTick > Config.MAX_EVENT_DURATION) {
+            if (player.m_9236_().m_46467_() - data.eventStartTick > Config.MAX_EVENT_DURATION) {
                 status = getMessage("status_timeout");
             } else {
                 status = getMessage("status_active");
