@@ -53,6 +53,7 @@ public abstract class LivingEntity extends Entity {
 	private LivingEntity lastHurtByMob;
 	private LivingEntity lastHurtMob;
 	private DamageSource lastDamageSource;
+	private long lastDamageStamp;
 	private ItemStack useItem = ItemStack.f_41583_;
 	private InteractionHand usedHand = InteractionHand.MAIN_HAND;
 	private int useItemRemaining;
@@ -149,7 +150,10 @@ public abstract class LivingEntity extends Entity {
 			lastHurtMob = l;
 	}
 
+	/** The source of the last damage taken, forgotten once more than 40 ticks have passed since. */
 	public DamageSource m_21225_() { // getLastDamageSource
+		if (m_9236_().m_46467_() - lastDamageStamp > 40L)
+			lastDamageSource = null;
 		return lastDamageSource;
 	}
 
@@ -421,13 +425,15 @@ public abstract class LivingEntity extends Entity {
 				m_6667_(source);
 			return false;
 		}
-		lastDamageSource = source;
 		if (source.m_7639_() instanceof LivingEntity attacker) {
 			lastHurtByMob = attacker;
 			attacker.m_21335_(this);
 		}
 		if (m_21224_())
 			m_6667_(source);
+		// as in the game, the death (and its drops) comes before this hit is stored as the last damage
+		lastDamageSource = source;
+		lastDamageStamp = m_9236_().m_46467_();
 		return true;
 	}
 

@@ -180,9 +180,11 @@ public class Plunders {
                 .m_287286_(LootContextParams.f_81460_, entity.m_20182_())
                 .m_287286_(LootContextParams.f_81455_, entity)
                 .m_287286_(LootContextParams.f_81458_, killer)
+                .m_287286_(LootContextParams.f_81456_, killer)
                 .m_287239_(killer.m_36336_() + Config.BASE_LUCK + (enchantLevel * Config.LUCK_PER_LEVEL));
 
         DamageSource ds = entity.m_21225_();
+        if (ds == null) ds = killer.m_269291_().m_269075_(killer);
         if (ds != null) {
             // Adding the damage source is optional; if it fails, the params are still built
             // without it.
