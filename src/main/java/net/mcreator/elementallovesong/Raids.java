@@ -415,9 +415,9 @@ public class Raids {
 			case 8 -> 2;
 			default -> 0;
 		};
-		// The result never exceeds the wave cap, but the cap is not reduced by illusioners already
-		// spawned this wave, so one batch can push the wave total past it.
-		return Math.min(base + bonus, data.getMaxForWave(wave));
+		// The result never exceeds the room left under the wave cap after illusioners already
+		// spawned this wave.
+		return Math.min(base + bonus, data.getMaxForWave(wave) - data.illusionerSpawnedThisWave);
 	}
 
 	private static DifficultyConfig getDifficultyConfig(Difficulty difficulty) {
@@ -449,11 +449,12 @@ public class Raids {
 
 			// ===== 20% 概率招募幻术师为队长 =====
 			boolean isLeader = RANDOM.nextDouble() < Config.LEADER_CHANCE;
-			// The illusioner joins the raid at the raid's current group count and may become
+			// The illusioner joins the raid at the wave being spawned and may become
 			// leader before its equipment is set.
-			raid.m_37713_(raid.m_37771_(), illusioner, spawnPos, isLeader);
+			raid.m_37713_(raid.m_37771_() + 1, illusioner, spawnPos, true);
 
 			if (isLeader) {
+				raid.m_37710_(raid.m_37771_() + 1, illusioner);
 				System.out.println("[元素爱之歌] 幻术师作为队长加入袭击！波次: " + wave);
 			}
 
@@ -518,7 +519,7 @@ public class Raids {
 				}
 			}
 
-			illusioner.m_37842_(raid.m_37771_());
+			illusioner.m_37842_(raid.m_37771_() + 1);
 
 			level.m_7967_(illusioner);
 

@@ -13,6 +13,7 @@ public class Raid {
 	private final BlockPos center;
 	private final List<Raider> raiders = new ArrayList<>();
 	private int groupsSpawned;
+	private final java.util.Map<Integer, Raider> leaders = new java.util.HashMap<>();
 
 	public Raid(int id, ServerLevel level, BlockPos center) {
 		this.id = id;
@@ -37,12 +38,25 @@ public class Raid {
 		groupsSpawned++;
 	}
 
-	/** The raider joins this raid in the wave, at the position. */
-	public void m_37713_(int wave, Raider raider, BlockPos pos, boolean updateHealth) { // joinRaid
+	/** The raider joins this raid in the wave; one the raid spawns itself (not recruited, with a position) is put there and enters the level. */
+	public void m_37713_(int wave, Raider raider, BlockPos pos, boolean recruited) { // joinRaid
 		raider.m_37851_(this);
 		raider.m_37842_(wave);
 		if (!raiders.contains(raider))
 			raiders.add(raider);
+		if (!recruited && pos != null) {
+			raider.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_() + 1.0, pos.m_123343_() + 0.5);
+			level.m_7967_(raider);
+		}
+	}
+
+	/** The raider leads its wave. */
+	public void m_37710_(int wave, Raider raider) { // setLeader
+		leaders.put(wave, raider);
+	}
+
+	public Raider leader(int wave) {
+		return leaders.get(wave);
 	}
 
 	public List<Raider> raiders() {

@@ -62,4 +62,15 @@ class RaidIllusionersTest {
 		assertEquals(5, illusioners.size()); // wave 7 on Hard: a batch of 3 + 2, up to the wave's cap of 1 + 2 x 2
 		assertTrue(illusioners.stream().allMatch(il -> il.m_21233_() >= 48.0F)); // 40 + 4 a wave past 5, or a leader's 50 + 2 a wave
 	}
+
+	@Test
+	void aSecondBatchInAWaveOnlyFillsTheRoomLeftUnderItsCap() {
+		Raid raid = new Raid(nextRaid++, TestWorld.level(), BlockPos.f_121853_.m_6630_(64));
+		for (int i = 0; i < 7; i++)
+			raid.groupSpawned(); // wave 8
+		join(raid, 40);
+		List<Illusioner> illusioners = illusionersOf(raid);
+		assertEquals(7, illusioners.size()); // wave 8 on Hard: a batch of 3 + 2, then the 2 left under the wave's cap of 1 + 3 x 2
+		assertTrue(illusioners.stream().allMatch(il -> il.m_37887_() == 8)); // they join the wave being spawned
+	}
 }
