@@ -25,7 +25,7 @@ public class MinecraftServer implements Executor {
 	private final LevelData worldData = new LevelData(new GameRules());
 	private final PlayerList playerList = new PlayerList();
 	private final Commands commands = new Commands();
-	private final List<Runnable> pending = new ArrayList<>();
+	private final java.util.Queue<Runnable> pending = new java.util.concurrent.ConcurrentLinkedQueue<>(); // tasks may come from other threads
 	private int tickCount;
 
 	/** The world's levels: the overworld, nether and end of the world preset, then one for each data/<ns>/dimension/<path>.json in the mods' data. */
@@ -108,9 +108,8 @@ public class MinecraftServer implements Executor {
 	public void tick() {
 		tickCount++;
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
-		List<Runnable> tasks = new ArrayList<>(pending);
-		pending.clear();
-		tasks.forEach(Runnable::run);
+		for (int n = pending.size(); n > 0; n--)
+			pending.poll().run();
 		for (ServerLevel level : List.copyOf(levels.values())) {
 			MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
 			level.tick();

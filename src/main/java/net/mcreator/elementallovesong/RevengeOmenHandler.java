@@ -132,6 +132,7 @@ public class RevengeOmenHandler {
                 // this same raid remains in the area and the player's m_6084_() is true.
                 try { Thread.sleep(1000); } catch (InterruptedException ignored) {}
 
+                serverLevel.m_7654_().execute(() -> {
                 boolean raidStillActive = false;
                 List<Raider> raidersNow = serverLevel.m_45976_(Raider.class, area);
                 for (Raider r : raidersNow) {
@@ -144,6 +145,7 @@ public class RevengeOmenHandler {
                 if (!raidStillActive && finalPlayer.m_6084_()) {
                     tryGiveRevengeOmen(finalPlayer, finalOmenLevel);
                 }
+                });
             }).start();
         }
     }

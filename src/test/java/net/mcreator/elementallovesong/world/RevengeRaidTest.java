@@ -39,11 +39,13 @@ class RevengeRaidTest {
 			other.m_6469_(p.m_269291_().m_269075_(p), 1000.0F); // illusioners the raid brought along fall first
 		last.m_6469_(p.m_269291_().m_269075_(p), 1000.0F);
 		assertTrue(last.isDead());
-		// a second later, on its own thread, the handler rolls 40% on Hard and tells the player either way
+		// a second later the handler hands the roll to the running server, which rolls 40% on Hard and tells the player either way
 		long until = System.currentTimeMillis() + 5000;
 		java.util.function.BooleanSupplier rolled = () -> WorldTests.told(p, "Revenge Omen降临") || WorldTests.told(p, "Revenge Omen did not trigger");
-		while (System.currentTimeMillis() < until && !rolled.getAsBoolean())
+		while (System.currentTimeMillis() < until && !rolled.getAsBoolean()) {
 			Thread.sleep(50);
+			TestWorld.server().tick();
+		}
 		assertTrue(rolled.getAsBoolean());
 	}
 
