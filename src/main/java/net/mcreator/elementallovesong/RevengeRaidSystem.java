@@ -119,6 +119,7 @@ public class RevengeRaidSystem {
 
     private static class RaidData {
         UUID playerId;
+        ServerLevel raidLevel = null;
         int totalWaves;
         int currentWave = 0;
         int waveDelay = 0;
@@ -556,6 +557,7 @@ public class RevengeRaidSystem {
 
         RaidData data = new RaidData();
         data.playerId = player.m_20148_();
+        data.raidLevel = level;
         data.omenLevel = omenLevel;
         // With level 5, 10 + 5×2 = 20, which stays under MAX_WAVES (25).
         data.totalWaves = Math.min(Config.BASE_WAVES + (omenLevel * 2), Config.MAX_WAVES);
@@ -591,7 +593,8 @@ public class RevengeRaidSystem {
 
         data.active = false;
 
-        if (player.m_9236_() instanceof ServerLevel serverLevel) {
+        ServerLevel serverLevel = data.raidLevel;
+        if (serverLevel != null) {
             for (UUID mobId : data.allSpawnedMobs) {
                 Entity mob = serverLevel.m_8791_(mobId);
                 if (mob != null && mob.m_6084_()) {
@@ -797,8 +800,8 @@ public class RevengeRaidSystem {
             // only after its mobs, including the boss, are gone and the delay has run out.
             if (data.currentWave >= data.totalWaves) {
                 Player player = level.m_46003_(data.playerId);
-                // The player lookup can return null here, for example if the player is in another
-                // dimension; endRaid dereferences it without a check.
+                // The level tick gets here only while the player is in this level, so the lookup
+                // finds them for endRaid.
                 endRaid(player, true);
                 return;
             }
@@ -811,9 +814,8 @@ public class RevengeRaidSystem {
             data.waveDelay = Config.WAVE_DELAY_TICKS;
 
             Player player = level.m_46003_(data.playerId);
-            // If the player is not in this level, the wave number has already advanced but no mobs
-            // spawn; currentWaveMobs stays empty, so on later passes the delay counts down and
-            // waves keep advancing without spawns.
+            // The level tick gets here only while the player is in this level, so the next wave
+            // spawns around them.
             if (player != null) {
                 System.out.println("[复仇袭击] 启动第 " + data.currentWave + " 波");
                 startWave(level, player, data);
@@ -1078,8 +1080,8 @@ public class RevengeRaidSystem {
                 p.m_8061_(EquipmentSlot.HEAD, helm);
                 p.m_8061_(EquipmentSlot.CHEST, chest);
                 // These calls do not null-check the attribute instances; each entity type here
-                // must have the attribute or it throws. Health is set on the base maximum only,
-                // and current health is not raised to match in this method.
+                // must have the attribute or it throws. Health is set on the base maximum here,
+                // and current health is raised to match after the switch.
                 p.m_21051_(Attributes.f_22276_).m_22100_(35 + wave * 2);
                 p.m_21051_(Attributes.f_22281_).m_22100_(7.0 + wave * 0.5);
                 raider = p;
@@ -1301,6 +1303,7 @@ public class RevengeRaidSystem {
         }
 
         if (raider != null) {
+            raider.m_21153_(raider.m_21233_());
             raider.m_6710_(target);
             // Sets this raider to be persistent so it is not despawned by distance while the raid
             // tracks it.
@@ -1428,14 +1431,19 @@ public class RevengeRaidSystem {
         List<UUID> toRemove = new ArrayList<>();
 
         // ACTIVE_RAIDS is a ConcurrentHashMap, so iterating it while endRaid (from advanceWave or
-        // the death thread) removes entries does not throw; removed entries may or may not still
+        // the delayed death task) removes entries does not throw; removed entries may or may not still
         // be visited in this pass.
         for (Map.Entry<UUID, RaidData> entry : ACTIVE_RAIDS.entrySet()) {
             UUID playerId = entry.getKey();
             RaidData data = entry.getValue();
 
+            // 只在袭击所在维度处理该袭击
+            if (data.raidLevel != serverLevel) {
+                continue;
+            }
+
             Player player = serverLevel.m_46003_(playerId);
-            // 玩家在线但位于其他维度时跳过，由其所在维度处理
+            // 玩家在线但位于其他维度时跳过，待其返回后继续
             if (player == null && serverLevel.m_7654_().m_6846_().m_11259_(playerId) != null) {
                 continue;
             }
@@ -1828,9 +1836,9 @@ public class RevengeRaidSystem {
         RaidData data = ACTIVE_RAIDS.get(player.m_20148_());
         if (data == null) return;
 
-        // The mob cleanup covers only the level the player logs out from; raiders in other
-        // dimensions remain.
-        if (player.m_9236_() instanceof ServerLevel serverLevel) {
+        // The mob cleanup covers the raid's level, whichever level the player logs out from.
+        ServerLevel serverLevel = data.raidLevel;
+        if (serverLevel != null) {
             for (UUID mobId : data.allSpawnedMobs) {
                 Entity mob = serverLevel.m_8791_(mobId);
                 if (mob != null && mob.m_6084_()) {
@@ -1853,12 +1861,15 @@ public class RevengeRaidSystem {
         sendMsg(player, "raid_player_death");
 
         // 延迟2秒后以失败结束袭击
+        ServerLevel deathLevel = getPlayerLevel(player);
         new Thread(() -> {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException ignored) {}
 
-            endRaid(player, false);
+            if (deathLevel != null) {
+                deathLevel.m_7654_().execute(() -> endRaid(player, false));
+            }
         }).start();
     }
 

@@ -66,5 +66,9 @@ class RevengeRaidTest {
 			m.m_6074_();
 		TestWorld.server().tick(260); // the next wave comes 50 checks, 5 ticks apart, after the last one falls
 		assertTrue(WorldTests.told(p, "Wave §e1 §arepelled!"));
+		// the next wave has come, with a special raider; each raider enters at full health
+		List<net.minecraft.world.entity.Mob> next = Mobs.all(net.minecraft.world.entity.Mob.class, m -> m.getPersistentData().m_128451_("RaidWave") == 2);
+		assertFalse(next.isEmpty());
+		assertTrue(next.stream().allMatch(m -> m.m_21223_() == m.m_21233_()), () -> next.stream().map(m -> m.m_21223_() + "/" + m.m_21233_()).toList().toString());
 	}
 }
