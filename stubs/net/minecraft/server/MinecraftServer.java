@@ -120,6 +120,13 @@ public class MinecraftServer implements Executor {
 		MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
 	}
 
+	/** The server stops: ServerStoppingEvent is posted, then each level unloads (LevelEvent.Unload). */
+	public void m_7041_() { // stopServer
+		MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.server.ServerStoppingEvent(this));
+		for (ServerLevel level : levels.values())
+			MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.level.LevelEvent.Unload(level));
+	}
+
 	public void tick(int ticks) {
 		for (int i = 0; i < ticks; i++)
 			tick();

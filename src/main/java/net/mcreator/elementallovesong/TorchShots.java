@@ -55,6 +55,8 @@ import net.minecraftforge.event.entity.ProjectileImpactEvent;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
 import net.minecraftforge.event.entity.player.ArrowLooseEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.BlockEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -491,8 +493,27 @@ public class TorchShots {
             LightSourceData data = LIGHT_SOURCES.remove(id);
             // Only sources that actually set a block clear their position when they expire.
             // Sources that are only particles leave the world untouched.
-            if (data != null && data.isRealTorch) serverLevel.m_7471_(data.pos, false);
+            if (data != null && data.isRealTorch) removeRealTorch(serverLevel, data.pos);
         }
+    }
+
+    private static void removeRealTorch(Level level, BlockPos pos) {
+        BlockState state = level.m_8055_(pos);
+        if (state.m_60713_(Blocks.f_50081_) || state.m_60713_(Blocks.f_50082_)) level.m_7471_(pos, false);
+    }
+
+    // A placed torch that gets broken is no longer tracked, so a block put there later stays at expiry.
+    @SubscribeEvent
+    public static void onTorchBroken(BlockEvent.BreakEvent event) {
+        LIGHT_SOURCES.values().removeIf(data -> data.isRealTorch && data.level == event.getLevel() && data.pos.equals(event.getPos()));
+    }
+
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        for (LightSourceData data : LIGHT_SOURCES.values()) {
+            if (data.isRealTorch) removeRealTorch(data.level, data.pos);
+        }
+        LIGHT_SOURCES.clear();
     }
 
     private static void spawnTrailParticles(ServerLevel serverLevel, AbstractArrow arrow, int level) {
