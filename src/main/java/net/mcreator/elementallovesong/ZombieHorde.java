@@ -1403,8 +1403,11 @@ public class ZombieHorde {
                 // This only works with the integrated server. It always acts on the overworld,
                 // whatever dimension the player is in.
                 if (mc.m_91092_() != null) {
-                    ServerLevel serverLevel = mc.m_91092_().m_129783_();
-                    Player player = mc.f_91074_;
+                    var server = mc.m_91092_();
+                    UUID playerId = mc.f_91074_.m_20148_();
+                    server.execute(() -> {
+                    Player player = server.m_6846_().m_11259_(playerId);
+                    ServerLevel serverLevel = server.m_129783_();
                     if (player != null && serverLevel != null) {
                         ResourceLocation dimKey = getDimKey(serverLevel);
                         HordeData data = DIM_DATA.computeIfAbsent(dimKey, k -> new HordeData());
@@ -1420,6 +1423,7 @@ public class ZombieHorde {
                             sendMsg(player, "status_active");
                         }
                     }
+                    });
                 }
             }
             if (!isHomeDown && homePressed) {
@@ -1600,7 +1604,7 @@ public class ZombieHorde {
     
     /**
      * The horde starts even in daytime, but the next level tick in daytime ends it again. With no
-     * players, startHorde gets a null trigger player.
+     * players, no horde starts.
      */
     public static void forceTrigger(Level level) {
         if (!(level instanceof ServerLevel sl)) return;
@@ -1609,6 +1613,7 @@ public class ZombieHorde {
         if (!data.active) {
             data.nightChecked = true;
             List<Player> players = getPlayersInLevel(sl);
+            if (players.isEmpty()) return;
             Player trigger = players.isEmpty() ? null : players.get(0);
             startHorde(sl, trigger, data);
         }

@@ -77,6 +77,7 @@ class ZombieHordeTest {
 		mc.m_91152_(null); // in game, no screen open
 		mc.m_91268_().press(GLFW.GLFW_KEY_HOME);
 		mc.m_91398_();
+		TestWorld.server().tick(); // the client hands the trigger to its server, which acts on its next tick
 		assertTrue(WorldTests.told(local, "Horde force triggered!") || WorldTests.told(player, "Horde force triggered!"));
 		assertFalse(horde().isEmpty());
 		mc.m_91398_(); // still held: one press, one horde
