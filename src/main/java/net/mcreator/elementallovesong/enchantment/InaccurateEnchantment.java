@@ -30,6 +30,11 @@ public class InaccurateEnchantment extends Enchantment {
 	}
 
 	@Override
+	public boolean m_6081_(ItemStack itemstack) {
+		return Ingredient.m_43927_(new ItemStack(Items.f_42411_), new ItemStack(Items.f_42717_)).test(itemstack);
+	}
+
+	@Override
 	public boolean canApplyAtEnchantingTable(ItemStack itemstack) {
 		return Ingredient.m_43927_(new ItemStack(Items.f_42411_), new ItemStack(Items.f_42717_)).test(itemstack);
 	}
