@@ -44,15 +44,15 @@ public class AnvilEventHandler {
             originalCost = estimateAnvilCost(left, output);
         }
 
-        // RepairCost is forced to 39 on the output either way, one below the vanilla "Too
-        // Expensive" limit of 40, so later anvil work on this item stays possible.
+        // RepairCost is reset to 0 on the output either way, so the item carries no prior-work
+        // penalty and later anvil work on this item stays possible.
         if (output.m_41782_()) {
-            output.m_41783_().m_128405_("RepairCost", 39);
+            output.m_41783_().m_128405_("RepairCost", 0);
         } else {
             // The tag is fetched or created and then set back, so the output keeps it even when it
             // had no tag before.
             CompoundTag tag = output.m_41784_();
-            tag.m_128405_("RepairCost", 39);
+            tag.m_128405_("RepairCost", 0);
             output.m_41751_(tag);
         }
 
@@ -122,7 +122,7 @@ public class AnvilEventHandler {
         int expReduction = (int) (enchantLevel * 1.2);
         customCost = Math.max(1, customCost - expReduction);
 
-        // Capped at 39 to match the RepairCost value written above.
+        // Capped at 39, one below the vanilla "Too Expensive" limit of 40.
         customCost = Math.min(customCost, 39);
 
         player.m_213846_(Component.m_237113_("§6=== 自定义附魔系统 ===").m_130940_(ChatFormatting.GOLD));

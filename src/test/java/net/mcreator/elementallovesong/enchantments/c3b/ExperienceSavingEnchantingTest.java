@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 
-/** Experience Saving Enchanting: taking an anvil's result (AnvilRepairEvent) rewrites its RepairCost and reports the saving. */
+/** Experience Saving Enchanting: taking an anvil's result (AnvilRepairEvent) clears its RepairCost and reports the saving. */
 class ExperienceSavingEnchantingTest {
 	@BeforeEach
 	void reset() {
@@ -42,13 +42,13 @@ class ExperienceSavingEnchantingTest {
 	}
 
 	@Test
-	void takingTheResultReportsTheLevelsSavedAndSetsRepairCost39() {
+	void takingTheResultReportsTheLevelsSavedAndClearsRepairCost() {
 		ServerPlayer smith = TestWorld.player("smith");
 		smith.m_6749_(50);
 		ItemStack left = enchanted(Items.f_42383_, ElementallovesongModEnchantments.EXPERIENCE_SAVING_ENCHANTING, 5);
 		left.m_41784_().m_128405_("RepairCost", 15);
 		ItemStack result = takeResult(smith, left);
-		assertEquals(39, result.m_41783_().m_128451_("RepairCost"));
+		assertEquals(0, result.m_41783_().m_128451_("RepairCost")); // no prior-work penalty left to make later work too expensive
 		List<String> chat = chat(smith);
 		assertTrue(chat.stream().anyMatch(s -> s.contains("31级")), chat.toString()); // the result's RepairCost, 15 x 2 + 1
 		assertTrue(chat.stream().anyMatch(s -> s.contains("-6级")), chat.toString()); // level 5 saves 6
@@ -62,7 +62,7 @@ class ExperienceSavingEnchantingTest {
 		ItemStack left = new ItemStack(Items.f_42383_);
 		left.m_41784_().m_128405_("RepairCost", 15);
 		ItemStack result = takeResult(smith, left);
-		assertEquals(39, result.m_41783_().m_128451_("RepairCost"));
+		assertEquals(0, result.m_41783_().m_128451_("RepairCost")); // no prior-work penalty left to make later work too expensive
 		assertTrue(smith.messages().isEmpty());
 	}
 
