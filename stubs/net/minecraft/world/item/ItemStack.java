@@ -123,6 +123,11 @@ public final class ItemStack {
 		return damage >= m_41776_();
 	}
 
+	/** The stack broke a block: its item's mineBlock runs (a tool wears). */
+	public void m_41686_(net.minecraft.world.level.Level level, net.minecraft.world.level.block.state.BlockState state, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) { // mineBlock
+		m_41720_().m_6813_(this, level, state, pos, player);
+	}
+
 	public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) { // hurtAndBreak
 		if (entity.m_9236_().m_5776_() || !m_41763_())
 			return;

@@ -93,13 +93,14 @@ public class StoneDropHandler {
                 Player player = event.getPlayer();
                 BlockPos pos = event.getPos();
                 // The event is cancelled and the block is removed here instead. As a result, the
-                // normal drops and normal break handling never happen for this block.
+                // normal drops never happen for this block, and the tool is used up here instead.
                 event.setCanceled(true);
                 serverLevel.m_7471_(pos, false);
                 ItemStack tool = player.m_21205_();
                 // With any level of the checked enchantment, the block itself is dropped and the
                 // method returns. This skips all rolls, experience and particles.
                 boolean isSilkTouch = tool.getEnchantmentLevel(Enchantments.f_44985_) > 0;
+                tool.m_41686_(serverLevel, state, pos, player);
                 if (isSilkTouch) {
                     ItemStack stone = new ItemStack(Blocks.f_50069_.m_5456_());
                     spawnItem(serverLevel, pos, stone);

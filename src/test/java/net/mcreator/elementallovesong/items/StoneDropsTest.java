@@ -60,7 +60,7 @@ class StoneDropsTest {
 		assertTrue(grindstones > 100 && grindstones < 200, "grindstone drops: " + grindstones); // 75% of breaks
 		assertTrue(xp() >= 200 && xp() <= 400, "xp " + xp()); // 1 or 2 a break
 		assertFalse(player.messages().isEmpty());
-		assertEquals(0, player.m_21205_().m_41773_()); // the handler took the break: no tool wear
+		assertEquals(200, player.m_21205_().m_41773_()); // the handler took the break, and the pickaxe wears one a break as in any break
 	}
 
 	@Test
