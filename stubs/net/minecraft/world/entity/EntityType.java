@@ -65,14 +65,18 @@ public class EntityType<T extends Entity> {
 	}
 
 
-	/** Makes one at the position and adds it to the level; a mob is told it is spawning first (Forge's FinalizeSpawn), and a cancelled spawn adds nothing. */
+	/** Makes one at the position and adds it to the level; a mob is told it is spawning first (Forge's FinalizeSpawn: cancelling it only skips the mob's own finalizing, setSpawnCancelled stops the spawn and adds nothing). */
 	public T m_262496_(net.minecraft.server.level.ServerLevel level, net.minecraft.core.BlockPos pos, MobSpawnType reason) { // spawn
 		T entity = m_20615_(level);
 		if (entity == null)
 			return null;
 		entity.m_7678_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, 0.0F, 0.0F);
-		if (entity instanceof Mob mob && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level, entity.m_20185_(), entity.m_20186_(), entity.m_20189_())))
-			return null;
+		if (entity instanceof Mob mob) {
+			net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn event = new net.minecraftforge.event.entity.living.MobSpawnEvent.FinalizeSpawn(mob, level, entity.m_20185_(), entity.m_20186_(), entity.m_20189_());
+			net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(event);
+			if (event.isSpawnCancelled())
+				return null;
+		}
 		level.m_7967_(entity);
 		return entity;
 	}

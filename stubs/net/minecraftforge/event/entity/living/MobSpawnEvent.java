@@ -1,4 +1,4 @@
-// Stand-in for Forge's MobSpawnEvent: a mob about to spawn at a position; FinalizeSpawn is posted before it enters the level, and cancelling it stops the spawn.
+// Stand-in for Forge's MobSpawnEvent: a mob about to spawn at a position; FinalizeSpawn is posted before it enters the level: cancelling it skips only the mob's finalizing, setSpawnCancelled stops the spawn.
 package net.minecraftforge.event.entity.living;
 
 import net.minecraft.world.entity.Mob;
@@ -43,6 +43,16 @@ public abstract class MobSpawnEvent extends EntityEvent {
 	public static class FinalizeSpawn extends MobSpawnEvent {
 		public FinalizeSpawn(Mob mob, ServerLevelAccessor level, double x, double y, double z) {
 			super(mob, level, x, y, z);
+		}
+
+		private boolean spawnCancelled;
+
+		public void setSpawnCancelled(boolean cancel) {
+			spawnCancelled = cancel;
+		}
+
+		public boolean isSpawnCancelled() {
+			return spawnCancelled;
 		}
 	}
 }

@@ -685,7 +685,7 @@ public class DimensionalInvasionEvent {
             // 清空门框所在区域
             for (int x = -1; x <= width; x++) {
                 for (int y = 0; y <= height + 1; y++) {
-                    BlockPos checkPos = pos.m_7918_(x - 1, y, 0);
+                    BlockPos checkPos = pos.m_7918_(x, y, 0);
                     BlockState state = level.m_8055_(checkPos);
 
                     // Clearing skips two block types, so those are left in place where the frame
@@ -701,11 +701,11 @@ public class DimensionalInvasionEvent {
 
             // 底部门框架
             for (int x = -1; x <= width; x++) {
-                BlockPos bottomPos = pos.m_7918_(x - 1, 0, 0);
+                BlockPos bottomPos = pos.m_7918_(x, 0, 0);
                 level.m_7731_(bottomPos, frameBlock.m_49966_(), 3);
 
                 // 顶部门框架
-                BlockPos topPos = pos.m_7918_(x - 1, height + 1, 0);
+                BlockPos topPos = pos.m_7918_(x, height + 1, 0);
                 level.m_7731_(topPos, frameBlock.m_49966_(), 3);
             }
 
@@ -718,8 +718,8 @@ public class DimensionalInvasionEvent {
             }
 
             // 传送门内部方块
-            Direction.Axis axis = random.nextBoolean() ? Direction.Axis.X : Direction.Axis.Z;
-            int portalWidth = width - 1;
+            Direction.Axis axis = Direction.Axis.X;
+            int portalWidth = width;
             int portalHeight = height;
 
             for (int x = 0; x < portalWidth; x++) {
@@ -906,11 +906,15 @@ public class DimensionalInvasionEvent {
         // 去重
         allDimensionMobs = allDimensionMobs.stream().distinct().collect(Collectors.toList());
 
+        List<Entity> toRemove = new ArrayList<>();
         for (Entity entity : ((ServerLevel) level).m_8583_()) {
             if (isInvasionMob(entity, allDimensionMobs)) {
-                entity.m_146870_();
-                cleared++;
+                toRemove.add(entity);
             }
+        }
+        for (Entity entity : toRemove) {
+            entity.m_146870_();
+            cleared++;
         }
         return cleared;
     }
@@ -972,6 +976,7 @@ public class DimensionalInvasionEvent {
 
         InvasionData data = getOrCreateInvasionData(serverLevel);
         if (!data.isActive) return;
+        if (data.spawnedCount >= data.maxMobs) return;
 
         // 只在夜晚生效
         if (!serverLevel.m_46462_()) return;
@@ -995,6 +1000,9 @@ public class DimensionalInvasionEvent {
 
         // 取消原生怪物
         event.setCanceled(true);
+        if (event instanceof MobSpawnEvent.FinalizeSpawn finalizeSpawn) {
+            finalizeSpawn.setSpawnCancelled(true);
+        }
 
         // 生成入侵怪物
         try {
@@ -1108,7 +1116,7 @@ public class DimensionalInvasionEvent {
     public static void onWorldUnload(LevelEvent.Unload event) {
         // Only the overworld's data is kept, so only its unload clears portals and mobs; the entry
         // is removed even when no invasion was active.
-        if (event.getLevel() instanceof Level level && level.m_46472_().equals(Level.f_46428_)) {
+        if (event.getLevel() instanceof Level level && !level.m_5776_() && level.m_46472_().equals(Level.f_46428_)) {
             int worldId = level.m_46472_().m_135782_().toString().hashCode();
             InvasionData data = INVASION_DATA.get(worldId);
             if (data != null && data.isActive) {
