@@ -5,22 +5,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
-public class AnvilMenu extends AbstractContainerMenu {
-	private final Container inputSlots = new SimpleContainer(2) {
-		@Override
-		public void m_6836_(int slot, ItemStack stack) {
-			super.m_6836_(slot, stack);
-			m_6199_(this);
-		}
-	};
-	private final Container resultSlots = new SimpleContainer(1);
+public class AnvilMenu extends ItemCombinerMenu {
 	private final Player player;
 	private int cost;
 
@@ -31,19 +22,19 @@ public class AnvilMenu extends AbstractContainerMenu {
 
 	@Override
 	public void m_6199_(Container container) { // slotsChanged
-		if (container == inputSlots)
+		if (container == f_39769_)
 			m_6640_();
 	}
 
 	/** The result of the two inputs and its cost in levels; a survival player's cost is held at 39. */
 	public void m_6640_() { // createResult
-		ItemStack left = inputSlots.m_8020_(0), right = inputSlots.m_8020_(1);
+		ItemStack left = f_39769_.m_8020_(0), right = f_39769_.m_8020_(1);
 		ItemStack result = combine(left, right);
 		int i = result.m_41619_() ? 0 : levelCost(left, right);
 		if (i >= 40 && !player.m_150110_().f_35937_)
 			i = 39;
 		cost = i;
-		resultSlots.m_6836_(0, result);
+		f_39768_.m_6836_(0, result);
 	}
 
 	public int m_39028_() { // getCost
@@ -52,11 +43,11 @@ public class AnvilMenu extends AbstractContainerMenu {
 
 	/** The two input slots: 0 is the left item, 1 the right. */
 	public Container inputs() {
-		return inputSlots;
+		return f_39769_;
 	}
 
 	public ItemStack result() {
-		return resultSlots.m_8020_(0);
+		return f_39768_.m_8020_(0);
 	}
 
 	/** The left item with the right's enchantments added and, for two of the same item, repaired; empty when nothing changes. */
@@ -123,9 +114,9 @@ public class AnvilMenu extends AbstractContainerMenu {
 	public void m_142466_(Player player, ItemStack stack) { // onTake
 		if (!player.m_150110_().f_35937_)
 			player.m_6749_(-cost);
-		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AnvilRepairEvent(player, inputSlots.m_8020_(0), inputSlots.m_8020_(1), stack));
-		inputSlots.m_6836_(0, ItemStack.f_41583_);
-		inputSlots.m_6836_(1, ItemStack.f_41583_);
+		net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AnvilRepairEvent(player, f_39769_.m_8020_(0), f_39769_.m_8020_(1), stack));
+		f_39769_.m_6836_(0, ItemStack.f_41583_);
+		f_39769_.m_6836_(1, ItemStack.f_41583_);
 		cost = 0;
 	}
 

@@ -74,15 +74,17 @@ public abstract class AnvilMenuMixin {
 
 	private ItemStack getLeftItemSafe() {
 		try {
-			// Scans only the fields declared on this class, and the first Container holding at
-			// least two slots is used; slot 0 is read as the left input.
-			java.lang.reflect.Field[] fields = this.getClass().getDeclaredFields();
-			for (java.lang.reflect.Field f : fields) {
-				if (net.minecraft.world.Container.class.isAssignableFrom(f.getType())) {
-					f.setAccessible(true);
-					net.minecraft.world.Container container = (net.minecraft.world.Container) f.get(this);
-					if (container != null && container.m_6643_() >= 2) {
-						return container.m_8020_(0);
+			// Scans the fields declared on this class and its superclasses, and the first Container
+			// holding at least two slots is used; slot 0 is read as the left input.
+			for (Class<?> c = this.getClass(); c != null; c = c.getSuperclass()) {
+				java.lang.reflect.Field[] fields = c.getDeclaredFields();
+				for (java.lang.reflect.Field f : fields) {
+					if (net.minecraft.world.Container.class.isAssignableFrom(f.getType())) {
+						f.setAccessible(true);
+						net.minecraft.world.Container container = (net.minecraft.world.Container) f.get(this);
+						if (container != null && container.m_6643_() >= 2) {
+							return container.m_8020_(0);
+						}
 					}
 				}
 			}
