@@ -182,7 +182,9 @@ public abstract class ArrowssMixin {
 	private void cleanupArrow(int arrowId) {
 		ARROW_TRACKING_TARGET.remove(arrowId);
 		ARROW_TRACKING_START.remove(arrowId);
-		ARROW_IS_TRACKING.remove(arrowId);
+		if (ARROW_IS_TRACKING.remove(arrowId) != null) {
+			getArrow().m_20242_(false);
+		}
 		ARROW_ENCHANT_LEVEL.remove(arrowId);
 		ARROW_LIFETIME.remove(arrowId);
 	}

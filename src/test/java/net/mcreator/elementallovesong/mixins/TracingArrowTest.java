@@ -57,6 +57,17 @@ class TracingArrowTest {
 		assertTrue(told(archer, "Tracking Arrow hit!"));
 	}
 
+	@Test
+	void anArrowThatStopsTrackingFallsAgain() {
+		Arrow arrow = shootAway();
+		TestWorld.server().tick(); // tracking: it flies without gravity
+		assertTrue(arrow.m_20068_());
+		archer.m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_); // the archer puts the bow away mid-flight
+		TestWorld.server().tick();
+		assertFalse(arrow.m_213877_());
+		assertFalse(arrow.m_20068_());
+	}
+
 	@ParameterizedTest
 	@ValueSource(strings = {"anti_trace", "deflect_the_arrow"})
 	void counterEnchantmentOnTheTargetDestroysTheArrow(String id) {
