@@ -59,6 +59,26 @@ public class AABB {
 		return v.f_82479_ >= f_82288_ && v.f_82479_ < f_82291_ && v.f_82480_ >= f_82289_ && v.f_82480_ < f_82292_ && v.f_82481_ >= f_82290_ && v.f_82481_ < f_82293_;
 	}
 
+	/** Where the segment from a to b first enters the box, if it does (a segment starting inside enters nowhere). */
+	public java.util.Optional<Vec3> m_82371_(Vec3 a, Vec3 b) { // clip
+		double[] from = {a.f_82479_, a.f_82480_, a.f_82481_}, d = {b.f_82479_ - a.f_82479_, b.f_82480_ - a.f_82480_, b.f_82481_ - a.f_82481_};
+		double[] min = {f_82288_, f_82289_, f_82290_}, max = {f_82291_, f_82292_, f_82293_};
+		double t0 = 0, t1 = 1;
+		for (int i = 0; i < 3; i++) {
+			if (d[i] == 0) {
+				if (from[i] < min[i] || from[i] > max[i])
+					return java.util.Optional.empty();
+				continue;
+			}
+			double ta = (min[i] - from[i]) / d[i], tb = (max[i] - from[i]) / d[i];
+			t0 = Math.max(t0, Math.min(ta, tb));
+			t1 = Math.min(t1, Math.max(ta, tb));
+		}
+		if (t0 > t1 || t0 <= 0)
+			return java.util.Optional.empty();
+		return java.util.Optional.of(new Vec3(from[0] + d[0] * t0, from[1] + d[1] * t0, from[2] + d[2] * t0));
+	}
+
 	public Vec3 m_82399_() { // getCenter
 		return new Vec3((f_82288_ + f_82291_) / 2, (f_82289_ + f_82292_) / 2, (f_82290_ + f_82293_) / 2);
 	}

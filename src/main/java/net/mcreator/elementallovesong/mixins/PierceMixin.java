@@ -171,6 +171,8 @@ public abstract class PierceMixin {
 			double dist = eyePos.m_82554_(entity.m_20191_().m_82399_());
 			if (dist > ATTACK_REACH) continue;
 
+			if (!entity.m_20191_().m_82371_(eyePos, maxReach).isPresent()) continue;
+
 			if (!hasPlantBlocking(player, entity)) continue;
 
 			return entity;
