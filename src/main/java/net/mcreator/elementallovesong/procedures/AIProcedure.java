@@ -77,9 +77,9 @@ public class AIProcedure {
 
 		// 检查是否是带盾牌的Mob
 		if (entity instanceof Mob mob && hasShield(mob)) {
-			UUID mobId = mob.m_20148_();
-			// The UUID check keeps a mob that rejoins a level from getting a second goal.
-			if (!SMART_SHIELD_MOBS.contains(mobId)) {
+			// The goal check keeps a mob object that rejoins a level from getting a second goal,
+			// while a reloaded entity with the same UUID still gets one.
+			if (mob.f_21345_.m_148105_().stream().noneMatch(g -> g.m_26015_() instanceof SmartShieldGoal)) {
 				addSmartShieldAI(mob);
 			}
 		}
