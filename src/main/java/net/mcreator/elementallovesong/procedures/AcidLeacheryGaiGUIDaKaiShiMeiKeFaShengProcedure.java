@@ -88,17 +88,23 @@ public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 			Item finalSlot2Output = recipeResult.slot2Output;
 			Item finalDropItem = recipeResult.dropItem;
 			int finalDropDelay = recipeResult.dropDelay;
+			Item finalInput0 = slot0Item.m_41720_();
+			Item finalInput1 = slot1Item.m_41720_();
 
-			// The slots are touched when the task runs, not when it is queued, so whatever sits in
-			// them at that moment is consumed or overwritten.
+			// The slots are touched when the task runs, not when it is queued; the inputs are
+			// checked again at that moment before anything is consumed or written.
 			ElementallovesongMod.queueServerWork(450, () -> {
+				if (getItemFromSlot(entity, 0).m_41720_() != finalInput0 || getItemFromSlot(entity, 1).m_41720_() != finalInput1) {
+					IS_ACIDLEACHERY_PROCESSING = false;
+					return;
+				}
 				consumeSlotItem(entity, 0, 1);
 				setSlotItem(entity, 1, Items.f_42446_);
 				setSlotItem(entity, 2, finalSlot2Output);
 				if (finalDropItem != null) {
 					spawnDropItem(world, x, y, z, finalDropItem, finalDropDelay);
 				}
-				// Cleared only here, after the slot updates and the drop.
+				// Cleared here, after the slot updates and the drop.
 				IS_ACIDLEACHERY_PROCESSING = false;
 			});
 		}
@@ -179,10 +185,11 @@ public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 				if (containerObj instanceof Map<?, ?>) {
 					Slot slot = ((Map<?, Slot>) containerObj).get(slotIndex);
 					if (slot != null) {
-						// Replaces the slot content with a single-item stack, discarding whatever
-						// was there.
+						// Adds one to a stack of the same item; otherwise replaces the slot content
+						// with a single-item stack, discarding whatever was there.
+						ItemStack current = slot.m_7993_();
 						ItemStack stack = new ItemStack(item);
-						stack.m_41764_(1);
+						stack.m_41764_(current.m_41720_() == item ? Math.min(current.m_41613_() + 1, stack.m_41741_()) : 1);
 						slot.m_5852_(stack);
 						player.f_36096_.m_38946_();
 					}
@@ -198,8 +205,8 @@ public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 		if (dropItem == null) {
 			return;
 		}
-		// Skips positions beyond ±30,000,000 horizontally or with y outside 0..320.
-		if (x < -30000000 || x > 30000000 || y < 0 || y > 320 || z < -30000000 || z > 30000000) {
+		// Skips positions beyond ±30,000,000 horizontally or with y outside the world's build height.
+		if (x < -30000000 || x > 30000000 || y < world.m_141937_() || y > world.m_151558_() || z < -30000000 || z > 30000000) {
 			System.out.println("警告：掉落物位置非法，跳过生成");
 			return;
 		}
