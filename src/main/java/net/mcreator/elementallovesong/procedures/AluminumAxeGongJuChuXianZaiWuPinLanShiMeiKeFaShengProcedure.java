@@ -32,6 +32,8 @@ public class AluminumAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 	// 转换队列（UUID -> 转换标记）
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	// 空执行方法
 	public static void execute() {
@@ -99,12 +101,17 @@ public class AluminumAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 加入队列
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 4000tick后执行转换（调用ElementallovesongMod的服务器任务队列）
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// Re-checked when the task runs: the entity must be alive and the same hand must still
-			// hold an aluminum axe without the enchantment.
-			if (!entity.m_6084_() || !isAluminumAxe(entity.m_21120_(hand)) || hasAntioxidantEnchantment(entity.m_21120_(hand))) {
+			// hold the queued aluminum axe without the enchantment.
+			if (!entity.m_6084_() || entity.m_21120_(hand) != originalAxe || !isAluminumAxe(entity.m_21120_(hand)) || hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 				// 条件不满足，移除队列标记
 				CONVERSION_QUEUE.remove(entityUUID);
 				return;
