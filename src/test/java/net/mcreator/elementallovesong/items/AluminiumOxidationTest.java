@@ -46,4 +46,36 @@ class AluminiumOxidationTest {
 		assertSame(ElementallovesongModItems.ALUMINUM_SWORD.get(), guarded.m_21205_().m_41720_());
 		assertSame(ElementallovesongModItems.ALUMINUM_PICKAXE.get(), packer.m_150109_().m_8020_(5).m_41720_());
 	}
+
+	@Test
+	void switchingToAnotherPickaxeKeepsBothPickaxesOwnData() {
+		ServerPlayer player = TestWorld.player("switcher");
+		ItemStack first = new ItemStack(ElementallovesongModItems.ALUMINUM_PICKAXE.get());
+		first.m_41721_(100);
+		ItemStack second = new ItemStack(ElementallovesongModItems.ALUMINUM_PICKAXE.get());
+		second.m_41663_(Enchantments.f_44984_, 3);
+		player.m_150109_().m_6836_(0, first);
+		player.m_150109_().m_6836_(1, second);
+		player.m_150109_().f_35977_ = 0;
+		TestWorld.server().tick(2000);
+		player.m_150109_().f_35977_ = 1;
+		TestWorld.server().tick(2010);
+		assertSame(first, player.m_150109_().m_8020_(0));
+		assertEquals(3, player.m_21205_().getEnchantmentLevel(Enchantments.f_44984_));
+	}
+
+	@Test
+	void puttingTheAxeAwayAndBackStartsTheDelayAgain() {
+		ServerPlayer player = TestWorld.player("fidget");
+		player.m_150109_().m_6836_(0, new ItemStack(ElementallovesongModItems.ALUMINUM_AXE.get()));
+		player.m_150109_().f_35977_ = 0;
+		TestWorld.server().tick(10);
+		player.m_150109_().f_35977_ = 1;
+		TestWorld.server().tick(10);
+		player.m_150109_().f_35977_ = 0;
+		TestWorld.server().tick(3990);
+		assertSame(ElementallovesongModItems.ALUMINUM_AXE.get(), player.m_21205_().m_41720_());
+		TestWorld.server().tick(20);
+		assertSame(ElementallovesongModItems.ALUMINUM_OXIDE_AXE.get(), player.m_21205_().m_41720_());
+	}
 }
