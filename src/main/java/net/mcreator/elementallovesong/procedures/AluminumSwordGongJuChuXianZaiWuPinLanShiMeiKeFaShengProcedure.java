@@ -34,6 +34,8 @@ public class AluminumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	
 	// 存储正在等待转换的生物的 UUID
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	
 	public static void execute() {
 		// 实际的检查逻辑在带参数的execute方法中执行
@@ -53,8 +55,8 @@ public class AluminumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		
 		boolean hasAluminumSword = isAluminumSword(mainHandSword) || isAluminumSword(offHandSword);
 		
-		// Putting the sword away drops the pending mark, so the next call can queue again while
-		// the earlier delayed task is still waiting.
+		// Putting the sword away drops the pending mark, so the next call can queue again;
+		// the earlier delayed task, still waiting, then does nothing.
 		if (!hasAluminumSword) {
 			// 如果没有铝剑，清理等待队列并返回
 			CONVERSION_QUEUE.remove(livingEntity.m_20148_());
@@ -110,15 +112,20 @@ public class AluminumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		
 		// 添加到转换队列
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		
 		// 使用 queueServerWork 延迟执行转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 检查实体是否还存在且持有铝剑
 			if (entity.m_6084_() && isAluminumSword(entity.m_21120_(hand))) {
 				// 再次检查是否有抗氧化附魔（可能在等待期间获得了附魔）
 				if (!hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 					// 创建氧化铝剑并转移附魔
-					ItemStack newSword = createAluminumOxideSword(originalSword);
+					ItemStack newSword = createAluminumOxideSword(entity.m_21120_(hand));
 					
 					// 替换物品
 					entity.m_21008_(hand, newSword);
