@@ -280,12 +280,12 @@ public class ArtProcedure {
 
         UUID targetId = target.m_20148_();
         // The cooldown uses the target's own tick counter, so it is measured per target and
-        // restarts if the target's counter restarts.
+        // ends if the target's counter restarts.
         long currentTick = target.f_19797_;
         Long lastApply = TARGET_COOLDOWN.get(targetId);
 
         // 检查冷却
-        if (lastApply != null && (currentTick - lastApply) < Config.COOLDOWN_TICKS) {
+        if (lastApply != null && currentTick >= lastApply && (currentTick - lastApply) < Config.COOLDOWN_TICKS) {
             return;
         }
 
