@@ -657,7 +657,7 @@ public class AttractingZombieProcedure {
             MobEffectInstance existing = living.m_21124_(ElementallovesongModMobEffects.ATTRACTING_ZOMBIE.get());
             // Manual trigger always raises the level by one, up to 5, with no roll, and extends
             // the time the same way a kill does.
-            int newLevel = existing != null ? Math.min(existing.m_19564_() + 1, Config.MAX_LEVEL) : 1;
+            int newLevel = existing != null ? Math.min(existing.m_19564_() + 2, Config.MAX_LEVEL) : 1;
             int duration = existing != null ? 
                 Math.min(existing.m_19557_() + 200, Config.MAX_DURATION) : 
                 Config.BASE_DURATION;
