@@ -157,7 +157,7 @@ public class BProcedure {
         Long lastTime = COOLDOWN.get(uuid);
         // Only a call outside the window stores the new time. Calls inside it leave the stored
         // tick alone, so the window runs from the last accepted hit.
-        if (lastTime != null && currentTime - lastTime < COOLDOWN_TICKS) {
+        if (lastTime != null && currentTime >= lastTime && currentTime - lastTime < COOLDOWN_TICKS) {
             return true;
         }
         // The time is stored here, so this check also starts the cooldown. Call it once per hit,
