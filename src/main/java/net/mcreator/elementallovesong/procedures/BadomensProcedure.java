@@ -865,6 +865,13 @@ public class BadomensProcedure {
         lastCheckTime.remove(entityId);
     }
 
+    private static boolean isInOtherLevel(ServerLevel level, UUID id) {
+        for (ServerLevel other : level.m_7654_().m_129785_()) {
+            if (other != level && other.m_8791_(id) != null) return true;
+        }
+        return false;
+    }
+
     private static void cleanupAllInvalidReferences(ServerLevel serverLevel) {
         List<UUID> toRemove = new ArrayList<>();
 
@@ -873,6 +880,7 @@ public class BadomensProcedure {
             Set<UUID> mobIds = entry.getValue();
 
             Entity owner = serverLevel.m_8791_(ownerId);
+            if (owner == null && isInOtherLevel(serverLevel, ownerId)) continue;
             if (owner == null || !owner.m_6084_()) {
                 for (UUID mobId : mobIds) {
                     Entity mob = serverLevel.m_8791_(mobId);
