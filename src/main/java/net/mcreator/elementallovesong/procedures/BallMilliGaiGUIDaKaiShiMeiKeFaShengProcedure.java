@@ -73,13 +73,17 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
 
         // 供延迟任务使用的局部变量
         final Item finalOutputItem = outputItem;
+        final Item finalInputItem = slot0Item.m_41720_();
 
         // 45秒后执行操作
         ElementallovesongMod.queueServerWork(900, () -> {
-            // 消耗槽位0的物品
-            consumeSlotItem(entity, 0, 1);
-            // 将槽位1设置为2个输出物品
-            setSlotItemWithCount(entity, 1, finalOutputItem, 2);
+            ItemStack currentInput = getItemFromSlot(entity, 0);
+            if (!currentInput.m_41619_() && currentInput.m_41720_() == finalInputItem) {
+                // 消耗槽位0的物品
+                consumeSlotItem(entity, 0, 1);
+                // 将槽位1设置为2个输出物品
+                setSlotItemWithCount(entity, 1, finalOutputItem, 2);
+            }
             // The flag is cleared only inside the queued task; until that task runs, no other
             // grind can start.
             IS_BALLMILL_PROCESSING = false;
@@ -169,10 +173,11 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
                 if (containerObj instanceof Map<?,?> slotsMap) {
                     Slot slot = (Slot) slotsMap.get(slotIndex);
                     if (slot != null) {
+                        ItemStack current = slot.m_7993_();
                         ItemStack stack = new ItemStack(item);
-                        // Slot 1 is overwritten rather than merged, so anything already in it is
-                        // replaced by exactly 2 of the output.
-                        stack.m_41764_(count);
+                        // The output is added to a stack of the same item in slot 1; anything else
+                        // there is replaced by exactly 2 of the output.
+                        stack.m_41764_(current.m_41720_() == item ? Math.min(current.m_41613_() + count, stack.m_41741_()) : count);
                         slot.m_5852_(stack);
                         player.f_36096_.m_38946_();
                     }

@@ -58,6 +58,24 @@ class MachineRulesTest {
 	}
 
 	@Test
+	void aSecondJobAddsToTheProductOfTheFirst() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.JAWCRUSHER).put(0, ElementallovesongModItems.GRANITECRUSHED, 2);
+		m.tick(1802);
+		assertTrue(m.slot(0).m_7993_().m_41619_());
+		assertSame(ElementallovesongModItems.GRANITE_DUST.get(), m.item(1));
+		assertEquals(4, m.count(1));
+	}
+
+	@Test
+	void inputTakenOutDuringTheWaitGivesNoProduct() {
+		MachineScene m = new MachineScene(ElementallovesongModBlocks.BALLMILL).put(0, ElementallovesongModItems.TUFFCRUSHED, 1);
+		m.tick(10);
+		m.slot(0).m_5852_(ItemStack.f_41583_);
+		m.tick(900);
+		assertTrue(m.slot(1).m_7993_().m_41619_());
+	}
+
+	@Test
 	void shiftClickMovesAnInputStackIntoItsSlotAndTheProductOut() {
 		MachineScene m = new MachineScene(ElementallovesongModBlocks.JAWCRUSHER);
 		m.player.m_150109_().m_6836_(0, new ItemStack(ElementallovesongModItems.GRANITECRUSHED.get(), 5));
