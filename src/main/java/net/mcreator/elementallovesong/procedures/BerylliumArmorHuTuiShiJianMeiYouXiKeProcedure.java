@@ -62,8 +62,8 @@ public class BerylliumArmorHuTuiShiJianMeiYouXiKeProcedure {
         applyBerylliumEffects(livingEntity, world);
         // 第二步：检查是否有抗氧化附魔
         if (!hasAntioxidantEnchantment(legStack)) {
-            // Passes the stack seen now, and its enchantments, damage and tag are what the oxide
-            // item copies later. The slot itself is only rechecked when the delay ends.
+            // The oxide item copies the enchantments, damage and tag of the stack in the slot
+            // when the delay ends. The slot itself is only rechecked when the delay ends.
             queueConversionToOxideLeggings(livingEntity, legStack);
         } else {
             // 有抗氧化时只清理转换队列
@@ -144,7 +144,7 @@ public class BerylliumArmorHuTuiShiJianMeiYouXiKeProcedure {
             if (entity.m_6084_() && isBerylliumLeggings(entity.m_6844_(EquipmentSlot.LEGS))
                     && !hasAntioxidantEnchantment(entity.m_6844_(EquipmentSlot.LEGS))) {
                 // 创建新的铍氧护腿
-                ItemStack newLeggings = createBerylliumOxideLeggings(originalLeggings);
+                ItemStack newLeggings = createBerylliumOxideLeggings(entity.m_6844_(EquipmentSlot.LEGS));
                 // 装备到实体
                 setLeggingsToEntity(entity, newLeggings);
                 // 从队列中移除
@@ -164,10 +164,15 @@ public class BerylliumArmorHuTuiShiJianMeiYouXiKeProcedure {
         // explicit.
         ItemStack newLeggings = new ItemStack(ElementallovesongModItems.BERYLLIUM_OXIDE_ARMOR_LEGGINGS.get());
         newLeggings.m_41764_(1);
+        // 复制NBT数据
+        if (originalLeggings.m_41782_()) {
+            // The tag is copied, so edits to the new stack do not touch the original.
+            newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
+        }
         // 复制附魔
         Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalLeggings);
-        // Enchantments are written here and then overwritten if the original has a tag (line 151),
-        // since the copied tag replaces the new item's tag wholesale.
+        // Enchantments and damage are written after the tag is copied, so the copied tag does
+        // not replace them.
         EnchantmentHelper.m_44865_(enchantments, newLeggings);
         // 设置耐久度
         if (originalLeggings.m_41763_()) {
@@ -179,11 +184,6 @@ public class BerylliumArmorHuTuiShiJianMeiYouXiKeProcedure {
             // 1.
             int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
             newLeggings.m_41721_(maxDurability - newRemaining);
-        }
-        // 复制NBT数据
-        if (originalLeggings.m_41782_()) {
-            // The tag is copied, so edits to the new stack do not touch the original.
-            newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
         }
         return newLeggings;
     }
