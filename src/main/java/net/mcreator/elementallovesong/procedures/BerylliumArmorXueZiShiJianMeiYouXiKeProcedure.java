@@ -37,6 +37,9 @@ public class BerylliumArmorXueZiShiJianMeiYouXiKeProcedure {
 	// 转换队列：使用ConcurrentHashMap存储玩家UUID，避免重复添加
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
 	
+	// 每次排队生成的标识，延迟任务只在标识仍一致时执行
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
+	
 	// 效果防冲突缓存：记录每个玩家上次应用效果的时间
 	private static final ConcurrentHashMap<UUID, Long> EFFECT_COOLDOWN = new ConcurrentHashMap<>();
 	
@@ -152,16 +155,22 @@ public class BerylliumArmorXueZiShiJianMeiYouXiKeProcedure {
 		
 		// 标记该玩家正在等待转换
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		
 		// 延迟后检查并转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			// 任务已被清理或被新的排队取代时不执行
+			if (!CONVERSION_TOKENS.remove(entityUUID, token))
+				return;
+			ItemStack currentBoots = living.m_6844_(EquipmentSlot.FEET);
 			// 检查玩家仍然存活且穿着铍靴且没有防氧化附魔
 			if (living.m_6084_() && 
-				isBerylliumBoots(living.m_6844_(EquipmentSlot.FEET)) && 
-				!hasAntioxidantEnchantment(living.m_6844_(EquipmentSlot.FEET))) {
+				isBerylliumBoots(currentBoots) && 
+				!hasAntioxidantEnchantment(currentBoots)) {
 				
 				// 创建氧化铍靴
-				ItemStack newBoots = createBerylliumOxideBoots(originalBoots);
+				ItemStack newBoots = createBerylliumOxideBoots(currentBoots);
 				
 				// 替换靴子
 				setBootsToEntity(living, newBoots);
@@ -231,6 +240,7 @@ public class BerylliumArmorXueZiShiJianMeiYouXiKeProcedure {
 	private static void clearAllCaches(LivingEntity living) {
 		UUID uuid = living.m_20148_();
 		CONVERSION_QUEUE.remove(uuid);
+		CONVERSION_TOKENS.remove(uuid);
 		EFFECT_COOLDOWN.remove(uuid);
 	}
 }
