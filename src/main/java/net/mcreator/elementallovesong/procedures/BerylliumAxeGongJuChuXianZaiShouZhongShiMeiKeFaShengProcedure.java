@@ -37,6 +37,9 @@ public class BerylliumAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	// 转换队列：使用ConcurrentHashMap存储玩家UUID，避免重复添加
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
 	
+	// 每个玩家当前有效的转换任务标记
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
+	
 	// 效果防冲突缓存：记录每个玩家上次应用效果的时间
 	private static final ConcurrentHashMap<UUID, Long> EFFECT_COOLDOWN = new ConcurrentHashMap<>();
 	
@@ -146,16 +149,22 @@ public class BerylliumAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 标记该玩家正在等待转换
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		
 		// 延迟后检查并转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			// 已被更新的转换任务取代
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 检查玩家仍然存活且持有铍斧且没有防氧化附魔
 			if (living.m_6084_() && 
 				isBerylliumAxe(living.m_21205_()) && 
 				!hasAntioxidantEnchantment(living.m_21205_())) {
 				
 				// 创建氧化铍斧
-				ItemStack newAxe = createBerylliumOxideAxe(originalAxe);
+				ItemStack newAxe = createBerylliumOxideAxe(living.m_21205_());
 				
 				// 替换斧头
 				living.m_21008_(InteractionHand.MAIN_HAND, newAxe);
