@@ -36,6 +36,8 @@ public class BerylliumHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	
 	// 转换队列：使用ConcurrentHashMap存储玩家UUID，避免重复添加
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	
 	// 效果防冲突缓存：记录每个玩家上次应用效果的时间
 	private static final ConcurrentHashMap<UUID, Long> EFFECT_COOLDOWN = new ConcurrentHashMap<>();
@@ -146,16 +148,21 @@ public class BerylliumHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 标记该玩家正在等待转换
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		
 		// 延迟后检查并转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 检查玩家仍然存活且持有铍锄且没有防氧化附魔
 			if (living.m_6084_() && 
 				isBerylliumHoe(living.m_21205_()) && 
 				!hasAntioxidantEnchantment(living.m_21205_())) {
 				
 				// 创建氧化铍锄
-				ItemStack newHoe = createBerylliumOxideHoe(originalHoe);
+				ItemStack newHoe = createBerylliumOxideHoe(living.m_21205_());
 				
 				// 替换锄头
 				living.m_21008_(InteractionHand.MAIN_HAND, newHoe);
