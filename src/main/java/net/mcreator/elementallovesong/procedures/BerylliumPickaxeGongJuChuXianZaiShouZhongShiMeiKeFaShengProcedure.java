@@ -42,6 +42,8 @@ public class BerylliumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	// ==================== 线程安全容器（存储实体状态）====================
 	// 排队集合：记录哪些实体正在等待转化
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	// 效果冷却：记录每个实体效果添加的最后时间（避免每tick重复添加效果）
 	private static final ConcurrentHashMap<UUID, Long> EFFECT_COOLDOWN = new ConcurrentHashMap<>();
 
@@ -163,9 +165,14 @@ public class BerylliumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 标记实体为排队状态
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		
 		// 使用ElementallovesongMod.queueServerWork提交延迟任务（未手持铍镐或已有抗氧化附魔时取消）
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 转化前的最后检查：
 			// 1. 实体还活着
 			// 2. 仍然手持铍镐
@@ -181,8 +188,8 @@ public class BerylliumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 			}
 			
 			// 执行转化：替换为铍氧镐
-			ItemStack newPickaxe = createBerylliumOxidePickaxe(originalPickaxe);
-			// The new stack is built from the stack captured when the task was queued, so
+			ItemStack newPickaxe = createBerylliumOxidePickaxe(entity.m_21205_());
+			// The new stack is built from the stack held when the task runs, so
 			// enchantments, damage and tags come from that stack.
 			entity.m_21008_(InteractionHand.MAIN_HAND, newPickaxe);
 			
@@ -224,9 +231,13 @@ public class BerylliumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 保留自定义NBT标签（如果有）
 		if (originalPickaxe.m_41782_()) {
-			// The tag is copied after the enchantments and damage are set, so the copied tag
-			// replaces them with the original's tag data.
+			// The tag is copied after the enchantments and damage are set, so the reduced damage
+			// is written back once the original's tag data is in place.
+			int newDamage = newPickaxe.m_41773_();
 			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
+			if (originalPickaxe.m_41763_()) {
+				newPickaxe.m_41721_(newDamage);
+			}
 		}
 		
 		return newPickaxe;
