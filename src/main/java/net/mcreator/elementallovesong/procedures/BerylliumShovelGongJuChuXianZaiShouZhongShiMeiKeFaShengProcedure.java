@@ -42,6 +42,8 @@ public class BerylliumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	// ==================== 线程安全容器（存储实体状态）====================
 	// 排队集合：记录哪些实体正在等待转化
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	// 效果冷却：记录每个实体效果添加的最后时间（避免每tick重复添加效果）
 	private static final ConcurrentHashMap<UUID, Long> EFFECT_COOLDOWN = new ConcurrentHashMap<>();
 
@@ -156,9 +158,14 @@ public class BerylliumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 标记实体为排队状态
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		
 		// 使用ElementallovesongMod.queueServerWork提交延迟任务（未手持铍铲或已有抗氧化附魔时取消）
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 转化前的最后检查：
 			// 1. 实体还活着
 			// 2. 仍然手持铍铲
@@ -174,8 +181,8 @@ public class BerylliumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 			}
 			
 			// 执行转化：替换为铍氧铲
-			ItemStack newShovel = createBerylliumOxideShovel(originalShovel);
-			// The new stack is built from the stack captured when the task was queued, so its data
+			ItemStack newShovel = createBerylliumOxideShovel(entity.m_21205_());
+			// The new stack is built from the stack held when the task runs, so its data
 			// comes from that stack.
 			entity.m_21008_(InteractionHand.MAIN_HAND, newShovel);
 			
@@ -214,9 +221,11 @@ public class BerylliumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 保留自定义NBT标签（如果有）
 		if (originalShovel.m_41782_()) {
-			// The tag is copied after the enchantments and damage are set, so the copied tag
-			// replaces them with the original's tag data.
+			// The tag is copied after the enchantments and damage are set, so the scaled damage
+			// is saved first and set again after the copy.
+			int scaledDamage = newShovel.m_41773_();
 			newShovel.m_41751_(originalShovel.m_41783_().m_6426_());
+			newShovel.m_41721_(scaledDamage);
 		}
 		
 		return newShovel;
