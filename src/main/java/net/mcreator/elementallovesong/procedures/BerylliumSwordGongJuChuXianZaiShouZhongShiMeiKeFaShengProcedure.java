@@ -40,6 +40,8 @@ public class BerylliumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	 * Marks entities with a conversion task pending, keyed by UUID.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>(); 
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	/**
 	 * Holds the last tick the effects were checked for each entity.
 	 */
@@ -124,8 +126,13 @@ public class BerylliumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		} 
 
 		CONVERSION_QUEUE.put(entityUUID, true); 
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> { 
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// The task checks the item held at run time, not the captured stack.
 			if (!entity.m_6084_() || 
 				!isBerylliumSword(entity.m_21205_()) ||
@@ -134,8 +141,8 @@ public class BerylliumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 				return; 
 			} 
 
-			// The data is taken from the stack captured when the task was queued.
-			ItemStack newSword = createBerylliumOxideSword(originalSword); 
+			// The data is taken from the stack held when the task runs.
+			ItemStack newSword = createBerylliumOxideSword(entity.m_21205_()); 
 			entity.m_21008_(InteractionHand.MAIN_HAND, newSword); 
 
 			if (entity instanceof Player player) { 
@@ -164,9 +171,11 @@ public class BerylliumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		} 
 
 		if (originalSword.m_41782_()) { 
-			// The copied tag replaces the enchantments and damage written just above with the
-			// original's tag data.
+			// The copied tag replaces the enchantments written just above with the original's tag
+			// data; the scaled damage is written again afterwards.
+			int scaledDamage = newSword.m_41773_(); 
 			newSword.m_41751_(originalSword.m_41783_().m_6426_()); 
+			newSword.m_41721_(scaledDamage); 
 		} 
 
 		return newSword; 
