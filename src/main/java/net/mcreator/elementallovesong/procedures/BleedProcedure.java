@@ -321,9 +321,8 @@ public class BleedProcedure {
 		}
 
 		// 2. 减速效果
-		float newSpeed = 1.0f - Config.BLEED_SLOWDOWN_FACTOR * bleedLevel;
-		newSpeed = Math.max(newSpeed, 0.5f); // 最低减速到 50%
-		entity.m_7910_(newSpeed);
+		// 缓慢效果持续到下次流血伤害，等级随流血等级递增（最高减速 45%）
+		entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, Config.BASE_BLEED_DAMAGE_INTERVAL + 1, bleedLevel - 1, false, true));
 
 		// 3. 流血粒子特效
 		if (level instanceof ServerLevel serverLevel) {
