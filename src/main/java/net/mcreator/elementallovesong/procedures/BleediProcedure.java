@@ -51,10 +51,9 @@ public class BleediProcedure {
 		if (!entity.m_21023_((MobEffect) ElementallovesongModMobEffects.BLEEDING.get()))
 			return;
 		
-		// This is the entity's own tick count, yet it is compared against a value left by
-		// whichever entity bled last.
+		// This is the entity's own tick count, so each entity bleeds on its own interval.
 		long currentTick = entity.f_19797_;
-		if (currentTick - lastBleedTick < BLEED_INTERVAL_TICKS)
+		if (currentTick % BLEED_INTERVAL_TICKS != 0)
 			return;
 		
 		int bleedLevel = getBleedEffectLevel(entity);
@@ -145,8 +144,9 @@ public class BleediProcedure {
 			mob -> mob instanceof Enemy && mob.m_6084_() && !mob.m_7307_(entity));
 		
 		for (Monster mob : hostileMobs) {
-			// A new priority-0 goal is added to every matching mob on every bleed tick, so goals
-			// pile up while the bleed lasts.
+			// Any earlier bleed aggro goal is removed before a new priority-0 goal is added, so
+			// goals do not pile up while the bleed lasts.
+			mob.f_21346_.m_148105_().stream().map(w -> w.m_26015_()).filter(g -> g instanceof BleedAggroGoal).toList().forEach(mob.f_21346_::m_25363_);
 			mob.f_21346_.m_25352_(0, new BleedAggroGoal(mob, entity, AGGRO_DURATION_TICKS));
 		}
 	}
