@@ -300,7 +300,7 @@ public class BlindscProcedure {
 		// entity is new or reloaded, its counter is small, and lastBlindTick starts at 0. So a
 		// target whose counter is still under 60 cannot be blinded until it reaches 60.
 		long currentTick = target.f_19797_;
-		if (currentTick - data.lastBlindTick < Config.COOLDOWN_TICKS)
+		if (currentTick >= data.lastBlindTick && currentTick - data.lastBlindTick < Config.COOLDOWN_TICKS)
 			return;
 
 		float triggerChance = getTriggerChance(enchantLevel);
