@@ -99,7 +99,7 @@ public class BoronArmorXueZiShiJianMeiYouXiKeProcedure {
 			}
 
 			// 执行转换
-			ItemStack newBoots = createBoronTrioxideBoots(originalBoots);
+			ItemStack newBoots = createBoronTrioxideBoots(entity.m_6844_(EquipmentSlot.FEET));
 
 			// Players get an inventory change mark so the swapped slot is sent to the client.
 			if (entity instanceof Player player) {
