@@ -29,6 +29,8 @@ public class BoronHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 	// 存储正在进行转换的实体
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	/**
 	 * Only server-side living entities are handled. The entry stays in the map until the delayed
@@ -87,9 +89,14 @@ public class BoronHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 标记为已排队
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 使用延迟执行
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 检查实体是否仍然存活且持有硼锄
 			if (!entity.m_6084_() || !isBoronHoe(entity.m_21205_()) || hasAntioxidantEnchantment(entity.m_21205_())) {
 				// 如果实体不再存活、不持有硼锄或已有抗氧化，则取消转换
@@ -98,7 +105,7 @@ public class BoronHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			}
 
 			// 执行转换
-			ItemStack newHoe = createBoronTrioxideHoe(originalHoe);
+			ItemStack newHoe = createBoronTrioxideHoe(entity.m_21205_());
 
 			entity.m_21008_(InteractionHand.MAIN_HAND, newHoe);
 
