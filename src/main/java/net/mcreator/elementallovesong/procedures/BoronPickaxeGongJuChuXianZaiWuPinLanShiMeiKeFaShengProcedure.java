@@ -28,6 +28,8 @@ public class BoronPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
     // 存储正在进行转换的实体
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each entity; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
     /**
      * Client-side worlds are skipped. The UUID entry acts as an in-flight marker, so repeated
@@ -86,11 +88,16 @@ public class BoronPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
         // 标记为已排队
         CONVERSION_QUEUE.put(entityUUID, true);
+        Object token = new Object();
+        CONVERSION_TOKENS.put(entityUUID, token);
 
         // 使用延迟执行
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+                return;
+            }
             // 检查实体是否仍然存活且持有硼镐
-            if (!entity.m_6084_() || !isBoronPickaxe(entity.m_21205_()) || hasAntioxidantEnchantment(entity.m_21205_())) {
+            if (!entity.m_6084_() || entity.m_21205_() != originalPickaxe || !isBoronPickaxe(entity.m_21205_()) || hasAntioxidantEnchantment(entity.m_21205_())) {
                 // 如果实体不再存活、不持有硼镐或已有抗氧化，则取消转换
                 CONVERSION_QUEUE.remove(entityUUID);
                 return;
