@@ -28,6 +28,8 @@ public class BoronShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 	// 存储正在进行转换的实体
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	/**
 	 * Server only. A missing or enchanted shovel drops the UUID marker, so a new 4800-tick wait
@@ -86,11 +88,16 @@ public class BoronShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 标记为已排队
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 使用延迟执行
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 检查实体是否仍然存活且持有硼头铲
-			if (!entity.m_6084_() || !isBoronShovel(entity.m_21205_()) || hasAntioxidantEnchantment(entity.m_21205_())) {
+			if (!entity.m_6084_() || entity.m_21205_() != originalShovel || !isBoronShovel(entity.m_21205_()) || hasAntioxidantEnchantment(entity.m_21205_())) {
 				// 如果实体不再存活、不持有硼头铲或已有抗氧化，则取消转换
 				CONVERSION_QUEUE.remove(entityUUID);
 				return;
