@@ -31,6 +31,8 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
     * extra timers.
     */
    private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap();
+   // The latest task queued for each entity; an older task does nothing when it runs.
+   private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
    public static void execute(LevelAccessor world, Entity entity) {
       // Runs only on the server side, and only for living entities; a null entity is ignored.
@@ -39,7 +41,7 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
          ItemStack mainHandSword = livingEntity.m_21205_();
          if (!isBoronSword(mainHandSword)) {
             // Dropping the entry when the sword is no longer held lets a fresh timer start once it
-            // is held again; the pending timer still rechecks on its own.
+            // is held again; the pending timer then does nothing once a fresh one has started.
             CONVERSION_QUEUE.remove(livingEntity.m_20148_());
          } else {
             if (!hasAntioxidantEnchantment(mainHandSword)) {
@@ -69,14 +71,19 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
       UUID entityUUID = entity.m_20148_();
       if (!CONVERSION_QUEUE.containsKey(entityUUID)) {
          CONVERSION_QUEUE.put(entityUUID, true);
+         Object token = new Object();
+         CONVERSION_TOKENS.put(entityUUID, token);
          // Waits 4800 ticks, which is four minutes at 20 ticks per second.
          ElementallovesongMod.queueServerWork(4800, () -> {
+            if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+               return;
+            }
             // Rechecks at fire time because the entity may have died, switched items or enchanted
             // the sword during the wait.
             if (entity.m_6084_() && isBoronSword(entity.m_21205_()) && !hasAntioxidantEnchantment(entity.m_21205_())) {
-               // Builds from the stack captured when queued, so its enchantments, damage and tag
-               // are carried over, not those of the stack held now.
-               ItemStack newSword = createBoronTrioxideSword(originalSword);
+               // Builds from the stack held now, so its enchantments, damage and tag are carried
+               // over.
+               ItemStack newSword = createBoronTrioxideSword(entity.m_21205_());
                entity.m_21008_(InteractionHand.MAIN_HAND, newSword);
                if (entity instanceof Player) {
                   Player player = (Player)entity;
@@ -111,7 +118,9 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
       if (originalSword.m_41782_()) {
          // Copies the original tag, which may overwrite the enchantments written above with the
          // original ones.
+         int newDamage = newSword.m_41773_();
          newSword.m_41751_(originalSword.m_41783_().m_6426_());
+         newSword.m_41721_(newDamage);
       }
 
       return newSword;
