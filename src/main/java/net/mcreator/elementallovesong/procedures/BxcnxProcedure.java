@@ -14,6 +14,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.alchemy.PotionUtils;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
@@ -50,7 +52,7 @@ public class BxcnxProcedure {
    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
       Player player = event.player;
       Level level = player.m_9236_();
-      if (!level.m_5776_() && player.m_6084_()) {
+      if (event.phase == TickEvent.Phase.END && !level.m_5776_() && player.m_6084_()) {
          CompoundTag playerNBT = player.getPersistentData();
          boolean isInDesert = isPlayerInDesert(player);
          long currentStayTime = playerNBT.m_128454_("desert_dehydration_time");
@@ -124,7 +126,7 @@ public class BxcnxProcedure {
       // The player is dereferenced before the null check, so that check never protects anything.
       if (!level.m_5776_() && player != null) {
          ItemStack heldStack = event.getItemStack();
-         if (isItemMatch(heldStack, "minecraft:water_bottle")) {
+         if (isItemMatch(heldStack, "minecraft:potion") && PotionUtils.m_43579_(heldStack) == Potions.f_43599_) {
             resetDehydrationState(player);
             player.m_213846_(Component.m_237113_("清凉的水缓解了你的脱水症状！").m_130938_((style) -> {
                return style.m_131148_(GREEN_COLOR);
