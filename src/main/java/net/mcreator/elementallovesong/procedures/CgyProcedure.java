@@ -15,6 +15,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -105,8 +106,9 @@ public class CgyProcedure {
             Arrow rainArrow = new Arrow(level, spawnX, spawnY, spawnZ);
             rainArrow.m_5602_(shooter);
             rainArrow.m_36781_(1.0 * (double)enchantLevel);
-            // A pickup status of 0 means the rain arrows can't be picked up.
+            // The rain arrows can't be picked up.
             rainArrow.m_36767_((byte)0);
+            rainArrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
             rainArrow.m_20242_(false);
             rainArrow.m_20225_(true);
             double inaccuracy = enchantLevel >= 4 ? 0.1 : 0.05;
