@@ -120,7 +120,7 @@ public class CkProcedure {
      */
     private static class TargetData {
         /**
-         * This is compared against the target's tick value to enforce COOLDOWN_TICKS.
+         * This is compared against the level's game time to enforce COOLDOWN_TICKS.
          */
         long lastChokeTick = 0;      // 上次触发扼喉的tick时间
         int chokeCount = 0;           // 触发次数
@@ -441,8 +441,8 @@ public class CkProcedure {
         // Entries are keyed by the UUID of the entity being choked, so the cooldown and both
         // counters belong to the target, not to the attacker holding the weapon.
         TargetData data = TARGET_DATA.computeIfAbsent(targetId, k -> new TargetData());
-        long currentTick = target.f_19797_;
-        // The cooldown compares against the target's own tick value, and lastChokeTick starts at
+        long currentTick = target.m_9236_().m_46467_();
+        // The cooldown compares against the level's game time, and lastChokeTick starts at
         // 0. With COOLDOWN_TICKS = 100, a hit at tick 250 after a choke at tick 200 returns here.
         if (currentTick - data.lastChokeTick < COOLDOWN_TICKS) {
             return;
