@@ -107,6 +107,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 		net.minecraft.world.entity.ExperienceOrb.m_147082_(level, net.minecraft.world.phys.Vec3.m_82512_(pos), amount);
 	}
 
+	/** Experience this block drops when broken (Forge); a plain block drops none. */
+	public int getExpDrop(BlockState state, net.minecraft.world.level.LevelAccessor level, net.minecraft.util.RandomSource random, BlockPos pos, int fortune, int silkTouch) {
+		return 0;
+	}
+
 	public net.minecraft.world.level.material.FluidState m_5888_(BlockState state) { // getFluidState
 		return net.minecraft.world.level.material.Fluids.f_76191_.m_76145_();
 	}

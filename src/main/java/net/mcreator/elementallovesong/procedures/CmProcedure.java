@@ -588,12 +588,9 @@ public class CmProcedure {
 
                     // 处理经验（如果不是精准采集）
                     if (!hasSilkTouch) {
-                        // XP per block is 1 to 3; with Fortune it is multiplied by 1 to level+1,
-                        // so Fortune III can give up to 12 per block.
-                        int baseXp = 1 + RANDOM.m_188503_(3);
-                        if (fortuneLevel > 0) {
-                            baseXp *= (1 + RANDOM.m_188503_(fortuneLevel + 1));
-                        }
+                        // XP per block comes from the block itself, so blocks that drop no XP
+                        // when mined normally give none here either.
+                        int baseXp = currentState.getExpDrop(world, RANDOM, pos, fortuneLevel, 0);
                         originalBlock.m_49805_(world, pos, baseXp);
                     }
 

@@ -34,6 +34,10 @@ public class BlockState {
 		return tag.members().contains(ForgeRegistries.BLOCKS.getKey(block));
 	}
 
+	public int getExpDrop(net.minecraft.world.level.LevelAccessor level, net.minecraft.util.RandomSource random, BlockPos pos, int fortune, int silkTouch) { // Forge
+		return block.getExpDrop(this, level, random, pos, fortune, silkTouch);
+	}
+
 	public boolean m_60795_() { // isAir
 		return block.isAir();
 	}

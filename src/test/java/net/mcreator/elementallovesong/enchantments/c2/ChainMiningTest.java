@@ -38,7 +38,7 @@ class ChainMiningTest {
 		long stones = TestWorld.level().entities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(Blocks.f_50652_.m_5456_())).count();
 		assertEquals(3, stones);
 		int xp = TestWorld.level().entities().stream().filter(e -> e instanceof ExperienceOrb).mapToInt(e -> ((ExperienceOrb) e).m_20801_()).sum();
-		assertTrue(xp >= 2 && xp <= 6); // 1-3 per chained block
+		assertEquals(0, xp); // cobblestone drops no experience, chained or not
 		assertEquals(2 + 1 + 1, pickaxe.m_41773_()); // chained blocks and the first, and the pickaxe's own wear for the first
 	}
 
