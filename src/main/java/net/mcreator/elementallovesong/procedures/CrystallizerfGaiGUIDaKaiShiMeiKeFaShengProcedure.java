@@ -80,14 +80,16 @@ public class CrystallizerfGaiGUIDaKaiShiMeiKeFaShengProcedure {
             IS_CRYSTALLIZER_PROCESSING = true;
 
             // After 900 ticks, one item is taken from slot 0 and the products are written into
-            // slots 1 and 2. The input is checked only at the start, so if the player changes slot
-            // 0 during the wait, whatever is there then is consumed.
+            // slots 1 and 2, but only if slot 0 still holds the input the job started with.
+            Item inputItem = slot0Item.m_41720_();
             ElementallovesongMod.queueServerWork(900, () -> {
-                consumeSlot0Item(entity);
-                if (output1[0] != null)
-                    setSlotItem(entity, 1, output1[0]);
-                if (output2[0] != null)
-                    setSlotItem(entity, 2, output2[0]);
+                if (getItemFromSlot(entity, 0).m_41720_() == inputItem) {
+                    consumeSlot0Item(entity);
+                    if (output1[0] != null)
+                        setSlotItem(entity, 1, output1[0]);
+                    if (output2[0] != null)
+                        setSlotItem(entity, 2, output2[0]);
+                }
 
                 // This is the only place the flag is cleared. If the queued task never runs, the
                 // crystallizer stays busy until the class is reloaded.
@@ -156,8 +158,10 @@ public class CrystallizerfGaiGUIDaKaiShiMeiKeFaShengProcedure {
         if (item == null)
             return;
         ItemStack stack = new ItemStack(item);
-        // This forces the count to exactly 1, whatever the item's default stack size.
-        stack.m_41764_(1);
+        // One product is added, stacking onto a matching item already in the slot; anything else
+        // there is replaced by a single item.
+        ItemStack existing = getItemFromSlot(entity, slotIndex);
+        stack.m_41764_(existing.m_41720_() == item ? Math.min(existing.m_41613_() + 1, stack.m_41741_()) : 1);
         setSlotItemStack(entity, slotIndex, stack);
     }
 
