@@ -132,7 +132,7 @@ public class DesertProcedure {
                 sendPeriodicWarning(player, currentStayTime, currentStage); // 周期性警告
 
                 // 3级脱水额外伤害（脱水时间每到200刻的整数倍时扣1点生命）
-                if (currentStage >= 3 && currentStayTime % 200 == 0) {
+                if (currentStage >= 3 && (currentStayTime + increment) / 200 != currentStayTime / 200) {
                     player.m_6469_(player.m_269291_().m_269064_(), 1.0F);
                     spawnDamageParticles(player); // 伤害粒子效果
                 }
@@ -245,12 +245,8 @@ public class DesertProcedure {
         // and weakness to run out on their own 15-second timers.
         if (newStage == 0) resetDehydrationEffects(player);
 
-        // 播放喝水效果+给予空瓶+提示
+        // 播放喝水效果+提示
         playDrinkEffects(player);
-        // Creative players get no empty bottle, matching vanilla behaviour for drinking.
-        if (!player.m_7500_()) { // 非创造模式给予一个空玻璃瓶
-            player.m_150109_().m_36054_(new ItemStack(Items.f_42590_));
-        }
 
         // Percentage is the share of the current time removed: 18000 drops to 6000 and reports
         // 67%, while anything at or under 12000 reports 100%. The max with 1 only guards division;

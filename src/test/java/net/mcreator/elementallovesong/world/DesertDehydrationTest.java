@@ -64,6 +64,18 @@ class DesertDehydrationTest {
 	}
 
 	@Test
+	void aWaterBottleDrunkFromTheOffHandLeavesOneGlassBottle() {
+		ServerPlayer p = TestWorld.player("thirsty");
+		p.getPersistentData().m_128356_("desert_dehydration_time", 13000);
+		ItemStack water = new ItemStack(Items.f_42589_);
+		water.m_41784_().m_128359_("Potion", "minecraft:water");
+		p.m_21008_(InteractionHand.OFF_HAND, water);
+		p.f_8941_.useItem(InteractionHand.OFF_HAND);
+		TestWorld.server().tick(32);
+		assertEquals(1, p.m_150109_().m_18947_(Items.f_42590_)); // the drink's own bottle, no second one
+	}
+
+	@Test
 	void outsideTheDesertTheCountDrainsThreeATickAndClearsAtZero() {
 		ServerPlayer p = TestWorld.player("traveller");
 		p.m_6034_(100, 64, 100);
