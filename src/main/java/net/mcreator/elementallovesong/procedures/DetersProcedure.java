@@ -301,9 +301,10 @@ public class DetersProcedure {
 
             // 维持逃跑方向
             Entity e = serverLevel.m_8791_(entry.getKey());
-            // An entity that is gone, dead, or not a Mob is removed at once, which also covers
-            // mobs unloaded from this level.
-            if (e != null && e.m_6084_() && e instanceof Mob mob) {
+            // An entity that is dead or not a Mob is removed at once; one not found here may be in
+            // another level, so it is kept until its flee time runs out.
+            if (e == null) continue;
+            if (e.m_6084_() && e instanceof Mob mob) {
                 if (mob.m_5448_() != null) {
                     mob.m_6710_(null); // 持续清除目标
                 }
