@@ -155,9 +155,9 @@ public class EaProcedure {
         // 第二步：限制最低高度为64
         double safeY = y;
         // There is a floor of 64. For example, a target at y 10 with clear space sends the
-        // attacker up to y 64, which may be in the air.
+        // attacker up to the first clear position at or above y 64, which may be in the air.
         if (safeY < 64) {
-            safeY = 64;
+            safeY = getSafeY(level, x, 64, z);
         }
         return safeY;
     }
