@@ -61,8 +61,8 @@ class MachineJobsTest {
 	void electrolyzerTurnsSolutionAndSodaBlockIntoIngotAtOnce() {
 		MachineScene m = new MachineScene(ElementallovesongModBlocks.ELECTROLYZER).put(0, ElementallovesongModItems.MAGNESIUM_CHLORIDE_SOLUTIONS, 3).put(1, ElementallovesongModItems.SODIUM_CARBONATE_BLOCK, 2);
 		m.tick(1);
-		assertTrue(m.slot(0).m_7993_().m_41619_());
-		assertTrue(m.slot(1).m_7993_().m_41619_());
+		assertEquals(2, m.count(0));
+		assertEquals(1, m.count(1));
 		assertSame(ElementallovesongModItems.MAGNESIUM_INGOT.get(), m.item(2));
 		assertEquals(1, m.count(2));
 	}
