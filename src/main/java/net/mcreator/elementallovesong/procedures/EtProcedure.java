@@ -292,9 +292,9 @@ public class EtProcedure {
 
             // 附魔等级变化提示
             Integer lastLevel = PLAYER_LAST_LEVEL.get(playerUUID);
-            // The level_up message and reward only appear at level 3 or higher. A drop below 3
-            // just records the new level. The reward is level*5, so level 4 gives 20 XP.
-            if (lastLevel == null || lastLevel != enchantLevel) {
+            // The level_up message and reward only appear at level 3 or higher. Only a level above
+            // the highest one recorded counts as a change. The reward is level*5, so level 4 gives 20 XP.
+            if (lastLevel == null || enchantLevel > lastLevel) {
                 PLAYER_LAST_LEVEL.put(playerUUID, enchantLevel);
                 if (enchantLevel >= 3) {
                     sendMessage(player, "level_up", getRomanLevel(enchantLevel));
