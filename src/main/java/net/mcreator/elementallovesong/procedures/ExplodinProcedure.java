@@ -174,12 +174,17 @@ public class ExplodinProcedure {
             return;
         }
 
-        // The cooldown timestamp and the trigger count are written only after triggerExplosion
-        // returns true. The stored time is `now`, read before the explosion ran.
-        boolean ok = triggerExplosion(player.m_9236_(), player, level);
-        if (!ok) return;
-
+        // The cooldown timestamp is written before triggerExplosion runs and restored if it returns
+        // false; the trigger count is written only after it returns true. The stored time is
+        // `now`, read before the explosion ran.
         COOLDOWN_MAP.put(pid, now);
+        boolean ok = triggerExplosion(player.m_9236_(), player, level);
+        if (!ok) {
+            if (cd == null) COOLDOWN_MAP.remove(pid);
+            else COOLDOWN_MAP.put(pid, cd);
+            return;
+        }
+
         TRIGGER_COUNT_MAP.merge(pid, 1, Integer::sum);
 
         send(player, "triggered", level);

@@ -44,4 +44,20 @@ class ExplodingShieldTest {
 		p.m_6469_(p.m_269291_().m_269333_(zombie), 4.0F);
 		assertEquals(1, TestWorld.level().explosions().size()); // 3.5 s cooldown
 	}
+
+	@Test
+	void twoBlockersFacingEachOtherSetOffOneBlastEach() {
+		ServerPlayer p = C2.player(EquipmentSlot.OFFHAND, C2.enchanted(Items.f_42740_, ElementallovesongModEnchantments.EXPLODING_SHIELD, 2));
+		ServerPlayer q = TestWorld.player("Alex");
+		q.m_6853_(true);
+		q.m_8061_(EquipmentSlot.OFFHAND, C2.enchanted(Items.f_42740_, ElementallovesongModEnchantments.EXPLODING_SHIELD, 2));
+		q.m_6034_(0, 64, 2.5);
+		q.m_146922_(180.0F); // faces the first, along -z
+		p.f_8941_.useItem(InteractionHand.OFF_HAND);
+		q.f_8941_.useItem(InteractionHand.OFF_HAND);
+		TestWorld.server().tick(5);
+		Zombie zombie = C2.zombie(2, 64, 0);
+		p.m_6469_(p.m_269291_().m_269333_(zombie), 4.0F); // each blocks the other's blast once
+		assertEquals(2, TestWorld.level().explosions().size());
+	}
 }
