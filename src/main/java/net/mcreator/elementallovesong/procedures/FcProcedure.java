@@ -323,7 +323,7 @@ public class FcProcedure {
         long currentTick = target.f_19797_;
         // Cooldown is per target, not per attacker: two shooters hitting the same target share one
         // 40-tick window.
-        if (currentTick - data.lastFireTick < Config.COOLDOWN_TICKS) {
+        if (currentTick >= data.lastFireTick && currentTick - data.lastFireTick < Config.COOLDOWN_TICKS) {
             return;
         }
 
