@@ -239,7 +239,7 @@ public class FdbProcedure {
             Long lastSwitch = PLAYER_LAST_MARK_SWITCH.get(uuid);
             // A missing timestamp allows an immediate switch. Re-aiming at the current target
             // never counts as a switch.
-            boolean canSwitch = lastSwitch == null || (player.f_19797_ - lastSwitch) >= Config.MARK_SWITCH_COOLDOWN;
+            boolean canSwitch = lastSwitch == null || player.f_19797_ < lastSwitch || (player.f_19797_ - lastSwitch) >= Config.MARK_SWITCH_COOLDOWN;
             if (canSwitch && (currentTarget == null || currentTarget.m_19879_() != aimed.m_19879_())) {
                 PLAYER_MARKED_TARGET.put(uuid, aimed.m_19879_());
                 PLAYER_MARK_LEVEL.put(uuid, level);
