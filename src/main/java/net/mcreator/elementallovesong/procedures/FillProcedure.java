@@ -326,10 +326,10 @@ public class FillProcedure {
             float yawOffset = (RANDOM.nextFloat() - 0.5f) * Config.SPREAD_BASE * 2;
             float pitchOffset = (RANDOM.nextFloat() - 0.5f) * Config.SPREAD_BASE * 1.5f;
 
-            // The int cast truncates the power table, so levels 1 and 2 (0.5, 0.8) give 0, levels
-            // 3 and 4 (1.2, 1.6) give 1, and level 5 gives 2.
+            // The int cast truncates the power table, with a floor of 1 so that every level
+            // explodes: levels 1 to 4 (0.5, 0.8, 1.2, 1.6) give 1, and level 5 gives 2.
             LargeFireball fireball = new LargeFireball(level, player,
-                lookX + yawOffset, lookY + pitchOffset, lookZ + yawOffset, (int) power);
+                lookX + yawOffset, lookY + pitchOffset, lookZ + yawOffset, Math.max(1, (int) power));
 
             // The spawn point is 1.5 blocks ahead horizontally at eye height, so the fireball does
             // not start inside the player's own hitbox.

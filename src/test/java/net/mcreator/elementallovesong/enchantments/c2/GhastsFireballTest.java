@@ -54,4 +54,15 @@ class GhastsFireballTest {
 		assertEquals(0, commands.execute("fireballshoot", new CommandSourceStack(plain)));
 		assertThrows(IllegalArgumentException.class, () -> commands.execute("fireballshoot", new CommandSourceStack(null))); // players only
 	}
+
+	@Test
+	void aLevelOneFireballStillExplodes() {
+		ServerPlayer p = C2.player(EquipmentSlot.HEAD, C2.enchanted(Items.f_42468_, ElementallovesongModEnchantments.GHASTS_FIREBALL, 1));
+		Zombie zombie = C2.zombie(0, 65, 6);
+		Zombie left = C2.zombie(-1, 65, 6), right = C2.zombie(1, 65, 6);
+		assertEquals(1, TestWorld.server().m_129892_().m_82094_().execute("fireballshoot", new CommandSourceStack(p)));
+		for (int i = 0; i < 40 && TestWorld.level().explosions().isEmpty(); i++)
+			TestWorld.server().tick();
+		assertEquals(1.0F, TestWorld.level().explosions().get(0).radius()); // power 0.5, at least 1
+	}
 }
