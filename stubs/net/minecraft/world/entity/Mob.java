@@ -29,6 +29,11 @@ public abstract class Mob extends LivingEntity {
 		this.target = target;
 	}
 
+	/** The mob is told it spawns (kind of spawn, difficulty there); it hands on its group's data. */
+	public SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData groupData, net.minecraft.nbt.CompoundTag tag) { // finalizeSpawn
+		return groupData;
+	}
+
 	public void m_21530_() { // setPersistenceRequired
 		persistenceRequired = true;
 	}

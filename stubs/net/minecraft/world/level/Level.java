@@ -94,6 +94,10 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 		return levelData.difficulty;
 	}
 
+	public net.minecraft.world.DifficultyInstance m_6436_(net.minecraft.core.BlockPos pos) { // getCurrentDifficultyAt
+		return new net.minecraft.world.DifficultyInstance(m_46791_());
+	}
+
 	// time and weather
 
 	public long m_46467_() { // getGameTime

@@ -19,4 +19,11 @@ public class Pillager extends AbstractIllager implements RangedAttackMob {
 		attributes.m_22146_(Attributes.f_22281_).m_22100_(5.0);
 		attributes.m_22146_(Attributes.f_22277_).m_22100_(32.0);
 	}
+
+	/** Spawning arms the pillager with its crossbow. */
+	@Override
+	public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty, net.minecraft.world.entity.MobSpawnType reason, net.minecraft.world.entity.SpawnGroupData groupData, net.minecraft.nbt.CompoundTag tag) { // finalizeSpawn
+		m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42717_));
+		return super.m_6518_(level, difficulty, reason, groupData, tag);
+	}
 }

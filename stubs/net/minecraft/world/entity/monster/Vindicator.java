@@ -19,4 +19,12 @@ public class Vindicator extends AbstractIllager {
 		attributes.m_22146_(Attributes.f_22281_).m_22100_(5.0);
 		attributes.m_22146_(Attributes.f_22277_).m_22100_(12.0);
 	}
+
+	/** Spawning arms the vindicator with its iron axe, unless it spawns for a raid (the raid arms it). */
+	@Override
+	public net.minecraft.world.entity.SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty, net.minecraft.world.entity.MobSpawnType reason, net.minecraft.world.entity.SpawnGroupData groupData, net.minecraft.nbt.CompoundTag tag) { // finalizeSpawn
+		if (m_37885_() == null)
+			m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.f_42386_));
+		return super.m_6518_(level, difficulty, reason, groupData, tag);
+	}
 }

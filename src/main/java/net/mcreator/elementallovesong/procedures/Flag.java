@@ -24,6 +24,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.MobType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Evoker;
@@ -362,6 +363,7 @@ public class Flag {
                 
                 if (entity != null) {
                     if (entity instanceof Mob mob) {
+                        mob.m_6518_(level, level.m_6436_(mob.m_20183_()), MobSpawnType.PATROL, null, null);
                         mob.m_21530_();
                     }
                     

@@ -14,6 +14,8 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.monster.Pillager;
+import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.entity.raid.Raider;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -69,5 +71,19 @@ class CaptainsRevengeTest {
 		assertSame(Blocks.f_50414_, TestWorld.level().m_8055_(new BlockPos(2, 64, 2)).m_60734_());
 		assertTrue(Mobs.all(Raider.class, r -> true).isEmpty());
 		assertFalse(Flag.isRevengeActive(p));
+	}
+
+	@Test
+	void theCalledPatrolComesArmedPillagersWithCrossbowsVindicatorsWithAxes() {
+		List<Raider> armed = List.of();
+		for (int i = 0; i < 20 && armed.isEmpty(); i++) { // the patrol's kinds are drawn at random
+			reset();
+			WorldTests.floor(30);
+			placeOn(TestWorld.player("captain-slayer"), banner(true), 2, 2);
+			armed = Mobs.all(Raider.class, r -> r instanceof Pillager || r instanceof Vindicator);
+		}
+		assertFalse(armed.isEmpty());
+		for (Raider r : armed)
+			assertSame(r instanceof Pillager ? Items.f_42717_ : Items.f_42386_, r.m_21205_().m_41720_());
 	}
 }
