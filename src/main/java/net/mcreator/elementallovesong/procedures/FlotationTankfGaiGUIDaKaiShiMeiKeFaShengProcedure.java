@@ -79,8 +79,13 @@ public class FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure {
                   // Set before queueing so that repeat calls during the 200-tick wait do nothing.
                   // It is cleared only inside the queued task.
                   IS_PROCESSING = true;
+                  Item dustItem = slot0Item.m_41720_();
                   // Finish the flotation after 200 ticks
                   ElementallovesongMod.queueServerWork(200, () -> {
+                     if (getItemFromSlot(entity, 0).m_41720_() != dustItem || getItemFromSlot(entity, 1).m_41720_() != Items.f_42447_) {
+                        IS_PROCESSING = false;
+                        return;
+                     }
                      // Slots are read again when the task runs, not when it was queued, so the
                      // items present after 200 ticks are the ones changed.
                      consumeSlotItem(entity, 0, 1);
@@ -176,10 +181,11 @@ public class FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure {
 
             Slot slot = (Slot)slots.get(slotIndex);
             if (slot != null) {
+               ItemStack current = slot.m_7993_();
                ItemStack stack = new ItemStack(item);
-               // Each output is one item and replaces the slot's whole contents, so any earlier
-               // output there is overwritten rather than stacked.
-               stack.m_41764_(1);
+               // Each placed item is one item, added to a stack of the same item; anything else in
+               // the slot is replaced.
+               stack.m_41764_(current.m_41720_() == item ? Math.min(current.m_41613_() + 1, stack.m_41741_()) : 1);
                slot.m_5852_(stack);
                player.f_36096_.m_38946_();
             }
