@@ -77,9 +77,9 @@ public class FndxProcedure {
         Player player = event.player;
         Level level = player.m_9236_();
 
-        // Runs only on the server and only for living players. The handler ignores the tick phase,
-        // so it fires in both START and END, and the stay time grows 2 per game tick.
-        if (level.m_5776_() || !player.m_6084_()) {
+        // Runs only on the server, only for living players and only in the END phase, so the
+        // stay time grows 1 per game tick.
+        if (event.phase != TickEvent.Phase.END || level.m_5776_() || !player.m_6084_()) {
             return;
         }
 
@@ -203,10 +203,14 @@ public class FndxProcedure {
             playerNBT.m_128356_(NBT_STAY_TIME, Math.max(0, currentStayTime - amount));
         }
 
-        // This runs on every tick at 0 stay time, so it resets speed and removes fatigue
-        // repeatedly even for players who were never cold.
-        if (playerNBT.m_128454_(NBT_STAY_TIME) == 0) {
+        // Effects follow the stage down as the player warms, and are reset only when a stored
+        // cold stage drops back to 0.
+        int stage = getColdStage(playerNBT.m_128454_(NBT_STAY_TIME));
+        if (stage == 0 && playerNBT.m_128451_(NBT_LAST_STAGE) != 0) {
             resetColdEffects(player);
+        } else if (stage < playerNBT.m_128451_(NBT_LAST_STAGE)) {
+            playerNBT.m_128405_(NBT_LAST_STAGE, stage);
+            player.m_21051_(Attributes.f_22279_).m_22100_(PLAYER_BASE_SPEED * (1 - getMoveSpeedRatio(stage)));
         }
     }
 
@@ -214,7 +218,7 @@ public class FndxProcedure {
     private static void sendPeriodicWarning(Player player, long currentStayTime) {
         CompoundTag playerNBT = player.getPersistentData();
         long lastWarnTick = playerNBT.m_128454_(NBT_LAST_WARN_TICK);
-        // 600 units of stay time is about 15 seconds at 2 units per tick. The last-warn value is
+        // 600 units of stay time is about 30 seconds at 1 unit per tick. The last-warn value is
         // not reset when stay time falls, so after warming, warnings resume only once stay time
         // exceeds it again.
         if (currentStayTime - lastWarnTick > 600) {
