@@ -166,4 +166,13 @@ class PlacedBlockChangeTest {
 		TestWorld.server().tick(4800);
 		assertSame(Blocks.f_50016_, at(pos));
 	}
+
+	@Test
+	void aMinedGypsumBlockStaysGone() {
+		BlockPos pos = new BlockPos(1300, 64, 0);
+		place(pos, ElementallovesongModBlocks.GYPSUM_BLOCK.get());
+		level().m_46961_(pos, false);
+		TestWorld.server().tick(1200);
+		assertSame(Blocks.f_50016_, at(pos));
+	}
 }
