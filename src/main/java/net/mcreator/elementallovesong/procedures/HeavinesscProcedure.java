@@ -194,12 +194,11 @@ public class HeavinesscProcedure {
         attr.m_22120_(MODIFIER_UUID);
         if (level <= 0) return;
         
-        // ADDITION subtracts a flat amount from the attribute value, not a percentage: level 2
-        // removes 0.12 from movement speed. The status screen's percent figure is derived from the
-        // same constant.
+        // MULTIPLY_TOTAL scales the attribute value by a percentage: level 2 removes 12% of
+        // movement speed. The status screen's percent figure is derived from the same constant.
         float reduction = Config.SPEED_REDUCTION_PER_LEVEL * level;
         AttributeModifier modifier = new AttributeModifier(MODIFIER_UUID, MODIFIER_ID, -reduction, 
-            AttributeModifier.Operation.ADDITION);
+            AttributeModifier.Operation.MULTIPLY_TOTAL);
         attr.m_22118_(modifier);
     }
     
@@ -277,7 +276,7 @@ public class HeavinesscProcedure {
             // particles and the trigger count run at most once per CHECK_INTERVAL (10 ticks) per
             // player. The return skips the rest of the handler, so nothing below it runs on the
             // in-between ticks.
-            if (currentTick - data.lastEffectTick < Config.CHECK_INTERVAL) return;
+            if (currentTick >= data.lastEffectTick && currentTick - data.lastEffectTick < Config.CHECK_INTERVAL) return;
             data.lastEffectTick = currentTick;
             
             // enchantLevel is already known to be positive inside this branch, so this block

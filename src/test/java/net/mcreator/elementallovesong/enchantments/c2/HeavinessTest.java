@@ -24,7 +24,7 @@ class HeavinessTest {
 	void theWearerIsSlowerHeavierInTheJumpAndFallsHarder() {
 		ServerPlayer p = C2.player(EquipmentSlot.FEET, C2.enchanted(Items.f_42471_, ElementallovesongModEnchantments.HEAVINESS, 1));
 		TestWorld.server().tick(10);
-		assertEquals(0.1 - 0.06, p.m_21133_(Attributes.f_22279_), 1.0E-6);
+		assertEquals(0.1 * (1 - 0.06), p.m_21133_(Attributes.f_22279_), 1.0E-6); // 6% a level
 		assertTrue(p.m_21023_(MobEffects.f_19597_));
 		p.m_6135_(); // jump
 		TestWorld.server().tick();
