@@ -356,7 +356,8 @@ public class HvrProcedure {
         }
 
         // 冷却检查
-        if (currentTick - data.lastRepairTick < Config.REPAIR_COOLDOWN_TICKS) return;
+        if (currentTick >= data.lastRepairTick
+                && currentTick - data.lastRepairTick < Config.REPAIR_COOLDOWN_TICKS) return;
 
         // 查找需要修复的物品
         ItemStack targetStack = findItemToRepair(player, enchantLevel);
