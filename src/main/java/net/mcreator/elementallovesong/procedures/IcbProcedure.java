@@ -226,7 +226,10 @@ public class IcbProcedure {
 
 		if (holdingInfinite) {
 			// 检查背包是否有箭矢
-			boolean hasArrows = hasArrowsInInventory(player);
+			boolean hasArrows = hasArrowsInInventory(player)
+					|| (wasActive && !player.getPersistentData().m_128471_("icb_was_charged_" + playerId)
+							&& ((hasInfiniteCrossbowEnchantment(player.m_21205_()) && CrossbowItem.m_40932_(player.m_21205_()))
+									|| (hasInfiniteCrossbowEnchantment(player.m_21206_()) && CrossbowItem.m_40932_(player.m_21206_()))));
 
 			if (hasArrows) {
 				if (!wasActive) {
@@ -239,8 +242,8 @@ public class IcbProcedure {
 					PLAYER_HAS_INF_CROSSBOW.put(playerId, false);
 					sendMessage(player, "no_arrows");
 				}
-				// With no arrows the refund step is skipped entirely, so at least one arrow must
-				// be in the inventory before any can be returned.
+				// With no arrows and no freshly loaded bolt the refund step is skipped entirely, so
+				// at least one arrow must be in the inventory before any can be returned.
 				return;
 			}
 

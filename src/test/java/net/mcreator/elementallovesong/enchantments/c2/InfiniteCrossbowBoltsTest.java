@@ -49,4 +49,15 @@ class InfiniteCrossbowBoltsTest {
 		TestWorld.server().tick(5);
 		assertEquals(9, arrowCount(p));
 	}
+
+	@Test
+	void theLastArrowLoadedIsGivenBackToo() {
+		ItemStack crossbow = C2.enchanted(Items.f_42717_, ElementallovesongModEnchantments.INFINITE_CROSSBOW_BOLTS, 1);
+		ServerPlayer p = C2.player(EquipmentSlot.MAINHAND, crossbow);
+		C2.arrows(p, 1);
+		C2.drawAndRelease(p, 25);
+		assertTrue(CrossbowItem.m_40932_(crossbow));
+		TestWorld.server().tick(5);
+		assertEquals(1, arrowCount(p));
+	}
 }
