@@ -1,6 +1,7 @@
 package net.mcreator.elementallovesong.procedures;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -442,14 +443,20 @@ public class InaccuratecProcedure {
                 currentTime - e.getValue() > Config.DEVIATED_CLEANUP_DELAY);
 
         // 检查所有箭矢
-        List<AbstractArrow> arrows = serverLevel.m_45976_(
-                AbstractArrow.class,
-                new AABB(-999, -999, -999, 999, 999, 999)
-        );
+        List<AbstractArrow> arrows = new ArrayList<>();
+        for (Player nearby : serverLevel.m_6907_()) {
+            arrows.addAll(serverLevel.m_45976_(
+                    AbstractArrow.class,
+                    nearby.m_20191_().m_82400_(999)
+            ));
+        }
 
         for (AbstractArrow arrow : arrows) {
             // 跳过已经偏离过的箭矢
             if (arrow.getPersistentData().m_128471_("InaccurateDeviated")) {
+                continue;
+            }
+            if (arrow.getPersistentData().m_128471_("InaccurateChecked")) {
                 continue;
             }
 
@@ -471,9 +478,9 @@ public class InaccuratecProcedure {
             }
 
             UUID uuid = player.m_20148_();
-            // Every arrow that reaches this point and has no tag is counted again on every check.
-            // An arrow that was not deviated keeps its unset tag, so a single shot can raise
-            // totalShots many times while it flies.
+            // Each arrow that reaches this point is tagged, so a single shot is counted and
+            // rolled only once while it flies.
+            arrow.getPersistentData().m_128379_("InaccurateChecked", true);
             PlayerData data = PLAYER_DATA.computeIfAbsent(uuid, k -> new PlayerData());
 
             // 首次警告
