@@ -25,6 +25,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.AbstractSkeleton;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.monster.RangedAttackMob;
 import net.minecraft.world.item.ArmorItem;
@@ -515,6 +516,8 @@ public class JProcedure {
 	}
 
 	private static void enhanceMonster(Monster monster, LevelAccessor world) {
+		if (monster.getPersistentData().m_128471_("elementallovesong_enhanced")) return;
+		monster.getPersistentData().m_128379_("elementallovesong_enhanced", true);
 		Random random = new Random();
 		
 		try {
@@ -613,7 +616,9 @@ public class JProcedure {
 			// 远程生物优先使用弓箭或弩
 			List<Item> rangedWeapons = new ArrayList<>();
 			rangedWeapons.addAll(WEAPON_CATEGORIES.get(ITEM_TYPE_BOW));
-			rangedWeapons.addAll(WEAPON_CATEGORIES.get(ITEM_TYPE_CROSSBOW));
+			if (!(entity instanceof AbstractSkeleton)) {
+				rangedWeapons.addAll(WEAPON_CATEGORIES.get(ITEM_TYPE_CROSSBOW));
+			}
 			
 			if (!rangedWeapons.isEmpty()) {
 				entity.m_21008_(InteractionHand.MAIN_HAND, 
