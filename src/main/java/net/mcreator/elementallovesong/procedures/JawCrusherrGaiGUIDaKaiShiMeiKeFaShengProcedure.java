@@ -69,16 +69,20 @@ public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
         IS_JAWCRUSHER_PROCESSING = true;
 
         final Item finalOutputItem = outputItem;
+        final Item inputItem = slot0Item.m_41720_();
 
         // After the processing delay, consume one input and place two outputs
         ElementallovesongMod.queueServerWork(900, () -> {
-            // The slot is read again when the job runs, so an input removed during the wait is not
-            // consumed, yet the outputs are still placed.
-            consumeSlotItem(entity, 0, 1);
+            // The slot is read again when the job runs; the outputs are placed only if the same
+            // input is still there.
+            if (getItemFromSlot(entity, 0).m_41720_() == inputItem) {
+                consumeSlotItem(entity, 0, 1);
 
-            // Replaces whatever is in slot 1 instead of adding to it, so existing output is
-            // overwritten by a stack of two.
-            setSlotItemWithCount(entity, 1, finalOutputItem, 2);
+                // Adds two to a matching output already in slot 1; anything else there is
+                // replaced by a stack of two.
+                ItemStack output = getItemFromSlot(entity, 1);
+                setSlotItemWithCount(entity, 1, finalOutputItem, output.m_41720_() == finalOutputItem ? Math.min(output.m_41613_() + 2, output.m_41741_()) : 2);
+            }
 
             // Cleared only inside the job; if the job never runs, the machine stays locked.
             IS_JAWCRUSHER_PROCESSING = false;
