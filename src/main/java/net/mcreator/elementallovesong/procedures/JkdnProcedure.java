@@ -35,6 +35,7 @@ public class JkdnProcedure {
     public static void onServerStarted(ServerStartedEvent event) {
         CYCLE_TICK_COUNTER.set(0L);
         SAFE_GAME_TIME.set(0L);
+        THROTTLE_CACHE.clear();
         LAST_TPS_CALC_TIME = System.currentTimeMillis();
         System.out.println("[Tick无限修复] 已启动，循环计数器最大值：" + CYCLE_TICK_MAX);
     }
