@@ -140,7 +140,7 @@ public class KineticsProcedure {
         Long cooldownEnd = COOLDOWN_END_TICK.get(id);
         // A stored end tick equal to now counts as expired, so a 24-tick cooldown set at tick 100
         // allows the next collision at tick 124.
-        if (cooldownEnd != null && cooldownEnd > now) {
+        if (cooldownEnd != null && cooldownEnd > now && cooldownEnd - now <= Config.COOLDOWN_TICKS) {
             return;  // Still on cooldown
         }
         // Cooldown expired or never set, clean up
