@@ -330,6 +330,8 @@ public class KysProcedure {
         int enchantLevel = getEnchantLevel(livingEntity);
         if (enchantLevel <= 0) return;
         
+        if (isInCooldown(livingEntity.m_20148_(), enchantLevel)) return;
+        
         float currentHealth = livingEntity.m_21223_();
         
         if (currentHealth <= Config.TRIGGER_HEALTH && currentHealth > 0) {
@@ -338,10 +340,10 @@ public class KysProcedure {
             // This path only fires when the incoming hit would bring health to 0 or below, unlike
             // onLivingHurt, which fires on any hit at low health.
             if (currentHealth - damage <= 0) {
-                // This path ignores the cooldown, records no trigger count, starts no cooldown and
-                // sends no message, so it can repeat on every lethal attack while the enchantment
-                // is worn.
+                // This path shares the cooldown with onLivingHurt but records no trigger count and
+                // sends no message.
                 triggerProtection(livingEntity, enchantLevel, null);
+                startCooldown(livingEntity.m_20148_(), enchantLevel);
                 event.setCanceled(true);
                 
                 if (Config.ENABLE_PARTICLES) {
@@ -371,12 +373,12 @@ public class KysProcedure {
         if (enchantLevel <= 0) return;
         
         // The predicted health adds the heal amount to current health before the heal is applied;
-        // above 2.0 every protection buff and NBT marker is removed, including buffs from other
-        // sources.
+        // above 2.0 every protection buff and NBT marker is removed, but only while a protection
+        // marker is active.
         float newHealth = livingEntity.m_21223_() + event.getAmount();
         
         // 如果恢复到安全血量以上，清除保护效果
-        if (newHealth > 2.0f) {
+        if (newHealth > 2.0f && livingEntity.getPersistentData().m_128471_("kys_protection_active")) {
             removeProtectionEffects(livingEntity);
         }
     }

@@ -49,4 +49,15 @@ class KeepYourSurvivedTest {
 		p.m_5634_(2.0F);
 		assertFalse(p.m_21023_(MobEffects.f_19605_));
 	}
+
+	@Test
+	void aSecondDeadlyHitInTheCooldownKills() {
+		ServerPlayer p = C2.player(EquipmentSlot.CHEST, C2.enchanted(Items.f_42469_, ElementallovesongModEnchantments.KEEP_YOUR_SURVIVED, 1));
+		p.m_21153_(1.0F);
+		Zombie zombie = C2.zombie(1, 64, 0);
+		assertFalse(p.m_6469_(p.m_269291_().m_269333_(zombie), 6.0F));
+		p.f_19802_ = 0;
+		assertTrue(p.m_6469_(p.m_269291_().m_269333_(zombie), 30.0F)); // 30 s cooldown at level 1
+		assertTrue(p.isDead());
+	}
 }
