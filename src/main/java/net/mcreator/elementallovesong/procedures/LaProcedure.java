@@ -23,11 +23,13 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -280,6 +282,15 @@ public class LaProcedure {
         chainLightning(world, chainTarget, Math.max(1, level - 1), shooter, chainCount + 1);
     }
 
+    @SubscribeEvent
+    public static void onArrowShot(EntityJoinLevelEvent event) {
+        // The level of the bow or crossbow held when the arrow is shot is stored on the arrow, so
+        // its hit counts that level whatever the shooter holds by then.
+        if (event.getLevel().m_5776_() || !(event.getEntity() instanceof AbstractArrow arrow)) return;
+        if (arrow.m_19749_() instanceof LivingEntity shooter && !arrow.getPersistentData().m_128441_("LightingArrowLevel"))
+            arrow.getPersistentData().m_128405_("LightingArrowLevel", Math.max(getLightingLevel(shooter.m_21205_()), getLightingLevel(shooter.m_21206_())));
+    }
+
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onEntityAttacked(LivingHurtEvent event) {
         if (event == null || event.getEntity() == null || event.isCanceled()) return;
@@ -294,17 +305,11 @@ public class LaProcedure {
         Entity attacker = source.m_7639_();
         // Damage with no living attacker, such as environmental damage, is ignored.
         if (!(attacker instanceof LivingEntity livingAttacker)) return;
-
-        ItemStack mainHand = livingAttacker.m_21205_();
-        ItemStack offHand = livingAttacker.m_21206_();
-
-        boolean hasMain = hasLightingEnchantment(mainHand);
-        boolean hasOff = hasLightingEnchantment(offHand);
-
-        if (!hasMain && !hasOff) return;
-
-        // With the enchantment on both hands, the higher level wins.
-        int level = Math.max(getLightingLevel(mainHand), getLightingLevel(offHand));
+        // Only arrow hits count; melee hits are ignored. The level is the one stored on the arrow
+        // when it was shot; with the enchantment on both hands, the higher level was stored.
+        if (!(source.m_7640_() instanceof AbstractArrow arrow)) return;
+        int level = arrow.getPersistentData().m_128451_("LightingArrowLevel");
+        if (level <= 0) return;
 
         // Hits landed during the 500 ms window get no lightning, no extra damage and no chain, and
         // do not count towards HIT_COUNT.

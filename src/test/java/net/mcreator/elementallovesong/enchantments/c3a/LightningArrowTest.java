@@ -27,6 +27,14 @@ class LightningArrowTest {
 		return TestWorld.level().entities().stream().filter(e -> e instanceof LightningBolt).map(e -> (LightningBolt) e).toList();
 	}
 
+	/** An arrow the archer shoots now strikes the target, as the arrow's hit does. */
+	private static void shotHits(ServerPlayer archer, Zombie target) {
+		Arrow arrow = new Arrow(TestWorld.level(), archer);
+		TestWorld.level().m_7967_(arrow);
+		arrow.m_146870_();
+		target.m_6469_(archer.m_269291_().m_269418_(arrow, archer), 2.0F);
+	}
+
 	@Test
 	void arrowHitAddsLightningDamageAndABoltStrikesTheTarget() {
 		ServerPlayer archer = wearing("archer", EquipmentSlot.MAINHAND, enchanted(Items.f_42411_, ElementallovesongModEnchantments.LIGHTING_ARROW, 2));
@@ -47,7 +55,7 @@ class LightningArrowTest {
 	void boltComesTwoTicksAfterTheHitAtTheTarget() {
 		ServerPlayer archer = wearing("archer", EquipmentSlot.MAINHAND, enchanted(Items.f_42411_, ElementallovesongModEnchantments.LIGHTING_ARROW, 1));
 		Zombie target = zombie(0.5, 64, 10.5);
-		archer.m_5706_(target);
+		shotHits(archer, target);
 		TestWorld.server().tick();
 		assertTrue(bolts().isEmpty());
 		TestWorld.server().tick();
@@ -66,7 +74,7 @@ class LightningArrowTest {
 			Zombie neighbour = zombie(7.5, 64, z);
 			ServerPlayer bystander = TestWorld.player("bystander" + i);
 			bystander.m_6034_(2.5, 64, z + 1);
-			archer.m_5706_(target);
+			shotHits(archer, target);
 			if (neighbour.m_21223_() < 20)
 				chained++;
 			assertEquals(20, bystander.m_21223_(), 1e-6);
