@@ -163,20 +163,19 @@ public class LightProcedure {
         BlockPos belowPos = feetPos.m_7495_();
         BlockState belowState = level.m_8055_(belowPos);
         // The block below the feet is tried first, then the feet, then the block above. A slot is
-        // usable when it is air, when the m_247087_ check passes, or when it already holds the
-        // block this class places.
-        if (belowState.m_60795_() || belowState.m_247087_() || belowState.m_60713_(Blocks.f_152480_)) {
+        // usable when it is air or when it already holds the block this class places.
+        if (belowState.m_60795_() || belowState.m_60713_(Blocks.f_152480_)) {
             return belowPos;
         }
 
         BlockState feetState = level.m_8055_(feetPos);
-        if (feetState.m_60795_() || feetState.m_247087_() || feetState.m_60713_(Blocks.f_152480_)) {
+        if (feetState.m_60795_() || feetState.m_60713_(Blocks.f_152480_)) {
             return feetPos;
         }
 
         BlockPos abovePos = feetPos.m_7494_();
         BlockState aboveState = level.m_8055_(abovePos);
-        if (aboveState.m_60795_() || aboveState.m_247087_() || aboveState.m_60713_(Blocks.f_152480_)) {
+        if (aboveState.m_60795_() || aboveState.m_60713_(Blocks.f_152480_)) {
             return abovePos;
         }
 
