@@ -337,7 +337,8 @@ public class LightnesscProcedure {
         long currentTick = player.f_19797_;
 
         // 冷却检查
-        if (currentTick - PLAYER_DATA.computeIfAbsent(player.m_20148_(), k -> new PlayerData()).lastEffectTick < Config.COOLDOWN_TICKS) return;
+        long sinceLastEffect = currentTick - PLAYER_DATA.computeIfAbsent(player.m_20148_(), k -> new PlayerData()).lastEffectTick;
+        if (sinceLastEffect >= 0 && sinceLastEffect < Config.COOLDOWN_TICKS) return;
 
         // 获取等级
         int enchantLevel = getEnchantLevel(player);
@@ -559,7 +560,7 @@ public class LightnesscProcedure {
             default: roman = String.valueOf(level); break;
         }
 
-        return String.format("%s\n%s\n%s\n%s\n%s\n%s",
+        return String.format("%s\n%s\n%s\n%s\n%s\n%s\n%s",
                 getMessage("status_title"),
                 getMessage("status_level", roman),
                 getMessage("status_speed", speedBonus),
