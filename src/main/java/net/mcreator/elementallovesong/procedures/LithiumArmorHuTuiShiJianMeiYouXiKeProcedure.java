@@ -103,9 +103,9 @@ public class LithiumArmorHuTuiShiJianMeiYouXiKeProcedure {
                 return;
             }
 
-            // Built from the stack captured when queued, so enchantments, NBT and damage are
-            // copied from that stack, not the current one.
-            ItemStack newLeggings = createLithiumOxideLeggings(originalLeggings);
+            // Built from the currently worn stack, so enchantments, NBT and damage are
+            // copied from that stack, not the one captured when queued.
+            ItemStack newLeggings = createLithiumOxideLeggings(entity.m_6844_(EquipmentSlot.LEGS));
             setLeggingsToEntity(entity, newLeggings);
             LEGGINGS_OXIDATION_QUEUE.remove(entityUUID);
         });
@@ -114,6 +114,12 @@ public class LithiumArmorHuTuiShiJianMeiYouXiKeProcedure {
     private static ItemStack createLithiumOxideLeggings(ItemStack originalLeggings) {
         ItemStack newLeggings = new ItemStack(ElementallovesongModItems.LITHIUM_OXIDE_ARMOR_LEGGINGS.get());
         newLeggings.m_41764_(1);
+
+        if (originalLeggings.m_41782_()) {
+            // This tag is a full copy of the original and is set before the enchantments and
+            // damage, so their values replace the copied ones.
+            newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
+        }
 
         Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalLeggings);
         EnchantmentHelper.m_44865_(enchantments, newLeggings);
@@ -125,12 +131,6 @@ public class LithiumArmorHuTuiShiJianMeiYouXiKeProcedure {
             // 100 damage leaves 200 remaining, so the new stack has 150 remaining and 150 damage.
             int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
             newLeggings.m_41721_(maxDurability - newRemaining);
-        }
-
-        if (originalLeggings.m_41782_()) {
-            // This tag is set after the enchantments and damage and is a full copy of the
-            // original, so its values replace theirs.
-            newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
         }
 
         return newLeggings;
