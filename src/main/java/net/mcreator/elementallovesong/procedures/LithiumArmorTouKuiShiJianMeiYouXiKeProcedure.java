@@ -117,7 +117,7 @@ public class LithiumArmorTouKuiShiJianMeiYouXiKeProcedure {
             }
 
             // 创建锂氧化物头盔
-            ItemStack newHelmet = createLithiumOxideHelmet(originalHelmet);
+            ItemStack newHelmet = createLithiumOxideHelmet(entity.m_6844_(EquipmentSlot.HEAD));
             setHelmetToEntity(entity, newHelmet);
             
             HELMET_OXIDATION_QUEUE.remove(entityUUID);
