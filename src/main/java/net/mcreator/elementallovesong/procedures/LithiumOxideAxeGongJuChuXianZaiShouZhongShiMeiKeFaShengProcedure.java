@@ -29,6 +29,8 @@ public class LithiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
      * conversion. The map is static and shared by all worlds.
      */
     private static final ConcurrentHashMap<String, Boolean> OXIDATION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each hand; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<String, Object> OXIDATION_TOKENS = new ConcurrentHashMap<>();
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         // Only living entities on the server side are handled, so the client never schedules work
@@ -103,15 +105,20 @@ public class LithiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
         }
 
         OXIDATION_QUEUE.put(queueKey, true);
+        Object token = new Object();
+        OXIDATION_TOKENS.put(queueKey, token);
 
         // When the task runs, the hand is checked again, so swapping the axe out or enchanting it
         // in the meantime cancels the conversion. The key is removed in both branches so that hand
         // can be queued again.
         ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
-            if (entity.m_6084_() && isLithiumOxideAxe(entity.m_21120_(hand)) &&
+            if (!OXIDATION_TOKENS.remove(queueKey, token)) {
+                return;
+            }
+            if (entity.m_6084_() && entity.m_21120_(hand) == originalAxe && isLithiumOxideAxe(entity.m_21120_(hand)) &&
                     !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
-                // The new axe is built from the stack captured when the task was queued, so damage
-                // taken during the wait is not carried over.
+                // The new axe is built from the stack captured when the task was queued, which is
+                // still the one held, so damage taken during the wait is carried over.
                 ItemStack newAxe = createLithiumHydroxideAxe(originalAxe);
                 setAxeToHand(entity, hand, newAxe);
                 OXIDATION_QUEUE.remove(queueKey);
