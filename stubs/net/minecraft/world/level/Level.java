@@ -130,6 +130,8 @@ public abstract class Level implements LevelAccessor, BlockGetter {
 	}
 
 	public boolean m_45527_(BlockPos pos) { // canSeeSky
+		if (m_8055_(pos).m_60804_(this, pos)) // a full solid block at pos gets no sky light
+			return false;
 		for (Map.Entry<BlockPos, BlockState> e : blocks.entrySet()) {
 			BlockPos p = e.getKey();
 			if (p.m_123341_() == pos.m_123341_() && p.m_123343_() == pos.m_123343_() && p.m_123342_() > pos.m_123342_() && !e.getValue().m_60795_())

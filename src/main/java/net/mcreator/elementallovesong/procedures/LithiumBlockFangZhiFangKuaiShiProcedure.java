@@ -67,7 +67,7 @@ public class LithiumBlockFangZhiFangKuaiShiProcedure {
         
         // 检查雨水
         if (world instanceof Level level) {
-            return level.m_46471_() && level.m_45527_(pos);
+            return level.m_46471_() && level.m_45527_(pos.m_121945_(Direction.UP));
         }
         
         return false;

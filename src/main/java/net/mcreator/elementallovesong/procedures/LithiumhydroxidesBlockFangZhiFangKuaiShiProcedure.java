@@ -79,7 +79,7 @@ public class LithiumhydroxidesBlockFangZhiFangKuaiShiProcedure {
         if (world instanceof Level level) {
             // Rain is checked only for a Level; other accessors fall back to neighbour water
             // alone.
-            return level.m_46471_() && level.m_45527_(pos);
+            return level.m_46471_() && level.m_45527_(pos.m_121945_(Direction.UP));
         }
         
         return false;
