@@ -29,6 +29,11 @@ public class LithiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
      */
     private static final ConcurrentHashMap<String, Boolean> OXIDATION_QUEUE = new ConcurrentHashMap<>();
 
+    /**
+     * The token of the latest task scheduled for each key; older tasks see a different token.
+     */
+    private static final ConcurrentHashMap<String, Object> OXIDATION_TOKENS = new ConcurrentHashMap<>();
+
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         // Only living entities on the server side are handled.
         if (entity == null || !(entity instanceof LivingEntity) || world instanceof Level && ((Level) world).m_5776_())
@@ -94,15 +99,20 @@ public class LithiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
         }
 
         OXIDATION_QUEUE.put(queueKey, true);
+        Object token = new Object();
+        OXIDATION_TOKENS.put(queueKey, token);
 
-        // Re-checks the hand when the task runs; the key is cleared on either outcome so the hand
-        // can be queued again.
+        // Re-checks the hand when the task runs; the latest task clears the key on either outcome
+        // so the hand can be queued again, and an older task does nothing.
         ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
+            if (!OXIDATION_TOKENS.remove(queueKey, token)) {
+                return;
+            }
             if (entity.m_6084_() && isLithiumOxideHoe(entity.m_21120_(hand)) &&
                     !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
-                // Built from the stack captured when the task was queued, so damage taken during
-                // the wait is lost.
-                ItemStack newHoe = createLithiumHydroxideHoe(originalHoe);
+                // Built from the stack held when the task runs, so damage taken during the wait
+                // is kept.
+                ItemStack newHoe = createLithiumHydroxideHoe(entity.m_21120_(hand));
                 setHoeToHand(entity, hand, newHoe);
                 OXIDATION_QUEUE.remove(queueKey);
             } else {
