@@ -35,6 +35,8 @@ public class LithiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 	
 	// 存储待处理的铲子氧化任务
 	private static final ConcurrentHashMap<String, Boolean> OXIDATION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> OXIDATION_TOKENS = new ConcurrentHashMap<>();
 	
 	/**
 	 * 主要执行方法
@@ -150,6 +152,8 @@ public class LithiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 		
 		// 标记为已在队列中
 		OXIDATION_QUEUE.put(queueKey, true);
+		Object token = new Object();
+		OXIDATION_TOKENS.put(queueKey, token);
 		
 		// 创建最终变量用于lambda表达式
 		final ItemStack finalOriginalShovel = originalShovel;
@@ -158,11 +162,14 @@ public class LithiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 		
 		// 添加服务器工作到队列
 		ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
+			if (!OXIDATION_TOKENS.remove(queueKey, token)) {
+				return;
+			}
 			// Rechecked after the delay, because the entity may have died, swapped items or gained
 			// the enchantment in the meantime.
 			if (entity.m_6084_() && isLithiumOxideShovel(entity.m_21120_(finalHand)) && !hasAntioxidantEnchantment(entity.m_21120_(finalHand))) {
 				// 创建氢氧化锂铲子替换原铲子
-				ItemStack newShovel = createLithiumHydroxideShovel(finalOriginalShovel);
+				ItemStack newShovel = createLithiumHydroxideShovel(entity.m_21120_(finalHand));
 				setShovelToHand(entity, finalHand, newShovel);
 				// 从队列中移除
 				OXIDATION_QUEUE.remove(finalQueueKey);
