@@ -30,6 +30,8 @@ public class LithiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 	
 	// 存储待处理的剑氧化任务
 	private static final ConcurrentHashMap<String, Boolean> OXIDATION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> OXIDATION_TOKENS = new ConcurrentHashMap<>();
 	
 	/**
 	 * 主要执行方法
@@ -141,6 +143,8 @@ public class LithiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 		
 		// 标记为已在队列中
 		OXIDATION_QUEUE.put(queueKey, true);
+		Object token = new Object();
+		OXIDATION_TOKENS.put(queueKey, token);
 		
 		// 创建最终变量用于lambda表达式
 		final ItemStack finalOriginalSword = originalSword;
@@ -149,11 +153,14 @@ public class LithiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 		
 		// 添加服务器工作到队列
 		ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
+			if (!OXIDATION_TOKENS.remove(queueKey, token)) {
+				return;
+			}
 			// Conditions are checked again after the delay; the entity may have died or changed
 			// items.
 			if (entity.m_6084_() && isLithiumOxideSword(entity.m_21120_(finalHand)) && !hasAntioxidantEnchantment(entity.m_21120_(finalHand))) {
 				// 创建氢氧化锂剑替换原剑
-				ItemStack newSword = createLithiumHydroxideSword(finalOriginalSword);
+				ItemStack newSword = createLithiumHydroxideSword(entity.m_21120_(finalHand));
 				setSwordToHand(entity, finalHand, newSword);
 				// 从队列中移除
 				OXIDATION_QUEUE.remove(finalQueueKey);
