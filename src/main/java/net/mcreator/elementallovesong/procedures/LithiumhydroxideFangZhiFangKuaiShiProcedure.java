@@ -6,6 +6,7 @@ import net.mcreator.elementallovesong.ElementallovesongMod;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -15,13 +16,16 @@ import net.minecraft.world.level.block.state.properties.Property;
 public class LithiumhydroxideFangZhiFangKuaiShiProcedure {
 
 	/**
-	 * Any block now at the position after the delay is replaced, even if it is no longer lithium
-	 * hydroxide.
+	 * The block at the position is replaced after the delay only if it is still the block that was
+	 * placed.
 	 */
 	public static void execute(LevelAccessor world, double x, double y, double z) {
 		// 延迟 4800 ticks（240 秒）后执行，保留原方块状态中同名的属性
+		final Block _placed = world.m_8055_(BlockPos.m_274561_(x, y, z)).m_60734_();
 		ElementallovesongMod.queueServerWork(4800, () -> {
 			BlockPos _bp = BlockPos.m_274561_(x, y, z);
+			if (world.m_8055_(_bp).m_60734_() != _placed)
+				return;
 			BlockState _bs = ElementallovesongModBlocks.LITHIUM_CARBONATE_BLOCK.get().m_49966_();
 			BlockState _bso = world.m_8055_(_bp);
 			for (Map.Entry<Property<?>, Comparable<?>> entry : _bso.m_61148_().entrySet()) {
