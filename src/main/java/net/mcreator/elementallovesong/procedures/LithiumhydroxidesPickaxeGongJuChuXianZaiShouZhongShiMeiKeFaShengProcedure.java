@@ -44,6 +44,9 @@ public class LithiumhydroxidesPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengPro
 	 * how many ticks it holds the pickaxe.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// 每个键最新计划任务的标记
+	private static final ConcurrentHashMap<String, Object> STICK_TOKENS = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	/**
 	 * Runs every tick on the server; client-side calls and non-living entities return before any
@@ -109,8 +112,12 @@ public class LithiumhydroxidesPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengPro
 			return;
 		
 		STICK_QUEUE.put(queueKey, true);
+		Object token = new Object();
+		STICK_TOKENS.put(queueKey, token);
 		// 延迟 2400 tick 后执行一次
 		ElementallovesongMod.queueServerWork(STICK_DELAY_TICKS, () -> {
+			if (!STICK_TOKENS.remove(queueKey, token))
+				return;
 			// The key check is what lets clearAllQueues cancel this task without removing it from
 			// the scheduler.
 			if (entity.m_6084_() && STICK_QUEUE.containsKey(queueKey)) {
@@ -143,13 +150,17 @@ public class LithiumhydroxidesPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengPro
 			return;
 		
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		// 延迟 4800 tick 后执行一次
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token))
+				return;
 			if (entity.m_6084_() && CONVERSION_QUEUE.containsKey(entityUUID)) {
 				// 再次验证手持物品
 				if (isLithiumHydroxidePickaxe(entity.m_21205_())) {
 					// 创建碳酸锂工具
-					ItemStack newPickaxe = createLithiumCarbonatePickaxe(originalPickaxe);
+					ItemStack newPickaxe = createLithiumCarbonatePickaxe(entity.m_21205_());
 					entity.m_21008_(InteractionHand.MAIN_HAND, newPickaxe);
 					// 更新玩家背包显示
 					if (entity instanceof net.minecraft.world.entity.player.Player) {
@@ -170,6 +181,13 @@ public class LithiumhydroxidesPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengPro
 		ItemStack newPickaxe = new ItemStack(ElementallovesongModItems.LITHIUM_CARBONATE_PICKAXE.get());
 		newPickaxe.m_41764_(1);
 		
+		// 复制自定义属性（如名称、lore等）
+		if (originalPickaxe.m_41782_()) {
+			// The tag is copied before durability is set, so the scaled value replaces any old
+			// Damage entry.
+			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
+		}
+		
 		// 复制附魔
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalPickaxe);
 		EnchantmentHelper.m_44865_(enchantments, newPickaxe);
@@ -182,13 +200,6 @@ public class LithiumhydroxidesPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengPro
 			// damage 50, remaining 200, new remaining 156, new damage 94.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newPickaxe.m_41721_(maxDurability - newRemaining);
-		}
-		
-		// 复制自定义属性（如名称、lore等）
-		if (originalPickaxe.m_41782_()) {
-			// The tag is copied after durability is set, so a Damage entry in the old tag can
-			// overwrite the scaled value.
-			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
 		}
 		
 		return newPickaxe;
