@@ -46,6 +46,8 @@ public class LithiumhydroxidesShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProc
 	 */
 	private static final ConcurrentHashMap<String, Boolean> STICK_QUEUE = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// 每个排队任务的标识，仅最新任务生效
+	private static final ConcurrentHashMap<Object, Object> TASK_TOKENS = new ConcurrentHashMap<>();
 
 	/**
 	 * Runs every time it is invoked while the shovel is in the main hand. Each call deals one
@@ -118,8 +120,13 @@ public class LithiumhydroxidesShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProc
 		}
 
 		STICK_QUEUE.put(queueKey, true);
+		Object token = new Object();
+		TASK_TOKENS.put(queueKey, token);
 
 		ElementallovesongMod.queueServerWork(STICK_DELAY_TICKS, () -> {
+			if (!TASK_TOKENS.remove(queueKey, token)) {
+				return;
+			}
 			// The delayed task re-checks that the entity is alive, the marker is still present and
 			// the shovel is still held. Any failure removes the marker and leaves the item
 			// untouched.
@@ -151,17 +158,21 @@ public class LithiumhydroxidesShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProc
 		}
 
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		TASK_TOKENS.put(entityUUID, token);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!TASK_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			if (!entity.isAlive() || !CONVERSION_QUEUE.containsKey(entityUUID) || !isLithiumHydroxideShovel(entity.getMainHandItem())) {
 				CONVERSION_QUEUE.remove(entityUUID);
 				return;
 			}
 
-			// Built from the stack captured when the task was queued, not from the current main
-			// hand. Durability and tags are therefore taken from the shovel as it was at queue
-			// time.
-			ItemStack newShovel = createLithiumCarbonateShovel(originalShovel);
+			// Built from the stack currently in the main hand. Durability and tags are therefore
+			// taken from the shovel as it is when the task fires.
+			ItemStack newShovel = createLithiumCarbonateShovel(entity.getMainHandItem());
 			entity.setItemInHand(InteractionHand.MAIN_HAND, newShovel);
 
 			if (entity instanceof Player player) {
