@@ -36,7 +36,10 @@ public class LithiumhydroxidesSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProce
 	 * are separate from the shovel's maps, a sword and a shovel never block each other.
 	 */
 	private static final ConcurrentHashMap<String, Boolean> STICK_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<String, Object> STICK_TOKENS = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	/**
 	 * Every call while the sword is held deals one erode damage. Letting go of the sword clears
@@ -101,11 +104,17 @@ public class LithiumhydroxidesSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProce
 			return;
 		}
 
+		Object token = new Object();
+		STICK_TOKENS.put(queueKey, token);
 		STICK_QUEUE.put(queueKey, true);
 
 		ElementallovesongMod.queueServerWork(STICK_DELAY_TICKS, () -> {
+			if (STICK_TOKENS.get(queueKey) != token) {
+				return;
+			}
 			if (!entity.isAlive() || !STICK_QUEUE.containsKey(queueKey) || !isLithiumHydroxideSword(entity.getMainHandItem())) {
 				STICK_QUEUE.remove(queueKey);
+				STICK_TOKENS.remove(queueKey, token);
 				return;
 			}
 
@@ -118,6 +127,7 @@ public class LithiumhydroxidesSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProce
 			}
 
 			STICK_QUEUE.remove(queueKey);
+			STICK_TOKENS.remove(queueKey, token);
 		});
 	}
 
@@ -129,8 +139,13 @@ public class LithiumhydroxidesSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProce
 		}
 
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// The task runs only if the entity is alive, its marker still exists and the sword is
 			// still held. Otherwise it only clears the marker.
 			if (!entity.isAlive() || !CONVERSION_QUEUE.containsKey(entityUUID) || !isLithiumHydroxideSword(entity.getMainHandItem())) {
@@ -138,9 +153,9 @@ public class LithiumhydroxidesSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProce
 				return;
 			}
 
-			// Converts the sword stack captured at queue time. Damage taken after queueing is not
-			// carried over.
-			ItemStack newSword = createLithiumCarbonateSword(originalSword);
+			// Converts the sword stack held when the task runs, so its current damage is carried
+			// over.
+			ItemStack newSword = createLithiumCarbonateSword(entity.getMainHandItem());
 			entity.setItemInHand(InteractionHand.MAIN_HAND, newSword);
 
 			if (entity instanceof Player player) {
