@@ -28,6 +28,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.RegistryObject;
@@ -110,6 +111,8 @@ public class MagmaWalkeraProcedure {
    private static final Map<BlockPos, Integer> MAGMA_BLOCK_TIMERS = new ConcurrentHashMap<>();
    // Level each generated magma block was placed in
    private static final Map<BlockPos, ResourceKey<Level>> MAGMA_BLOCK_LEVELS = new ConcurrentHashMap<>();
+   // Lava state each generated magma block replaced
+   private static final Map<BlockPos, BlockState> MAGMA_BLOCK_ORIGINAL = new ConcurrentHashMap<>();
    
    // Per-player state
    private static final Map<UUID, Integer> PLAYER_COOLDOWN = new ConcurrentHashMap<>();
@@ -235,6 +238,7 @@ public class MagmaWalkeraProcedure {
                level.m_7731_(pos, Blocks.f_50450_.m_49966_(), 3);
                MAGMA_BLOCK_TIMERS.put(pos, 0);
                MAGMA_BLOCK_LEVELS.put(pos, level.m_46472_());
+               MAGMA_BLOCK_ORIGINAL.put(pos, state);
                generated++;
                
                // Effects
@@ -349,7 +353,7 @@ public class MagmaWalkeraProcedure {
                // replaced, its entry is still dropped, so nothing else at that position gets
                // overwritten.
                if (state.m_60713_(Blocks.f_50450_)) {
-                  level.m_7731_(pos, Blocks.f_49991_.m_49966_(), 3);
+                  level.m_7731_(pos, MAGMA_BLOCK_ORIGINAL.getOrDefault(pos, Blocks.f_49991_.m_49966_()), 3);
                   
                   // Revert effects
                   spawnBreakEffect(level, pos);
@@ -362,6 +366,7 @@ public class MagmaWalkeraProcedure {
                // also consistent with player ticks adding entries during the loop.
                iterator.remove();
                MAGMA_BLOCK_LEVELS.remove(pos);
+               MAGMA_BLOCK_ORIGINAL.remove(pos);
             } else {
                // Advance the age
                entry.setValue(ticks);
@@ -377,6 +382,20 @@ public class MagmaWalkeraProcedure {
             }
          }
       }
+   }
+
+   @SubscribeEvent
+   public static void onServerStopping(ServerStoppingEvent event) {
+      for (BlockPos pos : MAGMA_BLOCK_TIMERS.keySet()) {
+         ResourceKey<Level> key = MAGMA_BLOCK_LEVELS.get(pos);
+         ServerLevel level = key == null ? null : event.getServer().m_129880_(key);
+         if (level != null && level.m_8055_(pos).m_60713_(Blocks.f_50450_)) {
+            level.m_7731_(pos, MAGMA_BLOCK_ORIGINAL.getOrDefault(pos, Blocks.f_49991_.m_49966_()), 3);
+         }
+      }
+      MAGMA_BLOCK_TIMERS.clear();
+      MAGMA_BLOCK_LEVELS.clear();
+      MAGMA_BLOCK_ORIGINAL.clear();
    }
 
    // ==================== Player status ====================
