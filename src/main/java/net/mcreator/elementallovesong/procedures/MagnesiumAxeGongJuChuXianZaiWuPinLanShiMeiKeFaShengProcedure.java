@@ -30,6 +30,10 @@ public class MagnesiumAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	 * in both hands.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	/**
+	 * The current task of each entity. Older tasks for the same entity do nothing when they run.
+	 */
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	public static void execute() {
 	}
@@ -101,14 +105,19 @@ public class MagnesiumAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 添加到排队列表
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 使用ElementallovesongMod线程队列功能启动转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			// A newer task for this entity has taken over.
+			if (!CONVERSION_TOKENS.remove(entityUUID, token))
+				return;
 			// 当转换发生时检查实体是否仍然存在且拥有镁斧
 			if (entity.isAlive() && isMagnesiumAxe(entity.getItemInHand(hand)) && !hasAntioxidantEnchantment(entity.getItemInHand(hand))) {
 
 				// 创建氧化镁斧头
-				ItemStack newAxe = createMagnesiumOxideAxe(originalAxe);
+				ItemStack newAxe = createMagnesiumOxideAxe(entity.getItemInHand(hand));
 
 				// 替换实体手中的物品
 				entity.setItemInHand(hand, newAxe);
@@ -131,6 +140,13 @@ public class MagnesiumAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		ItemStack newAxe = new ItemStack(ElementallovesongModItems.MAGNESIUM_OXIDE_AXE.get());
 		newAxe.setCount(1);
 
+		// 复制自定义数据
+		if (originalAxe.hasTag()) {
+			// The whole tag is copied first, so the enchantments and damage set below take
+			// precedence.
+			newAxe.setTag(originalAxe.getTag().copy());
+		}
+
 		// 复制所有魔咒
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantments(originalAxe);
 		EnchantmentHelper.setEnchantments(enchantments, newAxe);
@@ -144,13 +160,6 @@ public class MagnesiumAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			// damage is measured against the original's maximum.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newAxe.setDamageValue(maxDurability - newRemaining);
-		}
-
-		// 复制自定义数据
-		if (originalAxe.hasTag()) {
-			// Copying the whole tag replaces the enchantments set above with the original's
-			// enchantment data.
-			newAxe.setTag(originalAxe.getTag().copy());
 		}
 
 		return newAxe;
