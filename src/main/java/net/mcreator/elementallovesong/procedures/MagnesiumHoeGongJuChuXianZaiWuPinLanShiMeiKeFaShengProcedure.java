@@ -28,6 +28,7 @@ public class MagnesiumHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	private static final int CONVERSION_DELAY_TICKS = 4000;
 	private static final float DURABILITY_RATIO = 0.8f;
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	public static void execute() {
 	}
@@ -44,8 +45,8 @@ public class MagnesiumHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		// 检查主手和副手物品是否为镁耕地锄
 		boolean hasMagnesiumHoe = isMagnesiumHoe(mainHandHoe) || isMagnesiumHoe(offHandHoe);
 
-		// Removing the entry lets a new task be queued later. A task already scheduled is not
-		// cancelled, so two tasks can overlap.
+		// Removing the entry lets a new task be queued later. A task already scheduled does
+		// nothing when it runs, so two tasks do not overlap.
 		if (!hasMagnesiumHoe) {
 			// 如果没有镁耕地锄，取消相应实体的转换
 			CONVERSION_QUEUE.remove(livingEntity.getUUID());
@@ -97,14 +98,19 @@ public class MagnesiumHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 添加到排队列表
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 使用ElementallovesongMod线程队列功能启动转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token) || !CONVERSION_QUEUE.containsKey(entityUUID)) {
+				return;
+			}
 			// 当转换发生时检查实体是否仍然存在且拥有镁耕地锄
 			if (entity.isAlive() && isMagnesiumHoe(entity.getItemInHand(hand)) && !hasAntioxidantEnchantment(entity.getItemInHand(hand))) {
 
 				// 创建氧化镁耕地锄
-				ItemStack newHoe = createMagnesiumOxideHoe(originalHoe);
+				ItemStack newHoe = createMagnesiumOxideHoe(entity.getItemInHand(hand));
 
 				// 替换实体手中的物品
 				entity.setItemInHand(hand, newHoe);
@@ -127,6 +133,12 @@ public class MagnesiumHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		ItemStack newHoe = new ItemStack(ElementallovesongModItems.MAGNESIUM_OXIDE_HOE.get());
 		newHoe.setCount(1);
 
+		// 复制自定义数据
+		if (originalHoe.hasTag()) {
+			// Runs before the enchantments and damage are set, so it does not overwrite them.
+			newHoe.setTag(originalHoe.getTag().copy());
+		}
+
 		// 复制所有魔咒
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantments(originalHoe);
 		EnchantmentHelper.setEnchantments(enchantments, newHoe);
@@ -139,12 +151,6 @@ public class MagnesiumHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			// 51. The floor of 1 keeps a nearly broken hoe from reaching full damage.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newHoe.setDamageValue(maxDurability - newRemaining);
-		}
-
-		// 复制自定义数据
-		if (originalHoe.hasTag()) {
-			// Runs after the enchantments are set and overwrites them with the original tag.
-			newHoe.setTag(originalHoe.getTag().copy());
 		}
 
 		return newHoe;
