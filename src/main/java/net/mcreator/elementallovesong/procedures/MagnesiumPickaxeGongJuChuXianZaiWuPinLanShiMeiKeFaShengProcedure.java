@@ -30,6 +30,8 @@ public class MagnesiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	 */
 	private static final float DURABILITY_RATIO = 0.8f;
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	public static void execute() {
 	}
@@ -95,14 +97,19 @@ public class MagnesiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 添加到排队列表
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 使用ElementallovesongMod线程队列功能启动转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 当转换发生时检查实体是否仍然存在且拥有镁镐
 			if (entity.isAlive() && isMagnesiumPickaxe(entity.getItemInHand(hand)) && !hasAntioxidantEnchantment(entity.getItemInHand(hand))) {
 
 				// 创建氧化镁镐
-				ItemStack newPickaxe = createMagnesiumOxidePickaxe(originalPickaxe);
+				ItemStack newPickaxe = createMagnesiumOxidePickaxe(entity.getItemInHand(hand));
 
 				// 替换实体手中的物品
 				entity.setItemInHand(hand, newPickaxe);
@@ -129,6 +136,12 @@ public class MagnesiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantments(originalPickaxe);
 		EnchantmentHelper.setEnchantments(enchantments, newPickaxe);
 
+		// 复制自定义数据
+		if (originalPickaxe.hasTag()) {
+			// The full tag copy replaces the enchantment data written above.
+			newPickaxe.setTag(originalPickaxe.getTag().copy());
+		}
+
 		// 计算并设置剩余耐久
 		if (originalPickaxe.isDamageableItem()) {
 			int maxDurability = originalPickaxe.getMaxDamage();
@@ -137,12 +150,6 @@ public class MagnesiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			// 50. A remaining value of 1 stays 1.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newPickaxe.setDamageValue(maxDurability - newRemaining);
-		}
-
-		// 复制自定义数据
-		if (originalPickaxe.hasTag()) {
-			// The full tag copy replaces the enchantment data written above.
-			newPickaxe.setTag(originalPickaxe.getTag().copy());
 		}
 
 		return newPickaxe;
