@@ -26,6 +26,8 @@ public class MagnesiumShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	private static final int CONVERSION_DELAY_TICKS = 4000;
 	private static final float DURABILITY_RATIO = 0.8f;
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	public static void execute() {
 	}
@@ -95,14 +97,19 @@ public class MagnesiumShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 添加到排队列表
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 使用ElementallovesongMod线程队列功能启动转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 当转换发生时检查实体是否仍然存在且拥有镁铲
 			if (entity.isAlive() && isMagnesiumShovel(entity.getItemInHand(hand)) && !hasAntioxidantEnchantment(entity.getItemInHand(hand))) {
 
 				// 创建氧化镁铲
-				ItemStack newShovel = createMagnesiumOxideShovel(originalShovel);
+				ItemStack newShovel = createMagnesiumOxideShovel(entity.getItemInHand(hand));
 
 				// 替换实体手中的物品
 				entity.setItemInHand(hand, newShovel);
@@ -142,7 +149,9 @@ public class MagnesiumShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		// 复制自定义数据
 		if (originalShovel.hasTag()) {
 			// Copies the original tag over the new shovel's, enchantments included.
+			int newDamage = newShovel.getDamageValue();
 			newShovel.setTag(originalShovel.getTag().copy());
+			newShovel.setDamageValue(newDamage);
 		}
 
 		return newShovel;
