@@ -30,6 +30,8 @@ public class MagnesiumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	 * One pending conversion per entity UUID; the value is unused, only key presence matters.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	public MagnesiumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure() {
 	}
@@ -98,14 +100,18 @@ public class MagnesiumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		if (CONVERSION_QUEUE.containsKey(entityUUID))
 			return;
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// The hand is re-read when the task fires, so swapping or enchanting the sword within
 			// the delay cancels the conversion.
 			if (entity.m_6084_() && isMagnesiumSword(entity.m_21120_(hand)) && !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
-				// The stack captured at queue time supplies the NBT, enchantments and damage, even
-				// if the item in hand changed since.
-				ItemStack newSword = createMagnesiumOxideSword(originalSword);
+				// The stack currently in hand supplies the NBT, enchantments and damage.
+				ItemStack newSword = createMagnesiumOxideSword(entity.m_21120_(hand));
 				entity.m_21008_(hand, newSword);
 
 				if (entity instanceof Player) {
