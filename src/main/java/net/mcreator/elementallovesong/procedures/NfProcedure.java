@@ -86,7 +86,7 @@ public class NfProcedure {
 		if (!isMoving)
 			return;
 
-		BlockPos footPos = BlockPos.m_274561_(spider.m_20185_(), spider.m_20186_() - 0.1, spider.m_20189_());
+		BlockPos footPos = BlockPos.m_274561_(spider.m_20185_(), spider.m_20186_(), spider.m_20189_());
 		BlockState footBlock = spider.m_9236_().m_8055_(footPos);
 		BlockState groundBlock = spider.m_9236_().m_8055_(footPos.m_7495_());
 

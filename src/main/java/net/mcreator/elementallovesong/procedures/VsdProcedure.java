@@ -87,7 +87,7 @@ public class VsdProcedure {
         boolean isMoving = Math.abs(motion.f_82479_) > 0.001 || Math.abs(motion.f_82481_) > 0.001;
         if (!isMoving) return;
 
-        BlockPos footPos = BlockPos.m_274561_(caveSpider.m_20185_(), caveSpider.m_20186_() - 0.1, caveSpider.m_20189_());
+        BlockPos footPos = BlockPos.m_274561_(caveSpider.m_20185_(), caveSpider.m_20186_(), caveSpider.m_20189_());
         BlockState footBlock = caveSpider.m_9236_().m_8055_(footPos);
         BlockState groundBlock = caveSpider.m_9236_().m_8055_(footPos.m_7495_());
 
