@@ -327,7 +327,7 @@ public class PQProcedure {
 		long currentTick = target.f_19797_;
 
 		// 简化的冷却检查
-		if (currentTick - data.lastTriggerTick < Config.COOLDOWN_TICKS)
+		if (currentTick >= data.lastTriggerTick && currentTick - data.lastTriggerTick < Config.COOLDOWN_TICKS)
 			return;
 
 		// 触发概率检查
