@@ -239,8 +239,8 @@ public class PerishogetherProcedure {
             return;
         }
 
-        // 计算总伤害值（生命值 + 伤害吸收值）
-        float baseDamage = entity.m_21223_() + entity.m_6103_();
+        // 计算总伤害值（最大生命值 + 伤害吸收值）
+        float baseDamage = entity.m_21233_() + entity.m_6103_();
         if (baseDamage <= 0) {
             baseDamage = 10.0F; // 如果计算结果小于等于0，使用默认值
         }
