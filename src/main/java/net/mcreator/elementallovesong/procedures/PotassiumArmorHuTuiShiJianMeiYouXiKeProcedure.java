@@ -75,9 +75,8 @@ public class PotassiumArmorHuTuiShiJianMeiYouXiKeProcedure {
 		LivingEntity livingEntity = (LivingEntity) entity;
 		ItemStack leggingsStack = livingEntity.m_6844_(EquipmentSlot.LEGS);
 
-		// This path replaces whatever is in the legs slot when it lacks the enchantment, without
-		// first checking that it is potassium leggings.
-		if (!hasAntioxidantEnchantment(leggingsStack)) {
+		// This path replaces potassium leggings in the legs slot when they lack the enchantment.
+		if (isPotassiumLeggings(leggingsStack) && !hasAntioxidantEnchantment(leggingsStack)) {
 			replacePotassiumLeggings(livingEntity);
 		}
 	}
@@ -143,10 +142,11 @@ public class PotassiumArmorHuTuiShiJianMeiYouXiKeProcedure {
 		// 300 * 16 = 4800 ticks of delay. The task re-checks that the entity is still alive and
 		// still wearing potassium leggings, because both can change meanwhile.
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-			if (entity.m_6084_() && isPotassiumLeggings(entity.m_6844_(EquipmentSlot.LEGS))) {
-				// The new item is built from the stack captured when the work was queued, so
-				// changes made to the worn stack during the delay are not carried over.
-				ItemStack newLeggings = createPotassiumOxideLeggings(originalLeggings);
+			ItemStack currentLeggings = entity.m_6844_(EquipmentSlot.LEGS);
+			if (entity.m_6084_() && isPotassiumLeggings(currentLeggings) && !hasAntioxidantEnchantment(currentLeggings)) {
+				// The new item is built from the stack worn when the work runs, so changes made
+				// to the worn stack during the delay are carried over.
+				ItemStack newLeggings = createPotassiumOxideLeggings(currentLeggings);
 				setLeggingsToEntity(entity, newLeggings);
 				CONVERSION_QUEUE.remove(entityUUID);
 			} else {
