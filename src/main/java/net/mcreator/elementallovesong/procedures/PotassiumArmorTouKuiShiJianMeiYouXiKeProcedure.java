@@ -138,9 +138,10 @@ public class PotassiumArmorTouKuiShiJianMeiYouXiKeProcedure {
 		// The delay is 4800 ticks. Alive and still-worn checks run again when the task fires, and
 		// the flag is cleared on both branches.
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-			if (entity.m_6084_() && isPotassiumHelmet(entity.m_6844_(EquipmentSlot.HEAD))) {
-				// This uses the helmet stack captured at queue time, not the current one.
-				ItemStack newHelmet = createPotassiumOxideHelmet(originalHelmet);
+			ItemStack currentHelmet = entity.m_6844_(EquipmentSlot.HEAD);
+			if (entity.m_6084_() && isPotassiumHelmet(currentHelmet) && !hasAntioxidantEnchantment(currentHelmet)) {
+				// This uses the helmet stack worn when the task fires.
+				ItemStack newHelmet = createPotassiumOxideHelmet(currentHelmet);
 				setHelmetToEntity(entity, newHelmet);
 				CONVERSION_QUEUE.remove(entityUUID);
 			} else {
