@@ -136,9 +136,10 @@ public class PotassiumArmorXiongJiaShiJianMeiYouXiKeProcedure {
 		// After 4800 ticks the task checks that the entity is alive and still wears the
 		// chestplate, then clears the flag either way.
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-			if (entity.m_6084_() && isPotassiumChestplate(entity.m_6844_(EquipmentSlot.CHEST))) {
-				// The new item is built from the chestplate as it was when queued.
-				ItemStack newChestplate = createPotassiumOxideChestplate(originalChestplate);
+			ItemStack currentChestplate = entity.m_6844_(EquipmentSlot.CHEST);
+			if (entity.m_6084_() && isPotassiumChestplate(currentChestplate) && !hasAntioxidantEnchantment(currentChestplate)) {
+				// The new item is built from the chestplate worn when the task runs.
+				ItemStack newChestplate = createPotassiumOxideChestplate(currentChestplate);
 				setChestplateToEntity(entity, newChestplate);
 				CONVERSION_QUEUE.remove(entityUUID);
 			} else {
