@@ -151,10 +151,11 @@ public class PotassiumArmorXueZiShiJianMeiYouXiKeProcedure {
 		// 240秒后执行转化（调用核心队列方法）
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
 			// 验证：实体仍存活 + 穿着钾盔甲
-			if (entity.m_6084_() && isPotassiumBoots(entity.m_6844_(EquipmentSlot.FEET))) {
-				// Built from the stack captured when the task was queued, not from the boots worn
-				// when it runs.
-				ItemStack newBoots = createPotassiumOxideBoots(originalBoots);
+			ItemStack currentBoots = entity.m_6844_(EquipmentSlot.FEET);
+			if (entity.m_6084_() && isPotassiumBoots(currentBoots) && !hasAntioxidantEnchantment(currentBoots)) {
+				// Built from the boots worn when the task runs, not from the stack captured when
+				// it was queued.
+				ItemStack newBoots = createPotassiumOxideBoots(currentBoots);
 				setBootsToEntity(entity, newBoots);
 				// 清理队列
 				CONVERSION_QUEUE.remove(entityUUID);
@@ -195,8 +196,10 @@ public class PotassiumArmorXueZiShiJianMeiYouXiKeProcedure {
 		// 拷贝NBT
 		if (originalBoots.m_41782_()) {
 			// Runs after the enchantment and durability steps and sets the whole tag from the
-			// original's copy.
+			// original's copy, then restores the scaled damage.
+			int scaledDamage = newBoots.m_41773_();
 			newBoots.m_41751_(originalBoots.m_41783_().m_6426_());
+			newBoots.m_41721_(scaledDamage);
 		}
 
 		return newBoots;
