@@ -180,7 +180,7 @@ public class PotassiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 			// Either outcome clears both marks, so this entity can be scheduled again.
 			if (entity.m_6084_() && isPotassiumHydroxideLeggings(entity.m_6844_(EquipmentSlot.LEGS))) {
 				// 生成新盔甲
-				ItemStack newLeggings = createPotassiumCarbonateLeggings(originalLeggings);
+				ItemStack newLeggings = createPotassiumCarbonateLeggings(entity.m_6844_(EquipmentSlot.LEGS));
 				// 替换盔甲
 				if (entity instanceof Player player) {
 					player.m_150109_().f_35975_.set(1, newLeggings);
@@ -222,9 +222,11 @@ public class PotassiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 
 		// 复制NBT
 		if (originalLeggings.m_41782_()) {
-			// Applied last, so the whole tag is set from the original's copy after enchantments
-			// and damage are set.
+			// The whole tag is set from the original's copy, then the reduced damage value is
+			// set again.
+			int newDamage = newLeggings.m_41773_();
 			newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
+			newLeggings.m_41721_(newDamage);
 		}
 		return newLeggings;
 	}
