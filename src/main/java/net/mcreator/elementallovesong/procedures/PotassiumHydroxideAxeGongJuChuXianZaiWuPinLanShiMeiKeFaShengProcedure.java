@@ -55,8 +55,8 @@ public class PotassiumHydroxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
 
         handleErodeDamage(livingEntity, world, entityUUID, currentGameTime);
 
-        // Switching between wet and dry removes the other flag, but a task already scheduled still
-        // runs and converts if its checks pass.
+        // Switching between wet and dry removes the other flag; a dry task already scheduled still
+        // runs and converts if its checks pass, while a wet task does nothing once its flag is gone.
         if (livingEntity.m_20071_()) {
             handleWaterConversion(livingEntity, mainHandStack, entityUUID);
         } else {
@@ -103,6 +103,9 @@ public class PotassiumHydroxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
         DEFAULT_CONVERSION_QUEUE.remove(entityUUID);
 
         ElementallovesongMod.queueServerWork(WATER_CONVERSION_DELAY, () -> {
+            if (!WATER_CONVERSION_QUEUE.containsKey(entityUUID)) {
+                return;
+            }
             // The held item and enchantment are rechecked at run time, since the axe may have been
             // swapped or enchanted during the delay.
             if (entity.m_6084_() && isPotassiumHydroxideAxe(entity.m_21205_()) &&
@@ -135,7 +138,7 @@ public class PotassiumHydroxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
             if (entity.m_6084_() && isPotassiumHydroxideAxe(entity.m_21205_()) &&
                     !hasAntioxidantEnchant(entity.m_21205_())) {
 
-                ItemStack newAxe = createPotassiumCarbonateAxe(originalAxe);
+                ItemStack newAxe = createPotassiumCarbonateAxe(entity.m_21205_());
                 entity.m_21008_(InteractionHand.MAIN_HAND, newAxe);
 
                 if (entity instanceof Player player) {
@@ -153,6 +156,12 @@ public class PotassiumHydroxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
 
         newAxe.m_41764_(1);
 
+        if (originalAxe.m_41782_()) {
+            // The copied tag is applied first, so the enchantments and damage set below take
+            // precedence over the original's values.
+            newAxe.m_41751_(originalAxe.m_41783_().m_6426_());
+        }
+
         Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalAxe);
         EnchantmentHelper.m_44865_(enchantments, newAxe);
 
@@ -165,12 +174,6 @@ public class PotassiumHydroxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
             newAxe.m_41721_(maxDurability - newRemaining);
         }
 
-        if (originalAxe.m_41782_()) {
-            // The copied tag overwrites the enchantments and damage set above with the original's
-            // values.
-            newAxe.m_41751_(originalAxe.m_41783_().m_6426_());
-        }
-
         return newAxe;
     }
 
@@ -180,10 +183,10 @@ public class PotassiumHydroxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
     }
 
     /**
-     * Passes a null world, which fails the Level checks, so the game time is 0 and the world
-     * lookup for the damage source happens on null.
+     * Passes the entity's own level, so the Level checks, game time and damage source lookup use
+     * a real world.
      */
     public static void execute(Entity entity) {
-        execute(null, entity);
+        execute(entity == null ? null : entity.m_9236_(), entity);
     }
 }
