@@ -6,17 +6,21 @@ import net.mcreator.elementallovesong.ElementallovesongMod;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class PotassiumHydroxideFangZhiFangKuaiShiProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z) {
-        // After 4800 ticks, replaces whatever is now at the position, whether or not the original
+        // After 4800 ticks, replaces the block at the position, only if the original
         // block is still there.
+        final Block _placed = world.m_8055_(BlockPos.m_274561_(x, y, z)).m_60734_();
         ElementallovesongMod.queueServerWork(80 * 60, () -> {
             BlockPos _bp = BlockPos.m_274561_(x, y, z);
             BlockState _bs = ElementallovesongModBlocks.POTASSIUM_HYDROXIDE_BLOCK.get().m_49966_();
             BlockState _bso = world.m_8055_(_bp);
+            if (_bso.m_60734_() != _placed)
+                return;
             // carry over matching property values from the replaced state
             for (Map.Entry<Property<?>, Comparable<?>> entry : _bso.m_61148_().entrySet()) {
                 // Only properties whose names exist on the new block are copied; values it rejects
