@@ -148,6 +148,9 @@ public class PotassiumHydroxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
 		DEFAULT_CONVERSION_QUEUE.remove(entityUUID);
 		
 		ElementallovesongMod.queueServerWork(WATER_CONVERSION_DELAY, () -> {
+			if (!WATER_CONVERSION_QUEUE.containsKey(entityUUID)) {
+				return;
+			}
 			// The entity may have died or switched items during the delay, so the hand is
 			// re-checked rather than trusting the stack captured earlier.
 			if (!entity.m_6084_() || !isPotassiumHydroxideHoe(entity.m_21205_())) {
@@ -202,7 +205,7 @@ public class PotassiumHydroxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
 			}
 			
 			// 创建新的碳酸钾锄
-			ItemStack newHoeStack = createPotassiumCarbonateHoe(originalHoe);
+			ItemStack newHoeStack = createPotassiumCarbonateHoe(entity.m_21205_());
 			
 			entity.m_21008_(InteractionHand.MAIN_HAND, newHoeStack);
 			
@@ -250,8 +253,7 @@ public class PotassiumHydroxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
 	}
 	
 	public static void execute(Entity entity) {
-		// Because world is null here, the client check is bypassed, game time reads as 0, and the
-		// call to handleErodeDamage dereferences the null world.
-		execute(null, entity);
+		// The entity's own level is passed so the client check, game time and damage registry apply.
+		execute(entity == null ? null : entity.m_9236_(), entity);
 	}
 }
