@@ -141,6 +141,9 @@ public class PotassiumHydroxidePickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengPro
 		DEFAULT_CONVERSION_QUEUE.remove(entityUUID);
 		
 		ElementallovesongMod.queueServerWork(WATER_CONVERSION_DELAY, () -> {
+			if (!WATER_CONVERSION_QUEUE.containsKey(entityUUID)) {
+				return;
+			}
 			// The delayed task acts on whatever item is held when it fires, not on the original
 			// stack.
 			if (!entity.m_6084_() || !isPotassiumHydroxidePickaxe(entity.m_21205_())) {
@@ -194,7 +197,7 @@ public class PotassiumHydroxidePickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengPro
 			}
 			
 			// 创建新的碳酸钾镐
-			ItemStack newPickaxeStack = createPotassiumCarbonatePickaxe(originalPickaxe);
+			ItemStack newPickaxeStack = createPotassiumCarbonatePickaxe(entity.m_21205_());
 			
 			entity.m_21008_(InteractionHand.MAIN_HAND, newPickaxeStack);
 			
@@ -240,7 +243,7 @@ public class PotassiumHydroxidePickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengPro
 	}
 	
 	public static void execute(Entity entity) {
-		// A null world makes the damage registry lookup in handleErodeDamage dereference null.
-		execute(null, entity);
+		// The entity's own level supplies the damage registry lookup in handleErodeDamage.
+		execute(entity == null ? null : entity.m_9236_(), entity);
 	}
 }
