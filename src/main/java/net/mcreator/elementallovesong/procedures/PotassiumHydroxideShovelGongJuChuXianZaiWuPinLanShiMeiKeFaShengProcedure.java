@@ -154,6 +154,11 @@ public class PotassiumHydroxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProc
 				return;
 			}
 			
+			// The entity has left the water since this task was queued.
+			if (!entity.m_20071_() || !WATER_CONVERSION_QUEUE.containsKey(entityUUID)) {
+				return;
+			}
+			
 			// 创建木棍并输出
 			ItemStack stickStack = new ItemStack(Items.f_42398_);
 			stickStack.m_41764_(2); // 数量为2
@@ -194,7 +199,7 @@ public class PotassiumHydroxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProc
 			}
 			
 			// 创建新的碳酸钾锹
-			ItemStack newShovelStack = createPotassiumCarbonateShovel(originalShovel);
+			ItemStack newShovelStack = createPotassiumCarbonateShovel(entity.m_21205_());
 			
 			entity.m_21008_(InteractionHand.MAIN_HAND, newShovelStack);
 			
@@ -240,7 +245,7 @@ public class PotassiumHydroxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProc
 	}
 	
 	public static void execute(Entity entity) {
-		// Passes a null world, which the erode damage path dereferences.
-		execute(null, entity);
+		// Uses the entity's own level as the world.
+		execute(entity == null ? null : entity.m_9236_(), entity);
 	}
 }
