@@ -45,6 +45,8 @@ public class PotassiumHydroxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProce
 	private static final ConcurrentHashMap<UUID, Boolean> DEFAULT_CONVERSION_QUEUE = new ConcurrentHashMap<>();
 	// 伤害冷却队列（记录每个实体上次受伤的游戏时间）
 	private static final ConcurrentHashMap<UUID, Long> DAMAGE_COOLDOWN_MAP = new ConcurrentHashMap<>();
+	// 入水转换任务标识（仅最新任务有效）
+	private static final ConcurrentHashMap<UUID, Object> WATER_TASK_TOKENS = new ConcurrentHashMap<>();
 
 	/**
 	 * Runs on every call while held; the queues and cooldown map keep repeated calls from stacking
@@ -134,11 +136,15 @@ public class PotassiumHydroxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProce
 			return;
 		}
 		WATER_CONVERSION_QUEUE.put(entityUUID, true);// 加入入水转换队列
+		Object token = new Object();
+		WATER_TASK_TOKENS.put(entityUUID, token);
 		DEFAULT_CONVERSION_QUEUE.remove(entityUUID); // 取消默认转换任务（入水优先）
 
 		// The lambda keeps this entity reference; if the entity is unloaded or dead by then,
 		// isAlive fails and nothing is replaced.
 		ElementallovesongMod.queueServerWork(WATER_CONVERSION_DELAY, () -> {
+			if (!WATER_TASK_TOKENS.remove(entityUUID, token) || !WATER_CONVERSION_QUEUE.containsKey(entityUUID))
+				return;
 			// 二次校验：实体存活、手持仍是氢氧化钾剑、无抗氧化附魔
 			if (!entity.isAlive() || !isPotassiumHydroxideSword(entity.getMainHandItem())
 					|| hasAntioxidantEnchant(entity.getMainHandItem())) {
@@ -177,8 +183,8 @@ public class PotassiumHydroxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProce
 		DEFAULT_CONVERSION_QUEUE.put(entityUUID, true); // 加入默认转换队列
 		WATER_CONVERSION_QUEUE.remove(entityUUID); // 取消入水转换任务
 
-		// The new sword is built from the stack captured when the task was scheduled, so damage
-		// taken during the 4800 ticks is not reflected.
+		// The new sword is built from the stack held when the task runs, so damage taken during
+		// the 4800 ticks is reflected.
 		ElementallovesongMod.queueServerWork(DEFAULT_CONVERSION_DELAY, () -> {
 			// 二次校验：实体存活、手持仍是氢氧化钾剑、无抗氧化附魔
 			if (!entity.isAlive() || !isPotassiumHydroxideSword(entity.getMainHandItem())
@@ -188,7 +194,7 @@ public class PotassiumHydroxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProce
 			}
 
 			// 创建碳酸钾剑并继承附魔/耐久
-			ItemStack newPotassiumCarbonateSword = createPotassiumCarbonateSword(originalSword);
+			ItemStack newPotassiumCarbonateSword = createPotassiumCarbonateSword(entity.getMainHandItem());
 			// 替换手上的剑
 			entity.setItemInHand(InteractionHand.MAIN_HAND, newPotassiumCarbonateSword);
 			// 玩家同步物品栏
@@ -205,10 +211,14 @@ public class PotassiumHydroxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProce
 	 * 创建碳酸钾剑（继承附魔+耐久）
 	 */
 	private static ItemStack createPotassiumCarbonateSword(ItemStack originalSword) {
-		// Enchantments, durability and NBT are copied in this order; the tag copy at the end
-		// replaces the stack tag and can overwrite the enchantments and damage set earlier.
+		// NBT is copied first; enchantments and durability are then set on top of it.
 		ItemStack newSword = new ItemStack(ElementallovesongModItems.POTASSIUM_CARBONATE_SWORD.get());
 		newSword.setCount(1);
+
+		// 继承原剑NBT（保留自定义数据）
+		if (originalSword.hasTag()) {
+			newSword.setTag(originalSword.getTag().copy());
+		}
 
 		// 继承原剑附魔（仅保留原剑拥有的附魔）
 		Map<Enchantment, Integer> originalEnchants = EnchantmentHelper.getEnchantments(originalSword);
@@ -223,11 +233,6 @@ public class PotassiumHydroxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProce
 			// Assumes the new sword has the same max damage as the original; the value is computed
 			// from the original's maximum.
 			newSword.setDamageValue(maxDurability - newRemaining);
-		}
-
-		// 继承原剑NBT（保留自定义数据）
-		if (originalSword.hasTag()) {
-			newSword.setTag(originalSword.getTag().copy());
 		}
 
 		return newSword;
