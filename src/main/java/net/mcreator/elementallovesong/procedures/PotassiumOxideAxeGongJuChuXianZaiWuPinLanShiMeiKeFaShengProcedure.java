@@ -31,6 +31,9 @@ public class PotassiumOxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	private static final int EXPLOSION_COOLDOWN_TICKS = 10;
 
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
 
 	/**
@@ -57,8 +60,8 @@ public class PotassiumOxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		handleMainHandPotassiumAxe(livingEntity, world, entityUUID);
 		handleOffhandPotassiumAxe(livingEntity, world, entityUUID);
 
-		// The explosion check runs whatever is held, and holds even with empty hands because an
-		// empty stack has no waterproof enchantment.
+		// The explosion check runs whatever is held, but only a hand holding a potassium axe
+		// without Waterproof counts.
 		handleWaterExplosion(livingEntity, world, x, y, z, entityUUID, currentGameTime);
 	}
 
@@ -96,9 +99,9 @@ public class PotassiumOxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		}
 
 		if (!hasAntioxidantEnchantment(offhandStack)) {
-			// The offhand axe is queued with MAIN_HAND, so the task checks and replaces the
-			// main-hand item; it also shares the one per-entity flag with the main hand.
-			queueConversionToPotassiumOxideAxe(entity, offhandStack, InteractionHand.MAIN_HAND, entityUUID);
+			// The offhand axe is queued with OFF_HAND, so the task checks and replaces the
+			// offhand item; it uses its own per-entity flag, separate from the main hand.
+			queueConversionToPotassiumOxideAxe(entity, offhandStack, InteractionHand.OFF_HAND, entityUUID);
 		}
 	}
 
@@ -112,12 +115,11 @@ public class PotassiumOxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			}
 		}
 
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.getMainHandItem());
-		boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.getOffhandItem());
+		boolean mainHandNoWaterproof = isPotassiumAxe(entity.getMainHandItem()) && !hasWaterproofEnchantment(entity.getMainHandItem());
+		boolean offhandNoWaterproof = isPotassiumAxe(entity.getOffhandItem()) && !hasWaterproofEnchantment(entity.getOffhandItem());
 
-		// The rain check reads world-wide level data, not whether rain reaches the entity's
-		// position.
-		boolean isInWaterOrRain = entity.isInWater() || world.getLevelData().isRaining();
+		// Only water or rain at the entity's position counts.
+		boolean isInWaterOrRain = entity.isInWaterOrRain();
 
 		if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain && world instanceof Level level && !level.isClientSide()) {
 			level.explode(null, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.NONE);
@@ -138,32 +140,43 @@ public class PotassiumOxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	}
 
 	private static void queueConversionToPotassiumOxideAxe(LivingEntity entity, ItemStack originalAxe, InteractionHand hand, UUID entityUUID) {
-		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID)) {
 			return;
 		}
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
 			// The antioxidant enchantment is not rechecked when the task fires, unlike the sword
 			// version.
-			if (!entity.isAlive() || !isPotassiumAxe(entity.getItemInHand(hand))) {
-				CONVERSION_QUEUE.remove(entityUUID);
+			if (!entity.isAlive() || entity.getItemInHand(hand) != originalAxe || !isPotassiumAxe(entity.getItemInHand(hand))) {
+				queue.remove(entityUUID);
 				return;
 			}
 
 			ItemStack newAxe = createPotassiumOxideAxe(originalAxe);
-			// The new axe always goes into the main hand, whichever hand was checked.
-			entity.setItemInHand(InteractionHand.MAIN_HAND, newAxe);
+			// The new axe goes into the hand that was checked.
+			entity.setItemInHand(hand, newAxe);
 			if (entity instanceof Player player) {
 				player.getInventory().setChanged();
 			}
-			CONVERSION_QUEUE.remove(entityUUID);
+			queue.remove(entityUUID);
 		});
 	}
 
 	private static ItemStack createPotassiumOxideAxe(ItemStack originalAxe) {
 		ItemStack newAxe = new ItemStack(ElementallovesongModItems.POTASSIUM_OXIDE_AXE.get());
 		newAxe.setCount(1);
+
+		if (originalAxe.hasTag()) {
+			newAxe.setTag(originalAxe.getTag().copy());
+		}
 
 		Map<Enchantment, Integer> originalEnchants = EnchantmentHelper.getEnchantments(originalAxe);
 		EnchantmentHelper.setEnchantments(originalEnchants, newAxe);
@@ -175,10 +188,6 @@ public class PotassiumOxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			// and the result is at least 1.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newAxe.setDamageValue(maxDurability - newRemaining);
-		}
-
-		if (originalAxe.hasTag()) {
-			newAxe.setTag(originalAxe.getTag().copy());
 		}
 
 		return newAxe;
