@@ -40,6 +40,9 @@ public class PotassiumOxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
     // 记录所有玩家的转化状态（防止重复触发）
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each entity and hand; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
     // 记录爆炸冷却时间（记录最后一次爆炸的 tick）
     private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
@@ -66,8 +69,8 @@ public class PotassiumOxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
         // 处理主手/副手的钾锄转化
         handleMainHandPotassiumHoe(livingEntity, world, entityUUID);
-        // The main hand is handled first because it clears the queue entry when it holds no plain
-        // hoe. The off hand then may queue a new conversion in the same tick.
+        // The main hand clears its own queue entry when it holds no plain hoe; the off hand has
+        // an entry of its own.
         handleOffhandPotassiumHoe(livingEntity, world, entityUUID);
 
         // 处理爆炸逻辑（带冷却时间）
@@ -132,13 +135,13 @@ public class PotassiumOxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
             return;
         }
         
-        queueConversionToPotassiumOxideHoe(entity, offhandStack, InteractionHand.MAIN_HAND, entityUUID);
+        queueConversionToPotassiumOxideHoe(entity, offhandStack, InteractionHand.OFF_HAND, entityUUID);
     }
 
     /**
      * Explodes at the given position at most once per 10 ticks (half a second) per entity. It
-     * needs water or rain, plus at least one hand without Waterproof, so an empty hand also counts
-     * as unprotected.
+     * needs water or rain, plus a hand holding a potassium hoe without Waterproof; an empty hand
+     * does not count.
      */
     private static void handleWaterExplosion(LivingEntity entity, LevelAccessor world,
                                              double x, double y, double z,
@@ -151,10 +154,10 @@ public class PotassiumOxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
             }
         }
 
-        boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-        boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-        // Rain is read from the level data for the whole world, not for the entity's position.
-        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+        boolean mainHandNoWaterproof = isPotassiumHoe(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+        boolean offhandNoWaterproof = isPotassiumHoe(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+        // Only water or rain at the entity's position counts.
+        boolean isInWaterOrRain = entity.m_20071_();
 
         if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain) {
             if (world instanceof Level level && !level.m_5776_()) {
@@ -187,20 +190,27 @@ public class PotassiumOxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
     private static void queueConversionToPotassiumOxideHoe(LivingEntity entity, ItemStack originalHoe,
                                                             InteractionHand hand, UUID entityUUID) {
         // 已在转化队列中则不重复触发
-        if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+        ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+        if (queue.containsKey(entityUUID)) {
             return;
         }
 
         // 标记为正在转化
-        CONVERSION_QUEUE.put(entityUUID, true);
+        queue.put(entityUUID, true);
+        String tokenKey = entityUUID + "_" + hand;
+        Object token = new Object();
+        CONVERSION_TOKENS.put(tokenKey, token);
 
         // 用延迟工具，延迟后执行转化
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+                return;
+            }
             // 延迟后重新检查条件（玩家是否还在、钾锄是否还在手中）
-            if (entity.m_6084_() && isPotassiumHoe(entity.m_21120_(hand))) {
+            if (entity.m_6084_() && entity.m_21120_(hand) == originalHoe && isPotassiumHoe(entity.m_21120_(hand))) {
                 // 创建并替换新钾锄
                 ItemStack newHoe = createPotassiumOxideHoe(originalHoe);
-                entity.m_21008_(InteractionHand.MAIN_HAND, newHoe);
+                entity.m_21008_(hand, newHoe);
 
                 // 玩家背包同步（仅玩家）
                 if (entity instanceof Player) {
@@ -208,7 +218,7 @@ public class PotassiumOxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
                 }
             }
             // 不管成功与否，都释放转化队列
-            CONVERSION_QUEUE.remove(entityUUID);
+            queue.remove(entityUUID);
         });
     }
 
