@@ -33,6 +33,8 @@ public class LithiumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	
 	// 存储待处理的镐氧化任务
 	private static final ConcurrentHashMap<String, Boolean> OXIDATION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> OXIDATION_TOKENS = new ConcurrentHashMap<>();
 	
 	/**
 	 * 主要执行方法
@@ -113,9 +115,8 @@ public class LithiumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	 * 检查实体是否暴露在水或雨中
 	 */
 	private static boolean isExposedToWaterOrRain(LivingEntity entity, LevelAccessor world) {
-		// Water or rain, where rain only counts when it is raining and the entity can see the sky.
-		return entity.m_20071_() ||
-			   (world instanceof Level level && level.m_46471_() && level.m_45527_(entity.m_20183_()));
+		// Only water or rain at the entity's position counts.
+		return entity.m_20071_();
 	}
 	
 	/**
@@ -141,6 +142,8 @@ public class LithiumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 标记为已在队列中
 		OXIDATION_QUEUE.put(queueKey, true);
+		Object token = new Object();
+		OXIDATION_TOKENS.put(queueKey, token);
 		
 		// 创建最终变量用于lambda表达式
 		final ItemStack finalOriginalPickaxe = originalPickaxe;
@@ -149,8 +152,12 @@ public class LithiumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		
 		// 添加服务器工作到队列
 		ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
-			// Checked again after the delay, since the pickaxe may have been swapped or enchanted.
-			if (entity.m_6084_() && isLithiumPickaxe(entity.m_21120_(finalHand)) && !hasAntioxidantEnchantment(entity.m_21120_(finalHand))) {
+			if (!OXIDATION_TOKENS.remove(finalQueueKey, token)) {
+				return;
+			}
+			// Checked again after the delay, since the pickaxe may have been swapped or enchanted;
+			// only the stack that queued the task is converted.
+			if (entity.m_6084_() && entity.m_21120_(finalHand) == finalOriginalPickaxe && isLithiumPickaxe(entity.m_21120_(finalHand)) && !hasAntioxidantEnchantment(entity.m_21120_(finalHand))) {
 				// 创建氢氧化锂镐替换原镐
 				ItemStack newPickaxe = createLithiumHydroxidePickaxe(finalOriginalPickaxe);
 				setPickaxeToHand(entity, finalHand, newPickaxe);
