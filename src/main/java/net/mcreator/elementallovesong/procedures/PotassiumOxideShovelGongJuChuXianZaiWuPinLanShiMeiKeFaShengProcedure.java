@@ -40,6 +40,9 @@ public class PotassiumOxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedur
 
     // 记录所有玩家的转化状态（防止重复触发）
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each entity and hand; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
     // 记录爆炸冷却时间（记录最后一次爆炸的 tick）
     private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
@@ -64,8 +67,8 @@ public class PotassiumOxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedur
         
         // 处理主手/副手的钾铲转化
         handleMainHandPotassiumShovel(livingEntity, world, entityUUID);
-        // The main hand is handled first because it clears the queue entry when it holds no plain
-        // shovel. The off hand then may queue in the same tick.
+        // The main hand clears its own queue entry when it holds no plain shovel; the off hand has
+        // an entry of its own.
         handleOffhandPotassiumShovel(livingEntity, world, entityUUID);
         
         // 处理爆炸逻辑（带冷却时间）
@@ -131,13 +134,13 @@ public class PotassiumOxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedur
             return;
         }
         
-        queueConversionToPotassiumOxideShovel(entity, offhandStack, InteractionHand.MAIN_HAND, entityUUID);
+        queueConversionToPotassiumOxideShovel(entity, offhandStack, InteractionHand.OFF_HAND, entityUUID);
     }
 
     /**
      * Explodes at most once per 10 ticks (half a second) per entity. It needs water or rain, plus
-     * at least one hand without Waterproof, so an empty hand counts as unprotected. NONE leaves
-     * blocks intact.
+     * a hand holding a potassium shovel without Waterproof; an empty hand does not count. NONE
+     * leaves blocks intact.
      */
     private static void handleWaterExplosion(LivingEntity entity, LevelAccessor world,
                                              double x, double y, double z,
@@ -150,10 +153,10 @@ public class PotassiumOxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedur
             }
         }
 
-        boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-        boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-        // Rain comes from the level data for the whole world, not from the entity's position.
-        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+        boolean mainHandNoWaterproof = isPotassiumShovel(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+        boolean offhandNoWaterproof = isPotassiumShovel(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+        // Only water or rain at the entity's position counts.
+        boolean isInWaterOrRain = entity.m_20071_();
 
         if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain) {
             if (world instanceof Level level && !level.m_5776_()) {
@@ -184,20 +187,27 @@ public class PotassiumOxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedur
     private static void queueConversionToPotassiumOxideShovel(LivingEntity entity, ItemStack originalShovel, 
                                                               InteractionHand hand, UUID entityUUID) {
         // 已在转化队列中则不重复触发
-        if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+        ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+        if (queue.containsKey(entityUUID)) {
             return;
         }
 
         // 标记为正在转化
-        CONVERSION_QUEUE.put(entityUUID, true);
+        queue.put(entityUUID, true);
+        String tokenKey = entityUUID + "_" + hand;
+        Object token = new Object();
+        CONVERSION_TOKENS.put(tokenKey, token);
 
         // 用延迟工具，延迟后执行转化
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+                return;
+            }
             // 延迟后重新检查条件（玩家是否还在、钾铲是否还在手中）
-            if (entity.m_6084_() && isPotassiumShovel(entity.m_21120_(hand))) {
+            if (entity.m_6084_() && entity.m_21120_(hand) == originalShovel && isPotassiumShovel(entity.m_21120_(hand))) {
                 // 创建并替换新钾铲
                 ItemStack newShovel = createPotassiumOxideShovel(originalShovel);
-                entity.m_21008_(InteractionHand.MAIN_HAND, newShovel);
+                entity.m_21008_(hand, newShovel);
 
                 // 玩家背包同步（仅玩家）
                 if (entity instanceof Player) {
@@ -205,7 +215,7 @@ public class PotassiumOxideShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedur
                 }
             }
             // 不管成功与否，都释放转化队列
-            CONVERSION_QUEUE.remove(entityUUID);
+            queue.remove(entityUUID);
         });
     }
 
