@@ -33,6 +33,9 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
      * queued per entity at a time.
      */
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each entity and hand; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
     /**
      * Game time of the last explosion per entity; entries are only ever overwritten, never
      * removed.
@@ -81,7 +84,7 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
 
         if (!isPotassiumSword(mainHandStack)) {
             // Leaving the main hand clears the pending flag, so a later equip can queue a fresh
-            // delay; the queued task still runs and checks the hand again.
+            // delay; the queued task then does nothing.
             CONVERSION_QUEUE.remove(entityUUID);
             return;
         }
@@ -101,9 +104,9 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
         }
 
         if (!hasAntioxidantEnchantment(offhandStack)) {
-            // The hand passed is MAIN_HAND even though the sword was found in the offhand, so the
-            // delayed check and the swap both act on the main hand.
-            queueConversionToPotassiumOxideSword(entity, offhandStack, InteractionHand.MAIN_HAND, entityUUID);
+            // The hand passed is OFF_HAND, where the sword was found, so the delayed check and the
+            // swap both act on the offhand.
+            queueConversionToPotassiumOxideSword(entity, offhandStack, InteractionHand.OFF_HAND, entityUUID);
         }
     }
 
@@ -117,11 +120,12 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
             }
         }
 
-        // Either hand lacking the enchantment counts, so an empty hand also satisfies this.
-        boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-        boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-        // Rain is read from the world-wide level data, not from the entity's own position.
-        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+        // Only a hand holding a potassium sword without the enchantment counts, so an empty hand
+        // does not.
+        boolean mainHandNoWaterproof = isPotassiumSword(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+        boolean offhandNoWaterproof = isPotassiumSword(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+        // Rain is read at the entity's own position, not from the world-wide level data.
+        boolean isInWaterOrRain = entity.m_20071_() || (world instanceof Level rainLevel && rainLevel.m_46758_(entity.m_20183_()));
 
         if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain && world instanceof Level level && !level.m_5776_()) {
             level.m_254849_(null, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.NONE);
@@ -143,26 +147,33 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
 
     private static void queueConversionToPotassiumOxideSword(LivingEntity entity, ItemStack originalSword, InteractionHand hand, UUID entityUUID) {
         // Returns early so repeated ticks during the delay do not stack extra tasks.
-        if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+        ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+        if (queue.containsKey(entityUUID)) {
             return;
         }
 
-        CONVERSION_QUEUE.put(entityUUID, true);
+        queue.put(entityUUID, true);
+        String tokenKey = entityUUID + "_" + hand;
+        Object token = new Object();
+        CONVERSION_TOKENS.put(tokenKey, token);
 
         // After the delay, oxidize the sword only if it is still being held
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-            // The entity must still be alive and still hold a potassium sword in the given hand
-            // when the delay ends.
-            if (entity.m_6084_() && isPotassiumSword(entity.m_21120_(hand))) {
+            if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+                return;
+            }
+            // The entity must still be alive and still hold the same potassium sword stack in the
+            // given hand when the delay ends.
+            if (entity.m_6084_() && entity.m_21120_(hand) == originalSword && isPotassiumSword(originalSword)) {
                 ItemStack newSword = createPotassiumOxideSword(originalSword);
-                entity.m_21008_(InteractionHand.MAIN_HAND, newSword);
+                entity.m_21008_(hand, newSword);
                 if (entity instanceof Player player) {
                     // Marks the inventory as changed so the swap is noticed.
                     player.m_150109_().m_6596_();
                 }
-                CONVERSION_QUEUE.remove(entityUUID);
+                queue.remove(entityUUID);
             } else {
-                CONVERSION_QUEUE.remove(entityUUID);
+                queue.remove(entityUUID);
             }
         });
     }
@@ -187,8 +198,10 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
 
         if (originalSword.m_41782_()) {
             // The whole tag is copied after the enchantments, so the original tag's own data takes
-            // precedence over what was written to it.
+            // precedence over what was written to it, apart from the damage, which is set again.
+            int scaledDamage = newSword.m_41773_();
             newSword.m_41751_(originalSword.m_41783_().m_6426_());
+            newSword.m_41721_(scaledDamage);
         }
 
         return newSword;
