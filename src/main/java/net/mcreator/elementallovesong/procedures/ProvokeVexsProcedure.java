@@ -301,6 +301,8 @@ public class ProvokeVexsProcedure {
             if (!vexes.isEmpty()) {
                 updateVexBehavior(level, living, vexes, effectLevel);
                 SPAWNED_VEXES.put(uuid, vexes);
+                if (COOLDOWN.get(uuid) <= 0)
+                    spawnVexesStable(level, living, uuid, effectLevel);
                 // Status messages use a 100-tick gate on top of the 20-tick one, so they fire on
                 // every fifth check, about every five seconds.
                 if (living.f_19797_ % 100 == 0 && living instanceof Player player) {
@@ -313,7 +315,8 @@ public class ProvokeVexsProcedure {
             SPAWNED_VEXES.remove(uuid);
         }
         // The cooldown is checked only after living vexes have been handled. While any vex from
-        // the last wave is alive, no new wave is started and the countdown message is not shown.
+        // the last wave is alive, a wave short of its target is only topped up while no cooldown
+        // runs, and the countdown message is not shown.
         if (COOLDOWN.get(uuid) > 0) {
             if (living.f_19797_ % 100 == 0 && living instanceof Player player) {
                 // Ticks are converted to whole seconds at 20 ticks per second. Fewer than 20 ticks
