@@ -236,11 +236,11 @@ public class PsProcedure {
         boolean isInSnow = isInPowderSnow(player);
 
         if (isInSnow && enchantLevel > 0) {
-            // Snaps the player up to the top face of the block they stand in, e.g. Y 64.3 becomes
-            // 65.0. Math.floor(y) + 1 is always above y, so the check below always passes and the
-            // move happens every tick while in powder snow.
+            // Snaps the player up to the top face of the powder snow block they stand in, e.g. Y
+            // 64.3 or 64.0 becomes 65.0. A player already standing on the snow, whose feet are in
+            // the block above it, is not moved.
             double surfaceY = Math.floor(player.m_20186_()) + 1.0;
-            if (player.m_20186_() < surfaceY) {
+            if (player.m_9236_().m_8055_(player.m_20183_()).m_60734_() == Blocks.f_152499_ && player.m_20186_() < surfaceY) {
                 player.m_6034_(player.m_20185_(), surfaceY, player.m_20189_());
             }
 

@@ -47,4 +47,12 @@ class PreventSaggingTest {
 		assertEquals(20, in.m_21223_(), 1e-6);
 		assertEquals(11, out.m_21223_(), 1e-6);
 	}
+
+	@Test
+	void aPlayerStandingOnThePowderSnowStaysThere() {
+		ServerPlayer p = wearing("walker", EquipmentSlot.FEET, enchanted(Items.f_42475_, ElementallovesongModEnchantments.PREVENT_SAGGING, 1));
+		p.m_6034_(0.5, 65.0, 0.5);
+		TestWorld.server().tick(2);
+		assertEquals(65.0, p.m_20186_(), 1e-9);
+	}
 }
