@@ -237,8 +237,12 @@ public class RamdomDamagesProcedure {
         // 获取对应等级的伤害配置
         int levelIndex = Math.min(level - 1, LEVEL_DAMAGE_CONFIGS.length - 1);
         int[][] config = LEVEL_DAMAGE_CONFIGS[levelIndex];
-        // 生成 0-100 的随机数
-        double randomValue = RANDOM.nextDouble() * 100;
+        // 在该等级概率总和范围内生成随机数
+        double totalWeight = 0;
+        for (int[] entry : config) {
+            totalWeight += entry[1];
+        }
+        double randomValue = RANDOM.nextDouble() * totalWeight;
         double probabilitySum = 0;
         // 按配置遍历，找到对应的伤害值
         for (int[] entry : config) {
