@@ -17,6 +17,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
@@ -370,8 +371,8 @@ public class RcProcedure {
         int level = getMaxLevelOnPlayer(player);
         if (level <= 0) return;
         
-        // Always wears the main hand, even when the stack that was used is held in the off hand.
-        consumeSlot(player, EquipmentSlot.MAINHAND, level);
+        // Wears the slot of the hand that held the stack that was used.
+        consumeSlot(player, event.getHand() == InteractionHand.OFF_HAND ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND, level);
     }
     
     @SubscribeEvent
@@ -402,7 +403,7 @@ public class RcProcedure {
         int level = getMaxLevelOnPlayer(player);
         if (level <= 0) return;
         
-        consumeSlot(player, EquipmentSlot.MAINHAND, level);
+        consumeSlot(player, event.getHand() == InteractionHand.OFF_HAND ? EquipmentSlot.OFFHAND : EquipmentSlot.MAINHAND, level);
     }
 
     @SubscribeEvent
