@@ -13,9 +13,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.items.ItemHandlerHelper;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
@@ -89,15 +91,26 @@ public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
         // delayed task runs.
         if (slot0 != null && slot0.m_6657_()) slot0.m_6201_(1);
         if (slot1 != null && slot1.m_6657_()) slot1.m_6201_(1);
-        // The output overwrites slot 1, so any coke left there is replaced by a single result
-        // item.
+        // The output goes into slot 1 when it is empty; otherwise it is given to the player so
+        // any coke left there is kept.
         if (slot1 != null) {
             ItemStack outputStack = new ItemStack(outputItem.m_41720_());
             outputStack.m_41764_(1);
-            slot1.m_5852_(outputStack);
+            if (slot1.m_6657_()) ItemHandlerHelper.giveItemToPlayer(player, outputStack);
+            else slot1.m_5852_(outputStack);
         }
         // Broadcasting the changes pushes the new slot contents to the client.
         player.f_36096_.m_38946_();
+    }
+
+    private static boolean inputStillPresent(Entity entity, Item inputItem) {
+        if (!(entity instanceof Player player)) return false;
+        if (!(player.f_36096_ instanceof Supplier<?> supplier)) return false;
+        if (!(supplier.get() instanceof Map<?,?> slotsMap)) return false;
+        Slot slot0 = (Slot) slotsMap.get(0);
+        Slot slot1 = (Slot) slotsMap.get(1);
+        return slot0 != null && slot0.m_7993_().m_41720_() == inputItem
+                && slot1 != null && slot1.m_7993_().m_41720_() == ElementallovesongModItems.COKE.get();
     }
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
@@ -164,12 +177,13 @@ public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
 
         // 标记进入处理流程
         IS_ROASTINGFURNACE_PROCESSING = true;
+        final Item inputItem = slot0Item.m_41720_();
 
         // 延迟20秒后处理合成
         ElementallovesongMod.queueServerWork(400, () -> {
-            // The slots are read again after the delay, so items changed in the meantime affect
-            // what is consumed.
-            processCrafting(entity, output);
+            // The slots are read again after the delay, and nothing is crafted unless the same
+            // input and coke are still there.
+            if (inputStillPresent(entity, inputItem)) processCrafting(entity, output);
             // The flag clears only when the queued work runs, 400 ticks later (20 seconds at 20
             // ticks per second).
             IS_ROASTINGFURNACE_PROCESSING = false;
