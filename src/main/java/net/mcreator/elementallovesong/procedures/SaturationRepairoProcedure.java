@@ -396,7 +396,8 @@ public class SaturationRepairoProcedure {
         }
         
         // Check cooldown
-        if (currentTick - data.lastRepairTick < Config.REPAIR_COOLDOWN_TICKS) {
+        if (currentTick >= data.lastRepairTick
+                && currentTick - data.lastRepairTick < Config.REPAIR_COOLDOWN_TICKS) {
             return;
         }
         
