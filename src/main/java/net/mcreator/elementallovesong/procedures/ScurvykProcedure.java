@@ -356,9 +356,10 @@ public class ScurvykProcedure {
         long currentTick = player.f_19797_;
         // Cooldown compares against the player's own tick counter, not world time. If a player
         // entry outlives a respawn or relog that restarts the counter, the difference can go
-        // negative and block triggers until the counter passes the stored tick. Example: stored
-        // 5000, new counter 100 gives -4900, which is under 60.
-        if (currentTick - data.lastBleedTick < Config.COOLDOWN_TICKS) return;
+        // negative; that case is treated as an expired cooldown. Example: stored 5000, new
+        // counter 100 gives -4900, which does not block.
+        long elapsedTicks = currentTick - data.lastBleedTick;
+        if (elapsedTicks >= 0 && elapsedTicks < Config.COOLDOWN_TICKS) return;
         
         // 血量过低时不触发流血
         float healthRatio = player.m_21223_() / player.m_21233_();
