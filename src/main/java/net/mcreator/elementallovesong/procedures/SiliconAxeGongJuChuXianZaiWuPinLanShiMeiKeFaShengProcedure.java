@@ -106,6 +106,9 @@ public class SiliconAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	// 用于记录实体及其对应的转换计划，使用ConcurrentHashMap确保线程安全
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
 
+	// 记录每个实体当前有效的转换计划标识
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
+
 	/**
 	 * 将硅斧加入转换队列
 	 */
@@ -119,15 +122,17 @@ public class SiliconAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 标记该实体有一个转换计划
 		CONVERSION_QUEUE.put(entityUUID, true);
+		final Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 调度转换任务
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
 			// 再次检查实体状态
-			if (entity.m_6084_()) {
+			if (CONVERSION_QUEUE.containsKey(entityUUID) && CONVERSION_TOKENS.get(entityUUID) == token && entity.m_6084_()) {
 				// 再次检查是否仍然持有硅斧且没有抗氧化附魔
 				if (isSiliconAxe(entity.m_21120_(hand)) && !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 					// 创建二氧化硅斧
-					ItemStack newAxe = createSiliconDioxideAxe(originalAxec);
+					ItemStack newAxe = createSiliconDioxideAxe(entity.m_21120_(hand));
 
 					// 替换手中的物品
 					entity.m_21008_(hand, newAxe);
@@ -139,7 +144,9 @@ public class SiliconAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 				}
 			}
 			// 移除转换计划标记
-			CONVERSION_QUEUE.remove(entityUUID);
+			if (CONVERSION_TOKENS.remove(entityUUID, token)) {
+				CONVERSION_QUEUE.remove(entityUUID);
+			}
 		});
 	}
 
