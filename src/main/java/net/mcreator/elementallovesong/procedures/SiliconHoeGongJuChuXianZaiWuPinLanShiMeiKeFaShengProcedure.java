@@ -105,6 +105,9 @@ public class SiliconHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	// 用于记录实体及其对应的转换计划，使用ConcurrentHashMap确保线程安全
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
 
+	// 记录每个实体当前有效的转换任务标识
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
+
 	/**
 	 * 将硅锄加入转换队列
 	 */
@@ -118,15 +121,17 @@ public class SiliconHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 标记该实体有一个转换计划
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 调度转换任务
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
 			// 再次检查实体状态
-			if (entity.m_6084_()) {
+			if (entity.m_6084_() && CONVERSION_QUEUE.containsKey(entityUUID) && CONVERSION_TOKENS.get(entityUUID) == token) {
 				// 再次检查是否仍然持有硅锄且没有抗氧化附魔
 				if (isSiliconHoe(entity.m_21120_(hand)) && !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 					// 创建二氧化硅锄
-					ItemStack newHoe = createSiliconDioxideHoe(originalHoec);
+					ItemStack newHoe = createSiliconDioxideHoe(entity.m_21120_(hand));
 
 					// 替换手中的物品
 					entity.m_21008_(hand, newHoe);
@@ -138,7 +143,9 @@ public class SiliconHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 				}
 			}
 			// 移除转换计划标记
-			CONVERSION_QUEUE.remove(entityUUID);
+			if (CONVERSION_TOKENS.remove(entityUUID, token)) {
+				CONVERSION_QUEUE.remove(entityUUID);
+			}
 		});
 	}
 
