@@ -30,6 +30,8 @@ public class SiliconPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	 * pending task.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>(); // 线程安全的转化队列
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	public static void execute() {
 		// 空实现，实际逻辑在带参数的execute方法中
@@ -121,9 +123,14 @@ public class SiliconPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 添加到队列
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 队列处理延迟转化
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 检查实体是否仍然有效
 			if (!entity.m_6084_() || !isSiliconPickaxe(entity.m_21120_(hand)) || hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 				CONVERSION_QUEUE.remove(entityUUID);
@@ -131,7 +138,7 @@ public class SiliconPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			}
 
 			// 创建新的二氧化硅镐
-			ItemStack newPickaxe = createSiliconDioxidePickaxe(originalPickaxe);
+			ItemStack newPickaxe = createSiliconDioxidePickaxe(entity.m_21120_(hand));
 
 			// 替换物品
 			entity.m_21008_(hand, newPickaxe);
@@ -174,9 +181,11 @@ public class SiliconPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		// 复制原物品的NBT标签（如果有）
 		if (originalPickaxe.m_41782_()) {
 			// This replaces the whole tag of the new stack with a copy of the original's,
-			// including its enchantment and damage entries, so values set above can be
-			// overwritten.
+			// including its enchantment and damage entries; the damage set above is then
+			// restored.
+			int newDamage = newPickaxe.m_41773_();
 			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
+			newPickaxe.m_41721_(newDamage);
 		}
 
 		return newPickaxe;
