@@ -30,6 +30,8 @@ public class SiliconShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	 * pending task.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>(); // 线程安全的转化队列
+	// The latest task queued for each entity; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	public static void execute() {
 		// 空实现，实际逻辑在带参数的execute方法中
@@ -121,9 +123,14 @@ public class SiliconShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// 添加到队列
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 
 		// 队列处理延迟转化
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+				return;
+			}
 			// 检查实体是否仍然有效
 			if (!entity.m_6084_() || !isSiliconShovel(entity.m_21120_(hand)) || hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 				CONVERSION_QUEUE.remove(entityUUID);
@@ -131,7 +138,7 @@ public class SiliconShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			}
 
 			// 创建新的二氧化硅铲子
-			ItemStack newShovel = createSiliconDioxideShovel(originalShovel);
+			ItemStack newShovel = createSiliconDioxideShovel(entity.m_21120_(hand));
 
 			// 替换物品
 			entity.m_21008_(hand, newShovel);
@@ -174,8 +181,10 @@ public class SiliconShovelGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		// 复制原物品的NBT标签（如果有）
 		if (originalShovel.m_41782_()) {
 			// This replaces the whole tag of the new stack with a copy of the original's,
-			// including enchantment and damage entries, so values set above can be overwritten.
+			// including enchantment and damage entries; the reduced damage is then set again.
+			int reducedDamage = newShovel.m_41773_();
 			newShovel.m_41751_(originalShovel.m_41783_().m_6426_());
+			newShovel.m_41721_(reducedDamage);
 		}
 
 		return newShovel;
