@@ -338,6 +338,7 @@ public class SnowyProcedure {
 		private long lastWarnTick;
 	private long lastActionbarTick;
 	private boolean wasNearFire = false;
+	private float coldRemainder = 0f;
 		
 		void loadFromNBT(Player player) {
 			CompoundTag nbt = player.getPersistentData();
@@ -492,11 +493,12 @@ public class SnowyProcedure {
 			// 倍率最低为0.3（皮革）
 			float effectiveMultiplier = (armorMultiplier <= 0.3f) ? 0.3f : armorMultiplier;
 			
-			// The multiplier is truncated to a whole tick count: leather 0.3 is floored to 0.3 and
-			// then cast to 0, chain 2.0 adds 2, iron 1.8 and diamond 1.5 and netherite 1.3 all add
-			// 1, and no armour adds 1. With a leather piece as the best match, stayTime never
-			// rises.
-			data.stayTime += (long) effectiveMultiplier;
+			// The multiplier is added each tick; the fractional part is carried over in the cached
+			// entry, so leather 0.3 adds 3 ticks every 10 and iron 1.8 adds 18 every 10.
+			float totalGain = data.coldRemainder + effectiveMultiplier;
+			long wholeGain = (long) totalGain;
+			data.coldRemainder = totalGain - wholeGain;
+			data.stayTime += wholeGain;
 			int newStage = calculateColdStage(data.stayTime);
 			
 			if (newStage != data.currentStage) {
@@ -1033,6 +1035,17 @@ public class SnowyProcedure {
 		safeRemoveEffect(player, MobEffects.f_19604_);
 		// This also removes a fourth effect that applyColdEffects never adds itself.
 		safeRemoveEffect(player, MobEffects.f_19597_);
+	}
+	
+	@SubscribeEvent
+	public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
+		Player player = event.getEntity();
+		if (player != null) {
+			int stage = player.getPersistentData().m_128451_("snow_cold_stage");
+			if (stage > 0) {
+				applySpeedModifier(player, stage);
+			}
+		}
 	}
 	
 	@SubscribeEvent
