@@ -8,10 +8,21 @@ import net.minecraftforge.eventbus.api.Cancelable;
 @Cancelable
 public class EntityJoinLevelEvent extends EntityEvent {
 	private final Level level;
+	private final boolean loadedFromDisk;
 
 	public EntityJoinLevelEvent(Entity entity, Level level) {
+		this(entity, level, false);
+	}
+
+	public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
 		super(entity);
 		this.level = level;
+		this.loadedFromDisk = loadedFromDisk;
+	}
+
+	/** Whether the entity comes from saved data (a chunk or world loading) rather than being newly made. */
+	public boolean loadedFromDisk() {
+		return loadedFromDisk;
 	}
 
 	public Level getLevel() {

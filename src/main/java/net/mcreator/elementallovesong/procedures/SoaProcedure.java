@@ -16,6 +16,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.ThrownTrident;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -208,10 +209,10 @@ public class SoaProcedure {
 	// 核心事件：拦截箭矢生成
 	@SubscribeEvent(priority = EventPriority.HIGHEST)
 	public static void onArrowSpawn(EntityJoinLevelEvent event) {
-		if (event.getLevel().m_5776_())
+		if (event.getLevel().m_5776_() || event.loadedFromDisk())
 			return;
 
-		if (!(event.getEntity() instanceof AbstractArrow))
+		if (!(event.getEntity() instanceof AbstractArrow) || event.getEntity() instanceof ThrownTrident)
 			return;
 
 		AbstractArrow originalArrow = (AbstractArrow) event.getEntity();
@@ -316,7 +317,7 @@ public class SoaProcedure {
 		int firstWave = Math.min(3, totalArrows);
 		for (int i = 0; i < firstWave; i++) {
 			spawnArrow(finalPlayer, finalLookVec, finalSpread, finalBaseDamage, finalKnockback, finalPierceLevel,
-					finalIsCrit, finalIsOnFire, finalFireTicks, i);
+					finalIsCrit, finalIsOnFire, finalFireTicks, i, hasInfinity);
 		}
 
 		// 其余箭矢延时发射
@@ -329,7 +330,7 @@ public class SoaProcedure {
 				// A delayed shot is dropped if the player has died or been removed before it runs.
 				if (finalPlayer.m_6084_() && !finalPlayer.m_213877_()) {
 					spawnArrow(finalPlayer, finalLookVec, finalSpread, finalBaseDamage, finalKnockback, finalPierceLevel,
-							finalIsCrit, finalIsOnFire, finalFireTicks, index);
+							finalIsCrit, finalIsOnFire, finalFireTicks, index, hasInfinity);
 				}
 			});
 		}
@@ -346,7 +347,7 @@ public class SoaProcedure {
 
 	private static void spawnArrow(Player player, Vec3 lookVec, double spread,
 			float baseDamage, int knockback, byte pierceLevel,
-			boolean isCrit, boolean isOnFire, int fireTicks, int index) {
+			boolean isCrit, boolean isOnFire, int fireTicks, int index, boolean hasInfinity) {
 		Level world = player.m_9236_();
 		if (world.m_5776_())
 			return;
@@ -371,7 +372,7 @@ public class SoaProcedure {
 		newArrow.m_5602_(player); // m_5602_ = setOwner
 		newArrow.m_20242_(false);
 		newArrow.m_20225_(false);
-		newArrow.f_36705_ = AbstractArrow.Pickup.ALLOWED; // pickup字段直接赋值
+		newArrow.f_36705_ = hasInfinity ? AbstractArrow.Pickup.CREATIVE_ONLY : AbstractArrow.Pickup.ALLOWED; // pickup字段直接赋值
 
 		if (isOnFire && fireTicks > 0) {
 			// Fire ticks are converted to whole seconds, so fewer than 20 remaining ticks set no

@@ -59,5 +59,6 @@ class StringsOfArrowsTest {
 		ServerPlayer rich = shoot(infinite, 1);
 		TestWorld.server().tick(4);
 		assertEquals(5, arrows(rich).size());
+		assertTrue(arrows(rich).stream().allMatch(a -> a.f_36705_ == AbstractArrow.Pickup.CREATIVE_ONLY)); // as Infinity's own arrow
 	}
 }
