@@ -93,7 +93,7 @@ public class SodiumArmorHuTuiShiJianMeiYouXiKeProcedure {
 		// 检查是否没有防水附魔
 		boolean noWaterproof = !hasWaterproofEnchantment(leggingsStack);
 		// 检查是否在水中或下雨
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		// 如果没有防水附魔且在水中或下雨，触发爆炸
 		if (noWaterproof && isInWaterOrRain) {
@@ -135,7 +135,7 @@ public class SodiumArmorHuTuiShiJianMeiYouXiKeProcedure {
 			}
 
 			// 创建新的氧化钠护腿
-			ItemStack newLeggings = createSodiumOxideLeggings(originalLeggings);
+			ItemStack newLeggings = createSodiumOxideLeggings(entity.m_6844_(EquipmentSlot.LEGS));
 			setLeggingsToEntity(entity, newLeggings);
 
 			// 清除队列记录
@@ -182,8 +182,10 @@ public class SodiumArmorHuTuiShiJianMeiYouXiKeProcedure {
 		// 复制原物品的NBT标签（如果有）
 		if (originalLeggings.m_41782_()) {
 			// Replaces the whole tag with the original's, including enchantment and damage
-			// entries, so values set above can be overwritten.
+			// entries; the damage set above is applied again afterwards.
+			int newDamage = newLeggings.m_41773_();
 			newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
+			newLeggings.m_41721_(newDamage);
 		}
 
 		return newLeggings;
