@@ -81,8 +81,8 @@ public class SodiumArmorTouKuiShiJianMeiYouXiKeProcedure {
 		// 检查抗水附魔
 		ItemStack helmetStack = entity.getItemBySlot(EquipmentSlot.HEAD);
 		boolean noWaterproof = !hasWaterproofEnchantment(helmetStack);
-		// Any rain in the level counts, even if the entity is sheltered or in a dry biome.
-		boolean isInWaterOrRain = entity.isInWaterRainOrBubble() || world.getLevelData().isRaining();
+		// Only rain that actually falls at the entity's position counts.
+		boolean isInWaterOrRain = entity.isInWaterRainOrBubble() || (world instanceof Level _rl && _rl.isRainingAt(entity.blockPosition()));
 
 		if (noWaterproof && isInWaterOrRain) {
 			if (world instanceof Level level && !level.isClientSide()) {
@@ -115,9 +115,11 @@ public class SodiumArmorTouKuiShiJianMeiYouXiKeProcedure {
 		// 安排4分钟后的转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
 			// 再次检查实体状态
-			if (entity.isAlive() && isSodiumHelmet(entity.getItemBySlot(EquipmentSlot.HEAD))) {
+			ItemStack currentHelmet = entity.getItemBySlot(EquipmentSlot.HEAD);
+			if (entity.isAlive() && currentHelmet == originalHelmet && isSodiumHelmet(currentHelmet)
+					&& !hasAntioxidantEnchantment(currentHelmet)) {
 				// 创建氧化悦钠头盔
-				ItemStack newHelmet = createSodiumOxideHelmet(originalHelmet);
+				ItemStack newHelmet = createSodiumOxideHelmet(currentHelmet);
 				
 				// 直接替换头盔
 				setHelmetToEntity(entity, newHelmet);
