@@ -80,8 +80,7 @@ public class SodiumArmorXiongJiaShiJianMeiYouXiKeProcedure {
 		// 检查抗水附魔
 		ItemStack chestplateStack = entity.getItemBySlot(EquipmentSlot.CHEST);
 		boolean noWaterproof = !hasWaterproofEnchantment(chestplateStack);
-		// Rain anywhere in the level counts, whether or not the entity is actually exposed to it.
-		boolean isInWaterOrRain = entity.isInWaterRainOrBubble() || world.getLevelData().isRaining();
+		boolean isInWaterOrRain = entity.isInWaterRainOrBubble();
 
 		if (noWaterproof && isInWaterOrRain) {
 			if (world instanceof Level level && !level.isClientSide()) {
@@ -114,7 +113,7 @@ public class SodiumArmorXiongJiaShiJianMeiYouXiKeProcedure {
 		// 安排4分钟后的转换
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
 			// 再次检查实体状态
-			if (entity.isAlive() && isSodiumChestplate(entity.getItemBySlot(EquipmentSlot.CHEST))) {
+			if (entity.isAlive() && entity.getItemBySlot(EquipmentSlot.CHEST) == originalChestplate) {
 				// 创建氧化悦钠胸甲
 				ItemStack newChestplate = createSodiumOxideChestplate(originalChestplate);
 				
