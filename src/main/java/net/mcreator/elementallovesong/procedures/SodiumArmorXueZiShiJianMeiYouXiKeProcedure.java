@@ -78,7 +78,7 @@ public class SodiumArmorXueZiShiJianMeiYouXiKeProcedure {
 		// 检查抗水附魔
 		ItemStack bootsStack = entity.getItemBySlot(EquipmentSlot.FEET);
 		boolean noWaterproof = !hasWaterproofEnchantment(bootsStack);
-		boolean isInWaterOrRain = entity.isInWaterRainOrBubble() || world.getLevelData().isRaining();
+		boolean isInWaterOrRain = entity.isInWaterRainOrBubble();
 
 		if (noWaterproof && isInWaterOrRain) {
 			if (world instanceof Level level && !level.isClientSide()) {
@@ -113,7 +113,7 @@ public class SodiumArmorXueZiShiJianMeiYouXiKeProcedure {
 			// 再次检查实体状态
 			if (entity.isAlive() && isSodiumBoots(entity.getItemBySlot(EquipmentSlot.FEET))) {
 				// 创建氧化悦钠靴子
-				ItemStack newBoots = createSodiumOxideBoots(originalBoots);
+				ItemStack newBoots = createSodiumOxideBoots(entity.getItemBySlot(EquipmentSlot.FEET));
 				
 				// 直接替换靴子
 				setBootsToEntity(entity, newBoots);
