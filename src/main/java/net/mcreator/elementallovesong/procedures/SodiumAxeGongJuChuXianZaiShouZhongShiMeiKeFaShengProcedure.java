@@ -39,6 +39,9 @@ public class SodiumAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
 	// TRACKING SYSTEMS
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>(); // Tracks scheduled conversions
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	/**
 	 * Holds the game time of each entity's last explosion. Entries are only ever overwritten,
 	 * never removed.
@@ -96,8 +99,7 @@ public class SodiumAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	private static void handleOffhandSodiumAxe(LivingEntity entity, LevelAccessor world, UUID entityUUID) {
 		ItemStack offhandStack = entity.m_21206_();
 
-		// The off hand never clears the entry, so the main hand's state decides whether
-		// rescheduling is allowed.
+		// The off hand has its own entry, which only its task clears.
 		if (!isSodiumAxe(offhandStack)) {
 			// Don't clear queue if only offhand weapon was removed
 			return;
@@ -124,12 +126,11 @@ public class SodiumAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		}
 
 		// Check if we should trigger explosion
-		// Explosion occurs if: at least one hand lacks Waterproof AND (entity is in water OR it's raining)
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-		// Either hand's stack is checked even if it isn't a sodium axe, so an empty off hand with
-		// no Waterproof counts as unprotected.
-		boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		// Explosion occurs if: at least one held sodium axe lacks Waterproof AND (entity is in water OR rain)
+		boolean mainHandNoWaterproof = isSodiumAxe(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+		// Only a hand holding a sodium axe counts, so an empty or other hand is never unprotected.
+		boolean offhandNoWaterproof = isSodiumAxe(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		if ((mainHandNoWaterproof || offhandNoWaterproof)
 				&& isInWaterOrRain
@@ -170,19 +171,26 @@ public class SodiumAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	 */
 	private static void queueConversionToSodiumOxideAxe(LivingEntity entity, ItemStack originalAxe,
 	                                                    InteractionHand hand, UUID entityUUID) {
-		// There is one entry per entity, not per hand. If the main hand already queued a
-		// conversion, the off-hand axe stays unscheduled until that task finishes.
-		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+		// Each hand has its own entry per entity, so an axe in one hand never waits on the other
+		// hand's pending conversion.
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID)) {
 			return; // Already queued
 		}
 
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
 			// The axe is looked up again by hand when the task runs, since the entity may have
 			// died or swapped items during the 4800-tick delay. The replacement is built from the
 			// stack captured at scheduling time.
-			if (entity.m_6084_() && isSodiumAxe(entity.m_21120_(hand))) {
+			if (entity.m_6084_() && entity.m_21120_(hand) == originalAxe && isSodiumAxe(entity.m_21120_(hand))) {
 				// Create new axe with converted properties
 				ItemStack newAxe = createSodiumOxideAxe(originalAxe);
 
@@ -196,7 +204,7 @@ public class SodiumAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 			}
 			// The entry is removed even when no conversion happened, so the next call can schedule
 			// again.
-			CONVERSION_QUEUE.remove(entityUUID);
+			queue.remove(entityUUID);
 		});
 	}
 

@@ -19,8 +19,8 @@ import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Runs each time the procedure fires for an entity and handles two effects: a delayed swap of the
- * sodium pickaxe for the sodium oxide pickaxe, and an explosion when the entity is wet or it is
- * raining.
+ * sodium pickaxe for the sodium oxide pickaxe, and an explosion when the entity is in water or
+ * rain.
  */
 public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
@@ -32,8 +32,11 @@ public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	 */
 	private static final float DURABILITY_RATIO = 0.75f;
 
-	// Tracks pending conversion timers per entity
+	// Tracks pending conversion timers per entity, one map per hand
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	// Water explosion constants
 	private static final float EXPLOSION_POWER = 8.0f;
@@ -98,9 +101,8 @@ public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// Queue conversion unless protected by the Antioxidant enchantment
 		if (!hasAntioxidantEnchantment(offHandItem)) {
-			// Both hands share one queue entry per entity, so if the main hand already queued a
-			// timer, the off hand adds nothing.
-			queueConversionToSodiumOxidePickaxe(entity, offHandItem, InteractionHand.MAIN_HAND, entityUUID);
+			// The off hand has its own queue entry, which only its task clears.
+			queueConversionToSodiumOxidePickaxe(entity, offHandItem, InteractionHand.OFF_HAND, entityUUID);
 		}
 	}
 
@@ -112,15 +114,14 @@ public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			return;
 
 		// Check for waterproof enchantment on hands
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-		// The explosion is suppressed only when both held stacks carry Waterproof, whatever items
-		// they are.
-		boolean offHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
+		boolean mainHandNoWaterproof = isSodiumPickaxe(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+		// Only a hand holding a sodium pickaxe counts, so an empty or other hand is never unprotected.
+		boolean offHandNoWaterproof = isSodiumPickaxe(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
 
-		// Check if entity is in water or it's raining
-		boolean inWaterOrRaining = entity.m_20071_() || world.m_6106_().m_6533_();
+		// Check if entity is in water or rain at its position
+		boolean inWaterOrRaining = entity.m_20071_();
 
-		// If either hand lacks Waterproof AND the entity is in water/rain, trigger
+		// If a held sodium pickaxe lacks Waterproof AND the entity is in water/rain, trigger
 		// explosion
 		if ((mainHandNoWaterproof || offHandNoWaterproof) && inWaterOrRaining && world instanceof Level level
 				&& !level.m_5776_()) {
@@ -147,32 +148,39 @@ public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	}
 
 	/**
-	 * At most one timer per entity exists at a time; the entity's UUID entry is held from
+	 * At most one timer per entity and hand exists at a time; the entity's UUID entry is held from
 	 * scheduling until the timer ends or the entity stops holding the pickaxe.
 	 */
 	private static void queueConversionToSodiumOxidePickaxe(LivingEntity entity, ItemStack originalPickaxe,
 			InteractionHand hand, UUID entityUUID) {
 		// Early exit if already queued
-		if (CONVERSION_QUEUE.containsKey(entityUUID))
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID))
 			return;
 
 		// Add to queue to prevent multiple timers
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		// Schedule conversion
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-			// Skip if the entity died or no longer holds the pickaxe
-			if (!entity.m_6084_() || !isSodiumPickaxe(entity.m_21120_(hand))) {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
+			// Skip if the entity died or no longer holds the same pickaxe
+			if (!entity.m_6084_() || entity.m_21120_(hand) != originalPickaxe || !isSodiumPickaxe(entity.m_21120_(hand))) {
 				// Clearing the entry here lets a new timer start the next time the procedure runs.
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 				return;
 			}
 
 			// Create sodiumoxidepickaxe with enchantment transfer
 			final ItemStack newPickaxe = createSodiumOxidePickaxe(originalPickaxe);
 
-			// Replace original pickaxe
-			entity.m_21008_(InteractionHand.MAIN_HAND, newPickaxe);
+			// Replace original pickaxe in its hand
+			entity.m_21008_(hand, newPickaxe);
 
 			// Force inventory update for player
 			if (entity instanceof Player player) {
@@ -181,19 +189,26 @@ public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			}
 
 			// Remove from conversion queue
-			CONVERSION_QUEUE.remove(entityUUID);
+			queue.remove(entityUUID);
 		});
 	}
 
 	/**
-	 * Enchantments and tag data are copied from the stack captured when the timer was queued, not
-	 * from the stack in hand when it fires.
+	 * Enchantments and tag data are copied from the stack captured when the timer was queued,
+	 * which the timer has checked is still the stack in hand when it fires.
 	 */
 	private static ItemStack createSodiumOxidePickaxe(ItemStack originalPickaxe) {
 		// Create new sodiumoxidepickaxe
 		final ItemStack newPickaxe = new ItemStack(ElementallovesongModItems.SODIUM_OXIDE_PICKAXE.get());
 		// A tool always becomes a single item, whatever the original count was.
 		newPickaxe.m_41764_(1);
+
+		// Transfer item tags if any
+		if (originalPickaxe.m_41782_()) {
+			// The tag is copied before the enchantments and damage are written, because the copy
+			// replaces the whole tag.
+			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
+		}
 
 		// Read the original enchantments
 		final Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalPickaxe);
@@ -212,14 +227,6 @@ public class SodiumPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 			// Damage is taken against the original's maximum durability, so the new item is
 			// assumed to have the same maximum.
 			newPickaxe.m_41721_(maxDurability - newRemainingDurability);
-		}
-
-		// Transfer item tags if any
-		if (originalPickaxe.m_41782_()) {
-			// Copying the whole tag overwrites the enchantment data written above with the
-			// original's, and it also carries over the original's damage value in place of the 75%
-			// value.
-			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
 		}
 
 		return newPickaxe;

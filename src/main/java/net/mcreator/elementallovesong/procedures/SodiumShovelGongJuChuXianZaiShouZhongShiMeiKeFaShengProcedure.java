@@ -19,7 +19,7 @@ import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Same as the pickaxe procedure but for the sodium shovel: a delayed swap for the sodium oxide
- * shovel, plus an explosion when the entity is wet or it is raining.
+ * shovel, plus an explosion when the entity is in water or rain.
  */
 public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
@@ -31,8 +31,11 @@ public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	 */
 	private static final float DURABILITY_RATIO = 0.75f;
 
-	// Tracks pending conversion timers per entity
+	// Tracks pending conversion timers per entity, one map per hand
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
 	// Water explosion constants
 	private static final float EXPLOSION_POWER = 8.0f;
@@ -91,9 +94,8 @@ public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
 		// Queue conversion unless protected by the Antioxidant enchantment
 		if (!hasAntioxidantEnchantment(offHandItem)) {
-			// The off hand shares the per-entity queue entry, so a timer already queued from the
-			// main hand blocks this one.
-			queueConversionToSodiumOxideShovel(entity, offHandItem, InteractionHand.MAIN_HAND, entityUUID);
+			// The off hand has its own queue entry, which only its task clears.
+			queueConversionToSodiumOxideShovel(entity, offHandItem, InteractionHand.OFF_HAND, entityUUID);
 		}
 	}
 
@@ -105,15 +107,14 @@ public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 			return;
 
 		// Check for waterproof enchantment on hands
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-		// An explosion needs only one hand without Waterproof, and any held item counts, not just
-		// the shovel.
-		boolean offHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
+		boolean mainHandNoWaterproof = isSodiumShovel(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+		// Only a hand holding a sodium shovel counts, so an empty or other hand is never unprotected.
+		boolean offHandNoWaterproof = isSodiumShovel(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
 
-		// Check if entity is in water or it's raining
-		boolean inWaterOrRaining = entity.m_20071_() || world.m_6106_().m_6533_();
+		// Check if entity is in water or rain at its position
+		boolean inWaterOrRaining = entity.m_20071_();
 
-		// If either hand lacks Waterproof AND the entity is in water/rain, trigger
+		// If a held sodium shovel lacks Waterproof AND the entity is in water/rain, trigger
 		// explosion
 		if ((mainHandNoWaterproof || offHandNoWaterproof) && inWaterOrRaining && world instanceof Level level
 				&& !level.m_5776_()) {
@@ -141,26 +142,33 @@ public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	private static void queueConversionToSodiumOxideShovel(LivingEntity entity, ItemStack originalShovel,
 			InteractionHand hand, UUID entityUUID) {
 		// Early exit if already queued
-		if (CONVERSION_QUEUE.containsKey(entityUUID))
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID))
 			return;
 
 		// Add to queue to prevent multiple timers
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		// Schedule conversion
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-			// Skip if the entity died or no longer holds the shovel
-			if (!entity.m_6084_() || !isSodiumShovel(entity.m_21120_(hand))) {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
+			// Skip if the entity died or no longer holds the same shovel
+			if (!entity.m_6084_() || entity.m_21120_(hand) != originalShovel || !isSodiumShovel(entity.m_21120_(hand))) {
 				// Removing the entry lets the next call schedule a new timer.
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 				return;
 			}
 
 			// Create sodiumoxideshovel with enchantment transfer
 			final ItemStack newShovel = createSodiumOxideShovel(originalShovel);
 
-			// Replace original shovel
-			entity.m_21008_(InteractionHand.MAIN_HAND, newShovel);
+			// Replace original shovel in its hand
+			entity.m_21008_(hand, newShovel);
 
 			// Force inventory update for player
 			if (entity instanceof Player player) {
@@ -168,7 +176,7 @@ public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 			}
 
 			// Remove from conversion queue
-			CONVERSION_QUEUE.remove(entityUUID);
+			queue.remove(entityUUID);
 		});
 	}
 
@@ -179,6 +187,13 @@ public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		// Create new sodiumoxideshovel
 		final ItemStack newShovel = new ItemStack(ElementallovesongModItems.SODIUM_OXIDE_SHOVEL.get());
 		newShovel.m_41764_(1);
+
+		// Transfer item tags if any
+		if (originalShovel.m_41782_()) {
+			// The tag is copied before the enchantments and damage are written, because the copy
+			// replaces the whole tag.
+			newShovel.m_41751_(originalShovel.m_41783_().m_6426_());
+		}
 
 		// Read the original enchantments
 		final Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalShovel);
@@ -195,13 +210,6 @@ public class SodiumShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 			// At least 1 durability remains
 			final int newRemainingDurability = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newShovel.m_41721_(maxDurability - newRemainingDurability);
-		}
-
-		// Transfer item tags if any
-		if (originalShovel.m_41782_()) {
-			// The copied tag replaces the enchantments and damage set above with the original's
-			// values.
-			newShovel.m_41751_(originalShovel.m_41783_().m_6426_());
 		}
 
 		return newShovel;

@@ -30,8 +30,11 @@ public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
      */
     private static final float DURABILITY_RATIO = 0.75f;
 
-    // Tracks pending conversion timers per entity
+    // Tracks pending conversion timers per entity, one map per hand
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each entity and hand; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
     // Water explosion constants
     private static final float EXPLOSION_POWER = 8.0f;
@@ -93,9 +96,8 @@ public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
         // Queue conversion unless protected by the Antioxidant enchantment
         if (!hasAntioxidantEnchantment(offHandItem)) {
-            // Queued under the same UUID key as the main hand, so only one pending conversion
-            // exists per entity.
-            queueConversionToSodiumOxideSword(entity, offHandItem, InteractionHand.MAIN_HAND, entityUUID);
+            // The off hand has its own queue entry, which only its task clears.
+            queueConversionToSodiumOxideSword(entity, offHandItem, InteractionHand.OFF_HAND, entityUUID);
         }
     }
 
@@ -105,14 +107,14 @@ public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
             return;
 
         // Check for waterproof enchantment on hands
-        boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-        // Waterproof has to be on both held stacks to prevent the blast.
-        boolean offHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
+        boolean mainHandNoWaterproof = isSodiumSword(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+        // Only a hand holding a sodium sword counts, so an empty or other hand is never unprotected.
+        boolean offHandNoWaterproof = isSodiumSword(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
 
-        // Check if entity is in water or it's raining
-        boolean inWaterOrRaining = entity.m_20071_() || world.m_6106_().m_6533_();
+        // Check if entity is in water or rain at its position
+        boolean inWaterOrRaining = entity.m_20071_();
 
-        // If either hand lacks Waterproof AND the entity is in water/rain, trigger explosion
+        // If a held sodium sword lacks Waterproof AND the entity is in water/rain, trigger explosion
         if ((mainHandNoWaterproof || offHandNoWaterproof) && inWaterOrRaining && world instanceof Level level && !level.m_5776_()) {
 
             // Explosion with custom power
@@ -141,26 +143,33 @@ public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
      */
     private static void queueConversionToSodiumOxideSword(LivingEntity entity, ItemStack originalSword, InteractionHand hand, UUID entityUUID) {
         // Early exit if already queued
-        if (CONVERSION_QUEUE.containsKey(entityUUID)) return;
+        ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+        if (queue.containsKey(entityUUID)) return;
 
         // Add to queue to prevent multiple timers
-        CONVERSION_QUEUE.put(entityUUID, true);
+        queue.put(entityUUID, true);
+        String tokenKey = entityUUID + "_" + hand;
+        Object token = new Object();
+        CONVERSION_TOKENS.put(tokenKey, token);
 
         // Schedule conversion
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-            // Skip if the entity died or no longer holds the sword
-            if (!entity.m_6084_() || !isSodiumSword(entity.m_21120_(hand))) {
+            if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+                return;
+            }
+            // Skip if the entity died or no longer holds the same sword
+            if (!entity.m_6084_() || entity.m_21120_(hand) != originalSword || !isSodiumSword(entity.m_21120_(hand))) {
                 // A dead entity, or one no longer holding the sword, ends the pending conversion
                 // without a swap.
-                CONVERSION_QUEUE.remove(entityUUID);
+                queue.remove(entityUUID);
                 return;
             }
 
             // Create sodiumoxidesword with enchantment transfer
             final ItemStack newSword = createSodiumOxideSword(originalSword);
 
-            // Replace original sword
-            entity.m_21008_(InteractionHand.MAIN_HAND, newSword);
+            // Replace original sword in its hand
+            entity.m_21008_(hand, newSword);
 
             // Force inventory update for player
             if (entity instanceof Player player) {
@@ -169,7 +178,7 @@ public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
             }
 
             // Remove from conversion queue
-            CONVERSION_QUEUE.remove(entityUUID);
+            queue.remove(entityUUID);
         });
     }
 
@@ -178,6 +187,13 @@ public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
         final ItemStack newSword = new ItemStack(ElementallovesongModItems.SODIUM_OXIDE_SWORD.get());
         // The result is always a single sword.
         newSword.m_41764_(1);
+
+        // Transfer item tags if any
+        if (originalSword.m_41782_()) {
+            // The tag is copied before the enchantments and damage are written, because the copy
+            // replaces the whole tag.
+            newSword.m_41751_(originalSword.m_41783_().m_6426_());
+        }
 
         // Read the original enchantments
         final Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalSword);
@@ -194,13 +210,6 @@ public class SodiumSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
             // At least 1 durability remains
             final int newRemainingDurability = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
             newSword.m_41721_(maxDurability - newRemainingDurability);
-        }
-
-        // Transfer item tags if any
-        if (originalSword.m_41782_()) {
-            // A full tag copy overrides the enchantments and damage written earlier with those of
-            // the original.
-            newSword.m_41751_(originalSword.m_41783_().m_6426_());
         }
 
         return newSword;
