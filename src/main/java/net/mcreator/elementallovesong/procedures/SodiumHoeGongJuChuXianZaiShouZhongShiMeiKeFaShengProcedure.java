@@ -39,6 +39,9 @@ public class SodiumHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
 	// TRACKING SYSTEMS
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>(); // Tracks scheduled conversions
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	/**
 	 * Last explosion game time per entity. The map only grows; entries are overwritten and never
 	 * removed.
@@ -120,11 +123,11 @@ public class SodiumHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		}
 
 		// Check if we should trigger explosion
-		// Explosion occurs if: at least one hand lacks Waterproof AND (entity is in water OR it's raining)
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-		// Any stack without Waterproof counts, including a non-hoe or empty hand.
-		boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		// Explosion occurs if: at least one hand holds a Sodium Hoe without Waterproof AND (entity is in water OR it's raining)
+		boolean mainHandNoWaterproof = isSodiumHoe(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+		// Only a Sodium Hoe without Waterproof counts; a non-hoe or empty hand does not.
+		boolean offhandNoWaterproof = isSodiumHoe(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		if ((mainHandNoWaterproof || offhandNoWaterproof)
 				&& isInWaterOrRain
@@ -165,18 +168,25 @@ public class SodiumHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	 */
 	private static void queueConversionToSodiumOxideHoe(LivingEntity entity, ItemStack originalHoe,
 														InteractionHand hand, UUID entityUUID) {
-		// One pending conversion per entity covers both hands, so a second hoe waits until the
-		// first task finishes.
-		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+		// Each hand has one pending conversion per entity, so a second hoe in the same hand waits
+		// until the first task finishes.
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID)) {
 			return; // Already queued
 		}
 
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
 			// The hand is re-checked after the delay in case the entity died or swapped items. The
 			// new hoe is still built from the originally captured stack.
-			if (entity.m_6084_() && isSodiumHoe(entity.m_21120_(hand))) {
+			if (entity.m_6084_() && isSodiumHoe(entity.m_21120_(hand)) && entity.m_21120_(hand) == originalHoe) {
 				// Create new hoe with converted properties
 				ItemStack newHoe = createSodiumOxideHoe(originalHoe);
 
@@ -189,7 +199,7 @@ public class SodiumHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 				}
 			}
 			// Always released, so failed or skipped conversions can be scheduled again.
-			CONVERSION_QUEUE.remove(entityUUID);
+			queue.remove(entityUUID);
 		});
 	}
 
