@@ -44,10 +44,12 @@ public class SodiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 	// 线程安全队列
 	private static final ConcurrentHashMap<UUID, Boolean> CLEAR_LEGGINGS_QUEUE = new ConcurrentHashMap<>();
 	/**
-	 * A key here means a conversion task is already scheduled. Removing the key does not cancel
-	 * that task; it only allows another one to be scheduled.
+	 * A key here means a conversion task is already scheduled. Removing the key cancels that task
+	 * and allows another one to be scheduled.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CLEAR_LEGGINGS_TOKENS = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Long> DAMAGE_COOLDOWN_MAP = new ConcurrentHashMap<>();
 	/**
 	 * Keyed by position alone, so every entity standing on the same block shares one 600-tick
@@ -73,8 +75,8 @@ public class SodiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 		
 		// 2. 非NaOH护腿→清空所有队列并退出
 		if (!isSodiumHydroxideLeggings(leggingsStack)) {
-			// Removing the item clears pending flags. Tasks already queued still run later, but
-			// each one rechecks the slot before acting.
+			// Removing the item clears pending flags, which cancels the queued tasks; they also
+			// recheck the slot before acting.
 			clearAllQueues(entityUUID);
 			return;
 		}
@@ -156,10 +158,15 @@ public class SodiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 		}
 		CLEAR_LEGGINGS_QUEUE.put(entityUUID, true);
 		CONVERSION_QUEUE.remove(entityUUID); // 启动失效，立即移除转化队列
+		Object clearToken = new Object();
+		CLEAR_LEGGINGS_TOKENS.put(entityUUID, clearToken);
 		
-		// The task captures this entity object. After 2400 ticks it acts only if the entity is
-		// still alive and still wears the leggings.
+		// The task captures this entity object. After 2400 ticks it acts only if this clear is
+		// still pending and the entity is still alive and still wears the leggings.
 		ElementallovesongMod.queueServerWork(CLEAR_LEGGINGS_DELAY, () -> {
+			if (!CLEAR_LEGGINGS_QUEUE.containsKey(entityUUID) || CLEAR_LEGGINGS_TOKENS.get(entityUUID) != clearToken) {
+				return;
+			}
 			// 延迟校验+执行清空
 			if (entity.m_6084_()) {
 				ItemStack checkStack = entity.m_6844_(EquipmentSlot.LEGS);
@@ -190,12 +197,17 @@ public class SodiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 		}
 		
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object conversionToken = new Object();
+		CONVERSION_TOKENS.put(entityUUID, conversionToken);
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY, () -> {
+			if (!CONVERSION_QUEUE.containsKey(entityUUID) || CONVERSION_TOKENS.get(entityUUID) != conversionToken) {
+				return;
+			}
 			if (entity.m_6084_()) {
 				ItemStack checkStack = entity.m_6844_(EquipmentSlot.LEGS);
 				if (isSodiumHydroxideLeggings(checkStack)) {
 					// 转化为Na₂CO₃护腿
-					ItemStack newLeggings = createSodiumCarbonateLeggings(originalLeggings);
+					ItemStack newLeggings = createSodiumCarbonateLeggings(checkStack);
 					if (entity instanceof Player player) {
 						player.m_150109_().f_35975_.set(1, newLeggings);
 						player.m_150109_().m_6596_();
@@ -221,6 +233,13 @@ public class SodiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 		// The count is forced to 1 so the result fits an armor slot.
 		newLeggings.m_41764_(1);
 		
+		// 复制NBT数据
+		if (originalLeggings.m_41782_()) {
+			// The tag copy runs before the enchantment and damage writes, so those writes keep
+			// the values set below.
+			newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
+		}
+		
 		// 迁移附魔
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalLeggings);
 		EnchantmentHelper.m_44865_(enchantments, newLeggings);
@@ -236,13 +255,6 @@ public class SodiumHydroxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 			// The damage uses the original item's maximum, so both items are assumed to share the
 			// same maximum durability.
 			newLeggings.m_41721_(maxDurability - newRemaining);
-		}
-		
-		// 复制NBT数据
-		if (originalLeggings.m_41782_()) {
-			// The tag copy runs after the enchantment and damage writes. If those are stored in
-			// the tag, this copy replaces them with the original's values.
-			newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
 		}
 		
 		return newLeggings;
