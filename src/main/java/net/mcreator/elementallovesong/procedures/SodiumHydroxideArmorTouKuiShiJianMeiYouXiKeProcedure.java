@@ -43,6 +43,8 @@ public class SodiumHydroxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 	// 线程安全队列
 	private static final ConcurrentHashMap<UUID, Boolean> CLEAR_HELMET_QUEUE = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CLEAR_HELMET_TOKENS = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Long> DAMAGE_COOLDOWN_MAP = new ConcurrentHashMap<>();
 	/**
 	 * Separate from the leggings map, so both procedures can spawn a block at one position within
@@ -67,7 +69,7 @@ public class SodiumHydroxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 		
 		// 2. 非NaOH头盔→清空所有队列并退出
 		if (!isSodiumHydroxideHelmet(helmetStack)) {
-			// Clears flags only. Queued tasks still fire but recheck the head slot.
+			// Clearing the flags cancels queued tasks; they also recheck the head slot.
 			clearAllQueues(entityUUID);
 			return;
 		}
@@ -146,10 +148,15 @@ public class SodiumHydroxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 		}
 		CLEAR_HELMET_QUEUE.put(entityUUID, true);
 		CONVERSION_QUEUE.remove(entityUUID); // 启动失效，立即移除转化队列
+		Object clearToken = new Object();
+		CLEAR_HELMET_TOKENS.put(entityUUID, clearToken);
 		
-		// The entity object is captured. After 2400 ticks the slot is emptied only if the entity
-		// is alive and still wears the helmet.
+		// The entity object is captured. After 2400 ticks the slot is emptied only if this timer
+		// is still current, the entity is alive and still wears the helmet.
 		ElementallovesongMod.queueServerWork(CLEAR_HELMET_DELAY, () -> {
+			if (!CLEAR_HELMET_QUEUE.containsKey(entityUUID) || CLEAR_HELMET_TOKENS.get(entityUUID) != clearToken) {
+				return;
+			}
 			// 延迟校验+执行清空
 			if (entity.m_6084_()) {
 				ItemStack checkStack = entity.m_6844_(EquipmentSlot.HEAD);
@@ -178,12 +185,17 @@ public class SodiumHydroxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 		}
 		
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object conversionToken = new Object();
+		CONVERSION_TOKENS.put(entityUUID, conversionToken);
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY, () -> {
+			if (!CONVERSION_QUEUE.containsKey(entityUUID) || CONVERSION_TOKENS.get(entityUUID) != conversionToken) {
+				return;
+			}
 			if (entity.m_6084_()) {
 				ItemStack checkStack = entity.m_6844_(EquipmentSlot.HEAD);
 				if (isSodiumHydroxideHelmet(checkStack)) {
 					// 转化为Na₂CO₃头盔
-					ItemStack newHelmet = createSodiumCarbonateHelmet(originalHelmet);
+					ItemStack newHelmet = createSodiumCarbonateHelmet(checkStack);
 					if (entity instanceof Player player) {
 						player.m_150109_().f_35975_.set(3, newHelmet);
 						player.m_150109_().m_6596_();
@@ -227,9 +239,13 @@ public class SodiumHydroxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 		
 		// 复制NBT数据
 		if (originalHelmet.m_41782_()) {
-			// Copied last, so if enchantments and damage live in the tag, the original's values
-			// override the ones just set.
+			// Copied last, so if enchantments live in the tag, the original's values override the
+			// ones just set. The reduced damage value is applied again afterwards.
+			int keptDamage = newHelmet.m_41773_();
 			newHelmet.m_41751_(originalHelmet.m_41783_().m_6426_());
+			if (originalHelmet.m_41763_()) {
+				newHelmet.m_41721_(keptDamage);
+			}
 		}
 		
 		return newHelmet;
