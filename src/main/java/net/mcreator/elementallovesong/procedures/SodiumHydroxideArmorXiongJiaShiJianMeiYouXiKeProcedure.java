@@ -41,6 +41,8 @@ public class SodiumHydroxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Long> DAMAGE_COOLDOWN_MAP = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<BlockPos, Long> BLOCK_SPAWN_COOLDOWN_MAP = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CLEAR_TASK_TOKENS = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TASK_TOKENS = new ConcurrentHashMap<>();
 
 	/**
 	 * Runs on every call for the wearer. The pending-task flags stop a new delayed task from being
@@ -61,8 +63,8 @@ public class SodiumHydroxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
 
 		// 前置校验：仅处理氢氧化钠胸甲
 		if (!isSodiumHydroxideChestplate(chestplateStack)) {
-			// Taking the chestplate off drops both pending flags. A task already queued still runs
-			// later, but it re-checks the slot and changes nothing.
+			// Taking the chestplate off drops both pending flags, which cancels the queued tasks;
+			// they also re-check the slot.
 			clearAllQueues(entityUUID);
 			return;
 		}
@@ -152,7 +154,13 @@ public class SodiumHydroxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
 
 		// 取消旧4分钟转化，开启新2分钟清空
 		CONVERSION_QUEUE.remove(entityUUID);
+		Object clearToken = new Object();
+		CLEAR_TASK_TOKENS.put(entityUUID, clearToken);
 		ElementallovesongMod.queueServerWork(CLEAR_CHESTPLATE_DELAY, () -> {
+			// 标记已移除或已被新任务替换时，本任务作废
+			if (!CLEAR_CHESTPLATE_QUEUE.containsKey(entityUUID) || CLEAR_TASK_TOKENS.get(entityUUID) != clearToken) {
+				return;
+			}
 			// 2400 ticks later the slot may hold a different item or the entity may be dead, so
 			// the slot is checked again before clearing.
 			if (entity.isAlive() && isSodiumHydroxideChestplate(entity.getItemBySlot(EquipmentSlot.CHEST))) {
@@ -179,12 +187,18 @@ public class SodiumHydroxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
 			return;
 		}
 		CONVERSION_QUEUE.put(entityUUID, true);
+		Object conversionToken = new Object();
+		CONVERSION_TASK_TOKENS.put(entityUUID, conversionToken);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY, () -> {
+			// 标记已移除或已被新任务替换时，本任务作废
+			if (!CONVERSION_QUEUE.containsKey(entityUUID) || CONVERSION_TASK_TOKENS.get(entityUUID) != conversionToken) {
+				return;
+			}
 			if (entity.isAlive() && isSodiumHydroxideChestplate(entity.getItemBySlot(EquipmentSlot.CHEST))) {
-				// This is built from the stack captured when the task was queued, not the stack
-				// worn now.
-				ItemStack newChestplate = createSodiumCarbonateChestplate(originalChestplate);
+				// This is built from the stack worn now, not the stack captured when the task was
+				// queued.
+				ItemStack newChestplate = createSodiumCarbonateChestplate(entity.getItemBySlot(EquipmentSlot.CHEST));
 				if (entity instanceof Player player) {
 					player.getInventory().armor.set(2, newChestplate);
 					player.getInventory().setChanged();
@@ -211,6 +225,11 @@ public class SodiumHydroxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
 		ItemStack newChestplate = new ItemStack(ElementallovesongModItems.SODIUM_CARBONATE_ARMOR_CHESTPLATE.get());
 		newChestplate.setCount(1);
 
+		// 复制NBT
+		if (originalChestplate.hasTag()) {
+			newChestplate.setTag(originalChestplate.getTag().copy());
+		}
+
 		// 附魔迁移
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantments(originalChestplate);
 		EnchantmentHelper.setEnchantments(enchantments, newChestplate);
@@ -223,11 +242,6 @@ public class SodiumHydroxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
 			// floor of 1 stops the new item from being created already broken.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newChestplate.setDamageValue(maxDurability - newRemaining);
-		}
-
-		// 复制NBT
-		if (originalChestplate.hasTag()) {
-			newChestplate.setTag(originalChestplate.getTag().copy());
 		}
 
 		return newChestplate;
