@@ -39,6 +39,8 @@ public class SodiumHydroxideArmorXueZiShiJianMeiYouXiKeProcedure {
 	// 线程安全数据结构
 	private static final ConcurrentHashMap<UUID, Boolean> CLEAR_BOOTS_QUEUE = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CLEAR_BOOTS_TOKENS = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<UUID, Long> DAMAGE_COOLDOWN_MAP = new ConcurrentHashMap<>();
 	private static final ConcurrentHashMap<BlockPos, Long> BLOCK_SPAWN_COOLDOWN_MAP = new ConcurrentHashMap<>();
 
@@ -144,11 +146,16 @@ public class SodiumHydroxideArmorXueZiShiJianMeiYouXiKeProcedure {
 			return;
 		}
 		// The flag is set before queueing, so later calls see the task as pending.
+		Object token = new Object();
+		CLEAR_BOOTS_TOKENS.put(entityUUID, token);
 		CLEAR_BOOTS_QUEUE.put(entityUUID, true);
 
 		// 取消旧4分钟转化，开启新2分钟清空
 		CONVERSION_QUEUE.remove(entityUUID);
 		ElementallovesongMod.queueServerWork(CLEAR_BOOTS_DELAY, () -> {
+			// A task whose flag was dropped or that was replaced by a newer one does nothing.
+			if (!CLEAR_BOOTS_TOKENS.remove(entityUUID, token) || !CLEAR_BOOTS_QUEUE.containsKey(entityUUID))
+				return;
 			// The task runs 2400 ticks later, so the slot and liveness are checked again before
 			// the boots are removed.
 			if (entity.isAlive() && isSodiumHydroxideBoots(entity.getItemBySlot(EquipmentSlot.FEET))) {
@@ -172,12 +179,17 @@ public class SodiumHydroxideArmorXueZiShiJianMeiYouXiKeProcedure {
 		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
 			return;
 		}
+		Object token = new Object();
+		CONVERSION_TOKENS.put(entityUUID, token);
 		CONVERSION_QUEUE.put(entityUUID, true);
 
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY, () -> {
+			// A task whose flag was dropped or that was replaced by a newer one does nothing.
+			if (!CONVERSION_TOKENS.remove(entityUUID, token) || !CONVERSION_QUEUE.containsKey(entityUUID))
+				return;
 			if (entity.isAlive() && isSodiumHydroxideBoots(entity.getItemBySlot(EquipmentSlot.FEET))) {
-				// The stack captured at queue time supplies the enchantments, durability and tag.
-				ItemStack newBoots = createSodiumCarbonateBoots(originalBoots);
+				// The stack worn now supplies the enchantments, durability and tag.
+				ItemStack newBoots = createSodiumCarbonateBoots(entity.getItemBySlot(EquipmentSlot.FEET));
 				if (entity instanceof Player player) {
 					player.getInventory().armor.set(0, newBoots);
 					player.getInventory().setChanged();
@@ -203,6 +215,11 @@ public class SodiumHydroxideArmorXueZiShiJianMeiYouXiKeProcedure {
 		ItemStack newBoots = new ItemStack(ElementallovesongModItems.SODIUM_CARBONATE_ARMOR_BOOTS.get());
 		newBoots.setCount(1);
 
+		// 复制NBT
+		if (originalBoots.hasTag()) {
+			newBoots.setTag(originalBoots.getTag().copy());
+		}
+
 		// 附魔迁移
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.getEnchantments(originalBoots);
 		EnchantmentHelper.setEnchantments(enchantments, newBoots);
@@ -215,11 +232,6 @@ public class SodiumHydroxideArmorXueZiShiJianMeiYouXiKeProcedure {
 			// 1 point of durability is always left.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newBoots.setDamageValue(maxDurability - newRemaining);
-		}
-
-		// 复制NBT
-		if (originalBoots.hasTag()) {
-			newBoots.setTag(originalBoots.getTag().copy());
 		}
 
 		return newBoots;
