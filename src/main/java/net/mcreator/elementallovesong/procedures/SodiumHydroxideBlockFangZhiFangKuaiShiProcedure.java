@@ -6,6 +6,7 @@ import net.mcreator.elementallovesong.ElementallovesongMod;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -21,12 +22,16 @@ public class SodiumHydroxideBlockFangZhiFangKuaiShiProcedure {
 	private static final int BLOCK_UPDATE_FLAG = 3;              // Combined flag: update neighbors (1) + sync to client (2)
 
 	public static void execute(LevelAccessor world, double x, double y, double z) {
-		// Nothing is checked before replacing the block. Whatever occupies the position after 4800
-		// ticks becomes sodium carbonate, and this also runs on client-side levels.
+		// The block is replaced only if the block placed here is still present after 4800
+		// ticks, and this also runs on client-side levels.
+		final Block placedBlock = world.m_8055_(BlockPos.m_274561_(x, y, z)).m_60734_();
 		ElementallovesongMod.queueServerWork(TRANSFORMATION_DELAY_TICKS, () -> {
 			BlockPos targetPos = BlockPos.m_274561_(x, y, z);
 			BlockState targetState = ElementallovesongModBlocks.SODIUM_CARBONATE_BLOCK.get().m_49966_();
 			BlockState originalState = world.m_8055_(targetPos);
+			if (originalState.m_60734_() != placedBlock) {
+				return;
+			}
 
 			// Preserve common block state properties between states
 			for (Map.Entry<Property<?>, Comparable<?>> entry : originalState.m_61148_().entrySet()) {
