@@ -6,6 +6,7 @@ import net.mcreator.elementallovesong.ElementallovesongMod;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.Property;
 
@@ -21,12 +22,15 @@ public class SodiumHydroxidesFangZhiFangKuaiShiProcedure {
 	private static final int BLOCK_UPDATE_FLAG = 3;              // Combined flag: sync block state + update neighbors
 
 	public static void execute(LevelAccessor world, double x, double y, double z) {
-		// Unconditional: whatever block is at the position once the delay ends is replaced,
-		// including if it was already removed.
+		// Only the placed block is replaced, and only if it is still at the position
+		// once the delay ends.
+		final Block placedBlock = world.m_8055_(BlockPos.m_274561_(x, y, z)).m_60734_();
 		ElementallovesongMod.queueServerWork(TRANSFORMATION_DELAY_TICKS, () -> {
 			BlockPos targetPos = BlockPos.m_274561_(x, y, z);
 			BlockState targetState = ElementallovesongModBlocks.SODIUM_HYDROXIDE_BLOCK.get().m_49966_();
 			BlockState originalState = world.m_8055_(targetPos);
+			if (originalState.m_60734_() != placedBlock)
+				return;
 
 			// Preserve common block state properties between states
 			for (Map.Entry<Property<?>, Comparable<?>> entry : originalState.m_61148_().entrySet()) {
