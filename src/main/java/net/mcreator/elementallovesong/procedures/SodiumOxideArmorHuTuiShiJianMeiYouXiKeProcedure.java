@@ -36,6 +36,9 @@ public class SodiumOxideArmorHuTuiShiJianMeiYouXiKeProcedure {
     // 转换队列（线程安全）
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
 
+    // 当前有效的转换任务标识（线程安全）
+    private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
+
     // 爆炸冷却记录（线程安全）
     private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
 
@@ -119,9 +122,8 @@ public class SodiumOxideArmorHuTuiShiJianMeiYouXiKeProcedure {
     private static void handleAntioxidantConversion(LivingEntity entity, ItemStack originalLeggings, UUID entityUUID) {
         // 检查是否已有抗氧化附魔，如果有则取消转换
         if (hasAntioxidantEnchantment(originalLeggings)) {
-            // An enchanted piece drops its queue entry. This does not cancel a task that was
-            // already scheduled, because that task checks only that the entity is alive and the
-            // item type.
+            // An enchanted piece drops its queue entry. A task that was already scheduled
+            // rechecks the queue entry and the enchantment and then does nothing.
             CONVERSION_QUEUE.remove(entityUUID);
             return;
         }
@@ -137,12 +139,20 @@ public class SodiumOxideArmorHuTuiShiJianMeiYouXiKeProcedure {
         CONVERSION_QUEUE.put(entityUUID, true);
 
         // The task runs 4800 ticks later, which is 240 s at 20 ticks per second. Tags and damage
-        // are read from the stack captured here, not from the stack in the slot at run time.
+        // are read from the stack in the slot at run time.
+        Object token = new Object();
+        CONVERSION_TOKENS.put(entityUUID, token);
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            // 已被新的转换任务取代
+            if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+                return;
+            }
+            ItemStack currentLeggings = entity.m_6844_(EquipmentSlot.LEGS);
             // 再次检查实体和护腿状态
-            if (entity.m_6084_() && isSodiumOxideLeggings(entity.m_6844_(EquipmentSlot.LEGS))) {
+            if (CONVERSION_QUEUE.containsKey(entityUUID) && entity.m_6084_() && isSodiumOxideLeggings(currentLeggings)
+                    && !hasAntioxidantEnchantment(currentLeggings)) {
                 // 创建新的钠氢氧化物护腿
-                ItemStack newLeggings = createSodiumHydroxideLeggings(originalLeggings);
+                ItemStack newLeggings = createSodiumHydroxideLeggings(currentLeggings);
 
                 // 替换护腿槽位（创建新物品替换，不修改原物品）
                 setLeggingsToEntity(entity, newLeggings);
