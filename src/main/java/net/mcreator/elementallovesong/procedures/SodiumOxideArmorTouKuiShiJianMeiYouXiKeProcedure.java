@@ -36,6 +36,9 @@ public class SodiumOxideArmorTouKuiShiJianMeiYouXiKeProcedure {
     // 转换队列（线程安全）
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
 
+    // 当前有效的转换任务标识（线程安全）
+    private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
+
     // 爆炸冷却记录（线程安全）
     private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
 
@@ -56,7 +59,7 @@ public class SodiumOxideArmorTouKuiShiJianMeiYouXiKeProcedure {
         // 检查钠氧化物护盔
         ItemStack helmetStack = livingEntity.m_6844_(EquipmentSlot.HEAD);
         // Clearing the queue entry lets a later re-equip schedule a new conversion. A task that is
-        // already scheduled still runs, and it rechecks the slot itself.
+        // already scheduled does nothing once a newer one replaces it, and otherwise rechecks the slot.
         if (!isSodiumOxideHelmet(helmetStack)) {
             // 移除可能的无效转换记录
             CONVERSION_QUEUE.remove(entityUUID);
@@ -119,9 +122,8 @@ public class SodiumOxideArmorTouKuiShiJianMeiYouXiKeProcedure {
     private static void handleAntioxidantConversion(LivingEntity entity, ItemStack originalHelmet, UUID entityUUID) {
         // 检查是否已有抗氧化附魔，如果有则取消转换
         if (hasAntioxidantEnchantment(originalHelmet)) {
-            // An enchanted helmet drops its queue entry. This does not cancel a task that was
-            // already scheduled, because that task checks only that the entity is alive and the
-            // item type.
+            // An enchanted helmet drops its queue entry. A task that was already scheduled
+            // rechecks the enchantment on the helmet in the slot before converting.
             CONVERSION_QUEUE.remove(entityUUID);
             return;
         }
@@ -135,14 +137,21 @@ public class SodiumOxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 
         // 添加到转换队列并延迟执行
         CONVERSION_QUEUE.put(entityUUID, true);
+        final Object token = new Object();
+        CONVERSION_TOKENS.put(entityUUID, token);
 
         // The task runs 4800 ticks later, which is 240 s at 20 ticks per second. Tags and damage
-        // are read from the stack captured here, not from the stack in the slot at run time.
+        // are read from the stack in the slot at run time.
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            // 已被更新的转换任务取代时不处理
+            if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
+                return;
+            }
             // 再次检查实体和护盔状态
-            if (entity.m_6084_() && isSodiumOxideHelmet(entity.m_6844_(EquipmentSlot.HEAD))) {
+            ItemStack currentHelmet = entity.m_6844_(EquipmentSlot.HEAD);
+            if (entity.m_6084_() && isSodiumOxideHelmet(currentHelmet) && !hasAntioxidantEnchantment(currentHelmet)) {
                 // 创建新的钠氢氧化物护盔
-                ItemStack newHelmet = createSodiumHydroxideHelmet(originalHelmet);
+                ItemStack newHelmet = createSodiumHydroxideHelmet(currentHelmet);
 
                 // 替换护盔槽位（创建新物品替换，不修改原物品）
                 setHelmetToEntity(entity, newHelmet);
