@@ -119,9 +119,8 @@ public class SodiumOxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
     private static void handleAntioxidantConversion(LivingEntity entity, ItemStack originalChestplate, UUID entityUUID) {
         // 检查是否已有抗氧化附魔，如果有则取消转换
         if (hasAntioxidantEnchantment(originalChestplate)) {
-            // An enchanted chestplate drops its queue entry. This does not cancel a task that was
-            // already scheduled, because that task checks only that the entity is alive and the
-            // item type.
+            // An enchanted chestplate drops its queue entry. A task that was already scheduled
+            // still runs, but it rechecks the chestplate in the slot for this enchantment.
             CONVERSION_QUEUE.remove(entityUUID);
             return;
         }
@@ -137,12 +136,13 @@ public class SodiumOxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
         CONVERSION_QUEUE.put(entityUUID, true);
 
         // The task runs 4800 ticks later, which is 240 s at 20 ticks per second. Tags and damage
-        // are read from the stack captured here, not from the stack in the slot at run time.
+        // are read from the stack in the slot at run time, not from the stack captured here.
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
             // 再次检查实体和胸甲状态
-            if (entity.m_6084_() && isSodiumOxideChestplate(entity.m_6844_(EquipmentSlot.CHEST))) {
+            ItemStack currentChestplate = entity.m_6844_(EquipmentSlot.CHEST);
+            if (entity.m_6084_() && isSodiumOxideChestplate(currentChestplate) && !hasAntioxidantEnchantment(currentChestplate)) {
                 // 创建新的钠氢氧化物胸甲
-                ItemStack newChestplate = createSodiumHydroxideChestplate(originalChestplate);
+                ItemStack newChestplate = createSodiumHydroxideChestplate(currentChestplate);
 
                 // 替换胸甲槽位（创建新物品替换，不修改原物品）
                 setChestplateToEntity(entity, newChestplate);
