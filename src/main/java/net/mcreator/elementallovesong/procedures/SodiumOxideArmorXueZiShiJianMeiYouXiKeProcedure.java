@@ -141,9 +141,9 @@ public class SodiumOxideArmorXueZiShiJianMeiYouXiKeProcedure {
                 ItemStack currentBoots = entity.m_6844_(EquipmentSlot.FEET);
                 // The boots are checked again when the task runs, because the wearer may have
                 // swapped or dropped them during the delay. The new item is built from the stack
-                // captured at scheduling time, so it carries that stack's NBT and damage.
-                if (isSodiumOxideBoots(currentBoots)) {
-                    ItemStack newBoots = createSodiumHydroxideBoots(originalBoots);
+                // worn when the task runs, so it carries that stack's NBT and damage.
+                if (isSodiumOxideBoots(currentBoots) && !hasAntioxidantEnchantment(currentBoots)) {
+                    ItemStack newBoots = createSodiumHydroxideBoots(currentBoots);
                     // 替换装备
                     setBootsToEntity(entity, newBoots);
                 }
