@@ -19,7 +19,7 @@ import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Axe version of the delayed conversion and the water explosion. It checks the main hand and the
- * offhand, but both share one pending flag and one cooldown entry per entity UUID.
+ * offhand, each with its own pending flag, and both share one cooldown entry per entity UUID.
  */
 public class SodiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
@@ -34,6 +34,9 @@ public class SodiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
     // 转换队列：存储已安排转换的实体UUID
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each entity and hand; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
     // 爆炸冷却队列：存储实体UUID和上次爆炸时的游戏时间
     private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
 
@@ -68,8 +71,8 @@ public class SodiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
         // 检查主手是否为氧化钠斧头
         if (!isSodiumOxideAxe(mainHandStack)) {
-            // When the main hand holds no oxide axe, the pending flag is cleared. The offhand
-            // check runs afterwards and can set it again in the same call.
+            // When the main hand holds no oxide axe, its pending flag is cleared. The offhand has
+            // a flag of its own.
             CONVERSION_QUEUE.remove(entityUUID);
             return;
         }
@@ -95,11 +98,10 @@ public class SodiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
             return;
         }
 
-        // 副手物品的转换同样按主手处理
+        // 副手物品的转换按副手处理
         if (!hasAntioxidantEnchantment(offhandStack)) {
-            // Passes MAIN_HAND, so the delayed check and the replacement both look at the main
-            // hand, not the offhand.
-            queueConversionToSodiumHydroxideAxe(entity, offhandStack, InteractionHand.MAIN_HAND, entityUUID);
+            // Passes OFF_HAND, so the delayed check and the replacement both look at the offhand.
+            queueConversionToSodiumHydroxideAxe(entity, offhandStack, InteractionHand.OFF_HAND, entityUUID);
         }
     }
 
@@ -123,8 +125,8 @@ public class SodiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
         // an oxide axe is held at all.
         boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
 
-        // Any rain in the world counts, regardless of shelter.
-        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+        // Only water or rain at the holder's position counts.
+        boolean isInWaterOrRain = entity.m_20071_();
 
         // 仅当完全无防水才爆炸
         if ((mainHandNoWaterproof && offhandNoWaterproof) && isInWaterOrRain) {
@@ -166,32 +168,39 @@ public class SodiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
      */
     private static void queueConversionToSodiumHydroxideAxe(LivingEntity entity, ItemStack originalAxe, InteractionHand hand, UUID entityUUID) {
         // 检查是否已经在转换队列中
-        if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+        ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+        if (queue.containsKey(entityUUID)) {
             // One pending conversion per entity UUID. This stops a new 4800-tick task from being
             // queued on every call.
             return;
         }
 
         // 添加到转换队列
-        CONVERSION_QUEUE.put(entityUUID, true);
+        queue.put(entityUUID, true);
+        String tokenKey = entityUUID + "_" + hand;
+        Object token = new Object();
+        CONVERSION_TOKENS.put(tokenKey, token);
 
         // 安排延迟转换
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+                return;
+            }
             // The held item is checked again when the task runs, since the holder may have
             // switched items during the 4800 ticks.
-            if (entity.m_6084_() && isSodiumOxideAxe(entity.m_21120_(hand))) {
+            if (entity.m_6084_() && entity.m_21120_(hand) == originalAxe && isSodiumOxideAxe(originalAxe)) {
                 // 创建新的氢氧化钠斧头
                 ItemStack newAxe = createSodiumHydroxideAxe(originalAxe);
 
-                // 直接设置到主手
-                entity.m_21008_(InteractionHand.MAIN_HAND, newAxe);
+                // 设置到原来的手
+                entity.m_21008_(hand, newAxe);
                 if (entity instanceof Player player) {
                     // The inventory is marked changed so the new item is synced for players.
                     player.m_150109_().m_6596_();
                 }
             }
             // 从转换队列中移除
-            CONVERSION_QUEUE.remove(entityUUID);
+            queue.remove(entityUUID);
         });
     }
 

@@ -18,8 +18,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 
 /**
- * Hoe version of the delayed conversion and the water explosion. Both hands share one pending flag
- * and one cooldown entry per entity UUID.
+ * Hoe version of the delayed conversion and the water explosion. Each hand has its own pending
+ * flag, and both share one cooldown entry per entity UUID.
  */
 public class SodiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
@@ -34,6 +34,9 @@ public class SodiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
     // 转换队列：存储已安排转换的实体UUID
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+    // The latest task queued for each entity and hand; an older task does nothing when it runs.
+    private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
     // 爆炸冷却队列：存储实体UUID和上次爆炸时的游戏时间
     private static final ConcurrentHashMap<UUID, Long> EXPLOSION_COOLDOWN = new ConcurrentHashMap<>();
 
@@ -68,16 +71,16 @@ public class SodiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
         // 检查主手是否为氧化钠锄头
         if (!isSodiumOxideHoe(mainHandStack)) {
-            // Clears the pending flag when the main hand holds no oxide hoe. The offhand step that
-            // follows may set it again.
+            // Clears the main hand's pending flag when it holds no oxide hoe. The offhand has a
+            // flag of its own.
             CONVERSION_QUEUE.remove(entityUUID);
             return;
         }
 
         // 主手原物品处理转化
         if (!hasAntioxidantEnchantment(mainHandStack)) {
-            // The new hoe inherits NBT, enchantments and damage from this stack, captured now
-            // rather than when the task fires.
+            // The new hoe inherits NBT, enchantments and damage from this stack, read when the
+            // task fires.
             queueConversionToSodiumHydroxideHoe(entity, mainHandStack, InteractionHand.MAIN_HAND, entityUUID);
         } else {
             CONVERSION_QUEUE.remove(entityUUID);
@@ -95,11 +98,10 @@ public class SodiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
             return;
         }
 
-        // 副手物品的转换同样按主手处理
+        // 副手物品的转换按副手处理
         if (!hasAntioxidantEnchantment(offhandStack)) {
-            // Passes MAIN_HAND, so the delayed check and the replacement both act on the main
-            // hand.
-            queueConversionToSodiumHydroxideHoe(entity, offhandStack, InteractionHand.MAIN_HAND, entityUUID);
+            // Passes OFF_HAND, so the delayed check and the replacement both act on the offhand.
+            queueConversionToSodiumHydroxideHoe(entity, offhandStack, InteractionHand.OFF_HAND, entityUUID);
         }
     }
 
@@ -123,8 +125,8 @@ public class SodiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
         // is held.
         boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
 
-        // Rain is checked for the whole world, not at the holder's position.
-        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+        // Only water or rain at the holder's position counts.
+        boolean isInWaterOrRain = entity.m_20071_();
 
         // 仅当完全无防水才爆炸
         if ((mainHandNoWaterproof && offhandNoWaterproof) && isInWaterOrRain) {
@@ -166,31 +168,38 @@ public class SodiumOxideHoeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
      */
     private static void queueConversionToSodiumHydroxideHoe(LivingEntity entity, ItemStack originalHoe, InteractionHand hand, UUID entityUUID) {
         // 检查是否已经在转换队列中
-        if (CONVERSION_QUEUE.containsKey(entityUUID)) {
-            // Only one pending conversion per entity. This prevents a task from being queued on
-            // every call.
+        ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+        if (queue.containsKey(entityUUID)) {
+            // Only one pending conversion per entity and hand. This prevents a task from being
+            // queued on every call.
             return;
         }
 
         // 添加到转换队列
-        CONVERSION_QUEUE.put(entityUUID, true);
+        queue.put(entityUUID, true);
+        String tokenKey = entityUUID + "_" + hand;
+        Object token = new Object();
+        CONVERSION_TOKENS.put(tokenKey, token);
 
         // 安排延迟转换
         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+            if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+                return;
+            }
             // The hand is checked again at run time, since the item may have changed during the
             // delay.
-            if (entity.m_6084_() && isSodiumOxideHoe(entity.m_21120_(hand))) {
+            if (entity.m_6084_() && entity.m_21120_(hand) == originalHoe && isSodiumOxideHoe(originalHoe)) {
                 // 创建新的氢氧化钠锄头
                 ItemStack newHoe = createSodiumHydroxideHoe(originalHoe);
 
-                // 直接设置到主手
-                entity.m_21008_(InteractionHand.MAIN_HAND, newHoe);
+                // 设置到原来的手
+                entity.m_21008_(hand, newHoe);
                 if (entity instanceof Player player) {
                     player.m_150109_().m_6596_();
                 }
             }
             // 从转换队列中移除
-            CONVERSION_QUEUE.remove(entityUUID);
+            queue.remove(entityUUID);
         });
     }
 

@@ -19,8 +19,8 @@ import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Runs for a living entity holding a sodium oxide pickaxe. Without the antioxidant enchantment,
- * the pickaxe is replaced by a sodium hydroxide pickaxe after a delay. Whenever neither hand is
- * waterproof and the entity is in water or rain, an explosion is set off at the given position.
+ * the pickaxe is replaced by a sodium hydroxide pickaxe after a delay. Whenever a held pickaxe is
+ * not waterproof and the entity is in water or rain, an explosion is set off at the given position.
  */
 public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
@@ -30,10 +30,13 @@ public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 	private static final float EXPLOSION_POWER = 8.0F;
 	private static final int EXPLOSION_COOLDOWN_TICKS = 30 * 20; // 30秒冷却，防止重复爆炸
 	/**
-	 * Keyed by entity UUID only, so both hands share one entry and an entity can have at most one
-	 * pending conversion. The entry is a guard, and its Boolean value is never read.
+	 * Keyed by entity UUID and used for the main hand; the offhand has its own map, so each hand
+	 * has at most one pending conversion. The entry is a guard, and its Boolean value is never read.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	/**
 	 * Holds the game time of the last explosion per entity. Entries are overwritten, never
 	 * removed.
@@ -70,8 +73,8 @@ public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 	private static void handleMainHandSodiumOxidePickaxe(LivingEntity entity, UUID entityUUID) {
 		ItemStack mainHandStack = entity.m_21205_();
 
-		// A missing main-hand pickaxe clears the shared entry, so a pending conversion no longer
-		// blocks a new one from being queued.
+		// A missing main-hand pickaxe clears the main hand's entry, so a new conversion can be
+		// queued; the older pending task then does nothing.
 		if (!isSodiumOxidePickaxe(mainHandStack)) {
 			CONVERSION_QUEUE.remove(entityUUID);
 			return;
@@ -113,12 +116,12 @@ public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 		}
 
 		// 严格使用防水附魔判定
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-		boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-		// Rain counts whenever the level is raining, whether or not the entity is exposed to it.
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		boolean mainHandNoWaterproof = isSodiumOxidePickaxe(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+		boolean offhandNoWaterproof = isSodiumOxidePickaxe(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+		// Only water or rain at the entity's position counts.
+		boolean isInWaterOrRain = entity.m_20071_();
 
-		// One unenchanted hand is enough, and an empty hand has no enchantment.
+		// One held pickaxe without Waterproof is enough; an empty or other hand does not count.
 		if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain) {
 			if (world instanceof Level level && !level.m_5776_()) {
 				// NONE means the blast destroys no blocks. The null source attributes it to no
@@ -156,22 +159,28 @@ public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 	 */
 	private static void queueConversionToSodiumHydroxidePickaxe(LivingEntity entity, ItemStack originalPickaxe, InteractionHand hand,
 			UUID entityUUID) {
-		// Skips queuing while a conversion is already pending for this entity, so repeated calls
-		// each tick schedule at most one task.
-		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+		// Skips queuing while a conversion is already pending for this entity and hand, so
+		// repeated calls each tick schedule at most one task.
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID)) {
 			return;
 		}
 
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		// 延时后执行转化
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
 			// The hand is checked again after the delay, because the item may have been swapped,
-			// dropped or consumed. Only the item type is compared, so any sodium oxide pickaxe now
-			// in that hand is replaced.
-			if (entity.m_6084_() && isSodiumOxidePickaxe(entity.m_21120_(hand))) {
-				// Built from the stack captured when the task was queued, not from the current
-				// one.
+			// dropped or consumed. Only the stack that queued the task is replaced.
+			if (entity.m_6084_() && entity.m_21120_(hand) == originalPickaxe && isSodiumOxidePickaxe(originalPickaxe)) {
+				// Built from the stack captured when the task was queued, which is still the one
+				// in that hand.
 				ItemStack newPickaxe = createSodiumHydroxidePickaxe(originalPickaxe);
 				entity.m_21008_(hand, newPickaxe);
 
@@ -180,9 +189,9 @@ public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 					// synced.
 					player.m_150109_().m_6596_();
 				}
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 			} else {
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 			}
 		});
 	}
@@ -194,6 +203,13 @@ public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 		ItemStack newPickaxe = new ItemStack(ElementallovesongModItems.SODIUM_HYDROXIDE_PICKAXE.get());
 		// Forces a single item regardless of the original count.
 		newPickaxe.m_41764_(1);
+
+		// 复制NBT标签
+		if (originalPickaxe.m_41782_()) {
+			// The tag is copied before the enchantments and damage are written, because the copy
+			// replaces the whole tag.
+			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
+		}
 
 		// 复制附魔
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalPickaxe);
@@ -208,13 +224,6 @@ public class SodiumOxidePickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 			// remaining, 0.75 would truncate to 0, so the floor keeps 1.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newPickaxe.m_41721_(maxDurability - newRemaining);
-		}
-
-		// 复制NBT标签
-		if (originalPickaxe.m_41782_()) {
-			// The tag is copied whole, so later edits to the original stack do not affect the new
-			// one.
-			newPickaxe.m_41751_(originalPickaxe.m_41783_().m_6426_());
 		}
 
 		return newPickaxe;

@@ -19,8 +19,8 @@ import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Runs for a living entity holding a sodium oxide shovel. Without the antioxidant enchantment, the
- * shovel becomes a sodium hydroxide shovel after 4800 ticks. When a hand lacks waterproofing in
- * water or rain, it explodes.
+ * shovel becomes a sodium hydroxide shovel after 4800 ticks. When a held shovel lacks
+ * waterproofing in water or rain, it explodes.
  */
 public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
@@ -30,10 +30,13 @@ public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 	private static final float EXPLOSION_POWER = 8.0F;
 	private static final int EXPLOSION_COOLDOWN_TICKS = 30 * 20; // 30秒冷却，防止重复爆炸
 	/**
-	 * One entry per entity UUID, shared by both hands, so at most one shovel conversion is pending
-	 * per entity at a time.
+	 * One entry per entity UUID for the main hand; the offhand has its own map, so at most one
+	 * shovel conversion is pending per hand at a time.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	/**
 	 * Stores the last explosion time per entity. It is written on each explosion and never
 	 * cleared.
@@ -71,7 +74,7 @@ public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 		ItemStack mainHandStack = entity.m_21205_();
 
 		// Clearing here lets a later call queue a new conversion even if an earlier task is still
-		// waiting.
+		// waiting; that earlier task then does nothing.
 		if (!isSodiumOxideShovel(mainHandStack)) {
 			CONVERSION_QUEUE.remove(entityUUID);
 			return;
@@ -114,11 +117,12 @@ public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 		}
 
 		// 严格使用防水附魔判定
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-		boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		boolean mainHandNoWaterproof = isSodiumOxideShovel(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+		boolean offhandNoWaterproof = isSodiumOxideShovel(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+		// Only water or rain at the entity's position counts.
+		boolean isInWaterOrRain = entity.m_20071_();
 
-		// Either hand without waterproofing triggers it, and an empty hand counts as unenchanted.
+		// Either held shovel without waterproofing triggers it; an empty or other hand does not.
 		if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain) {
 			if (world instanceof Level level && !level.m_5776_()) {
 				// Power 8 with interaction NONE damages entities but leaves blocks intact.
@@ -154,18 +158,25 @@ public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 	 */
 	private static void queueConversionToSodiumHydroxideShovel(LivingEntity entity, ItemStack originalShovel, InteractionHand hand,
 			UUID entityUUID) {
-		// Keeps repeated per-tick calls from stacking delayed tasks for the same entity.
-		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+		// Keeps repeated per-tick calls from stacking delayed tasks for the same entity and hand.
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID)) {
 			return;
 		}
 
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		// 延时后执行转化
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-			// Re-checks after the delay that the entity is alive and still holds a sodium oxide
-			// shovel in that hand. Otherwise the entry is only cleared.
-			if (entity.m_6084_() && isSodiumOxideShovel(entity.m_21120_(hand))) {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
+			// Re-checks after the delay that the entity is alive and still holds the same sodium
+			// oxide shovel in that hand. Otherwise the entry is only cleared.
+			if (entity.m_6084_() && entity.m_21120_(hand) == originalShovel && isSodiumOxideShovel(originalShovel)) {
 				ItemStack newShovel = createSodiumHydroxideShovel(originalShovel);
 				entity.m_21008_(hand, newShovel);
 
@@ -173,9 +184,9 @@ public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 					// Flags the player inventory as changed so the swapped item is persisted.
 					player.m_150109_().m_6596_();
 				}
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 			} else {
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 			}
 		});
 	}
@@ -186,6 +197,13 @@ public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 	private static ItemStack createSodiumHydroxideShovel(ItemStack originalShovel) {
 		ItemStack newShovel = new ItemStack(ElementallovesongModItems.SODIUM_HYDROXIDE_SHOVEL.get());
 		newShovel.m_41764_(1);
+
+		// 复制NBT标签
+		if (originalShovel.m_41782_()) {
+			// The tag is copied before the enchantments and damage are written, because the copy
+			// replaces the whole tag.
+			newShovel.m_41751_(originalShovel.m_41783_().m_6426_());
+		}
 
 		// 复制附魔
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalShovel);
@@ -199,12 +217,6 @@ public class SodiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 			// clamped to 1 and the new tool is never created broken.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newShovel.m_41721_(maxDurability - newRemaining);
-		}
-
-		// 复制NBT标签
-		if (originalShovel.m_41782_()) {
-			// Copies the tag rather than sharing it with the original stack.
-			newShovel.m_41751_(originalShovel.m_41783_().m_6426_());
 		}
 
 		return newShovel;

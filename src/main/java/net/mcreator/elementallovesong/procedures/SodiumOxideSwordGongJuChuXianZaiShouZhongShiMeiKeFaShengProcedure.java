@@ -19,8 +19,8 @@ import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Runs for a living entity holding a sodium oxide sword. An unprotected sword becomes a sodium
- * hydroxide sword after 4800 ticks. Water or rain without waterproofing on a hand causes an
- * explosion.
+ * hydroxide sword after 4800 ticks. Water or rain without waterproofing on a held sword causes
+ * an explosion.
  */
 public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
@@ -30,9 +30,13 @@ public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	private static final float EXPLOSION_POWER = 8.0F;
 	private static final int EXPLOSION_COOLDOWN_TICKS = 30 * 20; // 30秒冷却，防止重复爆炸
 	/**
-	 * Keyed only by entity UUID, so both hands share one pending-conversion guard.
+	 * Keyed by entity UUID for the main hand; the offhand has its own map, so each hand has its
+	 * own pending-conversion guard.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
+	// The latest task queued for each entity and hand; an older task does nothing when it runs.
+	private static final ConcurrentHashMap<String, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 	/**
 	 * Records the game time of each entity's last explosion, used for the 600-tick cooldown.
 	 */
@@ -70,7 +74,7 @@ public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 
 		if (!isSodiumOxideSword(mainHandStack)) {
 			// Removing the entry here allows another conversion to be queued while an earlier one
-			// is still pending.
+			// is still pending; the earlier one then does nothing.
 			CONVERSION_QUEUE.remove(entityUUID);
 			return;
 		}
@@ -111,10 +115,10 @@ public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		}
 
 		// 严格使用防水附魔判定
-		boolean mainHandNoWaterproof = !hasWaterproofEnchantment(entity.m_21205_());
-		boolean offhandNoWaterproof = !hasWaterproofEnchantment(entity.m_21206_());
-		// True whenever the level is raining, even if the entity is under cover.
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		boolean mainHandNoWaterproof = isSodiumOxideSword(entity.m_21205_()) && !hasWaterproofEnchantment(entity.m_21205_());
+		boolean offhandNoWaterproof = isSodiumOxideSword(entity.m_21206_()) && !hasWaterproofEnchantment(entity.m_21206_());
+		// Only water or rain at the entity's position counts.
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		if ((mainHandNoWaterproof || offhandNoWaterproof) && isInWaterOrRain) {
 			if (world instanceof Level level && !level.m_5776_()) {
@@ -151,18 +155,25 @@ public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	 * 将氧化钠剑加入延时转化队列
 	 */
 	private static void queueConversionToSodiumHydroxideSword(LivingEntity entity, ItemStack originalSword, InteractionHand hand, UUID entityUUID) {
-		// At most one queued conversion per entity, even though this is called every tick.
-		if (CONVERSION_QUEUE.containsKey(entityUUID)) {
+		// At most one queued conversion per entity and hand, even though this is called every tick.
+		ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
+		if (queue.containsKey(entityUUID)) {
 			return;
 		}
 
-		CONVERSION_QUEUE.put(entityUUID, true);
+		queue.put(entityUUID, true);
+		String tokenKey = entityUUID + "_" + hand;
+		Object token = new Object();
+		CONVERSION_TOKENS.put(tokenKey, token);
 
 		// 延时后执行转化
 		ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
-			// The hand may no longer hold a sodium oxide sword after the delay, so it is checked
-			// again before replacing.
-			if (entity.m_6084_() && isSodiumOxideSword(entity.m_21120_(hand))) {
+			if (!CONVERSION_TOKENS.remove(tokenKey, token)) {
+				return;
+			}
+			// The hand may no longer hold the same sodium oxide sword after the delay, so it is
+			// checked again before replacing.
+			if (entity.m_6084_() && entity.m_21120_(hand) == originalSword && isSodiumOxideSword(originalSword)) {
 				ItemStack newSword = createSodiumHydroxideSword(originalSword);
 				entity.m_21008_(hand, newSword);
 
@@ -170,9 +181,9 @@ public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 					// Marks the inventory changed so the new sword is saved and synced.
 					player.m_150109_().m_6596_();
 				}
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 			} else {
-				CONVERSION_QUEUE.remove(entityUUID);
+				queue.remove(entityUUID);
 			}
 		});
 	}
@@ -183,6 +194,13 @@ public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 	private static ItemStack createSodiumHydroxideSword(ItemStack originalSword) {
 		ItemStack newSword = new ItemStack(ElementallovesongModItems.SODIUM_HYDROXIDE_SWORD.get());
 		newSword.m_41764_(1);
+
+		// 复制NBT标签
+		if (originalSword.m_41782_()) {
+			// The tag is copied before the enchantments and damage are written, because the copy
+			// replaces the whole tag.
+			newSword.m_41751_(originalSword.m_41783_().m_6426_());
+		}
 
 		// 复制附魔
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalSword);
@@ -196,12 +214,6 @@ public class SodiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 			// damage is 40. The minimum kept is 1.
 			int newRemaining = Math.max(1, (int) (remainingDurability * DURABILITY_RATIO));
 			newSword.m_41721_(maxDurability - newRemaining);
-		}
-
-		// 复制NBT标签
-		if (originalSword.m_41782_()) {
-			// The copied tag is independent of the original stack's tag.
-			newSword.m_41751_(originalSword.m_41783_().m_6426_());
 		}
 
 		return newSword;
