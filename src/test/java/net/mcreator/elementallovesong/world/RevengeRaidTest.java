@@ -39,11 +39,13 @@ class RevengeRaidTest {
 			other.m_6469_(p.m_269291_().m_269075_(p), 1000.0F); // illusioners the raid brought along fall first
 		last.m_6469_(p.m_269291_().m_269075_(p), 1000.0F);
 		assertTrue(last.isDead());
-		// a second later, on its own thread, the handler rolls 40% on Hard and tells the player either way
+		// a second later the handler hands the roll to the running server, which rolls 40% on Hard and tells the player either way
 		long until = System.currentTimeMillis() + 5000;
 		java.util.function.BooleanSupplier rolled = () -> WorldTests.told(p, "Revenge Omen降临") || WorldTests.told(p, "Revenge Omen did not trigger");
-		while (System.currentTimeMillis() < until && !rolled.getAsBoolean())
+		while (System.currentTimeMillis() < until && !rolled.getAsBoolean()) {
 			Thread.sleep(50);
+			TestWorld.server().tick();
+		}
 		assertTrue(rolled.getAsBoolean());
 	}
 
@@ -64,5 +66,9 @@ class RevengeRaidTest {
 			m.m_6074_();
 		TestWorld.server().tick(260); // the next wave comes 50 checks, 5 ticks apart, after the last one falls
 		assertTrue(WorldTests.told(p, "Wave §e1 §arepelled!"));
+		// the next wave has come, with a special raider; each raider enters at full health
+		List<net.minecraft.world.entity.Mob> next = Mobs.all(net.minecraft.world.entity.Mob.class, m -> m.getPersistentData().m_128451_("RaidWave") == 2);
+		assertFalse(next.isEmpty());
+		assertTrue(next.stream().allMatch(m -> m.m_21223_() == m.m_21233_()), () -> next.stream().map(m -> m.m_21223_() + "/" + m.m_21233_()).toList().toString());
 	}
 }
