@@ -103,7 +103,6 @@ public class Endspider {
     public static void onEntityJoinLevel(EntityJoinLevelEvent event) {
         if (event.getLevel().m_5776_()) return;
         if (!(event.getLevel() instanceof ServerLevel level)) return;
-        if (!level.m_46462_()) return;
         
         // 处理末影蜘蛛（只处理普通蜘蛛，排除洞穴蜘蛛）
         if (event.getEntity() instanceof Spider spider) {
@@ -116,6 +115,8 @@ public class Endspider {
                 spider.f_21345_.m_25352_(1, new EnderTeleportGoal(spider));
                 return;
             }
+            // Only new mobs are rolled, and only at night; a tagged one gets its goal back by day too.
+            if (!level.m_46462_()) return;
             
             double chance = getTeleportChance(level);
             // On peaceful the chance is 0, and any roll ≥ 0 returns, so nothing is converted.
@@ -156,6 +157,8 @@ public class Endspider {
                 zombie.f_21345_.m_25352_(1, new EnderTeleportGoal(zombie));
                 return;
             }
+            // Only new mobs are rolled, and only at night; a tagged one gets its goal back by day too.
+            if (!level.m_46462_()) return;
             
             double chance = getTeleportChance(level);
             if (RANDOM.m_188500_() >= chance) return;
