@@ -1447,8 +1447,8 @@ public class RevengeRaidSystem {
             if (player == null && serverLevel.m_7654_().m_6846_().m_11259_(playerId) != null) {
                 continue;
             }
-            // Mobs are discarded only if they are in this level; raiders left in another dimension
-            // stay alive, but their raid entry is still dropped.
+            // This pass runs only in the raid's own level, where its mobs were spawned, so they are
+            // discarded here before the raid entry is dropped.
             if (player == null || !player.m_6084_()) {
                 for (UUID mobId : data.allSpawnedMobs) {
                     Entity mob = serverLevel.m_8791_(mobId);

@@ -491,8 +491,9 @@ public class TorchShots {
 
         for (UUID id : toRemove) {
             LightSourceData data = LIGHT_SOURCES.remove(id);
-            // Only sources that actually set a block clear their position when they expire.
-            // Sources that are only particles leave the world untouched.
+            // Only sources that actually set a block clear their position when they expire, and
+            // only while a torch is still there. Sources that are only particles leave the world
+            // untouched.
             if (data != null && data.isRealTorch) removeRealTorch(serverLevel, data.pos);
         }
     }

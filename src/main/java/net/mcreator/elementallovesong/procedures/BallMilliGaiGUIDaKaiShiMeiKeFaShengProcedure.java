@@ -81,7 +81,7 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
             if (!currentInput.m_41619_() && currentInput.m_41720_() == finalInputItem) {
                 // 消耗槽位0的物品
                 consumeSlotItem(entity, 0, 1);
-                // 将槽位1设置为2个输出物品
+                // 向槽位1加入2个输出物品（同种物品时叠加）
                 setSlotItemWithCount(entity, 1, finalOutputItem, 2);
             }
             // The flag is cleared only inside the queued task; until that task runs, no other

@@ -61,8 +61,8 @@ public class BerylliumArmorXueZiShiJianMeiYouXiKeProcedure {
 		if (!isBerylliumBoots(bootStack)) {
 			// 清理该玩家的效果缓存
 			clearAllCaches(living);
-			// Clearing both maps here means re-equipping starts a new conversion delay and applies
-			// effects at once.
+			// Clearing these maps here drops any pending task, so re-equipping starts a new
+			// conversion delay and applies effects at once.
 			return;
 		}
 

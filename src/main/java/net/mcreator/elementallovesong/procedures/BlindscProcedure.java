@@ -297,8 +297,9 @@ public class BlindscProcedure {
 		TargetData data = TARGET_DATA.computeIfAbsent(targetId, k -> new TargetData());
 
 		// The cooldown is measured with the target's own tick counter, not the world's. When an
-		// entity is new or reloaded, its counter is small, and lastBlindTick starts at 0. So a
-		// target whose counter is still under 60 cannot be blinded until it reaches 60.
+		// entity is new, its counter is small, and lastBlindTick starts at 0. So a target whose
+		// counter is still under 60 cannot be blinded until it reaches 60. A counter that restarted
+		// below lastBlindTick, as after a reload, ends the cooldown.
 		long currentTick = target.f_19797_;
 		if (currentTick >= data.lastBlindTick && currentTick - data.lastBlindTick < Config.COOLDOWN_TICKS)
 			return;

@@ -106,8 +106,8 @@ public class CgyProcedure {
             Arrow rainArrow = new Arrow(level, spawnX, spawnY, spawnZ);
             rainArrow.m_5602_(shooter);
             rainArrow.m_36781_(1.0 * (double)enchantLevel);
-            // The rain arrows can't be picked up.
             rainArrow.m_36767_((byte)0);
+            // The rain arrows can't be picked up.
             rainArrow.f_36705_ = AbstractArrow.Pickup.DISALLOWED;
             rainArrow.m_20242_(false);
             rainArrow.m_20225_(true);

@@ -95,7 +95,7 @@ public class EtProcedure {
     private static final Map<UUID, Integer> PLAYER_TOTAL_STEPS = new ConcurrentHashMap<>();
     private static final Map<UUID, Integer> PLAYER_MILESTONE = new ConcurrentHashMap<>();
     private static final Map<UUID, Set<String>> PLAYER_DISCOVERED_BIOMES = new ConcurrentHashMap<>();
-    private static final Map<UUID, Integer> PLAYER_LAST_LEVEL = new ConcurrentHashMap<>(); // 记录上一次的附魔等级
+    private static final Map<UUID, Integer> PLAYER_LAST_LEVEL = new ConcurrentHashMap<>(); // 记录达到过的最高附魔等级
     private static final Map<UUID, BlockPos> PLAYER_LAST_POS = new ConcurrentHashMap<>(); // 记录上一次的位置
 
     // 获取当前语言

@@ -243,7 +243,7 @@ public class IcbProcedure {
 					sendMessage(player, "no_arrows");
 				}
 				// With no arrows and no freshly loaded bolt the refund step is skipped entirely, so
-				// at least one arrow must be in the inventory before any can be returned.
+				// an arrow must be in the inventory or just loaded before any can be returned.
 				return;
 			}
 

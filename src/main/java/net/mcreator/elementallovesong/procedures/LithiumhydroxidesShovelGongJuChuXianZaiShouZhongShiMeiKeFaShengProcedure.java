@@ -65,8 +65,8 @@ public class LithiumhydroxidesShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProc
 		ItemStack mainHandStack = livingEntity.getMainHandItem();
 
 		// Switching away from the shovel drops both queue markers. A task that is still pending
-		// then sees its key missing and does nothing, even if the shovel is held again before the
-		// task fires.
+		// then sees its key missing, or a newer task's token once the shovel is held again, and
+		// does nothing.
 		if (!isLithiumHydroxideShovel(mainHandStack)) {
 			clearAllQueues(livingEntity);
 			return;
