@@ -124,8 +124,8 @@ public class PotassiumArmorHuTuiShiJianMeiYouXiKeProcedure {
 	 * 处理抗氧化附魔转换逻辑
 	 */
 	private static void handleAntioxidantConversion(LivingEntity entity, ItemStack originalLeggings, UUID entityUUID) {
-		// An enchanted item stops conversion and also clears any pending flag, but it cannot
-		// cancel work already queued.
+		// An enchanted item stops conversion and also clears any pending flag; work already
+		// queued rechecks the enchantment and does nothing.
 		if (hasAntioxidantEnchantment(originalLeggings)) {
 			CONVERSION_QUEUE.remove(entityUUID); // 有附魔时清理队列
 			return;

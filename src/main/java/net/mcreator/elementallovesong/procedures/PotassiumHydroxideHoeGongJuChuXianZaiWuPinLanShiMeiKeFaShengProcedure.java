@@ -45,8 +45,9 @@ public class PotassiumHydroxideHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedu
 	// 防重复队列
 	private static final ConcurrentHashMap<UUID, Boolean> WATER_CONVERSION_QUEUE = new ConcurrentHashMap<>();
 	/**
-	 * An entity UUID sits in at most one of these maps. Scheduled work is not cancelled when the
-	 * entity moves between water and air, so an earlier task can still fire and convert the item.
+	 * An entity UUID sits in at most one of these maps. A water task does nothing once its flag is
+	 * gone, but a dry-land task is not cancelled when the entity enters water, so it can still
+	 * fire and convert the item.
 	 */
 	private static final ConcurrentHashMap<UUID, Boolean> DEFAULT_CONVERSION_QUEUE = new ConcurrentHashMap<>();
 	

@@ -66,8 +66,8 @@ public class PotassiumHydroxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProce
 
 		ItemStack mainHandStack = livingEntity.getMainHandItem();
 
-		// Clearing the flags here does not cancel work already queued; those tasks recheck the
-		// hand themselves when they fire.
+		// Clearing the flags here makes a queued water task do nothing; a queued dry-land task
+		// still fires and rechecks the hand itself.
 		if (!isPotassiumHydroxideSword(mainHandStack) || hasAntioxidantEnchant(mainHandStack)) {
 			clearAllQueues(entityUUID);
 			return;

@@ -21,7 +21,7 @@ import net.minecraftforge.items.IItemHandlerModifiable;
 
 /**
  * Per-tick procedure for a potassium axe: schedules conversion to a potassium oxide axe and
- * explodes when the holder is wet or it rains.
+ * explodes when the holder is in water or rain.
  */
 public class PotassiumOxideAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 

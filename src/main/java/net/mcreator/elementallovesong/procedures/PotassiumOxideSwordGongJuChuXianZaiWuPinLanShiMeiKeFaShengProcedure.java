@@ -29,8 +29,8 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
     private static final int EXPLOSION_COOLDOWN_TICKS = 10;
 
     /**
-     * Holds the UUID of each entity with a pending conversion, so that only one delayed task is
-     * queued per entity at a time.
+     * Holds the UUID of each entity with a pending main-hand conversion (the offhand has its own
+     * map), so that only one delayed task is queued per entity and hand at a time.
      */
     private static final ConcurrentHashMap<UUID, Boolean> CONVERSION_QUEUE = new ConcurrentHashMap<>();
     private static final ConcurrentHashMap<UUID, Boolean> OFFHAND_CONVERSION_QUEUE = new ConcurrentHashMap<>();
@@ -61,8 +61,8 @@ public class PotassiumOxideSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure
 
         handleMainHandPotassiumSword(livingEntity, world, entityUUID);
         handleOffhandPotassiumSword(livingEntity, world, entityUUID);
-        // Runs even when no potassium sword is held, because its only test is the waterproof
-        // enchantment on both hands.
+        // Runs whatever is held, but only a hand holding a potassium sword without the waterproof
+        // enchantment counts.
         handleWaterExplosion(livingEntity, world, x, y, z, entityUUID, currentGameTime);
     }
 

@@ -59,7 +59,7 @@ public class SodiumOxideArmorHuTuiShiJianMeiYouXiKeProcedure {
         // 检查钠氧化物护腿
         ItemStack leggingsStack = livingEntity.m_6844_(EquipmentSlot.LEGS);
         // Clearing the queue entry lets a later re-equip schedule a new conversion. A task that is
-        // already scheduled still runs, and it rechecks the slot itself.
+        // already scheduled then finds its entry gone and does nothing.
         if (!isSodiumOxideLeggings(leggingsStack)) {
             // 移除可能的无效转换记录
             CONVERSION_QUEUE.remove(entityUUID);

@@ -118,8 +118,8 @@ public class SodiumOxideArmorXueZiShiJianMeiYouXiKeProcedure {
         if (hasAntioxidantEnchantment(originalBoots)) {
             // 带有抗氧化，移除转化计划
             CONVERSION_QUEUE.remove(entityUUID);
-            // The antioxidant enchantment cancels the pending flag. A task already queued is still
-            // not cancelled.
+            // The antioxidant enchantment cancels the pending flag. A task already queued still
+            // runs, but it rechecks the boots for this enchantment and does not convert them.
             return;
         }
 

@@ -170,8 +170,8 @@ public class SodiumOxideAxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
         // 检查是否已经在转换队列中
         ConcurrentHashMap<UUID, Boolean> queue = hand == InteractionHand.MAIN_HAND ? CONVERSION_QUEUE : OFFHAND_CONVERSION_QUEUE;
         if (queue.containsKey(entityUUID)) {
-            // One pending conversion per entity UUID. This stops a new 4800-tick task from being
-            // queued on every call.
+            // One pending conversion per entity UUID and hand. This stops a new 4800-tick task
+            // from being queued on every call.
             return;
         }
 
