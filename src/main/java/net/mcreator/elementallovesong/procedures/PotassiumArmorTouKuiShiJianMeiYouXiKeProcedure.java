@@ -65,8 +65,8 @@ public class PotassiumArmorTouKuiShiJianMeiYouXiKeProcedure {
 	}
 
 	/**
-	 * Without a world position, this only converts the helmet, at once, if it lacks the
-	 * enchantment. Whatever is in the head slot is replaced, even if it is not a potassium helmet.
+	 * Without a world position, this only converts a potassium helmet, at once, if it lacks the
+	 * enchantment.
 	 */
 	public static void execute(Entity entity) {
 		if (entity == null || !(entity instanceof LivingEntity) || entity.m_9236_().m_5776_())
@@ -75,7 +75,7 @@ public class PotassiumArmorTouKuiShiJianMeiYouXiKeProcedure {
 		LivingEntity livingEntity = (LivingEntity) entity;
 		ItemStack helmetStack = livingEntity.m_6844_(EquipmentSlot.HEAD);
 
-		if (!hasAntioxidantEnchantment(helmetStack)) {
+		if (isPotassiumHelmet(helmetStack) && !hasAntioxidantEnchantment(helmetStack)) {
 			replacePotassiumHelmet(livingEntity);
 		}
 	}

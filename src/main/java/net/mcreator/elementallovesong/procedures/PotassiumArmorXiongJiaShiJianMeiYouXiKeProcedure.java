@@ -64,8 +64,7 @@ public class PotassiumArmorXiongJiaShiJianMeiYouXiKeProcedure {
 	}
 
 	/**
-	 * This converts immediately. It does not check that the chest item is potassium armour before
-	 * replacing it.
+	 * This converts a potassium chestplate immediately.
 	 */
 	public static void execute(Entity entity) {
 		if (entity == null || !(entity instanceof LivingEntity) || entity.m_9236_().m_5776_())
@@ -74,7 +73,7 @@ public class PotassiumArmorXiongJiaShiJianMeiYouXiKeProcedure {
 		LivingEntity livingEntity = (LivingEntity) entity;
 		ItemStack chestplateStack = livingEntity.m_6844_(EquipmentSlot.CHEST);
 
-		if (!hasAntioxidantEnchantment(chestplateStack)) {
+		if (isPotassiumChestplate(chestplateStack) && !hasAntioxidantEnchantment(chestplateStack)) {
 			replacePotassiumChestplate(livingEntity);
 		}
 	}

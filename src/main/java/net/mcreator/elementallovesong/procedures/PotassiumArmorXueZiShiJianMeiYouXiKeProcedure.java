@@ -84,7 +84,7 @@ public class PotassiumArmorXueZiShiJianMeiYouXiKeProcedure {
 		LivingEntity livingEntity = (LivingEntity) entity;
 		ItemStack bootsStack = livingEntity.m_6844_(EquipmentSlot.FEET);
 		// 仅无抗氧化时执行转化
-		if (!hasAntioxidantEnchantment(bootsStack)) {
+		if (isPotassiumBoots(bootsStack) && !hasAntioxidantEnchantment(bootsStack)) {
 			// Conversion here skips the delay, durability scaling and enchantment or tag copying
 			// done by the queued path.
 			replacePotassiumBoots(livingEntity);
