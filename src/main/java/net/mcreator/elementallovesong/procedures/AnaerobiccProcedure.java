@@ -373,7 +373,7 @@ public class AnaerobiccProcedure {
         }
 
         // 检查伤害冷却时间
-        if (currentTick - data.lastDamageTick < Config.DAMAGE_COOLDOWN_TICKS) {
+        if (currentTick >= data.lastDamageTick && currentTick - data.lastDamageTick < Config.DAMAGE_COOLDOWN_TICKS) {
             return;
         }
 

@@ -329,12 +329,12 @@ public class DteProcedure {
 
         // Cooldown is measured against the entity's own tick counter, which starts from zero for
         // each new entity instance; since lastDropTick starts at 0, no drop can happen before the
-        // player's first 100 ticks, and after a respawn the new counter may sit below a stored
-        // lastDropTick, making the difference negative until it catches up.
+        // player's first 100 ticks; after a respawn the new counter may sit below a stored
+        // lastDropTick, and then the gap counts as over.
         long currentTick = player.f_19797_;
         // DROP_INTERVAL of 100 ticks is the minimum gap between successful drops; a roll that
         // fails does not reset it, so once past the gap a 35% roll is made every tick.
-        if (currentTick - data.lastDropTick < Config.DROP_INTERVAL) return;
+        if (currentTick >= data.lastDropTick && currentTick - data.lastDropTick < Config.DROP_INTERVAL) return;
 
         List<ItemStack> unstableItems = getDropThingsEasilyItems(player);
         if (unstableItems.isEmpty()) return;
@@ -412,7 +412,7 @@ public class DteProcedure {
         PlayerData data = PLAYER_DATA.get(entity.m_20148_());
         if (data == null) return false;
         long currentTick = entity.f_19797_;
-        return currentTick - data.lastDropTick < Config.DROP_INTERVAL;
+        return currentTick >= data.lastDropTick && currentTick - data.lastDropTick < Config.DROP_INTERVAL;
     }
 
     public static void resetPlayerData(Entity entity) {
@@ -465,7 +465,7 @@ public class DteProcedure {
                 UUID uuid = living.m_20148_();
                 PlayerData data = PLAYER_DATA.computeIfAbsent(uuid, k -> new PlayerData());
                 long currentTick = living.f_19797_;
-                if (currentTick - data.lastDropTick >= Config.DROP_INTERVAL) {
+                if (currentTick < data.lastDropTick || currentTick - data.lastDropTick >= Config.DROP_INTERVAL) {
                     List<ItemStack> dropItems = getDropThingsEasilyItems(living);
                     if (!dropItems.isEmpty()) {
                         ItemStack selected = dropItems.get(RANDOM.nextInt(dropItems.size()));

@@ -289,7 +289,7 @@ public class StickProcedure {
 			}
 
 			// 移除攻击者主手物品
-			attacker.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+			mainHand.m_41774_(1);
 			if (attacker instanceof Player player) {
 				// setChanged marks the player inventory dirty so the emptied slot is synced.
 				// Non-player attackers have no inventory to mark.
@@ -386,20 +386,20 @@ public class StickProcedure {
 		}
 
 		// 冷却检查
-		long currentTick = target.f_19797_;
-		// The tick used here is the target's own tick counter, not the level's game time, so it
-		// restarts when the entity is recreated. A new PlayerData starts at lastStickyTick 0, so
-		// the first hit only fires once the target has existed for at least 600 ticks. For
-		// example, a target whose counter reads 400 is still treated as cooling down.
+		long currentTick = target.m_9236_().m_46467_();
+		// The tick used here is the level's game time, so it keeps counting when the entity is
+		// recreated. A new PlayerData starts at lastStickyTick 0.
 		if (currentTick - data.lastStickyTick < Config.COOLDOWN_TICKS) {
 			return; // 冷却中，跳过
 		}
 
 		// 执行粘性效果
+		int stuckBefore = data.totalStuck;
 		performStickyEffect(target.m_9236_(), target, attacker, data);
 
 		// 更新冷却时间
-		data.lastStickyTick = currentTick;
+		if (data.totalStuck != stuckBefore)
+			data.lastStickyTick = currentTick;
 	}
 
 	/** 装备变化事件 - 检测粘性状态变化 */
@@ -455,9 +455,8 @@ public class StickProcedure {
 		PlayerData data = PLAYER_DATA.get(entity.m_20148_());
 		if (data == null)
 			return false;
-		long currentTick = entity.f_19797_;
-		// Uses the same per-entity tick base as onLivingHurt, so a fresh entry reads as cooling
-		// down until the entity's tick reaches 600.
+		long currentTick = entity.m_9236_().m_46467_();
+		// Uses the same game-time tick base as onLivingHurt.
 		return currentTick - data.lastStickyTick < Config.COOLDOWN_TICKS;
 	}
 
@@ -468,7 +467,7 @@ public class StickProcedure {
 		PlayerData data = PLAYER_DATA.get(entity.m_20148_());
 		if (data == null)
 			return 0;
-		long currentTick = entity.f_19797_;
+		long currentTick = entity.m_9236_().m_46467_();
 		long elapsed = currentTick - data.lastStickyTick;
 		if (elapsed >= Config.COOLDOWN_TICKS)
 			return 0;
@@ -531,14 +530,16 @@ public class StickProcedure {
 		PlayerData data = PLAYER_DATA.computeIfAbsent(uuid, k -> new PlayerData());
 
 		// 冷却检查
-		long currentTick = target.f_19797_;
+		long currentTick = target.m_9236_().m_46467_();
 		// It shares the same PlayerData as the event hook, so either path triggering starts the
 		// cooldown for both.
 		if (currentTick - data.lastStickyTick < Config.COOLDOWN_TICKS)
 			return;
 
 		// 执行效果
+		int stuckBefore = data.totalStuck;
 		performStickyEffect(world, target, attacker, data);
-		data.lastStickyTick = currentTick;
+		if (data.totalStuck != stuckBefore)
+			data.lastStickyTick = currentTick;
 	}
 }
