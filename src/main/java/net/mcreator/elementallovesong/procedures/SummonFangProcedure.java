@@ -228,9 +228,10 @@ public class SummonFangProcedure {
         
         Long lastApply = TARGET_COOLDOWN.get(targetId);
         long currentTick = target.f_19797_;
-        // Cooldown is measured on the target's own tick counter, not world time. With
-        // COOLDOWN_TICKS = 10, a target last hit at tick 100 is skipped until tick 110.
-        if (lastApply != null && currentTick - lastApply < Config.COOLDOWN_TICKS) return;
+        // Cooldown is measured on the target's own tick counter, not world time, and ends if that
+        // counter restarts. With COOLDOWN_TICKS = 10, a target last hit at tick 100 is skipped
+        // until tick 110.
+        if (lastApply != null && currentTick >= lastApply && currentTick - lastApply < Config.COOLDOWN_TICKS) return;
         
         // 防止尖牙伤害再次触发受伤事件时重入
         PROCESSING_ENTITIES.add(targetId);
@@ -285,6 +286,7 @@ public class SummonFangProcedure {
             
             if (totalDamage > 0 && target.m_6084_()) {
                 DamageSource magicSource = level.m_269111_().m_269104_(owner, owner);
+                target.f_19802_ = 0;
                 target.m_6469_(magicSource, totalDamage);
             }
             

@@ -35,7 +35,7 @@ class SummonFangsTest {
 		List<EvokerFangs> fangs = fangs();
 		assertEquals(4, fangs.size()); // 2 + 2 a level
 		assertTrue(fangs.stream().allMatch(f -> f.m_19749_() == p));
-		assertEquals(24.0F - 9.6F, pillager.m_21223_(), 1e-4); // 3 x 4 fangs x 0.8 as magic; the sword's 6 falls within it
+		assertEquals(24.0F - 6.0F - 9.6F, pillager.m_21223_(), 1e-4); // the sword's 6, then 3 x 4 fangs x 0.8 as magic
 	}
 
 	@Test
