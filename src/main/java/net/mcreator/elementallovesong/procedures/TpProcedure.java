@@ -207,6 +207,7 @@ public class TpProcedure {
         TargetData data = TARGET_DATA.computeIfAbsent(targetId, k -> new TargetData());
 
         long currentTick = target.f_19797_;
+        if (currentTick < data.lastThunderTick) data.lastThunderTick = 0;
         // Cooldown is measured against the target's own tick count, not the world clock, and is
         // keyed by the target's UUID, so each victim has its own 150-tick window no matter who
         // hits it. A fresh TargetData has lastThunderTick 0, so a target younger than 150 ticks
