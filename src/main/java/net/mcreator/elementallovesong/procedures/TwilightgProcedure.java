@@ -319,7 +319,9 @@ public class TwilightgProcedure {
         if (player.f_19797_ % CHECK_INTERVAL != 0) return;
 
         checkDurability(player, player.m_21205_());
-        checkDurability(player, player.m_21206_());
+        if (!hasTwilightEnchantment(player.m_21205_())) {
+            checkDurability(player, player.m_21206_());
+        }
     }
 
     // ==================== 核心攻击处理 ====================
@@ -352,8 +354,8 @@ public class TwilightgProcedure {
             return;
         }
 
-        // 获取缓存的倍率
-        float multiplier = LAST_MULTIPLIER.getOrDefault(player.m_20148_(), 1.0f);
+        // 计算当前倍率
+        float multiplier = calculateMultiplier(durabilityLeft, maxDurability, level);
 
         // 获取基础伤害
         float baseDamage = getBaseDamage(stack);

@@ -43,4 +43,16 @@ class TwilightTest {
 		hit(p, target);
 		assertEquals(14.0F, target.m_21223_());
 	}
+
+	@Test
+	void aFreshTwilightSwordInTheOffHandTakesNothingFromTheMainHandsStrike() {
+		ServerPlayer target = TestWorld.player("target");
+		ItemStack sword = enchanted(Items.f_42383_, ElementallovesongModEnchantments.TWILIGHT, 1);
+		sword.m_41721_(240);
+		ServerPlayer p = wearing("twohanded", 1, EquipmentSlot.MAINHAND, sword);
+		p.m_8061_(EquipmentSlot.OFFHAND, enchanted(Items.f_42383_, ElementallovesongModEnchantments.TWILIGHT, 1));
+		TestWorld.server().tick(20);
+		hit(p, target);
+		assertTrue(target.m_21224_(), "about 12 times the sword's 6: " + target.m_21223_());
+	}
 }
