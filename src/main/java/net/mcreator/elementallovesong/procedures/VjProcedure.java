@@ -85,9 +85,10 @@ public class VjProcedure {
                         state.m_60838_(world, pos)) {
                         AABB blockBox = state.m_60808_(world, pos).m_83215_().m_82338_(pos);
 
-                        // The test uses the unexpanded player box, so a block inside the sampled
-                        // area counts only if it actually overlaps the player.
-                        if (playerBox.m_82381_(blockBox)) {
+                        // The test uses the player box shifted half a block along the horizontal look
+                        // direction, so a block inside the sampled area counts if it lies just ahead of
+                        // the player, and the ground underfoot does not.
+                        if (playerBox.m_82383_(new Vec3(lookVec.f_82479_ * 0.5, 0, lookVec.f_82481_ * 0.5)).m_82381_(blockBox)) {
                             isColliding = true;
                             collisionPos = pos;
                             // Stops at the first overlapping block; the two outer breaks below end
