@@ -364,7 +364,7 @@ public class WacProcedure {
         long currentTick = player.f_19797_;
 
         // 冷却检查（避免过于频繁的清除）
-        if (currentTick - data.lastClearTick < Config.COOLDOWN_TICKS) {
+        if (currentTick >= data.lastClearTick && currentTick - data.lastClearTick < Config.COOLDOWN_TICKS) {
             return;
         }
 
