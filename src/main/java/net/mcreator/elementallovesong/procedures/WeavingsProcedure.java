@@ -21,18 +21,20 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 @Mod.EventBusSubscriber
 public class WeavingsProcedure {
     private static final Random RANDOM = new Random();
 
     // 定义Y键（键码89为Y键的GLFW键码）
-    public static final KeyMapping Y_KEY_SHOOT = new KeyMapping(
+    public static final KeyMapping Y_KEY_SHOOT = FMLEnvironment.dist != Dist.CLIENT ? null : new KeyMapping(
         "key.elementallovesong.shoot_spiderh", // 语言文件键（需添加对应翻译）
         89, // Y键的键码
         "category.elementallovesong.misc" // 分类键（需添加对应翻译）
