@@ -255,7 +255,8 @@ public class JpProcedure {
 			}
 			player.m_5496_(SoundEvents.f_12317_, 0.3f, 1.5f);
 		} else {
-			removeJumpEffect(player);
+			// Only a player who wore the boots loses Jump Boost; one from elsewhere stays.
+			if (data.currentLevel > 0) removeJumpEffect(player);
 			data.reset();
 		}
 	}

@@ -293,9 +293,8 @@ public class SlownesszsProcedure {
 
         if (enchantLevel <= 0) {
             removeSpeedModifier(player);
-            // Taking the boots off also clears any Slowness effect, including effects from sources
-            // other than this enchantment.
-            player.m_21195_(MobEffects.f_19597_);
+            // Taking the boots off also clears Slowness, but only for a player who wore them.
+            if (data != null && data.currentLevel > 0) player.m_21195_(MobEffects.f_19597_);
             if (data != null) data.reset();
         } else {
             applySpeedModifier(player, enchantLevel);

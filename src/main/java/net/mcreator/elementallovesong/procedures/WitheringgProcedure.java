@@ -476,9 +476,11 @@ public class WitheringgProcedure {
                 }
             } else {
                 // 脱下枯亡附魔
-                removeWitheringEffects(player);
                 PlayerData data = PLAYER_DATA.get(player.m_20148_());
                 if (data != null) {
+                    if (data.hasWarned) {
+                        removeWitheringEffects(player);
+                    }
                     data.reset();
                 }
             }

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -37,5 +38,15 @@ class JumpBoostTest {
 		p.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.f_42471_));
 		TestWorld.server().tick();
 		assertFalse(p.m_21023_(MobEffects.f_19603_));
+	}
+
+	@Test
+	void changingPlainBootsKeepsJumpBoostFromElsewhere() {
+		ServerPlayer p = TestWorld.player("potion");
+		p.m_7292_(new MobEffectInstance(MobEffects.f_19603_, 600));
+		TestWorld.server().tick(5);
+		p.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.f_42471_));
+		TestWorld.server().tick();
+		assertTrue(p.m_21023_(MobEffects.f_19603_));
 	}
 }

@@ -65,4 +65,14 @@ class SlownessTest {
 		q.m_6469_(q.m_269291_().m_269333_(mob(EntityType.f_20513_, 6)), 2.0F);
 		assertFalse(q.m_21023_(MobEffects.f_19597_), "a pillager is not undead");
 	}
+
+	@Test
+	void changingPlainBootsKeepsSlownessFromElsewhere() {
+		ServerPlayer p = TestWorld.player("potion");
+		p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 600));
+		TestWorld.server().tick(10);
+		p.m_8061_(EquipmentSlot.FEET, new ItemStack(Items.f_42471_));
+		TestWorld.server().tick();
+		assertTrue(p.m_21023_(MobEffects.f_19597_));
+	}
 }

@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 class WitheringTest {
@@ -49,5 +50,17 @@ class WitheringTest {
 		}
 		assertFalse(healthy.m_21023_(MobEffects.f_19615_));
 		assertFalse(dying.m_21023_(MobEffects.f_19615_));
+	}
+
+	@Test
+	void aPlayerWhoNeverWoreItKeepsEffectsFromElsewhereWhenChangingArmour() {
+		ServerPlayer p = TestWorld.player("potion");
+		p.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 600));
+		p.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 600));
+		TestWorld.server().tick();
+		p.m_8061_(EquipmentSlot.HEAD, new ItemStack(Items.f_42468_));
+		TestWorld.server().tick();
+		assertTrue(p.m_21023_(MobEffects.f_19613_));
+		assertTrue(p.m_21023_(MobEffects.f_19597_));
 	}
 }
