@@ -305,6 +305,7 @@ public class XPTProcedure {
         UUID playerId = player.m_20148_();
         PlayerData data = PLAYER_DATA.computeIfAbsent(playerId, k -> new PlayerData());
         long currentTick = player.f_19797_;
+        if (currentTick < data.lastHealTick) data.lastHealTick = 0;
         
         // Every attempt, whether it succeeds or fails, sets lastHealTick below. So at most one
         // attempt runs per 60 ticks. lastHealTick starts at 0, so the first attempt waits until

@@ -47,4 +47,15 @@ class XpTreatmentTest {
 		assertEquals(3.0F, weak.m_21223_());
 		assertEquals(50, weak.f_36079_);
 	}
+
+	@Test
+	void aPlayerBackFromTheEndIsHealedOnItsNewTickCount() {
+		ServerPlayer p = wearing("traveller", 0, EquipmentSlot.MAINHAND, enchanted(Items.f_42388_, ElementallovesongModEnchantments.XP_TREATMENT, 2));
+		TestWorld.server().tick(600);
+		ServerPlayer back = TestWorld.server().m_6846_().m_11236_(p, true); // a new entity, counting its ticks from 0
+		back.m_6756_(50);
+		back.m_21153_(10.0F);
+		TestWorld.server().tick(60);
+		assertEquals(11.0F, back.m_21223_());
+	}
 }
