@@ -140,10 +140,10 @@ public class XPlTreatmentProcedure {
 
 	// 验证是否可执行治疗
 	private static boolean canHealPlayer(Player player, float healAmount) {
-		// A heal that would go past max health is refused outright, so with 2 missing health and a
-		// 3-point heal nothing is restored.
+		// A heal that would go past max health is clamped by the caller, so with 2 missing health and a
+		// 3-point heal the player is restored to max health.
 		return player.f_36079_ >= MIN_XP_TO_HEAL // 经验足够
-				&& player.m_21223_() + healAmount <= player.m_21233_() // 不超当前最大血量
+				&& player.m_21223_() < player.m_21233_() // 不超当前最大血量
 				&& player.m_6084_(); // 玩家存活
 	}
 }
