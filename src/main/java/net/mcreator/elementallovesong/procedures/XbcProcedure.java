@@ -37,8 +37,8 @@ public class XbcProcedure {
                   return;
                }
 
-               // The base cost is capped at 40, so this branch needs the raw total over 40 to
-               // apply, and cannot run with the capped value.
+               // The base cost is not capped, so this branch applies whenever the total exceeds
+               // 40.
                int baseExpCost = calculateAnvilCost(mainHandItem);
                int customExpCost = baseExpCost;
                String costDetail = "基础消耗：" + baseExpCost + "级";
@@ -80,7 +80,7 @@ public class XbcProcedure {
       }
    }
 
-   // 估算基础消耗：损坏、已有附魔数量和修复成本，结果限制在 1 到 40 之间
+   // 估算基础消耗：损坏、已有附魔数量和修复成本，结果至少为 1
    private static int calculateAnvilCost(ItemStack item) {
       int cost = 0;
       if (item.m_41768_()) {
@@ -98,8 +98,8 @@ public class XbcProcedure {
          cost += item.m_41783_().m_128451_("RepairCost") * 2;
       }
 
-      // Clamped to 1..40, so an undamaged item with no enchantments still costs 1, e.g. damage 5 +
+      // Kept at least 1, so an undamaged item with no enchantments still costs 1, e.g. damage 5 +
       // two enchantments 16 = 21.
-      return Math.max(1, Math.min(cost, 40));
+      return Math.max(1, cost);
    }
 }
