@@ -247,7 +247,8 @@ public class SoaProcedure {
 			}
 		}
 
-		if (player == null)
+		// Only an arrow that player shot sets off a string; a mob's or a dispenser's arrow nearby does not.
+		if (player == null || owner != player)
 			return;
 
 		// 检查弓是否有附魔

@@ -279,6 +279,7 @@ public class ZglcProcedure {
 		// Runs only on the logical server; spawned arrows, inventory edits and queued work all
 		// assume server state, so a client-side arrow join is ignored here.
 		if (event.getLevel().m_5776_()) return;
+		if (event.loadedFromDisk()) return;
 		if (!(event.getEntity() instanceof AbstractArrow originalArrow)) return;
 
 		Player player = null;
@@ -287,8 +288,8 @@ public class ZglcProcedure {
 			player = p;
 		}
 
-		// Arrows without a player owner are attributed to the nearest player within 10 blocks who
-		// holds an enchanted crossbow in either hand; among several such players the closest wins.
+		// Arrows without a player owner are matched to the nearest player within 10 blocks who
+		// holds an enchanted crossbow in either hand; only arrows that player owns fire a volley.
 		if (player == null) {
 			Level level = event.getLevel();
 			double closestDist = Double.MAX_VALUE;
@@ -303,7 +304,7 @@ public class ZglcProcedure {
 			}
 		}
 
-		if (player == null) return;
+		if (player == null || owner != player) return;
 
 		UUID arrowId = originalArrow.m_20148_();
 		// Arrows this handler spawned itself are in PROCESSED_ARROWS, so their own join events

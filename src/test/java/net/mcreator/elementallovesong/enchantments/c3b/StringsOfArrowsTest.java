@@ -12,8 +12,10 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -60,5 +62,15 @@ class StringsOfArrowsTest {
 		TestWorld.server().tick(4);
 		assertEquals(5, arrows(rich).size());
 		assertTrue(arrows(rich).stream().allMatch(a -> a.f_36705_ == AbstractArrow.Pickup.CREATIVE_ONLY)); // as Infinity's own arrow
+	}
+
+	@Test
+	void aSkeletonsArrowNearTheArcherSetsOffNoString() {
+		ServerPlayer p = wearing("bystander", 0, EquipmentSlot.MAINHAND, enchanted(Items.f_42411_, ElementallovesongModEnchantments.STRINGS_OF_ARROWS, 1));
+		p.m_150109_().m_6836_(1, new ItemStack(Items.f_42412_, 16));
+		TestWorld.level().m_7967_(new Arrow(TestWorld.level(), mob(EntityType.f_20524_, 5)));
+		TestWorld.server().tick(20);
+		assertTrue(arrows(p).isEmpty());
+		assertEquals(16, p.m_150109_().m_18947_(Items.f_42412_));
 	}
 }

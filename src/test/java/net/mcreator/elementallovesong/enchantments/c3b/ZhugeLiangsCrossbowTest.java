@@ -12,8 +12,10 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.projectile.AbstractArrow;
+import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -66,5 +68,16 @@ class ZhugeLiangsCrossbowTest {
 		TestWorld.server().tick(20);
 		assertTrue(arrows(poor).isEmpty());
 		assertEquals(2, poor.m_150109_().m_18947_(Items.f_42412_));
+	}
+
+	@Test
+	void aSkeletonsArrowNearbyFiresNoVolleyAndCostsThePlayerNothing() {
+		ServerPlayer p = crossbowman("bystander", enchanted(Items.f_42717_, ElementallovesongModEnchantments.ZHUGE_LIANGS_CROSSBOW, 1), 20);
+		Arrow arrow = new Arrow(TestWorld.level(), mob(EntityType.f_20524_, 5));
+		TestWorld.level().m_7967_(arrow);
+		TestWorld.server().tick(20);
+		assertTrue(arrows(p).isEmpty());
+		assertEquals(20, p.m_150109_().m_18947_(Items.f_42412_));
+		assertFalse(arrow.m_213877_()); // the skeleton's own arrow flies on
 	}
 }
