@@ -15,7 +15,6 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantments;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.level.BlockEvent;
@@ -114,7 +113,7 @@ public class StoneDropHandler {
                 int count;
                 if (RANDOM.nextFloat() < 0.056F) {
                     count = 1 + RANDOM.nextInt(3);
-                    ItemStack shard = new ItemStack((ItemLike) ElementallovesongModItems.STONE_SHARD.get(), count);
+                    ItemStack shard = new ItemStack(ElementallovesongModItems.STONE_SHARD.get(), count);
                     spawnItem(serverLevel, pos, shard);
                     sendActionBar(player, "drop_shard", count);
                     hasDrop = true;
@@ -122,7 +121,7 @@ public class StoneDropHandler {
 
                 if (RANDOM.nextFloat() < 0.0025F) {
                     count = 1 + RANDOM.nextInt(3);
-                    ItemStack dust = new ItemStack((ItemLike) ElementallovesongModItems.STONE_DUST.get(), count);
+                    ItemStack dust = new ItemStack(ElementallovesongModItems.STONE_DUST.get(), count);
                     spawnItem(serverLevel, pos, dust);
                     sendMessage(player, "drop_dust", count);
                     hasDrop = true;
@@ -131,14 +130,14 @@ public class StoneDropHandler {
                 // This drop shows no message, although a "drop_grindstone" text exists.
                 if (RANDOM.nextFloat() < 0.75F) {
                     count = 1 + RANDOM.nextInt(3);
-                    ItemStack grindstone = new ItemStack((ItemLike) ElementallovesongModItems.GRINDSTONE.get(), count);
+                    ItemStack grindstone = new ItemStack(ElementallovesongModItems.GRINDSTONE.get(), count);
                     spawnItem(serverLevel, pos, grindstone);
                     hasDrop = true;
                 }
 
                 if (RANDOM.nextFloat() < 0.12F) {
                     count = 1 + RANDOM.nextInt(3);
-                    ItemStack nugget = new ItemStack((ItemLike) ElementallovesongModItems.STONE_NUGGET.get(), count);
+                    ItemStack nugget = new ItemStack(ElementallovesongModItems.STONE_NUGGET.get(), count);
                     spawnItem(serverLevel, pos, nugget);
                     sendActionBar(player, "drop_nugget", count);
                     hasDrop = true;
@@ -146,7 +145,7 @@ public class StoneDropHandler {
 
                 if (RANDOM.nextFloat() < 0.01F) {
                     count = 1 + RANDOM.nextInt(3);
-                    ItemStack ash = new ItemStack((ItemLike) ElementallovesongModItems.ASH.get(), count);
+                    ItemStack ash = new ItemStack(ElementallovesongModItems.ASH.get(), count);
                     spawnItem(serverLevel, pos, ash);
                     sendMessage(player, "drop_ash", count);
                     hasDrop = true;
@@ -154,7 +153,7 @@ public class StoneDropHandler {
 
                 // 0.58% chance of a single template. It is always exactly one item, never a count.
                 if (RANDOM.nextFloat() < 0.0058F) {
-                    ItemStack template = new ItemStack((ItemLike) ElementallovesongModItems.STONE_UPGRADE_SMITHING_TEMPLATE.get(), 1);
+                    ItemStack template = new ItemStack(ElementallovesongModItems.STONE_UPGRADE_SMITHING_TEMPLATE.get(), 1);
                     spawnItem(serverLevel, pos, template);
                     sendMessage(player, "drop_template");
                     hasDrop = true;

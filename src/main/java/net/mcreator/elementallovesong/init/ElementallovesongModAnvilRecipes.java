@@ -12,7 +12,6 @@ import mezz.jei.api.registration.IRecipeRegistration;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Picked up by JEI through the annotation. The display-only anvil recipes listed here do not
@@ -35,13 +34,13 @@ public ResourceLocation getPluginUid() {
        
 // Replaced right away, so the empty stack is never used.
 ItemStack rightItem = ItemStack.f_41583_;
-rightItem = new ItemStack((ItemLike) ElementallovesongModItems.TELEPORT_CRYSTAL.get());
+rightItem = new ItemStack(ElementallovesongModItems.TELEPORT_CRYSTAL.get());
 {
     rightItem.m_41764_(2);
 }
-anvilRecipes.add(factory.createAnvilRecipe((new ItemStack((ItemLike) ElementallovesongModItems.BAD_OMEN_TOTEM.get())),
+anvilRecipes.add(factory.createAnvilRecipe((new ItemStack(ElementallovesongModItems.BAD_OMEN_TOTEM.get())),
 		List.of(rightItem.m_41777_()),
-		List.of((new ItemStack((ItemLike) ElementallovesongModItems.CALAMITY.get())))));
+		List.of((new ItemStack(ElementallovesongModItems.CALAMITY.get())))));
 
         // All collected recipes are registered in one call, so recipes added to the list after
         // this line would not be shown.
