@@ -344,7 +344,7 @@ public class Bombard {
         }
 
         if (shooter instanceof Player player) {
-            sendMessage(player, "bombing", 30);
+            sendMessage(player, "bombing", MAX_BOMBS);
         }
     }
 

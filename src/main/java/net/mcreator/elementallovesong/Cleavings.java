@@ -195,8 +195,7 @@ public class Cleavings {
 
                         // 盾牌耐久扣除
                         int shieldCost = getShieldDurabilityCost(level);
-                        final ItemStack finalShield = shield;
-                        finalShield.m_41622_(shieldCost, target,
+                        shield.m_41622_(shieldCost, target,
                                 (entityBreakEvent) -> entityBreakEvent.m_21166_(EquipmentSlot.OFFHAND));
 
                         spawnShieldBreakEffects(target.m_9236_(), target, level);

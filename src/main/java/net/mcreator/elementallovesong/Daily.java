@@ -594,9 +594,9 @@ public class Daily {
                 }
             } else {
                 // 活动时增加疲劳
-                float sleepFatigue = getFatigueRate(level.m_46791_());
+                float baseFatigue = getFatigueRate(level.m_46791_());
                 float activityFatigue = activityRate * diffMultiplier;
-                float totalRate = sleepFatigue + activityFatigue;
+                float totalRate = baseFatigue + activityFatigue;
                 // Example on HARD while sprinting: 0.004 + 0.002 * 1.5 = 0.007 per check, capped
                 // at MAX_FATIGUE. Going from 0 to 100 takes about 14,286 checks.
                 data.fatigue = Math.min(Config.MAX_FATIGUE, data.fatigue + totalRate);

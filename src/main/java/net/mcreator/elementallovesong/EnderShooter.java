@@ -73,9 +73,9 @@ public class EnderShooter {
     }
 
     /**
-     * 获取瞬移概率
+     * 获取转化概率
      */
-    private static double getTeleportChance(net.minecraft.world.level.Level level) {
+    private static double getConversionChance(net.minecraft.world.level.Level level) {
         // Peaceful and any other value fall through to 0.0, so no conversion happens.
         net.minecraft.world.Difficulty difficulty = level.m_46791_();
 
@@ -139,7 +139,7 @@ public class EnderShooter {
                 }
 
                 // 4. 概率检测
-                double chance = getTeleportChance(serverLevel);
+                double chance = getConversionChance(serverLevel);
                 // nextDouble is in [0, 1), so chance 0.0 (Peaceful) never converts and 0.20
                 // converts about 1 in 5 skeletons.
                 if (RANDOM.m_188500_() >= chance) {
@@ -350,8 +350,7 @@ public class EnderShooter {
             ItemStack chest;
             // nextInt(3) gives 0, 1 or 2. The default branch covers 2, so each of the three items
             // has a 1 in 3 chance.
-            int rand = RANDOM.m_188503_(3);
-            switch (rand) {
+            switch (RANDOM.m_188503_(3)) {
                 case 0:
                     chest = new ItemStack(Items.f_42469_);
                     break;
@@ -373,8 +372,7 @@ public class EnderShooter {
         // 给予头盔（30%概率）
         if (RANDOM.m_188500_() < 0.3) {
             ItemStack helmet;
-            int rand = RANDOM.m_188503_(3);
-            switch (rand) {
+            switch (RANDOM.m_188503_(3)) {
                 case 0:
                     helmet = new ItemStack(Items.f_42468_);
                     break;
@@ -395,8 +393,7 @@ public class EnderShooter {
         // 给予护腿（25%概率）
         if (RANDOM.m_188500_() < 0.25) {
             ItemStack legs;
-            int rand = RANDOM.m_188503_(3);
-            switch (rand) {
+            switch (RANDOM.m_188503_(3)) {
                 case 0:
                     legs = new ItemStack(Items.f_42470_);
                     break;
@@ -417,8 +414,7 @@ public class EnderShooter {
         // 给予靴子（20%概率）
         if (RANDOM.m_188500_() < 0.2) {
             ItemStack boots;
-            int rand = RANDOM.m_188503_(3);
-            switch (rand) {
+            switch (RANDOM.m_188503_(3)) {
                 case 0:
                     boots = new ItemStack(Items.f_42471_);
                     break;
@@ -441,8 +437,7 @@ public class EnderShooter {
             ItemStack weapon;
             // nextInt(2) gives 0 or 1, so each weapon has an even chance. It replaces whatever is
             // in the main hand.
-            int rand = RANDOM.m_188503_(2);
-            switch (rand) {
+            switch (RANDOM.m_188503_(2)) {
                 case 0:
                     weapon = new ItemStack(Items.f_42383_);
                     break;
@@ -493,15 +488,15 @@ public class EnderShooter {
 
             // This is a squared distance, so it is compared against squared thresholds: 36 is 6
             // blocks and 400 is 20 blocks.
-            double distance = skeleton.m_20280_(target);
+            double distanceSqr = skeleton.m_20280_(target);
 
             // 6格内必定瞬移
-            if (distance < 36) { // 6格 * 6格
+            if (distanceSqr < 36) { // 6格 * 6格
                 return true;
             }
 
             // 超过20格时必定瞬移接近
-            if (distance > 400) { // 20格 * 20格
+            if (distanceSqr > 400) { // 20格 * 20格
                 return true;
             }
 

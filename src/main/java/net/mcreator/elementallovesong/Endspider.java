@@ -79,7 +79,7 @@ public class Endspider {
         return entity.getPersistentData().m_128471_(Config.ENDER_TAG);
     }
 
-    private static double getTeleportChance(Level level) {
+    private static double getConversionChance(Level level) {
         return switch (level.m_46791_()) {
             case EASY -> Config.EASY_CHANCE;
             case NORMAL -> Config.NORMAL_CHANCE;
@@ -118,7 +118,7 @@ public class Endspider {
             // Only new mobs are rolled, and only at night; a tagged one gets its goal back by day too.
             if (!level.m_46462_()) return;
             
-            double chance = getTeleportChance(level);
+            double chance = getConversionChance(level);
             // On peaceful the chance is 0, and any roll ≥ 0 returns, so nothing is converted.
             if (RANDOM.m_188500_() >= chance) return;
             
@@ -160,7 +160,7 @@ public class Endspider {
             // Only new mobs are rolled, and only at night; a tagged one gets its goal back by day too.
             if (!level.m_46462_()) return;
             
-            double chance = getTeleportChance(level);
+            double chance = getConversionChance(level);
             if (RANDOM.m_188500_() >= chance) return;
             
             zombie.getPersistentData().m_128379_(Config.ENDER_TAG, true);
@@ -456,12 +456,12 @@ public class Endspider {
             LivingEntity target = entity.m_5448_();
             if (target == null || !target.m_6084_()) return false;
             
-            double dist = entity.m_20280_(target);
+            double distSqr = entity.m_20280_(target);
             // 36 and 400 are the squares of TELEPORT_MIN_DISTANCE (6) and TELEPORT_MAX_DISTANCE
             // (20). A mob closer than 6 or farther than 20 always teleports; between those it has
             // a 2% chance per check.
-            if (dist < 36) return true;
-            if (dist > 400) return true;
+            if (distSqr < 36) return true;
+            if (distSqr > 400) return true;
             return RANDOM.m_188501_() < 0.02;
         }
         

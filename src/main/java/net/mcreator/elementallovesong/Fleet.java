@@ -667,14 +667,14 @@ public class Fleet {
 
         addFleetAI(skeleton, data);
 
-        String bossName;
+        String displayName;
         if (isDruid) {
-            bossName = getDruidDisplayName(isBoss);
+            displayName = getDruidDisplayName(isBoss);
         } else {
             boolean isChinese = getLanguage().startsWith("zh");
-            bossName = isBoss ? (isChinese ? "§c☠ 骷髅马首领" : "§c☠ Skeleton Horse Boss") : (isChinese ? "§7骷髅骑士" : "§7Skeleton Rider");
+            displayName = isBoss ? (isChinese ? "§c☠ 骷髅马首领" : "§c☠ Skeleton Horse Boss") : (isChinese ? "§7骷髅骑士" : "§7Skeleton Rider");
         }
-        skeleton.m_6593_(Component.m_237113_(bossName));
+        skeleton.m_6593_(Component.m_237113_(displayName));
         skeleton.m_20340_(true);
 
         if (isBoss) {

@@ -216,9 +216,8 @@ public class Irons {
     // 雷击粒子效果
     private static void spawnLightningParticles(ServerLevel serverLevel, Entity entity) {
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             // Particles spread ±0.75 blocks horizontally and from 0.5 to 2.0 blocks above the
             // feet, roughly covering the body.
             double x = entity.m_20185_() + (rand.nextDouble() - 0.5) * 1.5;

@@ -333,10 +333,9 @@ public class Martyrartifacts {
         if (!(player.m_9236_() instanceof ServerLevel serverLevel)) return;
 
         Random random = new Random();
-        int count = Config.PARTICLE_COUNT;
 
         // 死亡光环
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             double angle = random.nextDouble() * Math.PI * 2;
             // Radius from 0.5 to 3.5 blocks, so the halo never sits inside the player's own body.
             double radius = 0.5 + random.nextDouble() * 3.0;

@@ -481,7 +481,7 @@ public class Repulses {
         }
         
         // Extra burst only at the maximum level.
-        if (level == 3) {
+        if (level == Config.MAX_LEVEL) {
             for (int i = 0; i < 10; i++) {
                 double x = target.m_20185_() + (RANDOM.nextDouble() - 0.5) * 1.5;
                 double y = target.m_20186_() + 0.5 + RANDOM.nextDouble() * 1.0;

@@ -119,10 +119,8 @@ public class RevengeOmenHandler {
             }
         }
 
-        // Effectively final copies so the lambda below can capture them.
+        // An effectively final copy so the lambda below can capture it.
         int finalOmenLevel = omenLevel;
-        Player finalPlayer = player;
-        Raid finalRaid = raid;
 
         // A threshold of one leaves room for the raider whose death fired this event to still be
         // counted by the area scan.
@@ -136,14 +134,14 @@ public class RevengeOmenHandler {
                 boolean raidStillActive = false;
                 List<Raider> raidersNow = serverLevel.m_45976_(Raider.class, area);
                 for (Raider r : raidersNow) {
-                    if (r.m_6084_() && r.m_37885_() == finalRaid) {
+                    if (r.m_6084_() && r.m_37885_() == raid) {
                         raidStillActive = true;
                         break;
                     }
                 }
 
-                if (!raidStillActive && finalPlayer.m_6084_()) {
-                    tryGiveRevengeOmen(finalPlayer, finalOmenLevel);
+                if (!raidStillActive && player.m_6084_()) {
+                    tryGiveRevengeOmen(player, finalOmenLevel);
                 }
                 });
             }).start();

@@ -512,8 +512,8 @@ public class RevengeRaidSystem {
 
             // The amplifier is zero-based, so omen level 1 means amplifier 0. The level is capped
             // at 5, which gives totalWaves = min(10 + 2×level, 25), between 12 and 20.
-            int levelAmplifier = event.getEffectInstance().m_19564_() + 1;
-            levelAmplifier = Math.min(levelAmplifier, 5);
+            int omenLevel = event.getEffectInstance().m_19564_() + 1;
+            omenLevel = Math.min(omenLevel, 5);
 
             // 移除复仇之兆（立即消失）
             player.m_21195_(ElementallovesongModMobEffects.REVENGE_OMEN.get());
@@ -524,7 +524,7 @@ public class RevengeRaidSystem {
             }
 
             sendMsg(player, "revenge_trigger");
-            startRaid(player, levelAmplifier);
+            startRaid(player, omenLevel);
         }
     }
 

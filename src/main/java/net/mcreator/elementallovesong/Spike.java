@@ -135,10 +135,10 @@ public class Spike {
         ItemStack off = entity.m_21206_();
         // Each hand is read on its own and the higher level wins, so a Spikes item in either hand
         // counts even if it isn't the shield used to block.
-        int lv1 = EnchantmentHelper.m_44843_(enchant, main);
-        int lv2 = EnchantmentHelper.m_44843_(enchant, off);
+        int mainLevel = EnchantmentHelper.m_44843_(enchant, main);
+        int offLevel = EnchantmentHelper.m_44843_(enchant, off);
 
-        return Math.max(lv1, lv2);
+        return Math.max(mainLevel, offLevel);
     }
 
     // Roman numeral for display

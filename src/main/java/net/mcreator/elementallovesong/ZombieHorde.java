@@ -113,7 +113,7 @@ public class ZombieHorde {
         boolean nightChecked = false;
         int currentWave = 0;
         int waveDelay = 0;
-        int totalWaves = 10;
+        int totalWaves = Config.BASE_WAVES;
         int totalSpawned = 0;
         int worldPlayers = 0;
         long waveStartTime = 0;
@@ -139,7 +139,7 @@ public class ZombieHorde {
             nightChecked = false;
             currentWave = 0;
             waveDelay = 0;
-            totalWaves = 10;
+            totalWaves = Config.BASE_WAVES;
             totalSpawned = 0;
             worldPlayers = 0;
             waveStartTime = 0;
@@ -400,8 +400,8 @@ public class ZombieHorde {
                     // This is squared distance, so the limits are 20 and 60 blocks. The Y
                     // difference to the surface counts, so a spot far above or below the center
                     // can be rejected.
-                    double distToPlayer = p.m_123331_(center);
-                    if (distToPlayer > 20 * 20 && distToPlayer < 60 * 60) {
+                    double distSqrToPlayer = p.m_123331_(center);
+                    if (distSqrToPlayer > 20 * 20 && distSqrToPlayer < 60 * 60) {
                         return p;
                     }
                 }
@@ -1272,8 +1272,8 @@ public class ZombieHorde {
             sendMsg(p, "triggered");
             // attract_buff has no entry in any language table, so msg falls back to the key text
             // itself.
-            if (p == triggerPlayer && data.totalWaves > 10) {
-                sendMsg(p, "attract_buff", data.totalWaves - 10);
+            if (p == triggerPlayer && data.totalWaves > Config.BASE_WAVES) {
+                sendMsg(p, "attract_buff", data.totalWaves - Config.BASE_WAVES);
             }
             level.m_5594_(null, p.m_20183_(), SoundEvents.f_11689_.get(), SoundSource.AMBIENT, 1.0F, 0.6F);
         }

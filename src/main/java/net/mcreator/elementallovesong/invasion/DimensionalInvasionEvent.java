@@ -328,7 +328,7 @@ public class DimensionalInvasionEvent {
         if (level.m_5776_() || !level.m_46472_().equals(Level.f_46428_)) return;
 
         // 每20tick执行一次
-        if (level.m_46467_() % 20 != 0) return;
+        if (level.m_46467_() % Config.CHECK_INTERVAL != 0) return;
 
         InvasionData data = getOrCreateInvasionData(level);
 
@@ -719,11 +719,9 @@ public class DimensionalInvasionEvent {
 
             // 传送门内部方块
             Direction.Axis axis = Direction.Axis.X;
-            int portalWidth = width;
-            int portalHeight = height;
 
-            for (int x = 0; x < portalWidth; x++) {
-                for (int y = 1; y <= portalHeight; y++) {
+            for (int x = 0; x < width; x++) {
+                for (int y = 1; y <= height; y++) {
                     BlockPos innerPos = pos.m_7918_(x, y, 0);
 
                     // 根据维度类型设置传送门方块
@@ -868,8 +866,7 @@ public class DimensionalInvasionEvent {
         }
 
         // 清除所有入侵生物（遍历所有实体）
-        int additionalCleared = cleanupRemainingMobs(level);
-        clearedCount += additionalCleared;
+        clearedCount += cleanupRemainingMobs(level);
 
         // 清理所有传送门
         cleanupPortals(level, data);

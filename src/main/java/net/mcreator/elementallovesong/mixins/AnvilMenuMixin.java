@@ -63,13 +63,13 @@ public abstract class AnvilMenuMixin {
 			at = @At(value = "STORE", ordinal = 1),
 			ordinal = 0
 	)
-	private int hookRemoveTooExpensive(int i) {
-		if (!AnvilCustomXpConfig.isEnabled()) return i;
+	private int hookRemoveTooExpensive(int cost) {
+		if (!AnvilCustomXpConfig.isEnabled()) return cost;
 		// Negative values become 0; anything at or above 40 passes through without being pulled
 		// down to 39.
-		if (i < 0) return 0;  // 最小值0
+		if (cost < 0) return 0;  // 最小值0
 		// 不再检查 >= 40 的封顶，让原始(已调整)值直接通过
-		return i;
+		return cost;
 	}
 
 	private ItemStack getLeftItemSafe() {
@@ -77,8 +77,7 @@ public abstract class AnvilMenuMixin {
 			// Scans the fields declared on this class and its superclasses, and the first Container
 			// holding at least two slots is used; slot 0 is read as the left input.
 			for (Class<?> c = this.getClass(); c != null; c = c.getSuperclass()) {
-				java.lang.reflect.Field[] fields = c.getDeclaredFields();
-				for (java.lang.reflect.Field f : fields) {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
 					if (net.minecraft.world.Container.class.isAssignableFrom(f.getType())) {
 						f.setAccessible(true);
 						net.minecraft.world.Container container = (net.minecraft.world.Container) f.get(this);

@@ -343,8 +343,8 @@ public abstract class ArrowssMixin {
 		// After a horizontal collision the arrow is re-aimed at 80% speed; on ticks where
 		// tickCount is a multiple of 5 it is discarded instead.
 		if (arrow.f_19862_) {
-			Vec3 newDir2 = predictedPos.m_82546_(arrow.m_20182_()).m_82541_();
-			arrow.m_20256_(newDir2.m_82490_(speed * 0.8));
+			Vec3 reaimDir = predictedPos.m_82546_(arrow.m_20182_()).m_82541_();
+			arrow.m_20256_(reaimDir.m_82490_(speed * 0.8));
 			if (arrow.f_19797_ % 5 == 0) {
 				arrow.m_6074_();
 				return false;

@@ -56,8 +56,7 @@ public class PlayerHurtMixin {
 		try {
 			// Vanilla hurt runs again with the reduced amount, and its result replaces the
 			// original call.
-			boolean result = player.m_6469_(source, reduced);
-			cir.setReturnValue(result);
+			cir.setReturnValue(player.m_6469_(source, reduced));
 		} finally {
 			// Cleared in finally so that an exception cannot leave blocking turned off for later
 			// hits on this thread.
