@@ -6,7 +6,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
  * Antioxidant: stops an aluminium, iron or other oxidising tool or armour piece from corroding
- * (Aluminum*GongJuChuXianZai* procedures, NfvProcedure).
+ * (Aluminum*GongJuChuXianZai* procedures, IronLeggingsRustProcedure).
  */
 public class AntioxidantEnchantment extends Enchantment {
 	public AntioxidantEnchantment(EquipmentSlot... slots) {

@@ -9,7 +9,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
  * Arrow of Provoke Vex: a hit from the held bow or crossbow gives the target Provoke Vex for 60 s
- * per level (read by VgProcedure, capped at 5).
+ * per level (read by ArrowOfProvokeVexProcedure, capped at 5).
  */
 public class ArrowOfProvokeVexEnchantment extends Enchantment {
 	public ArrowOfProvokeVexEnchantment(EquipmentSlot... slots) {

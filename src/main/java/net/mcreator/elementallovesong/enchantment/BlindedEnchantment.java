@@ -11,7 +11,7 @@ import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
  * Blinded: a hit from the held weapon may blind the target; stronger debuffs from level 3 (read by
- * BProcedure).
+ * BlindedProcedure).
  */
 public class BlindedEnchantment extends Enchantment {
 	public BlindedEnchantment(EquipmentSlot... slots) {

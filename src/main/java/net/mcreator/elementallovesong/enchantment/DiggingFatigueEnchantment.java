@@ -13,7 +13,7 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
- * Digging Fatigue curse: the main-hand tool mines far slower (DfProcedure, capped at 5). Excludes
+ * Digging Fatigue curse: the main-hand tool mines far slower (DiggingFatigueProcedure, capped at 5). Excludes
  * Efficiency.
  */
 public class DiggingFatigueEnchantment extends Enchantment {

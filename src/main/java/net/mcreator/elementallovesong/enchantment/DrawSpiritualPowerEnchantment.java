@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Draw Spiritual Power: arrow hits repair the bow or crossbow by 1.5 per level (DspProcedure,
+ * Draw Spiritual Power: arrow hits repair the bow or crossbow by 1.5 per level (DrawSpiritualPowerProcedure,
  * capped at 5).
  */
 public class DrawSpiritualPowerEnchantment extends Enchantment {

@@ -5,7 +5,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Drop Things Easily curse: the enchanted stack may slip out of the hand (DteProcedure).
+ * Drop Things Easily curse: the enchanted stack may slip out of the hand (DropThingsEasilyProcedure).
  */
 public class DropThingsEasilyEnchantment extends Enchantment {
 	public DropThingsEasilyEnchantment(EquipmentSlot... slots) {

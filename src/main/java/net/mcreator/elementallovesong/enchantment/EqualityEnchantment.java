@@ -10,7 +10,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
- * Equality: the main-hand digging tool breaks every block in the same time (HdfcvnProcedure).
+ * Equality: the main-hand digging tool breaks every block in the same time (EqualityProcedure).
  */
 public class EqualityEnchantment extends Enchantment {
 	public EqualityEnchantment(EquipmentSlot... slots) {

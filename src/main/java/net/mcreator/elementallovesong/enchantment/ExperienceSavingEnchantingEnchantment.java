@@ -6,7 +6,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
  * Experience Saving Enchanting: taking an anvil result made from the item reports in chat an
- * estimated cost 1.2 levels lower per level (AnvilEventHandler; the unreached XbcProcedure would
+ * estimated cost 1.2 levels lower per level (AnvilEventHandler; the unreached ExperienceSavingEnchantingProcedure would
  * preview it too); the anvil still charges its own cost.
  */
 public class ExperienceSavingEnchantingEnchantment extends Enchantment {

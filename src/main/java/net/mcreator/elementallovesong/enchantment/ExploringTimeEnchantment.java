@@ -6,7 +6,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
  * Exploring Time: walking with the enchanted armour or held item grants XP; the interval bottoms
- * out at level 5 (EtProcedure).
+ * out at level 5 (ExploringTimeProcedure).
  */
 public class ExploringTimeEnchantment extends Enchantment {
 	public ExploringTimeEnchantment(EquipmentSlot... slots) {

@@ -14,7 +14,7 @@ import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
  * Fall Damage Penalty curse: falls deal 1.5 extra damage per level, summed over armour and capped
- * at 6 (AfsnProcedure). Excludes Feather Falling.
+ * at 6 (FallDamagePenaltyProcedure). Excludes Feather Falling.
  */
 public class FallDamagePenaltyEnchantment extends Enchantment {
 	public FallDamagePenaltyEnchantment(EquipmentSlot... slots) {

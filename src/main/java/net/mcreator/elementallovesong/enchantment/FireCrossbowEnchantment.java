@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Fire Crossbow: arrow hits may set the target on fire (FcProcedure, capped at 3).
+ * Fire Crossbow: arrow hits may set the target on fire (FireCrossbowProcedure, capped at 3).
  */
 public class FireCrossbowEnchantment extends Enchantment {
 	public FireCrossbowEnchantment(EquipmentSlot... slots) {

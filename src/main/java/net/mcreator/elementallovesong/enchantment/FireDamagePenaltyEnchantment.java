@@ -14,7 +14,7 @@ import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
  * Fire Damage Penalty curse: fire damage is raised by 1.5 per level, summed over armour and capped
- * at 6 (VxzcProcedure). Excludes Fire Protection.
+ * at 6 (FireDamagePenaltyProcedure). Excludes Fire Protection.
  */
 public class FireDamagePenaltyEnchantment extends Enchantment {
 	public FireDamagePenaltyEnchantment(EquipmentSlot... slots) {

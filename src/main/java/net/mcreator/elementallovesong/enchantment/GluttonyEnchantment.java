@@ -10,7 +10,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
- * Gluttony curse: armour makes the wearer hungrier and food less filling (IoProcedure, capped at
+ * Gluttony curse: armour makes the wearer hungrier and food less filling (GluttonyProcedure, capped at
  * 4).
  */
 public class GluttonyEnchantment extends Enchantment {

@@ -6,7 +6,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
  * Hunger Value Repair curse: equipped stacks repair themselves by eating the holder's food
- * (HvrProcedure, capped at 5).
+ * (HungerValueRepairProcedure, capped at 5).
  */
 public class HungerValueRepairEnchantment extends Enchantment {
 	public HungerValueRepairEnchantment(EquipmentSlot... slots) {

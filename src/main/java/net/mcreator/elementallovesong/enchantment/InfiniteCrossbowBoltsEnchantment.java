@@ -11,7 +11,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Infinite Crossbow Bolts: each crossbow charge refunds its arrow (IcbProcedure). Excludes
+ * Infinite Crossbow Bolts: each crossbow charge refunds its arrow (InfiniteCrossbowBoltsProcedure). Excludes
  * TORCH_SHOT.
  */
 public class InfiniteCrossbowBoltsEnchantment extends Enchantment {

@@ -11,7 +11,7 @@ import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
  * Instant Kill (id instant_kill): a hit from the held weapon kills outright, with a 5 s cooldown
- * (IkProcedure).
+ * (InstantKillProcedure).
  */
 public class InstantKiilEnchantment extends Enchantment {
 	public InstantKiilEnchantment(EquipmentSlot... slots) {

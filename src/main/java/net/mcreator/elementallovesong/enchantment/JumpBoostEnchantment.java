@@ -9,7 +9,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Jump Boost: boots give Jump Boost and cut fall damage (JpProcedure, capped at 5).
+ * Jump Boost: boots give Jump Boost and cut fall damage (JumpBoostProcedure, capped at 5).
  */
 public class JumpBoostEnchantment extends Enchantment {
 	public JumpBoostEnchantment(EquipmentSlot... slots) {

@@ -5,7 +5,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Keep Your Survived: a blow at 1 HP or less is cancelled and buffs are given (KysProcedure, levels
+ * Keep Your Survived: a blow at 1 HP or less is cancelled and buffs are given (KeepYourSurvivedProcedure, levels
  * I to III).
  */
 public class KeepYourSurvivedEnchantment extends Enchantment {

@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Life Repair curse: equipped stacks repair themselves from the holder's health (LpProcedure,
+ * Life Repair curse: equipped stacks repair themselves from the holder's health (LifeRepairProcedure,
  * capped at 5). Excludes ACTIVE_HEALING.
  */
 public class LifeRepairEnchantment extends Enchantment {

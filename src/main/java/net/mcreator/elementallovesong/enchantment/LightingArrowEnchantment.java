@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Lightning Arrow (id lighting_arrow): arrow hits call down lightning that may chain (LaProcedure).
+ * Lightning Arrow (id lighting_arrow): arrow hits call down lightning that may chain (LightingArrowProcedure).
  */
 public class LightingArrowEnchantment extends Enchantment {
 	public LightingArrowEnchantment(EquipmentSlot... slots) {

@@ -11,7 +11,7 @@ import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
  * Lightning Strikes Thousands of Miles: lightning rains round whoever holds it in the main hand
- * (LsProcedure).
+ * (LightningStrikesThousandsOfMilesProcedure).
  */
 public class LightningStrikesThousandsOfMilesEnchantment extends Enchantment {
 	public LightningStrikesThousandsOfMilesEnchantment(EquipmentSlot... slots) {

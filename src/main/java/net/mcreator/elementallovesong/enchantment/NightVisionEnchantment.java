@@ -12,7 +12,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Night Vision: the helmet keeps Night Vision on (NvProcedure, capped at 3). Excludes NYCTALOPIA.
+ * Night Vision: the helmet keeps Night Vision on (NightVisionProcedure, capped at 3). Excludes NYCTALOPIA.
  */
 public class NightVisionEnchantment extends Enchantment {
 	public NightVisionEnchantment(EquipmentSlot... slots) {

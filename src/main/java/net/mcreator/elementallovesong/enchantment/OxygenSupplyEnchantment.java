@@ -13,7 +13,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
  * Oxygen Supply: the helmet raises air underwater and gives Dolphin's Grace from level 2
- * (OpProcedure). Excludes ANAEROBIC and UNDERWATER_SUFFOCATION.
+ * (OxygenSupplyProcedure). Excludes ANAEROBIC and UNDERWATER_SUFFOCATION.
  */
 public class OxygenSupplyEnchantment extends Enchantment {
 	public OxygenSupplyEnchantment(EquipmentSlot... slots) {

@@ -10,7 +10,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
- * Poison Quenching: main-hand hits may poison the target (PQProcedure, capped at 5).
+ * Poison Quenching: main-hand hits may poison the target (PoisonQuenchingProcedure, capped at 5).
  */
 public class PoisonQuenchingEnchantment extends Enchantment {
 	public PoisonQuenchingEnchantment(EquipmentSlot... slots) {

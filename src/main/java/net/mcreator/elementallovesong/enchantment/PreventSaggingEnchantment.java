@@ -9,7 +9,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Prevent Sagging: boots walk on powder snow without freezing (PsProcedure).
+ * Prevent Sagging: boots walk on powder snow without freezing (PreventSaggingProcedure).
  */
 public class PreventSaggingEnchantment extends Enchantment {
 	public PreventSaggingEnchantment(EquipmentSlot... slots) {

@@ -14,7 +14,7 @@ import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
  * Projectile Damage Penalty curse: projectile hits deal 1.5 extra damage per level, summed over
- * armour and capped at 6 (PdpProcedure). Excludes Projectile Protection.
+ * armour and capped at 6 (ProjectileDamagePenaltyProcedure). Excludes Projectile Protection.
  */
 public class ProjectileDamagePenaltyEnchantment extends Enchantment {
 	public ProjectileDamagePenaltyEnchantment(EquipmentSlot... slots) {

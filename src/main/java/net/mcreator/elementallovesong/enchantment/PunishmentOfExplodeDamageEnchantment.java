@@ -14,7 +14,7 @@ import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
  * Punishment of Explode Damage curse: explosions deal 2 extra damage per level, summed over armour
- * and capped at 6 (PoedProcedure). Excludes Blast Protection.
+ * and capped at 6 (PunishmentOfExplodeDamageProcedure). Excludes Blast Protection.
  */
 public class PunishmentOfExplodeDamageEnchantment extends Enchantment {
 	public PunishmentOfExplodeDamageEnchantment(EquipmentSlot... slots) {

@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Quenched Shield: blocking with the shield sets the attacker on fire, levels I to IV (Qs).
+ * Quenched Shield: blocking with the shield sets the attacker on fire, levels I to IV (QuenchedShield).
  */
 public class QuenchedShieldEnchantment extends Enchantment {
 	public QuenchedShieldEnchantment(EquipmentSlot... slots) {

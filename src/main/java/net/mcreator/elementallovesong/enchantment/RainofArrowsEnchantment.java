@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Rain of Arrows: an arrow hit rains 10 arrows per level, at most 50, on the target (CgyProcedure,
+ * Rain of Arrows: an arrow hit rains 10 arrows per level, at most 50, on the target (RainofArrowsProcedure,
  * levels above 5 do nothing).
  */
 public class RainofArrowsEnchantment extends Enchantment {

@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 import net.minecraft.world.item.enchantment.Enchantments;
 
 /**
- * Rapid Consumption curse: every use wears the item 5 extra durability per level (RcProcedure,
+ * Rapid Consumption curse: every use wears the item 5 extra durability per level (RapidConsumptionProcedure,
  * capped at 5). Excludes Unbreaking.
  */
 public class RapidConsumptionEnchantment extends Enchantment {

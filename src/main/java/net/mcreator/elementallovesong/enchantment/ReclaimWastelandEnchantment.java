@@ -9,7 +9,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Reclaim Wasteland: the hoe tills dirt in a disc of radius level squared (Rw, capped at 5).
+ * Reclaim Wasteland: the hoe tills dirt in a disc of radius level squared (ReclaimWasteland, capped at 5).
  */
 public class ReclaimWastelandEnchantment extends Enchantment {
 	public ReclaimWastelandEnchantment(EquipmentSlot... slots) {

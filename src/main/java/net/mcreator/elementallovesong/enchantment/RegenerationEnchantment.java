@@ -10,7 +10,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
- * Regeneration: armour heals its wearer every second (SdbProcedure, capped at 5).
+ * Regeneration: armour heals its wearer every second (RegenerationProcedure, capped at 5).
  */
 public class RegenerationEnchantment extends Enchantment {
 	public RegenerationEnchantment(EquipmentSlot... slots) {

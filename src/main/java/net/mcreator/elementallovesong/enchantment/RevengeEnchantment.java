@@ -10,7 +10,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
- * Revenge: +6 damage per level against the kind of mob that last killed you (SdgProcedure, capped
+ * Revenge: +6 damage per level against the kind of mob that last killed you (RevengeProcedure, capped
  * at 5).
  */
 public class RevengeEnchantment extends Enchantment {

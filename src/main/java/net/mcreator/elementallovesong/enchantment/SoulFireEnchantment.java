@@ -5,7 +5,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Soul Fire: right-clicking a block with the enchanted item lights soul fire (SfProcedure).
+ * Soul Fire: right-clicking a block with the enchanted item lights soul fire (SoulFireProcedure).
  */
 public class SoulFireEnchantment extends Enchantment {
 	public SoulFireEnchantment(EquipmentSlot... slots) {

@@ -10,7 +10,7 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
 import net.minecraftforge.common.crafting.CompoundIngredient;
 
 /**
- * Unload the Armor: a hit from the held weapon strips the target's armour (UtaProcedure).
+ * Unload the Armor: a hit from the held weapon strips the target's armour (UnloadTheArmorProcedure).
  */
 public class UnloadTheArmorEnchantment extends Enchantment {
 	public UnloadTheArmorEnchantment(EquipmentSlot... slots) {

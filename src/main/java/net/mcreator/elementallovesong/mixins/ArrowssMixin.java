@@ -6,7 +6,7 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
-import net.mcreator.elementallovesong.procedures.FdbProcedure;
+import net.mcreator.elementallovesong.procedures.TracingArrowProcedure;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
@@ -214,7 +214,7 @@ public abstract class ArrowssMixin {
 
 		// With no marked target the arrow flies normally, and any tracking state left over is
 		// cleared.
-		Integer targetId = FdbProcedure.getMarkedTargetId(player);
+		Integer targetId = TracingArrowProcedure.getMarkedTargetId(player);
 		if (targetId == null) {
 			cleanupArrow(arrow.m_19879_());
 			return;

@@ -114,7 +114,7 @@ public class NyctalopiahProcedure {
     private static String getLangCode() {
         try {
             String lang = net.minecraft.locale.Language.m_128107_().m_118919_("language.code", "en_us");
-            // Unlike NvProcedure, only the exact code "zh_ancient" selects the ancient table.
+            // Unlike NightVisionProcedure, only the exact code "zh_ancient" selects the ancient table.
             if ("zh_ancient".equals(lang)) return "zh_ancient";
             else if (lang.startsWith("zh")) return "zh_cn";
             else return "en_us";

@@ -8,7 +8,7 @@ public class ToggleFlightProcedure {
         if (entity instanceof Player) {
             Player player = (Player) entity;
             // Only players are forwarded; any other entity is ignored.
-            BcyiProcedure.execute(player);
+            ContinuousFlightProcedure.execute(player);
         }
     }
 

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-import net.mcreator.elementallovesong.Clh;
+import net.mcreator.elementallovesong.ItemSwapKey;
 import net.mcreator.elementallovesong.TestWorld;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -20,7 +20,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.EntityHitResult;
 
 /**
- * Clh reads the End key from GLFW, which in the stand-in answers from the client window's keys (standin.keyboard).
+ * ItemSwapKey reads the End key from GLFW, which in the stand-in answers from the client window's keys (standin.keyboard).
  */
 class ItemSwapKeyTest {
 	private static final int END = GLFW.GLFW_KEY_END;
@@ -44,7 +44,7 @@ class ItemSwapKeyTest {
 	}
 
 	private static long swaps() {
-		return Clh.CHANNEL.delivered().size();
+		return ItemSwapKey.CHANNEL.delivered().size();
 	}
 
 	@Test

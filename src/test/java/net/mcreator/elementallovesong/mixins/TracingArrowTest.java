@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
 
-/** Tracing Arrow (FdbProcedure marks, ArrowssMixin steers), and Anti Trace / Deflect the Arrow destroying such arrows. */
+/** Tracing Arrow (TracingArrowProcedure marks, ArrowssMixin steers), and Anti Trace / Deflect the Arrow destroying such arrows. */
 class TracingArrowTest {
 	private ServerPlayer archer, target;
 
