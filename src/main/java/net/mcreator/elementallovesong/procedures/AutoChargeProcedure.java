@@ -25,7 +25,6 @@ import net.minecraft.world.item.CrossbowItem;
 import net.minecraft.world.item.FireworkRocketItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.event.TickEvent;
@@ -214,7 +213,7 @@ public class AutoChargeProcedure {
 
             // The AUTO_CHARGE enchantment level must be at least 1, and only crossbows that are
             // not already charged are handled.
-            int level = EnchantmentHelper.m_44843_((Enchantment) ElementallovesongModEnchantments.AUTO_CHARGE.get(), heldItem);
+            int level = EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.AUTO_CHARGE.get(), heldItem);
             if (level <= 0) continue;
 
             if (!CrossbowItem.m_40932_(heldItem)) {
@@ -260,7 +259,7 @@ public class AutoChargeProcedure {
             return false;
         }
 
-        int enchantLevel = EnchantmentHelper.m_44843_((Enchantment) ElementallovesongModEnchantments.AUTO_CHARGE.get(), crossbow);
+        int enchantLevel = EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.AUTO_CHARGE.get(), crossbow);
         if (enchantLevel <= 0) {
             return false;
         }

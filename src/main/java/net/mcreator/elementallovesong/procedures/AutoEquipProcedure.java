@@ -441,9 +441,8 @@ public class AutoEquipProcedure {
         // Particle positions fall within ±0.5 blocks horizontally and 0.5 to 1.5 blocks above the
         // player's feet, tinted blue.
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
         
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             double x = player.m_20185_() + (rand.nextDouble() - 0.5) * 1.0;
             double y = player.m_20186_() + 0.5 + rand.nextDouble() * 1.0;
             double z = player.m_20189_() + (rand.nextDouble() - 0.5) * 1.0;

@@ -13,9 +13,6 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 
 public class ExperienceSavingEnchantingProcedure {
-   public ExperienceSavingEnchantingProcedure() {
-   }
-
    // 向玩家显示主手物品的附魔经验消耗预览
    public static void execute(Entity entity, Entity sourceentity) {
       if (entity != null && sourceentity != null) {
@@ -31,7 +28,7 @@ public class ExperienceSavingEnchantingProcedure {
 
                // The enchantment level is read before the enchantability check but only used after
                // it passes.
-               int enchantLevel = EnchantmentHelper.m_44843_((Enchantment)ElementallovesongModEnchantments.EXPERIENCE_SAVING_ENCHANTING.get(), mainHandItem);
+               int enchantLevel = EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.EXPERIENCE_SAVING_ENCHANTING.get(), mainHandItem);
                if (!mainHandItem.m_41792_() && !mainHandItem.m_41793_()) {
                   player.m_213846_(Component.m_237113_("此物品无法附魔！").m_130940_(ChatFormatting.RED));
                   return;

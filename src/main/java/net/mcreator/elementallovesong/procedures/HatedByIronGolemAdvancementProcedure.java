@@ -12,9 +12,6 @@ import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.item.ItemStack;
 
 public class HatedByIronGolemAdvancementProcedure {
-   public HatedByIronGolemAdvancementProcedure() {
-   }
-
    // 穿着整套不祥盔甲的玩家受到铁傀儡攻击时，授予对应进度的全部剩余条件
    public static void execute(Entity entity, Entity sourceentity) {
       if (entity != null && sourceentity != null) {

@@ -33,9 +33,6 @@ public class MagnesiumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	// The latest task queued for each entity; an older task does nothing when it runs.
 	private static final ConcurrentHashMap<UUID, Object> CONVERSION_TOKENS = new ConcurrentHashMap<>();
 
-	public MagnesiumSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure() {
-	}
-
 	public static void execute() {
 	}
 

@@ -7,9 +7,6 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class MercuryShengWuWanJiaPengZhuangGaiFangKuaiShiProcedure {
 
-	public MercuryShengWuWanJiaPengZhuangGaiFangKuaiShiProcedure() {
-	}
-
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;

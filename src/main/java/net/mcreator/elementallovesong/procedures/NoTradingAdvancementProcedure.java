@@ -13,9 +13,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class NoTradingAdvancementProcedure {
 
-	public NoTradingAdvancementProcedure() {
-	}
-
 	public static void execute(Entity fleeingVillager, Entity targetEntity) {
 		if (fleeingVillager == null || targetEntity == null)
 			return;

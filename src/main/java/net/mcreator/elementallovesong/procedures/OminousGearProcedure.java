@@ -271,7 +271,7 @@ public class OminousGearProcedure {
 
 			// 惹怒村民并加速接近
 			if (villager.m_5448_() == null || !villager.m_5448_().equals(player)) {
-				((Mob) villager).m_6710_(player);
+				villager.m_6710_(player);
 				// The attribute is null-checked before being set; base speed is set to 0.35 and
 				// stays there afterwards.
 				if (villager.m_21051_(Attributes.f_22279_) != null) {

@@ -8,7 +8,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -18,9 +17,6 @@ import net.minecraftforge.fml.common.Mod;
    modid = "elementallovesong"
 )
 public class ProjectileDamagePenaltyAnyHurtProcedure {
-   public ProjectileDamagePenaltyAnyHurtProcedure() {
-   }
-
    // 玩家受伤时，每级盔甲上的惩罚附魔额外增加 2 点伤害
    @SubscribeEvent
    public static void onEntityAttacked(LivingHurtEvent event) {
@@ -49,7 +45,7 @@ public class ProjectileDamagePenaltyAnyHurtProcedure {
       for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET}) {
          ItemStack armor = player.m_6844_(slot);
          // Empty slots contribute level 0, so no empty check is needed here.
-         totalLevel += EnchantmentHelper.m_44843_((Enchantment)ElementallovesongModEnchantments.PROJECTILE_DAMAGE_PENALTY.get(), armor);
+         totalLevel += EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.PROJECTILE_DAMAGE_PENALTY.get(), armor);
       }
 
       return totalLevel;

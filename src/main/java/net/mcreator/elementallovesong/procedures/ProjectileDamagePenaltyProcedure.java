@@ -336,16 +336,15 @@ public class ProjectileDamagePenaltyProcedure {
     
     // 生成弹射物造成伤害的粒子效果
     private static void spawnProjectileParticles(ServerLevel level, Player player) {
-        // The particle count of 10 and the sparkle spread are fixed here. Config is not consulted.
+        // The sparkle spread is fixed here.
         Random rand = new Random();
-        int count = 10;
         
-        for (int i = 0; i < count; ++i) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; ++i) {
             // Particles land within ±0.5 blocks horizontally and between 0.5 and 1.5 blocks above
             // the player's base position.
-            double d0 = player.m_20185_() + (rand.nextDouble() - 0.5) * 1.0D;
-            double d1 = player.m_20186_() + 0.5 + rand.nextDouble() * 1.0D;
-            double d2 = player.m_20189_() + (rand.nextDouble() - 0.5) * 1.0D;
+            double x = player.m_20185_() + (rand.nextDouble() - 0.5) * 1.0D;
+            double y = player.m_20186_() + 0.5 + rand.nextDouble() * 1.0D;
+            double z = player.m_20189_() + (rand.nextDouble() - 0.5) * 1.0D;
             // The colour channels stay in a narrow warm band: red 0.8 to 1.0, green 0.6 to 1.0 and
             // blue 0.0 to 0.1.
             float r = 0.8f + rand.nextFloat() * 0.2f;
@@ -354,7 +353,7 @@ public class ProjectileDamagePenaltyProcedure {
             
             level.m_8767_(
                 ParticleTypes.f_123811_,
-                d0, d1, d2,
+                x, y, z,
                 1,
                 r, g, b,
                 0.6000000238418579D
@@ -363,13 +362,13 @@ public class ProjectileDamagePenaltyProcedure {
         
         // A second, tighter burst of three particles falls within ±0.15 blocks of the centre.
         for (int i = 0; i < 3; ++i) {
-            double d0 = player.m_20185_() + (rand.nextDouble() - 0.5) * 0.3D;
-            double d1 = player.m_20186_() + 0.5 + rand.nextDouble() * 0.3D;
-            double d2 = player.m_20189_() + (rand.nextDouble() - 0.5) * 0.3D;
+            double x = player.m_20185_() + (rand.nextDouble() - 0.5) * 0.3D;
+            double y = player.m_20186_() + 0.5 + rand.nextDouble() * 0.3D;
+            double z = player.m_20189_() + (rand.nextDouble() - 0.5) * 0.3D;
             
             level.m_8767_(
                 ParticleTypes.f_123751_,
-                d0, d1, d2,
+                x, y, z,
                 1,
                 0.0D, 0.0D, 0.0D,
                 0.0D

@@ -274,9 +274,8 @@ public class PunishmentOfExplodeDamageProcedure {
     // 生成爆炸粒子效果
     private static void spawnExplosionParticles(ServerLevel level, Player player) {
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             // The outer burst spreads within ±0.75 blocks horizontally and 0.5 to 1.5 blocks above
             // the player's y. Its color stays in the red-orange range: red 0.8–1.0, green 0.2–0.5,
             // blue 0–0.1.

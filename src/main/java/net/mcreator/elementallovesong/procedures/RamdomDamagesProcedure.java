@@ -121,7 +121,7 @@ public class RamdomDamagesProcedure {
                 try {
                     // Fallback lookup by id when the registry object is absent or not yet present.
                     // Any failure is logged and leaves the cache null.
-                    cachedEnchantment = (Enchantment) ForgeRegistries.ENCHANTMENTS.getValue(new net.minecraft.resources.ResourceLocation("elementallovesong:random_damage"));
+                    cachedEnchantment = ForgeRegistries.ENCHANTMENTS.getValue(new net.minecraft.resources.ResourceLocation("elementallovesong:random_damage"));
                 } catch (Exception e) {
                     System.err.println("[随机伤害] 无法加载附魔: " + e.getMessage());
                 }

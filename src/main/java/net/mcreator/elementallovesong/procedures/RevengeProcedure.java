@@ -385,7 +385,7 @@ public class RevengeProcedure {
     @SubscribeEvent
     public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         if (event.getEntity() != null) {
-            Player player = (Player) event.getEntity();
+            Player player = event.getEntity();
             // Only the in-memory entry is removed here. The persistent tag written in
             // markRevengeTarget is left as it is.
             PLAYER_DATA.remove(player.m_20148_());

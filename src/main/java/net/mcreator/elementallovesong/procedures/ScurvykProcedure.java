@@ -264,8 +264,7 @@ public class ScurvykProcedure {
         MobEffectInstance existing = entity.m_21124_(effect);
         // Effects are only replaced when absent or under 20 ticks left. A stronger or longer bleed
         // never overrides one still running with more time, so repeated hits don't stack duration.
-        // The literal 20 mirrors REFRESH_THRESHOLD but does not read it.
-        if (existing == null || existing.m_19557_() < 20) {
+        if (existing == null || existing.m_19557_() < Config.REFRESH_THRESHOLD) {
             entity.m_7292_(new MobEffectInstance(effect, duration, amplifier, false, true));
         }
     }
@@ -291,7 +290,7 @@ public class ScurvykProcedure {
         player.m_5496_(SoundEvents.f_12323_, 0.3f, 0.8f + (float)Math.random() * 0.3f);
         
         // 高等级时有概率造成额外伤害
-        if (enchantLevel >= 4 && RANDOM.m_188501_() < 0.1f) {
+        if (enchantLevel >= 4 && RANDOM.m_188501_() < Config.EXTRA_BLEED_CHANCE) {
             player.m_6469_(player.m_269291_().m_269425_(), 0.5f);
             sendMessage(player, "bleeding_severe");
         }

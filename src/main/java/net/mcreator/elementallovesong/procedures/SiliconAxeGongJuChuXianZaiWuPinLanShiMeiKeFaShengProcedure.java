@@ -37,7 +37,7 @@ public class SiliconAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 
 		// A null world counts as server side, so the single-argument overload always converts.
 		if (!(world instanceof Level) || !((Level) world).m_5776_()) {
-			processSiliconAxecOnServer((LivingEntity) entity);
+			processSiliconAxeOnServer((LivingEntity) entity);
 		}
 	}
 
@@ -53,7 +53,7 @@ public class SiliconAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	/**
 	 * 处理硅斧逻辑
 	 */
-	private static void processSiliconAxecOnServer(LivingEntity entity) {
+	private static void processSiliconAxeOnServer(LivingEntity entity) {
 		ItemStack mainHand = entity.m_21205_();
 		ItemStack offHand = entity.m_21206_();
 
@@ -112,7 +112,7 @@ public class SiliconAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	/**
 	 * 将硅斧加入转换队列
 	 */
-	private static void queueConversionToSiliconDioxideAxe(LivingEntity entity, ItemStack originalAxec, InteractionHand hand) {
+	private static void queueConversionToSiliconDioxideAxe(LivingEntity entity, ItemStack originalAxe, InteractionHand hand) {
 		UUID entityUUID = entity.m_20148_();
 
 		// 防止重复添加同一实体的转换计划
@@ -153,24 +153,24 @@ public class SiliconAxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	/**
 	 * 创建二氧化硅斧
 	 */
-	private static ItemStack createSiliconDioxideAxe(ItemStack originalAxec) {
+	private static ItemStack createSiliconDioxideAxe(ItemStack originalAxe) {
 		ItemStack newAxe = new ItemStack(ElementallovesongModItems.SILICON_DIOXIDE_AXE.get());
 		newAxe.m_41764_(1);
 
 		// 复制所有附魔
-		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalAxec);
+		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalAxe);
 		EnchantmentHelper.m_44865_(enchantments, newAxe);
 		// 复制NBT数据
-		if (originalAxec.m_41782_()) {
-			newAxe.m_41751_(originalAxec.m_41783_().m_6426_());
+		if (originalAxe.m_41782_()) {
+			newAxe.m_41751_(originalAxe.m_41783_().m_6426_());
 		}
 		// 传递剩余耐久度计算（须在复制NBT之后，否则会被原耐久覆盖）
-		if (originalAxec.m_41763_()) {
+		if (originalAxe.m_41763_()) {
 			// Example: max 250 with 100 damage leaves 150, and 150 × 0.763 rounds to 114
 			// remaining, so damage becomes 136. The floor of 1 keeps an almost broken axe from
 			// reaching zero.
-			int maxDurability = originalAxec.m_41776_();
-			int remainingDurability = maxDurability - originalAxec.m_41773_();
+			int maxDurability = originalAxe.m_41776_();
+			int remainingDurability = maxDurability - originalAxe.m_41773_();
 			int newRemaining = Math.max(1, Math.round(remainingDurability * DURABILITY_RATIO));
 			newAxe.m_41721_(maxDurability - newRemaining);
 		}

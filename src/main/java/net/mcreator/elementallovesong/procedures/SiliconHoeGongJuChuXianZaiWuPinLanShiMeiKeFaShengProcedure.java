@@ -36,7 +36,7 @@ public class SiliconHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 		}
 
 		if (!(world instanceof Level) || !((Level) world).m_5776_()) {
-			processSiliconHoeecOnServer((LivingEntity) entity);
+			processSiliconHoeOnServer((LivingEntity) entity);
 		}
 	}
 
@@ -52,13 +52,13 @@ public class SiliconHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	/**
 	 * 处理硅锄逻辑
 	 */
-	private static void processSiliconHoeecOnServer(LivingEntity entity) {
+	private static void processSiliconHoeOnServer(LivingEntity entity) {
 		ItemStack mainHand = entity.m_21205_();
 		ItemStack offHand = entity.m_21206_();
 
 		// 检查主手或副手是否持有硅锄
-		boolean hasSiliconHoec = isSiliconHoe(mainHand) || isSiliconHoe(offHand);
-		if (!hasSiliconHoec) {
+		boolean hasSiliconHoe = isSiliconHoe(mainHand) || isSiliconHoe(offHand);
+		if (!hasSiliconHoe) {
 			// 如果没有硅锄，取消可能存在的转换计划
 			CONVERSION_QUEUE.remove(entity.m_20148_());
 			return;
@@ -111,7 +111,7 @@ public class SiliconHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	/**
 	 * 将硅锄加入转换队列
 	 */
-	private static void queueConversionToSiliconDioxideHoe(LivingEntity entity, ItemStack originalHoec, InteractionHand hand) {
+	private static void queueConversionToSiliconDioxideHoe(LivingEntity entity, ItemStack originalHoe, InteractionHand hand) {
 		UUID entityUUID = entity.m_20148_();
 
 		// 防止重复添加同一实体的转换计划
@@ -152,24 +152,24 @@ public class SiliconHoeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
 	/**
 	 * 创建二氧化硅锄
 	 */
-	private static ItemStack createSiliconDioxideHoe(ItemStack originalHoec) {
+	private static ItemStack createSiliconDioxideHoe(ItemStack originalHoe) {
 		ItemStack newHoe = new ItemStack(ElementallovesongModItems.SILICON_DIOXIDE_HOE.get());
 		newHoe.m_41764_(1);
 
 		// 复制所有附魔
-		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalHoec);
+		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalHoe);
 		EnchantmentHelper.m_44865_(enchantments, newHoe);
 		// 复制NBT数据
-		if (originalHoec.m_41782_()) {
-			newHoe.m_41751_(originalHoec.m_41783_().m_6426_());
+		if (originalHoe.m_41782_()) {
+			newHoe.m_41751_(originalHoe.m_41783_().m_6426_());
 		}
 		// 传递剩余耐久度计算（须在复制NBT之后，否则会被原耐久覆盖）
-		if (originalHoec.m_41763_()) {
+		if (originalHoe.m_41763_()) {
 			// Example: max 250 with 100 damage leaves 150, and 150 × 0.763 rounds to 114
 			// remaining, so damage becomes 136. The floor of 1 keeps an almost broken hoe from
 			// reaching zero.
-			int maxDurability = originalHoec.m_41776_();
-			int remainingDurability = maxDurability - originalHoec.m_41773_();
+			int maxDurability = originalHoe.m_41776_();
+			int remainingDurability = maxDurability - originalHoe.m_41773_();
 			int newRemaining = Math.max(1, Math.round(remainingDurability * DURABILITY_RATIO));
 			newHoe.m_41721_(maxDurability - newRemaining);
 		}

@@ -401,7 +401,7 @@ public class SnowyProcedure {
 		MobEffectInstance existing = player.m_21124_(effect);
 		// A buff is reapplied only when fewer than 60 ticks remain, so the 200-tick effect is not
 		// rebuilt every tick. Buffs from other sources with a longer duration are left alone.
-		if (existing == null || existing.m_19557_() < 60) {
+		if (existing == null || existing.m_19557_() < Config.REFRESH_THRESHOLD) {
 			player.m_7292_(new MobEffectInstance(effect, duration, amplifier, false, true));
 		}
 	}
@@ -491,7 +491,7 @@ public class SnowyProcedure {
 		// 更新寒冷
 		if (isInSnowBiome) {
 			// 倍率最低为0.3（皮革）
-			float effectiveMultiplier = (armorMultiplier <= 0.3f) ? 0.3f : armorMultiplier;
+			float effectiveMultiplier = (armorMultiplier <= Config.ARMOR_COLD_MULTIPLIER_LEATHER) ? Config.ARMOR_COLD_MULTIPLIER_LEATHER : armorMultiplier;
 			
 			// The multiplier is added each tick; the fractional part is carried over in the cached
 			// entry, so leather 0.3 adds 3 ticks every 10 and iron 1.8 adds 18 every 10.
@@ -517,7 +517,7 @@ public class SnowyProcedure {
 			}
 		} else {
 			// 恢复寒冷
-			int recoveryRate = (armorMultiplier <= 1.0f) ? 4 : 2;
+			int recoveryRate = (armorMultiplier <= 1.0f) ? Config.LEATHER_RECOVERY_RATE : Config.RECOVERY_RATE;
 			data.stayTime = Math.max(0, data.stayTime - recoveryRate);
 			
 			// The stage is not lowered while stayTime drains outside the biome; it stays until
@@ -679,7 +679,7 @@ public class SnowyProcedure {
 			float multiplier = getArmorColdMultiplier(player);
 			// A value of 1.5 or more covers chain, iron or gold, and diamond, but not netherite at
 			// 1.3.
-			if (multiplier >= 1.5f && newStage >= 2) {
+			if (multiplier >= Config.ARMOR_COLD_MULTIPLIER_DIAMOND && newStage >= 2) {
 				sendLocalizedMessage(player, MessageKey.METAL_WARNING, COLOR_DANGER);
 			}
 			
@@ -755,16 +755,16 @@ public class SnowyProcedure {
 				// The same rule with a refresh threshold of 60. Stage 3 uses the full 200-tick
 				// blindness plus 100 ticks of the second effect, and stage 2 uses 100 ticks of
 				// blindness only.
-				if (blind == null || blind.m_19557_() < 60) {
+				if (blind == null || blind.m_19557_() < Config.REFRESH_THRESHOLD) {
 					player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, duration, 0, false, true));
 				}
 				MobEffectInstance confuse = player.m_21124_(MobEffects.f_19604_);
-				if (confuse == null || confuse.m_19557_() < 60) {
+				if (confuse == null || confuse.m_19557_() < Config.REFRESH_THRESHOLD) {
 					player.m_7292_(new MobEffectInstance(MobEffects.f_19604_, duration / 2, 0, false, true));
 				}
 			} else {
 				MobEffectInstance blind = player.m_21124_(MobEffects.f_19610_);
-				if (blind == null || blind.m_19557_() < 60) {
+				if (blind == null || blind.m_19557_() < Config.REFRESH_THRESHOLD) {
 					player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, duration / 2, 0, false, true));
 				}
 			}
@@ -776,7 +776,7 @@ public class SnowyProcedure {
 		if (level < 0) return;
 		
 		MobEffectInstance existing = player.m_21124_(MobEffects.f_19599_);
-		if (existing == null || existing.m_19557_() < 60) {
+		if (existing == null || existing.m_19557_() < Config.REFRESH_THRESHOLD) {
 			player.m_7292_(new MobEffectInstance(MobEffects.f_19599_, 200, level, false, true));
 		}
 	}
@@ -803,7 +803,7 @@ public class SnowyProcedure {
 		if (armorMultiplier <= 1.0f) {
 			damage *= Config.LEATHER_DAMAGE_REDUCTION;
 		}
-		if (armorMultiplier >= 1.8f) {
+		if (armorMultiplier >= Config.ARMOR_COLD_MULTIPLIER_METAL) {
 			damage *= 1.3f;
 		}
 		
@@ -896,10 +896,9 @@ public class SnowyProcedure {
 			default -> 0f;
 		};
 		
-		float reduction = reductionRate;
 		// Stage 3 stacks an extra ×0.8: for a hit of 10, 10 × 0.6 × 0.8 = 4.8. The result is never
 		// below 0.5, even when the original hit was smaller.
-		float finalDamage = event.getAmount() * (1f - reduction);
+		float finalDamage = event.getAmount() * (1f - reductionRate);
 		
 		if (data.currentStage == 3) {
 			finalDamage *= 0.8f;

@@ -29,9 +29,6 @@ public class SpiderSkillsProcedure {
 	private static final long SKILL_COOLDOWN = 20L;
 	private static final long TARGET_CHECK_INTERVAL = 5L;
 
-	public SpiderSkillsProcedure() {
-	}
-
 	public static void execute(Entity entity) {
 		if (entity == null)
 			return;

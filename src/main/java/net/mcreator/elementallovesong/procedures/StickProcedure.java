@@ -301,10 +301,9 @@ public class StickProcedure {
 	/** 生成粘性连线特效 */
 	private static void spawnStickyParticles(ServerLevel serverLevel, Entity target, Entity attacker) {
 		Random rand = new Random();
-		int count = Config.PARTICLE_COUNT;
 
 		// 生成目标到攻击者的粘液连线
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
 			double progress = rand.nextDouble();
 			// progress, ranging from 0 to 1, places each particle along the straight line from the
 			// target to the attacker. At 0.5 the particle sits at the midpoint.

@@ -16,7 +16,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -161,7 +160,7 @@ public class SuffocateProcedure {
         // 检查窒息效果是否存在
         if (!ElementallovesongModMobEffects.SUFFOCATION.isPresent()) return 0;
 
-        MobEffectInstance effect = entity.m_21124_((MobEffect) ElementallovesongModMobEffects.SUFFOCATION.get());
+        MobEffectInstance effect = entity.m_21124_(ElementallovesongModMobEffects.SUFFOCATION.get());
         if (effect == null) return 0;
 
         int amplifier = effect.m_19564_();

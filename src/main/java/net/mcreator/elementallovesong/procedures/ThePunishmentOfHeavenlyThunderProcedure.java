@@ -167,8 +167,7 @@ public class ThePunishmentOfHeavenlyThunderProcedure {
 
     private static void spawnThunderParticles(ServerLevel level, BlockPos pos) {
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             // Particles are scattered within ±1 block horizontally and 0–2 blocks above the centre
             // of the struck block.
             double x = pos.m_123341_() + 0.5 + (rand.nextDouble() - 0.5) * 2;

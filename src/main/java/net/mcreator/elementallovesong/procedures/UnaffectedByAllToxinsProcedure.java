@@ -215,8 +215,7 @@ public class UnaffectedByAllToxinsProcedure {
 
     private static void spawnCleanseParticles(ServerLevel serverLevel, Entity entity) {
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             // Particles are spread over a 1.5-block square centred on the entity, from 0.5 to 2.0
             // blocks above its feet.
             double x = entity.m_20185_() + (rand.nextDouble() - 0.5) * 1.5;

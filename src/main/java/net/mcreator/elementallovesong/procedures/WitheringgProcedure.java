@@ -255,8 +255,7 @@ public class WitheringgProcedure {
         // Example continued at level 2: 0.03 + 0.5*0.20 + 0.03 = 0.16. Level 0 or lower would give
         // a negative level bonus; callers only pass levels above 0. The 0.35 cap is reached at low
         // health with higher levels.
-        double finalChance = Math.min(Config.MAX_TRIGGER_CHANCE, baseChance + dangerBonus + levelBonus);
-        return finalChance;
+        return Math.min(Config.MAX_TRIGGER_CHANCE, baseChance + dangerBonus + levelBonus);
     }
 
     /**
