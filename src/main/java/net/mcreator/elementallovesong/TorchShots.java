@@ -307,7 +307,7 @@ public class TorchShots {
 
     /**
      * A torch position must be empty or replaceable. The supporting block must pass the state
-     * check on line 291, must not hold water or lava, and must not carry any of the three excluded
+     * check below, must not hold water or lava, and must not carry any of the three excluded
      * tags. The torch cell itself must also be free of water and lava.
      */
     private static boolean canAttachTorch(Level level, BlockPos torchPos, Direction attachFace) {
@@ -455,7 +455,7 @@ public class TorchShots {
 
         long currentTick = serverLevel.m_46467_();
         // Light sources are only updated on ticks that are multiples of CHECK_INTERVAL (every 5th
-        // tick). Their timers and the check on line 422 both depend on this sampling.
+        // tick). Their timers and the particle check below both depend on this sampling.
         if (currentTick % Config.CHECK_INTERVAL != 0) return;
 
         // Finished ids are gathered first and removed after the loop, so the map is not changed
@@ -477,7 +477,7 @@ public class TorchShots {
 
             // The condition is true one tick in twenty, so a source without a real torch puffs
             // particles about once a second. Since 20 is a multiple of 5, those ticks always pass
-            // the gate on line 409.
+            // the CHECK_INTERVAL gate above.
             if (!data.isRealTorch && currentTick % 20 == 0) {
                 BlockPos pos = data.pos;
                 for (int i = 0; i < 5; i++) {

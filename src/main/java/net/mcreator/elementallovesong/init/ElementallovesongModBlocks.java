@@ -360,7 +360,7 @@ public class ElementallovesongModBlocks {
 	public static final RegistryObject<Block> LITHIUM_OXIDE_BLOCK = REGISTRY.register("lithium_oxide_block", () -> new LithiumOxideBlockBlock());
 	public static final RegistryObject<Block> DEEPSLATE_LITHIUM_OXIDE_ORE = REGISTRY.register("deepslate_lithium_oxide_ore", () -> new DeepslateLithiumOxideOreBlock());
 	/**
-	 * This entry and LITHIUMHYDROXIDES_BLOCK at 341 register different blocks. Their names differ
+	 * This entry and LITHIUMHYDROXIDES_BLOCK register different blocks. Their names differ
 	 * only by the trailing "s" and "_block", so keep both when editing.
 	 */
 	public static final RegistryObject<Block> LITHIUMHYDROXIDE = REGISTRY.register("lithiumhydroxide", () -> new LithiumhydroxideBlock());
@@ -459,7 +459,7 @@ public class ElementallovesongModBlocks {
 	public static final RegistryObject<Block> SODIUM_OXIDE_BLOCK = REGISTRY.register("sodium_oxide_block", () -> new SodiumOxideBlockBlock());
 	public static final RegistryObject<Block> DEEPSLATE_SODIUM_OXIDE_ORE = REGISTRY.register("deepslate_sodium_oxide_ore", () -> new DeepslateSodiumOxideOreBlock());
 	/**
-	 * SODIUM_HYDROXIDES and SODIUM_HYDROXIDE_BLOCK at 432 are separate blocks with separate
+	 * SODIUM_HYDROXIDES and SODIUM_HYDROXIDE_BLOCK are separate blocks with separate
 	 * classes.
 	 */
 	public static final RegistryObject<Block> SODIUM_HYDROXIDES = REGISTRY.register("sodium_hydroxides", () -> new SodiumHydroxidesBlock());
@@ -516,7 +516,7 @@ public class ElementallovesongModBlocks {
 	public static final RegistryObject<Block> POTASSIUM_OXIDE_BLOCK = REGISTRY.register("potassium_oxide_block", () -> new PotassiumOxideBlockBlock());
 	public static final RegistryObject<Block> CALCIUM_OXIDE_BLOCK = REGISTRY.register("calcium_oxide_block", () -> new CalciumOxideBlockBlock());
 	/**
-	 * "sulfue" is part of the registry name and differs from "sulfur_ore" at 469. They are two
+	 * "sulfue" is part of the registry name and differs from "sulfur_ore". They are two
 	 * distinct entries.
 	 */
 	public static final RegistryObject<Block> DEEPSLATE_SULFUE_ORE = REGISTRY.register("deepslate_sulfue_ore", () -> new DeepslateSulfueOreBlock());
@@ -525,8 +525,8 @@ public class ElementallovesongModBlocks {
 	public static final RegistryObject<Block> CALCIUM_CARBONATE_BLOCK = REGISTRY.register("calcium_carbonate_block", () -> new CalciumCarbonateBlockBlock());
 	public static final RegistryObject<Block> POTASSIUM_CARBONATE_BLOCK = REGISTRY.register("potassium_carbonate_block", () -> new PotassiumCarbonateBlockBlock());
 	/**
-	 * POTASSIUM_HYDROXIDE and POTASSIUM_HYDROXIDE_BLOCK at 481 are distinct registrations. The
-	 * same holds for CALCIUM_HYDROXIDE at 486 and CALCIUM_HYDROXIDE_BLOCK at 482.
+	 * POTASSIUM_HYDROXIDE and POTASSIUM_HYDROXIDE_BLOCK are distinct registrations. The
+	 * same holds for CALCIUM_HYDROXIDE and CALCIUM_HYDROXIDE_BLOCK.
 	 */
 	public static final RegistryObject<Block> POTASSIUM_HYDROXIDE = REGISTRY.register("potassium_hydroxide", () -> new PotassiumHydroxideBlock());
 	public static final RegistryObject<Block> CALCIUM_HYDROXIDE = REGISTRY.register("calcium_hydroxide", () -> new CalciumHydroxideBlock());

@@ -168,7 +168,7 @@ public class BerylliumArmorXiongJiaShiJianMeiYouXiKeProcedure {
         }
         // 复制NBT数据
         if (originalChestplate.m_41782_()) {
-            // The tag copy overwrites the enchantments applied at line 480 with those from the
+            // The tag copy overwrites the enchantments applied above with those from the
             // original's tag.
             newChestplate.m_41751_(originalChestplate.m_41783_().m_6426_());
         }
