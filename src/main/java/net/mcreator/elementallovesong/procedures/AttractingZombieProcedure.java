@@ -461,7 +461,7 @@ public class AttractingZombieProcedure {
             zombie.m_21530_();
             
             if (entity instanceof LivingEntity) {
-                zombie.m_6710_((LivingEntity) entity);
+                zombie.m_6710_(entity);
             }
             
             // 根据引尸等级强化僵尸

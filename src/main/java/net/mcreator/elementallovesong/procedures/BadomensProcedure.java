@@ -759,7 +759,7 @@ public class BadomensProcedure {
         BlockPos spawnPos = findSpawnPosition(level, BlockPos.m_274561_(spawnX, target.m_20186_(), spawnZ));
         if (spawnPos == null) return false;
 
-        Vindicator vindicator = (Vindicator) EntityType.f_20493_.m_20615_(level);
+        Vindicator vindicator = EntityType.f_20493_.m_20615_(level);
         if (vindicator == null) return false;
 
         vindicator.m_6034_(spawnX, spawnPos.m_123342_(), spawnZ);

@@ -16,7 +16,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -220,18 +219,18 @@ public class BloodStrikesProcedure {
     // ==================== 流血效果检测 ====================
     private static boolean hasBleedEffect(LivingEntity entity) {
         if (entity == null) return false;
-        return entity.m_21023_((MobEffect) ElementallovesongModMobEffects.BLEEDING.get());
+        return entity.m_21023_(ElementallovesongModMobEffects.BLEEDING.get());
     }
 
     private static void refreshBleedEffect(LivingEntity entity) {
         if (entity == null) return;
 
         // 移除旧效果
-        entity.m_21195_((MobEffect) ElementallovesongModMobEffects.BLEEDING.get());
+        entity.m_21195_(ElementallovesongModMobEffects.BLEEDING.get());
 
         // 添加新效果（刷新8秒）
         entity.m_7292_(new MobEffectInstance(
-                (MobEffect) ElementallovesongModMobEffects.BLEEDING.get(),
+                ElementallovesongModMobEffects.BLEEDING.get(),
                 Config.REFRESH_DURATION * 20,
                 0,
                 false,

@@ -11,11 +11,9 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 
@@ -53,11 +51,11 @@ public class BoronArmorXiongJiaShiJianMeiYouXiKeProcedure {
 	}
 
 	private static boolean isBoronChestplate(ItemStack stack) {
-		return !stack.m_41619_() && stack.m_150930_((Item) ElementallovesongModItems.BORON_ARMOR_CHESTPLATE.get());
+		return !stack.m_41619_() && stack.m_150930_(ElementallovesongModItems.BORON_ARMOR_CHESTPLATE.get());
 	}
 
 	private static boolean hasAntioxidantEnchantment(ItemStack stack) {
-		return EnchantmentHelper.m_44843_((Enchantment) ElementallovesongModEnchantments.ANTIOXIDANT.get(), stack) > 0;
+		return EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.ANTIOXIDANT.get(), stack) > 0;
 	}
 
 	private static void queueConversionToBoronTrioxideChestplate(LivingEntity entity, ItemStack originalChestplate) {
@@ -92,7 +90,7 @@ public class BoronArmorXiongJiaShiJianMeiYouXiKeProcedure {
 	}
 
 	private static ItemStack createBoronTrioxideChestplate(ItemStack originalChestplate) {
-		ItemStack newChestplate = new ItemStack((ItemLike) ElementallovesongModItems.BORON_TRIOXIDE_ARMOR_CHESTPLATE.get());
+		ItemStack newChestplate = new ItemStack(ElementallovesongModItems.BORON_TRIOXIDE_ARMOR_CHESTPLATE.get());
 		
 		Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalChestplate);
 		EnchantmentHelper.m_44865_(enchantments, newChestplate);

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
@@ -68,13 +67,13 @@ public class BoronArmorXueZiShiJianMeiYouXiKeProcedure {
 	// 检查是否穿着硼靴
 	private static boolean isBoronBoots(ItemStack stack) {
 		if (stack.m_41619_()) return false;
-		return stack.m_150930_((Item) ElementallovesongModItems.BORON_ARMOR_BOOTS.get());
+		return stack.m_150930_(ElementallovesongModItems.BORON_ARMOR_BOOTS.get());
 	}
 
 	// 检查是否装备了抗氧化附魔
 	private static boolean hasAntioxidantEnchantment(ItemStack stack) {
 		return EnchantmentHelper.m_44843_(
-				(Enchantment) ElementallovesongModEnchantments.ANTIOXIDANT.get(),
+				ElementallovesongModEnchantments.ANTIOXIDANT.get(),
 				stack
 		) > 0;
 	}

@@ -74,7 +74,7 @@ public class BoronPickaxeGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
     // 检查是否装备了抗氧化附魔
     private static boolean hasAntioxidantEnchantment(ItemStack stack) {
         return EnchantmentHelper.m_44843_(
-                (Enchantment) ElementallovesongModEnchantments.ANTIOXIDANT.get(),
+                ElementallovesongModEnchantments.ANTIOXIDANT.get(),
                 stack
         ) > 0;
     }

@@ -11,11 +11,9 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 
@@ -55,11 +53,11 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
    }
 
    private static boolean isBoronSword(ItemStack stack) {
-      return !stack.m_41619_() && stack.m_150930_((Item)ElementallovesongModItems.BORON_SWORD.get());
+      return !stack.m_41619_() && stack.m_150930_(ElementallovesongModItems.BORON_SWORD.get());
    }
 
    private static boolean hasAntioxidantEnchantment(ItemStack stack) {
-      Enchantment antioxidantEnchantment = (Enchantment)ElementallovesongModEnchantments.ANTIOXIDANT.get();
+      Enchantment antioxidantEnchantment = ElementallovesongModEnchantments.ANTIOXIDANT.get();
       return EnchantmentHelper.m_44843_(antioxidantEnchantment, stack) > 0;
    }
 
@@ -101,7 +99,7 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
    }
 
    private static ItemStack createBoronTrioxideSword(ItemStack originalSword) {
-      ItemStack newSword = new ItemStack((ItemLike)ElementallovesongModItems.BORON_TRIOXIDE_SWORD.get());
+      ItemStack newSword = new ItemStack(ElementallovesongModItems.BORON_TRIOXIDE_SWORD.get());
       newSword.m_41764_(1);
       Map<Enchantment, Integer> enchantments = EnchantmentHelper.m_44831_(originalSword);
       EnchantmentHelper.m_44865_(enchantments, newSword);

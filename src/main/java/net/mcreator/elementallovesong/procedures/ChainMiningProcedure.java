@@ -314,7 +314,7 @@ public class ChainMiningProcedure {
                     (double) brokenPos.m_123341_(),
                     (double) brokenPos.m_123342_(),
                     (double) brokenPos.m_123343_(),
-                    (Entity) player);
+                    player);
         } catch (Exception e) {
             LOGGER.error("连锁采矿执行出错 / Chain mining execution error", e);
         }
@@ -471,7 +471,7 @@ public class ChainMiningProcedure {
 
         for (Item item : ForgeRegistries.ITEMS) {
             if (toolClass.isInstance(item)) {
-                TieredItem tiered = (TieredItem) (Object) item;
+                TieredItem tiered = (TieredItem) item;
                 Tier itemTier = tiered.m_43314_();
 
                 // 等级匹配

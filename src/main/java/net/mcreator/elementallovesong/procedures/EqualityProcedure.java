@@ -15,7 +15,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DiggerItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent;
@@ -189,7 +188,7 @@ public class EqualityProcedure {
 
         // 检查附魔
         return EnchantmentHelper.m_44843_(
-                (Enchantment) ElementallovesongModEnchantments.EQUALITY.get(),
+                ElementallovesongModEnchantments.EQUALITY.get(),
                 stack
         ) > 0;
     }

@@ -494,7 +494,7 @@ public class FillProcedure {
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof Player)) return;
-        Player player = (Player) event.getEntity();
+        Player player = event.getEntity();
         if (player.m_9236_().m_5776_()) return;
 
         int enchantLevel = getGhastBreathLevel(player);

@@ -41,34 +41,34 @@ public class FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure {
                FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure.RecipeResult recipeResult;
                if (slot0Item.m_41720_() == ElementallovesongModItems.GRANITE_DUST.get()) {
                   recipeResult = new FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure.RecipeResult(
-                     (Item)ElementallovesongModItems.SILICON_CONCENTRATE.get(),
-                     (Item)ElementallovesongModItems.ALUMINUM_POTASSIUM_TAILINGS.get()
+                     ElementallovesongModItems.SILICON_CONCENTRATE.get(),
+                     ElementallovesongModItems.ALUMINUM_POTASSIUM_TAILINGS.get()
                   );
                } else if (slot0Item.m_41720_() == ElementallovesongModItems.DIORITE_DUST.get()) {
                   recipeResult = new FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure.RecipeResult(
-                     (Item)ElementallovesongModItems.CALCIUM_CONCENTRATE.get(),
-                     (Item)ElementallovesongModItems.ALUMINUMSILICON_TAILINGS.get()
+                     ElementallovesongModItems.CALCIUM_CONCENTRATE.get(),
+                     ElementallovesongModItems.ALUMINUMSILICON_TAILINGS.get()
                   );
                } else if (slot0Item.m_41720_() == ElementallovesongModItems.ANDESITE_DUST.get()) {
                   recipeResult = new FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure.RecipeResult(
-                     (Item)ElementallovesongModItems.IRON_CONCENTRATE.get(),
-                     (Item)ElementallovesongModItems.SILICONMAGNESIUM_TAILINGS.get()
+                     ElementallovesongModItems.IRON_CONCENTRATE.get(),
+                     ElementallovesongModItems.SILICONMAGNESIUM_TAILINGS.get()
                   );
                } else if (slot0Item.m_41720_() == ElementallovesongModItems.BASALTDUST.get()) {
                   recipeResult = new FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure.RecipeResult(
-                     (Item)ElementallovesongModItems.ALUMINUM_SILICON_CONCENTRATE.get(),
-                     (Item)ElementallovesongModItems.CALCIUMPOTASSIUM_TAILINGS.get()
+                     ElementallovesongModItems.ALUMINUM_SILICON_CONCENTRATE.get(),
+                     ElementallovesongModItems.CALCIUMPOTASSIUM_TAILINGS.get()
                   );
                } else if (slot0Item.m_41720_() == ElementallovesongModItems.TUFF_DUST.get()) {
                   recipeResult = new FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure.RecipeResult(
-                     (Item)ElementallovesongModItems.ALUMINUMSILICON_TAILINGS.get(),
-                     (Item)ElementallovesongModItems.CALCIUMPOTASSIUM_TAILINGS.get()
+                     ElementallovesongModItems.ALUMINUMSILICON_TAILINGS.get(),
+                     ElementallovesongModItems.CALCIUMPOTASSIUM_TAILINGS.get()
                   );
                } else if (slot0Item.m_41720_() == ElementallovesongModItems.OBSIDIANDUST.get()) {
                   // Obsidian dust has no second product, so slot 3 is left untouched for this
                   // recipe.
                   recipeResult = new FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure.RecipeResult(
-                     (Item)ElementallovesongModItems.ULTRA_PURE_SILICON_CONCENTRATE.get(), null
+                     ElementallovesongModItems.ULTRA_PURE_SILICON_CONCENTRATE.get(), null
                   );
                } else {
                   recipeResult = null;
@@ -108,7 +108,7 @@ public class FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure {
       // The sound is looked up by its registry name at call time; if the lookup misses, the only
       // effect is a printed warning.
       ResourceLocation soundRL = new ResourceLocation("block.pointed_dripstone.drip_water_into_cauldron");
-      SoundEvent soundEvent = (SoundEvent)ForgeRegistries.SOUND_EVENTS.getValue(soundRL);
+      SoundEvent soundEvent = ForgeRegistries.SOUND_EVENTS.getValue(soundRL);
       if (soundEvent == null) {
          System.out.println("警告：音效 " + soundRL + " 未找到！请核对Minecraft版本音效ID");
       } else {

@@ -12,7 +12,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -39,7 +38,7 @@ public class PiglinBarterProcedure {
             Player player = event.getEntity();
             ItemStack heldItem = event.getItemStack();
             if (!heldItem.m_41619_()
-               && heldItem.m_150930_((Item)ElementallovesongModItems.PURE_GLOD_INGOT.get())) {
+               && heldItem.m_150930_(ElementallovesongModItems.PURE_GLOD_INGOT.get())) {
                // The ingot is shrunk before any loot is made, so each trade always costs exactly
                // one ingot.
                heldItem.m_41774_(1);
@@ -171,7 +170,7 @@ public class PiglinBarterProcedure {
          if (nearestPlayer != null) {
             ItemStack playerItem = nearestPlayer.m_21205_();
             if (!playerItem.m_41619_()
-               && playerItem.m_150930_((Item)ElementallovesongModItems.PURE_GLOD_INGOT.get())) {
+               && playerItem.m_150930_(ElementallovesongModItems.PURE_GLOD_INGOT.get())) {
                playerItem.m_41774_(1);
                piglin.m_6674_(piglin.m_7655_());
                entity.m_9236_().m_7605_(piglin, (byte)46);

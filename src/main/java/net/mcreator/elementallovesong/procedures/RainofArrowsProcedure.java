@@ -18,7 +18,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
@@ -69,7 +68,7 @@ public class RainofArrowsProcedure {
             // The cooldown counts down once per arrow hit, not per tick
             UUID shooterId = shooterEntity.m_20148_();
             ARROW_RAIN_COOLDOWN_MAP.putIfAbsent(shooterId, 0);
-            int currentCooldown = (Integer)ARROW_RAIN_COOLDOWN_MAP.get(shooterId);
+            int currentCooldown = ARROW_RAIN_COOLDOWN_MAP.get(shooterId);
             if (currentCooldown > 0) {
                ARROW_RAIN_COOLDOWN_MAP.put(shooterId, currentCooldown - 1);
                return;
@@ -122,9 +121,9 @@ public class RainofArrowsProcedure {
 
    private static int getArrowRainEnchantLevel(LivingEntity entity) {
       ItemStack mainHandStack = entity.m_6844_(EquipmentSlot.MAINHAND);
-      int mainHandLevel = EnchantmentHelper.m_44843_((Enchantment)ElementallovesongModEnchantments.RAINOF_ARROWS.get(), mainHandStack);
+      int mainHandLevel = EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.RAINOF_ARROWS.get(), mainHandStack);
       ItemStack offHandStack = entity.m_6844_(EquipmentSlot.OFFHAND);
-      int offHandLevel = EnchantmentHelper.m_44843_((Enchantment)ElementallovesongModEnchantments.RAINOF_ARROWS.get(), offHandStack);
+      int offHandLevel = EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.RAINOF_ARROWS.get(), offHandStack);
       // Takes the higher level of the two hands, capped at 5.
       return Math.min(Math.max(mainHandLevel, offHandLevel), 5);
    }
