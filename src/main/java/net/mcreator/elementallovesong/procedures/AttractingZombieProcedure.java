@@ -235,7 +235,7 @@ public class AttractingZombieProcedure {
         // Level 0, meaning no effect yet, uses the 1→2 chance.
         if (currentLevel <= 0) return Config.LEVEL_UP_CHANCE[0];
         // Level 5 and above return 0; the last table entry (index 4) is never read.
-        if (currentLevel >= 5) return 0.0;
+        if (currentLevel >= Config.MAX_LEVEL) return 0.0;
         return Config.LEVEL_UP_CHANCE[currentLevel - 1];
     }
     

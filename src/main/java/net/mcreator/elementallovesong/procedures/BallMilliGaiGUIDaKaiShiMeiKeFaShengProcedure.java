@@ -72,7 +72,6 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
         IS_BALLMILL_PROCESSING = true;
 
         // 供延迟任务使用的局部变量
-        final Item finalOutputItem = outputItem;
         final Item finalInputItem = slot0Item.m_41720_();
 
         // 45秒后执行操作
@@ -82,7 +81,7 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
                 // 消耗槽位0的物品
                 consumeSlotItem(entity, 0, 1);
                 // 向槽位1加入2个输出物品（同种物品时叠加）
-                setSlotItemWithCount(entity, 1, finalOutputItem, 2);
+                setSlotItemWithCount(entity, 1, outputItem, 2);
             }
             // The flag is cleared only inside the queued task; until that task runs, no other
             // grind can start.

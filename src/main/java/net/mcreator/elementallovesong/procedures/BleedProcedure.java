@@ -337,7 +337,7 @@ public class BleedProcedure {
 		attractHostileMobs(entity, level, bleedLevel);
 
 		// 6. 眩晕效果（3 级流血时 50% 概率触发）
-		if (bleedLevel >= 3 && RANDOM.m_188501_() < 0.5f) {
+		if (bleedLevel >= 3 && RANDOM.m_188501_() < Config.DIZZINESS_CHANCE) {
 			applyDizziness(entity);
 
 			if (entity instanceof Player player) {

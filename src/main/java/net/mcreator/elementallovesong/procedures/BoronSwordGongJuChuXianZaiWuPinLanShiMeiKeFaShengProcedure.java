@@ -72,7 +72,7 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
          Object token = new Object();
          CONVERSION_TOKENS.put(entityUUID, token);
          // Waits 4800 ticks, which is four minutes at 20 ticks per second.
-         ElementallovesongMod.queueServerWork(4800, () -> {
+         ElementallovesongMod.queueServerWork(CONVERSION_DELAY_TICKS, () -> {
             if (!CONVERSION_TOKENS.remove(entityUUID, token)) {
                return;
             }
@@ -109,7 +109,7 @@ public class BoronSwordGongJuChuXianZaiWuPinLanShiMeiKeFaShengProcedure {
          int remainingDurability = maxDurability - originalSword.m_41773_();
          // Example: max 100 and damage 30 leaves 70 remaining, and 70 * 0.77 = 53.9 truncates to
          // 53, so damage is set to 47.
-         int newRemaining = Math.max(1, (int)((float)remainingDurability * 0.77F));
+         int newRemaining = Math.max(1, (int)((float)remainingDurability * DURABILITY_RATIO));
          newSword.m_41721_(maxDurability - newRemaining);
       }
 

@@ -193,7 +193,7 @@ public class DetersProcedure {
         if (!isWeapon) return 0;
         // Capped at 4 because every Config table has four entries and is read at index level - 1;
         // a higher enchant level from commands or other sources would otherwise go out of bounds.
-        return Math.min(EnchantmentHelper.m_44843_(ench, main), 4);
+        return Math.min(EnchantmentHelper.m_44843_(ench, main), Config.MAX_LEVEL);
     }
 
     // 检查Boss

@@ -182,7 +182,7 @@ public class DiggingFatigueProcedure {
                return 0;
             } else {
                int level = EnchantmentHelper.m_44843_(enchantment, mainHand);
-               return Math.min(level, 5);
+               return Math.min(level, Config.MAX_LEVEL);
             }
          }
       } else {
@@ -247,8 +247,8 @@ public class DiggingFatigueProcedure {
          long currentTick = player.f_19797_;
          // A warning fires when the level changes (including the first tick, since
          // lastEnchantLevel starts at 0) or after more than 600 ticks, about 30 seconds at 20
-         // ticks per second. The literal duplicates WARN_INTERVAL_TICKS.
-         if (data.lastEnchantLevel != enchantLevel || currentTick - data.lastWarnTick > 600L) {
+         // ticks per second.
+         if (data.lastEnchantLevel != enchantLevel || currentTick - data.lastWarnTick > Config.WARN_INTERVAL_TICKS) {
             String key = "warning_" + enchantLevel;
             sendMessage(player, key);
             data.lastWarnTick = currentTick;
@@ -286,9 +286,8 @@ public class DiggingFatigueProcedure {
       }
       else {
          // Chance grows 3% per level above 2: level 3 gives 3%, level 5 gives 9%. Damage is 0.5 +
-         // (level - 2) * 0.5, so level 3 deals 1.0 and level 5 deals 2.0. The literal duplicates
-         // BACKLASH_CHANCE_PER_LEVEL.
-         float backlashChance = (enchantLevel - 2) * 0.03F;
+         // (level - 2) * 0.5, so level 3 deals 1.0 and level 5 deals 2.0.
+         float backlashChance = (enchantLevel - 2) * Config.BACKLASH_CHANCE_PER_LEVEL;
          if (RANDOM.nextFloat() < backlashChance) {
             player.m_6469_(player.m_269291_().m_269425_(), 0.5F + (enchantLevel - 2) * 0.5F);
             sendMessage(player, "backlash");

@@ -282,8 +282,7 @@ public class DropThingsEasilyProcedure {
 
     private static void spawnDropParticles(ServerLevel serverLevel, Entity entity) {
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             double x = entity.m_20185_() + (rand.nextDouble() - 0.5D) * 1.0D;
             double y = entity.m_20186_() + 0.5D + rand.nextDouble() * 0.5D;
             double z = entity.m_20189_() + (rand.nextDouble() - 0.5D) * 1.0D;

@@ -164,10 +164,10 @@ public class EnderProcedure {
         if (level.m_8055_(pos).m_60734_() == Blocks.f_49990_ || level.m_8055_(pos).m_60734_() == Blocks.f_49991_) return false;
 
         // 检查距离
-        double distance = entity.m_20275_(x, y, z);
+        double distanceSqr = entity.m_20275_(x, y, z);
         // m_20275_ returns a squared distance, so it is compared with the squared range: 64 * 64 =
         // 4096, i.e. 64 blocks.
-        if (distance > MAX_TELEPORT_RANGE * MAX_TELEPORT_RANGE) return false;
+        if (distanceSqr > MAX_TELEPORT_RANGE * MAX_TELEPORT_RANGE) return false;
 
         return true;
     }

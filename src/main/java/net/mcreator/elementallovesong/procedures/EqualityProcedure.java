@@ -280,9 +280,8 @@ public class EqualityProcedure {
             Long lastMessageTime = player.getPersistentData().m_128454_("EqualityLastSpeedMessage");
 
             // A missing tag reads as 0, so the first check after login or after re-equipping
-            // always passes. The 10000 here is written out rather than taken from
-            // MESSAGE_COOLDOWN, so changing the constant has no effect on this gate.
-            if (currentTime - lastMessageTime > 10000) {
+            // always passes.
+            if (currentTime - lastMessageTime > Config.MESSAGE_COOLDOWN) {
                 sendSystemMessage(player, "mining_time", targetTime);
                 player.getPersistentData().m_128356_("EqualityLastSpeedMessage", currentTime);
             }
@@ -371,10 +370,9 @@ public class EqualityProcedure {
      */
     private static void spawnMiningParticles(ServerLevel level, BlockPos pos, BlockState state) {
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
 
         // 方块破坏粒子（少量）
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             // Offsets stay within ±0.3 of the block centre, so particles stay inside the block.
             // The second loop below uses ±0.2.
             double x = pos.m_123341_() + 0.5 + (rand.nextDouble() - 0.5) * 0.6;

@@ -194,8 +194,8 @@ public class ExploringTimeProcedure {
         if (lastPos == null || lastPos.equals(currentPos)) {
             PLAYER_LAST_POS.put(uuid, currentPos);
             // 检查移动速度
-            double speed = player.m_20184_().m_165925_(); // 水平速度的平方
-            if (speed > 0.01) { // 速度阈值
+            double horizontalSpeedSqr = player.m_20184_().m_165925_(); // 水平速度的平方
+            if (horizontalSpeedSqr > 0.01) { // 速度阈值
                 return true;
             }
             return false;

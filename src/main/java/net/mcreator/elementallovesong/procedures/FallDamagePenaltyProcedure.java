@@ -245,7 +245,7 @@ public class FallDamagePenaltyProcedure {
             // 音效
             player.m_9236_().m_5594_(null, player.m_20183_(),
                     SoundEvents.f_11908_, SoundSource.PLAYERS,
-                    0.5f, 0.5f + RANDOM.nextFloat() * 0.3f);
+                    Config.SOUND_VOLUME, Config.SOUND_PITCH_MIN + RANDOM.nextFloat() * 0.3f);
 
             // 记录数据
             PlayerData data = getPlayerData(player);
@@ -268,9 +268,8 @@ public class FallDamagePenaltyProcedure {
         // A fresh Random is created per call, separate from the shared RANDOM used for sound
         // pitch.
         Random rand = new Random();
-        int count = Config.PARTICLE_COUNT;
 
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
             // 围绕玩家生成粒子
             double x = player.m_20185_() + (rand.nextDouble() - 0.5) * 1.0;
             double y = player.m_20186_() + 0.5 + rand.nextDouble() * 1.0;

@@ -115,7 +115,7 @@ public class FireproofdProcedure {
                     player.m_20095_();
                     // Protection effect length in ticks grows by 20 per level above 1: level 1
                     // gives 80, level 3 gives 120.
-                    int duration = 80 + (enchantLevel - 1) * 20;
+                    int duration = Config.FIRE_PROTECTION_DURATION + (enchantLevel - 1) * 20;
                     // The effect is only applied when absent, so an active effect is never
                     // refreshed or lengthened while burning continues.
                     if (!player.m_21023_(MobEffects.f_19607_)) {

@@ -303,7 +303,7 @@ public class FlammabilitycProcedure {
 		// 攻击时有概率反噬
 		double backlashChance = 0.05 + (getFlammabilityLevel(player) * 0.03);
 		if (Math.random() < backlashChance) {
-			int duration = Config.BASE_FIRE_DURATION + ((getFlammabilityLevel(player) - 1) * 2);
+			int duration = Config.BASE_FIRE_DURATION + ((getFlammabilityLevel(player) - 1) * Config.DURATION_PER_LEVEL);
 			player.m_20254_(duration);
 			spawnFireParticles(player, 20);
 			sendMessage(player, "backlash");
@@ -353,7 +353,7 @@ public class FlammabilitycProcedure {
 		if (Math.random() < fireChance) {
 			// Each level past 1 adds 2 seconds: level 1 gives 3, level 5 gives 11, and level 6
 			// would give 13 but is cut to MAX_FIRE_DURATION (12).
-			int duration = Config.BASE_FIRE_DURATION + ((level - 1) * 2);
+			int duration = Config.BASE_FIRE_DURATION + ((level - 1) * Config.DURATION_PER_LEVEL);
 			duration = Math.min(duration, Config.MAX_FIRE_DURATION);
 			
 			entity.m_20254_(duration);
@@ -369,7 +369,7 @@ public class FlammabilitycProcedure {
 		if (nearFire || nearCampfire) {
 			// Unlike the random ignition, this duration has no cap: level 1 gives 10 seconds,
 			// level 4 gives 16.
-			int duration = Config.FIRE_SOURCE_DURATION + ((level - 1) * 2);
+			int duration = Config.FIRE_SOURCE_DURATION + ((level - 1) * Config.DURATION_PER_LEVEL);
 			entity.m_20254_(duration);
 			
 			spawnFireParticles(entity, 25);
@@ -573,7 +573,7 @@ public class FlammabilitycProcedure {
 		chance = Math.min(chance, Config.MAX_FIRE_CHANCE);
 		
 		// 计算可能的最大持续时间
-		int maxDuration = Config.BASE_FIRE_DURATION + ((level - 1) * 2);
+		int maxDuration = Config.BASE_FIRE_DURATION + ((level - 1) * Config.DURATION_PER_LEVEL);
 		maxDuration = Math.min(maxDuration, Config.MAX_FIRE_DURATION);
 		
 		String status = isOnFire ? getMessage("status_burning") : getMessage("status_safe");

@@ -517,8 +517,8 @@ public class GluttonyProcedure {
             // Tick-count modulo means damage fires once every 15 ticks, not on a per-player
             // cooldown. Damage is 0.5 at level 1, rising by 0.3 per level to 1.4 at level 4.
             if (player.f_19797_ % Config.DAMAGE_INTERVAL == 0) {
-                float health = 0.5F + (level - 1) * 0.3F;
-                player.m_6469_(player.m_9236_().m_269111_().m_269064_(), health);  // 掉血
+                float damage = 0.5F + (level - 1) * 0.3F;
+                player.m_6469_(player.m_9236_().m_269111_().m_269064_(), damage);  // 掉血
 
                 if (data.messageCooldown == 0) {
                     sendMessage(player, "hunger_critical");
@@ -531,8 +531,8 @@ public class GluttonyProcedure {
         if (level == 4 && currentFood < Config.DANGER_HUNGER_THRESHOLD) {
             // 每30刻一次
             if (player.f_19797_ % 30 == 0) {
-                float health = 1.0F;
-                player.m_6469_(player.m_9236_().m_269111_().m_269063_(), health);
+                float damage = 1.0F;
+                player.m_6469_(player.m_9236_().m_269111_().m_269063_(), damage);
             }
         }
     }

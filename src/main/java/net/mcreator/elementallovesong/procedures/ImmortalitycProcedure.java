@@ -375,8 +375,7 @@ public class ImmortalitycProcedure {
 			return;
 		}
 		Random rand = new Random();
-		int count = Config.PARTICLE_COUNT;
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
 			double angle = rand.nextDouble() * Math.PI * 2;
 			double radius = 0.8 + rand.nextDouble() * 0.3;
 			double height = rand.nextDouble() * 1.5;
@@ -395,8 +394,7 @@ public class ImmortalitycProcedure {
 	 */
 	private static void spawnImmortalityParticles(ServerLevel level, Player player) {
 		Random rand = new Random();
-		int count = Config.PARTICLE_COUNT;
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < Config.PARTICLE_COUNT; i++) {
 			double angle = rand.nextDouble() * Math.PI * 2;
 			double radius = 0.8 + rand.nextDouble() * 0.3;
 			double height = rand.nextDouble() * 1.5;

@@ -68,7 +68,6 @@ public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
         // Set before queueing so calls during the 900 tick wait return early.
         IS_JAWCRUSHER_PROCESSING = true;
 
-        final Item finalOutputItem = outputItem;
         final Item inputItem = slot0Item.m_41720_();
 
         // After the processing delay, consume one input and place two outputs
@@ -81,7 +80,7 @@ public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
                 // Adds two to a matching output already in slot 1; anything else there is
                 // replaced by a stack of two.
                 ItemStack output = getItemFromSlot(entity, 1);
-                setSlotItemWithCount(entity, 1, finalOutputItem, output.m_41720_() == finalOutputItem ? Math.min(output.m_41613_() + 2, output.m_41741_()) : 2);
+                setSlotItemWithCount(entity, 1, outputItem, output.m_41720_() == outputItem ? Math.min(output.m_41613_() + 2, output.m_41741_()) : 2);
             }
 
             // Cleared only inside the job; if the job never runs, the machine stays locked.

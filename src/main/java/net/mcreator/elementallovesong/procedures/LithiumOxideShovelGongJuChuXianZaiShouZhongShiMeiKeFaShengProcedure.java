@@ -157,8 +157,6 @@ public class LithiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 		
 		// 创建最终变量用于lambda表达式
 		final ItemStack finalOriginalShovel = originalShovel;
-		final InteractionHand finalHand = hand;
-		final String finalQueueKey = queueKey;
 		
 		// 添加服务器工作到队列
 		ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
@@ -167,15 +165,15 @@ public class LithiumOxideShovelGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure
 			}
 			// Rechecked after the delay, because the entity may have died, swapped items or gained
 			// the enchantment in the meantime.
-			if (entity.m_6084_() && isLithiumOxideShovel(entity.m_21120_(finalHand)) && !hasAntioxidantEnchantment(entity.m_21120_(finalHand))) {
+			if (entity.m_6084_() && isLithiumOxideShovel(entity.m_21120_(hand)) && !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 				// 创建氢氧化锂铲子替换原铲子
-				ItemStack newShovel = createLithiumHydroxideShovel(entity.m_21120_(finalHand));
-				setShovelToHand(entity, finalHand, newShovel);
+				ItemStack newShovel = createLithiumHydroxideShovel(entity.m_21120_(hand));
+				setShovelToHand(entity, hand, newShovel);
 				// 从队列中移除
-				OXIDATION_QUEUE.remove(finalQueueKey);
+				OXIDATION_QUEUE.remove(queueKey);
 			} else {
 				// 任务完成或条件不满足，从队列中移除
-				OXIDATION_QUEUE.remove(finalQueueKey);
+				OXIDATION_QUEUE.remove(queueKey);
 			}
 		});
 	}

@@ -148,8 +148,6 @@ public class LithiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 		
 		// 创建最终变量用于lambda表达式
 		final ItemStack finalOriginalSword = originalSword;
-		final InteractionHand finalHand = hand;
-		final String finalQueueKey = queueKey;
 		
 		// 添加服务器工作到队列
 		ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
@@ -158,15 +156,15 @@ public class LithiumOxideSwordGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure 
 			}
 			// Conditions are checked again after the delay; the entity may have died or changed
 			// items.
-			if (entity.m_6084_() && isLithiumOxideSword(entity.m_21120_(finalHand)) && !hasAntioxidantEnchantment(entity.m_21120_(finalHand))) {
+			if (entity.m_6084_() && isLithiumOxideSword(entity.m_21120_(hand)) && !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 				// 创建氢氧化锂剑替换原剑
-				ItemStack newSword = createLithiumHydroxideSword(entity.m_21120_(finalHand));
-				setSwordToHand(entity, finalHand, newSword);
+				ItemStack newSword = createLithiumHydroxideSword(entity.m_21120_(hand));
+				setSwordToHand(entity, hand, newSword);
 				// 从队列中移除
-				OXIDATION_QUEUE.remove(finalQueueKey);
+				OXIDATION_QUEUE.remove(queueKey);
 			} else {
 				// 任务完成或条件不满足，从队列中移除
-				OXIDATION_QUEUE.remove(finalQueueKey);
+				OXIDATION_QUEUE.remove(queueKey);
 			}
 		});
 	}

@@ -146,26 +146,23 @@ public class LithiumPickaxeGongJuChuXianZaiShouZhongShiMeiKeFaShengProcedure {
 		OXIDATION_TOKENS.put(queueKey, token);
 		
 		// 创建最终变量用于lambda表达式
-		final ItemStack finalOriginalPickaxe = originalPickaxe;
-		final InteractionHand finalHand = hand;
-		final String finalQueueKey = queueKey;
 		
 		// 添加服务器工作到队列
 		ElementallovesongMod.queueServerWork(OXIDATION_DELAY_TICKS, () -> {
-			if (!OXIDATION_TOKENS.remove(finalQueueKey, token)) {
+			if (!OXIDATION_TOKENS.remove(queueKey, token)) {
 				return;
 			}
 			// Checked again after the delay, since the pickaxe may have been swapped or enchanted;
 			// only the stack that queued the task is converted.
-			if (entity.m_6084_() && entity.m_21120_(finalHand) == finalOriginalPickaxe && isLithiumPickaxe(entity.m_21120_(finalHand)) && !hasAntioxidantEnchantment(entity.m_21120_(finalHand))) {
+			if (entity.m_6084_() && entity.m_21120_(hand) == originalPickaxe && isLithiumPickaxe(entity.m_21120_(hand)) && !hasAntioxidantEnchantment(entity.m_21120_(hand))) {
 				// 创建氢氧化锂镐替换原镐
-				ItemStack newPickaxe = createLithiumHydroxidePickaxe(finalOriginalPickaxe);
-				setPickaxeToHand(entity, finalHand, newPickaxe);
+				ItemStack newPickaxe = createLithiumHydroxidePickaxe(originalPickaxe);
+				setPickaxeToHand(entity, hand, newPickaxe);
 				// 从队列中移除
-				OXIDATION_QUEUE.remove(finalQueueKey);
+				OXIDATION_QUEUE.remove(queueKey);
 			} else {
 				// 任务完成或条件不满足，从队列中移除
-				OXIDATION_QUEUE.remove(finalQueueKey);
+				OXIDATION_QUEUE.remove(queueKey);
 			}
 		});
 	}

@@ -76,7 +76,7 @@ public class RainofArrowsProcedure {
 
             spawnArrowRain(level, targetEntity, shooterEntity, enchantLevel);
             // Levels 4 and 5 use a cooldown of 40 hits, and lower levels use 60.
-            int baseCooldown = enchantLevel >= 4 ? 40 : 60;
+            int baseCooldown = enchantLevel >= 4 ? HIGH_LEVEL_COOLDOWN : BASE_COOLDOWN;
             ARROW_RAIN_COOLDOWN_MAP.put(shooterId, baseCooldown);
 
             return;
@@ -93,14 +93,14 @@ public class RainofArrowsProcedure {
          float soundPitch = 0.8F + random.m_188501_() * 0.4F;
          level.m_5594_(null, targetPos, SoundEvents.f_11687_, SoundSource.PLAYERS, soundVolume, soundPitch);
          // Ten arrows per level, capped at 50.
-         int arrowCount = Math.min(10 * enchantLevel, 50);
+         int arrowCount = Math.min(BASE_ARROW_COUNT * enchantLevel, 50);
 
          for(int i = 0; i < arrowCount; ++i) {
             // Random offset in the range -2 to 2 blocks, the rain radius, on each horizontal axis.
-            double offsetX = (double)(random.m_188501_() * 2.0F * 2.0F - 2.0F);
-            double offsetZ = (double)(random.m_188501_() * 2.0F * 2.0F - 2.0F);
+            double offsetX = (double)(random.m_188501_() * RAIN_RADIUS * 2.0F - RAIN_RADIUS);
+            double offsetZ = (double)(random.m_188501_() * RAIN_RADIUS * 2.0F - RAIN_RADIUS);
             double spawnX = (double)targetPos.m_123341_() + offsetX;
-            double spawnY = (double)targetPos.m_123342_() + 8.0;
+            double spawnY = (double)targetPos.m_123342_() + RAIN_HEIGHT;
             double spawnZ = (double)targetPos.m_123343_() + offsetZ;
             Arrow rainArrow = new Arrow(level, spawnX, spawnY, spawnZ);
             rainArrow.m_5602_(shooter);

@@ -27,7 +27,7 @@ public class TpsMonitorProcedure {
 
     private static final AtomicLong CYCLE_TICK_COUNTER = new AtomicLong(0L);
     private static final AtomicLong SAFE_GAME_TIME = new AtomicLong(0L);
-    private static float CURRENT_TPS = 20.0f;
+    private static float CURRENT_TPS = TARGET_TPS;
     private static final Map<String, Long> THROTTLE_CACHE = new ConcurrentHashMap<>();
     private static long LAST_TPS_CALC_TIME = System.currentTimeMillis();
 
