@@ -10,7 +10,6 @@ import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -43,7 +42,7 @@ public class CalciumHydroxideSwordItem extends SwordItem {
 			public Ingredient m_6282_() {
 				// The ingredient matches only the calcium hydroxide ingot, and the ingot is looked
 				// up each time this method is called.
-				return Ingredient.m_43927_(new ItemStack((ItemLike) ElementallovesongModItems.CALCIUM_HYDROXIDE_INGOT.get()));
+				return Ingredient.m_43927_(new ItemStack(ElementallovesongModItems.CALCIUM_HYDROXIDE_INGOT.get()));
 			}
 		}, 3, -3f, new Item.Properties());
 	}

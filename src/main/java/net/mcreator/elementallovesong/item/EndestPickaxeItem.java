@@ -10,7 +10,6 @@ import net.minecraft.world.item.PickaxeItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -43,7 +42,7 @@ public class EndestPickaxeItem extends PickaxeItem {
 			public Ingredient m_6282_() {
 				// Only the Endest ingot matches, and it is looked up each time this method is
 				// called, not stored.
-				return Ingredient.m_43927_(new ItemStack((ItemLike) ElementallovesongModItems.ENDEST_INGOT.get()));
+				return Ingredient.m_43927_(new ItemStack(ElementallovesongModItems.ENDEST_INGOT.get()));
 			}
 		}, 1, -3f, new Item.Properties());
 	}

@@ -10,7 +10,6 @@ import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -42,7 +41,7 @@ public class EndestShovelItem extends ShovelItem {
 			public Ingredient m_6282_() {
 				// Only the Endest ingot matches, and the registry entry is read each time this
 				// method is called.
-				return Ingredient.m_43927_(new ItemStack((ItemLike) ElementallovesongModItems.ENDEST_INGOT.get()));
+				return Ingredient.m_43927_(new ItemStack(ElementallovesongModItems.ENDEST_INGOT.get()));
 			}
 		}, 1f, -3f, new Item.Properties());
 	}

@@ -12,7 +12,6 @@ import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -45,7 +44,7 @@ public class IllusionShovelItem extends ShovelItem {
 			public Ingredient m_6282_() {
 				// Only the Illusion ingot matches, and it is looked up each time this method is
 				// called.
-				return Ingredient.m_43927_(new ItemStack((ItemLike) ElementallovesongModItems.ILLUSION_INGOT.get()));
+				return Ingredient.m_43927_(new ItemStack(ElementallovesongModItems.ILLUSION_INGOT.get()));
 			}
 		}, 1f, -3f, new Item.Properties());
 	}

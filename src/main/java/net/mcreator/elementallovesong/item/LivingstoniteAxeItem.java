@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Tier;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -43,7 +42,7 @@ public class LivingstoniteAxeItem extends AxeItem {
 			public Ingredient m_6282_() {
 				// Only the Livingstonite ingot matches, and it is looked up each time this method
 				// is called.
-				return Ingredient.m_43927_(new ItemStack((ItemLike) ElementallovesongModItems.LIVINGSTONITE_INGOT.get()));
+				return Ingredient.m_43927_(new ItemStack(ElementallovesongModItems.LIVINGSTONITE_INGOT.get()));
 			}
 		}, 1f, -3f, new Item.Properties());
 	}

@@ -6,7 +6,6 @@ import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -52,19 +51,19 @@ public class BleedingsProcedure {
 				// skip it.
 				if (entity instanceof LivingEntity _entity)
 					if (!_entity.m_9236_().m_5776_())
-						_entity.m_7292_(new MobEffectInstance((MobEffect) ElementallovesongModMobEffects.BLEEDING.get(), 100, 0));
+						_entity.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.BLEEDING.get(), 100, 0));
 			} else if (world.m_46791_() == Difficulty.EASY) {
 				if (entity instanceof LivingEntity _entity)
 					if (!_entity.m_9236_().m_5776_())
-						_entity.m_7292_(new MobEffectInstance((MobEffect) ElementallovesongModMobEffects.BLEEDING.get(), 200, 0));
+						_entity.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.BLEEDING.get(), 200, 0));
 			} else if (world.m_46791_() == Difficulty.NORMAL) {
 				if (entity instanceof LivingEntity _entity)
 					if (!_entity.m_9236_().m_5776_())
-						_entity.m_7292_(new MobEffectInstance((MobEffect) ElementallovesongModMobEffects.BLEEDING.get(), 400, 0));
+						_entity.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.BLEEDING.get(), 400, 0));
 			} else if (world.m_46791_() == Difficulty.HARD) {
 				if (entity instanceof LivingEntity _entity)
 					if (!_entity.m_9236_().m_5776_())
-						_entity.m_7292_(new MobEffectInstance((MobEffect) ElementallovesongModMobEffects.BLEEDING.get(), 600, 0));
+						_entity.m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.BLEEDING.get(), 600, 0));
 			}
 		}
 	}

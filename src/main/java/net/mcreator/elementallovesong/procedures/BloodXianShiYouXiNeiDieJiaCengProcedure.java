@@ -1,7 +1,6 @@
 package net.mcreator.elementallovesong.procedures;
 
 import net.mcreator.elementallovesong.init.ElementallovesongModMobEffects;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -13,7 +12,7 @@ public class BloodXianShiYouXiNeiDieJiaCengProcedure {
 	public static boolean execute(Entity entity) {
 		if (entity == null)
 			return false;
-		if (entity instanceof LivingEntity _livEnt0 && _livEnt0.m_21023_((MobEffect) ElementallovesongModMobEffects.BLEEDING.get()))
+		if (entity instanceof LivingEntity _livEnt0 && _livEnt0.m_21023_(ElementallovesongModMobEffects.BLEEDING.get()))
 			return true;
 		return false;
 	}
