@@ -539,8 +539,7 @@ public class AutoEquipProcedure {
     public static String getPlayerStatus(Player player) {
         if (player == null) return "无数据";
         
-        boolean hasEnchant = hasEnchant(player);
-        if (!hasEnchant) {
+        if (!hasEnchant(player)) {
             // The message templates already start with a colour code, so this extra prefix is
             // simply overridden.
             return "§7" + getMessage("status_no_enchant");

@@ -500,8 +500,7 @@ public class DeflectTheArrowProcedure {
     public static String getPlayerStatus(Player player) {
         // Returns a fixed Chinese text for null regardless of language.
         if (player == null) return "无数据";
-        boolean hasEnchant = hasDeflectEnchant(player);
-        if (!hasEnchant) {
+        if (!hasDeflectEnchant(player)) {
             // The message already begins with a grey colour code, so this prefix repeats it.
             return "§7" + getMessage("status_no_enchant");
         }

@@ -18,8 +18,7 @@ public class HatedByIronGolemAdvancementProcedure {
          if (entity instanceof ServerPlayer) {
             ServerPlayer player = (ServerPlayer)entity;
             if (sourceentity instanceof IronGolem) {
-               boolean hasFullOminousArmor = hasFullOminousArmorSet(player);
-               if (hasFullOminousArmor) {
+               if (hasFullOminousArmorSet(player)) {
                   // The advancement is looked up by id on the server; if it is not loaded nothing
                   // is granted.
                   Advancement targetAdvancement = player.f_8924_.m_129889_().m_136041_(new ResourceLocation("elementallovesong:hated_by_iron_golem"));

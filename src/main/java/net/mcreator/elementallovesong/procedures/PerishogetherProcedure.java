@@ -528,8 +528,7 @@ public class PerishogetherProcedure {
     public static String getPlayerStatus(Player player) {
         if (player == null) return "无数据";
 
-        boolean hasEnchant = hasPerishTogetherEnchant(player);
-        if (!hasEnchant) {
+        if (!hasPerishTogetherEnchant(player)) {
             return "§7" + getMessage("status_no_enchant");
         }
 

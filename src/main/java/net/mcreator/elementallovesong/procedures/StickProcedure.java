@@ -486,8 +486,7 @@ public class StickProcedure {
 		if (player == null)
 			return "无数据";
 
-		boolean hasEnchant = hasStickyEnchantment(player);
-		if (!hasEnchant)
+		if (!hasStickyEnchantment(player))
 			return "§7" + getMessage("status_no_enchant");
 
 		PlayerData data = PLAYER_DATA.get(player.m_20148_());

@@ -670,8 +670,7 @@ public class SuicidProcedure {
         // This early return bypasses the language tables and always returns the Chinese text.
         if (player == null) return "无数据";
 
-        boolean hasEnchant = hasSuicideBombingEnchant(player);
-        if (!hasEnchant) return "§7" + getMessage("status_no_enchant");
+        if (!hasSuicideBombingEnchant(player)) return "§7" + getMessage("status_no_enchant");
 
         PlayerData data = PLAYER_DATA.get(player.m_20148_());
         // A wearer who has never been hurt or re-equipped since joining has no data. They are

@@ -234,8 +234,7 @@ public class ThePunishmentOfHeavenlyThunderProcedure {
         if (!(event.getEntity() instanceof Player player)) return;
         if (player.m_9236_().m_5776_()) return;
 
-        boolean hasEnchant = hasHeavenlyThunder(player);
-        if (hasEnchant) {
+        if (hasHeavenlyThunder(player)) {
             TargetData data = TARGET_DATA.get(player.m_20148_());
             // The status title is shown on equip only while this player's own triggerCount is
             // still 0. That count grows only when the player is struck as a target, not when the
@@ -274,10 +273,9 @@ public class ThePunishmentOfHeavenlyThunderProcedure {
     }
     public static String getPlayerStatus(Player player) {
         if (player == null) return "无数据";
-        boolean hasEnchant = hasHeavenlyThunder(player);
         // The no-enchant message already starts with §7, so this adds a second, redundant colour
         // code in front.
-        if (!hasEnchant) return "§7" + getMessage("status_no_enchant");
+        if (!hasHeavenlyThunder(player)) return "§7" + getMessage("status_no_enchant");
         TargetData data = TARGET_DATA.get(player.m_20148_());
         int triggers = data != null ? data.triggerCount : 0;
         int total = data != null ? data.totalTriggers : 0;

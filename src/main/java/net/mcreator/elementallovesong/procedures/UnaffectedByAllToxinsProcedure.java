@@ -351,8 +351,7 @@ public class UnaffectedByAllToxinsProcedure {
     public static String getPlayerStatus(Player player) {
         // A null player gets a fixed Chinese placeholder instead of a localised message.
         if (player == null) return "无数据";
-        boolean hasEnchant = hasUnaffectedEnchant(player);
-        if (!hasEnchant) {
+        if (!hasUnaffectedEnchant(player)) {
             return "§7" + getMessage("status_no_enchant");
         }
         PlayerData data = PLAYER_DATA.get(player.m_20148_());

@@ -480,8 +480,7 @@ public class UnloadTheArmorProcedure {
         // This fallback text is returned in every language; it is not looked up in MESSAGES.
         if (player == null) return "无数据";
 
-        boolean hasEnchant = hasUnloadEnchant(player);
-        if (!hasEnchant) {
+        if (!hasUnloadEnchant(player)) {
             return "§7" + getMessage("status_no_enchant");
         }
 

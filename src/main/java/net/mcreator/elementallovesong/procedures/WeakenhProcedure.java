@@ -191,8 +191,7 @@ public class WeakenhProcedure {
         TRIGGER_COUNT_MAP.merge(attackerId, 1, Integer::sum);
 
         // 亡灵免疫虚弱效果
-        boolean isUndeadTarget = isUndead(target);
-        if (!isUndeadTarget) {
+        if (!isUndead(target)) {
             applyWeakness(target, enchantLevel);
         }
         // 所有目标按等级受缓慢、挖掘疲劳、饥饿
