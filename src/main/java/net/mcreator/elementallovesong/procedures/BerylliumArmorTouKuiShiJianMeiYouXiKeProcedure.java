@@ -158,9 +158,10 @@ public class BerylliumArmorTouKuiShiJianMeiYouXiKeProcedure {
                 }
                 // 复制NBT数据
                 if (originalHelmet.m_41782_()) {
-                    // Copying the whole tag replaces the enchantments written just above with
-                    // those stored in the original's tag.
+                    // The original's tag replaces the whole tag, so the reduced damage is set again after it.
+                    int newDamage = newHelmet.m_41773_();
                     newHelmet.m_41751_(originalHelmet.m_41783_().m_6426_());
+                    newHelmet.m_41721_(newDamage);
                 }
                 // 装备到实体
                 if (entity instanceof Player player) {

@@ -168,9 +168,10 @@ public class BerylliumArmorXiongJiaShiJianMeiYouXiKeProcedure {
         }
         // 复制NBT数据
         if (originalChestplate.m_41782_()) {
-            // The tag copy overwrites the enchantments applied above with those from the
-            // original's tag.
+            // The original's tag replaces the whole tag, so the reduced damage is set again after it.
+            int newDamage = newChestplate.m_41773_();
             newChestplate.m_41751_(originalChestplate.m_41783_().m_6426_());
+            newChestplate.m_41721_(newDamage);
         }
         return newChestplate;
     }

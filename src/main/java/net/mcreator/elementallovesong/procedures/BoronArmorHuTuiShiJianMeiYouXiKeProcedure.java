@@ -105,9 +105,10 @@ public class BoronArmorHuTuiShiJianMeiYouXiKeProcedure {
 		}
 		
 		if (originalLeggings.m_41782_()) {
-			// Copying the whole tag afterwards overwrites the enchantments and damage set just
-			// above with the original's values.
+			// The original's tag replaces the whole tag, so the reduced damage is set again after it.
+			int newDamage = newLeggings.m_41773_();
 			newLeggings.m_41751_(originalLeggings.m_41783_().m_6426_());
+			newLeggings.m_41721_(newDamage);
 		}
 		
 		return newLeggings;

@@ -105,9 +105,10 @@ public class BoronArmorTouKuiShiJianMeiYouXiKeProcedure {
 		}
 		
 		if (originalHelmet.m_41782_()) {
-			// Copying the whole tag afterwards overwrites the enchantments and damage set just
-			// above with the original's values.
+			// The original's tag replaces the whole tag, so the reduced damage is set again after it.
+			int newDamage = newHelmet.m_41773_();
 			newHelmet.m_41751_(originalHelmet.m_41783_().m_6426_());
+			newHelmet.m_41721_(newDamage);
 		}
 		
 		return newHelmet;

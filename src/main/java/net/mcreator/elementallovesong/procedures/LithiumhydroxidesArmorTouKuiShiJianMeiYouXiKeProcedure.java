@@ -229,9 +229,10 @@ public class LithiumhydroxidesArmorTouKuiShiJianMeiYouXiKeProcedure {
 		}
 
 		if (originalHelmet.m_41782_()) {
-			// The tag is copied after the enchantments, so when the original has a tag it replaces
-			// the enchantment data written above.
+			// The original's tag replaces the whole tag, so the reduced damage is set again after it.
+			int newDamage = newHelmet.m_41773_();
 			newHelmet.m_41751_(originalHelmet.m_41783_().m_6426_());
+			newHelmet.m_41721_(newDamage);
 		}
 
 		return newHelmet;

@@ -214,9 +214,10 @@ public class LithiumhydroxidesArmorXiongJiaShiJianMeiYouXiKeProcedure {
 		}
 
 		if (originalChestplate.m_41782_()) {
-			// A copied tag overwrites the enchantments just written whenever the original carries
-			// one.
+			// The original's tag replaces the whole tag, so the reduced damage is set again after it.
+			int newDamage = newChestplate.m_41773_();
 			newChestplate.m_41751_(originalChestplate.m_41783_().m_6426_());
+			newChestplate.m_41721_(newDamage);
 		}
 
 		return newChestplate;

@@ -213,8 +213,10 @@ public class LithiumhydroxidesArmorXueZiShiJianMeiYouXiKeProcedure {
 		}
 
 		if (originalBoots.m_41782_()) {
-			// When a tag is copied it overwrites the enchantments written above.
+			// The original's tag replaces the whole tag, so the reduced damage is set again after it.
+			int newDamage = newBoots.m_41773_();
 			newBoots.m_41751_(originalBoots.m_41783_().m_6426_());
+			newBoots.m_41721_(newDamage);
 		}
 
 		return newBoots;

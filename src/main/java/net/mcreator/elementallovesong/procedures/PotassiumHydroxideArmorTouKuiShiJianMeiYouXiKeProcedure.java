@@ -233,9 +233,10 @@ public class PotassiumHydroxideArmorTouKuiShiJianMeiYouXiKeProcedure {
         }
 
         if (originalHelmet.m_41782_()) {
-            // Copying the full tag overwrites the damage and enchantment data set above with the
-            // original's values when the tag holds them.
+            // The original's tag replaces the whole tag, so the reduced damage is set again after it.
+            int newDamage = newHelmet.m_41773_();
             newHelmet.m_41751_(originalHelmet.m_41783_().m_6426_());
+            newHelmet.m_41721_(newDamage);
         }
 
         return newHelmet;

@@ -218,9 +218,10 @@ public class PotassiumHydroxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
         }
 
         if (originalChestplate.m_41782_()) {
-            // The copied tag replaces the whole tag, including damage and enchantments set above
-            // when present there.
+            // The original's tag replaces the whole tag, so the reduced damage is set again after it.
+            int newDamage = newChestplate.m_41773_();
             newChestplate.m_41751_(originalChestplate.m_41783_().m_6426_());
+            newChestplate.m_41721_(newDamage);
         }
 
         return newChestplate;

@@ -215,9 +215,10 @@ public class PotassiumHydroxideArmorXueZiShiJianMeiYouXiKeProcedure {
         }
 
         if (originalBoots.m_41782_()) {
-            // The copied tag replaces the whole tag set, including the enchantments and damage
-            // written just above, with the original's values.
+            // The original's tag replaces the whole tag, so the reduced damage is set again after it.
+            int newDamage = newBoots.m_41773_();
             newBoots.m_41751_(originalBoots.m_41783_().m_6426_());
+            newBoots.m_41721_(newDamage);
         }
 
         return newBoots;
