@@ -1,6 +1,8 @@
 package net.mcreator.elementallovesong.procedures;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import net.mcreator.elementallovesong.ElementallovesongMod;
@@ -27,10 +29,10 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 	/**
-	 * One static flag shared by every player and every leachery. While any job is pending, all
-	 * calls return early. It is cleared only inside the queued task.
+	 * The players with a pending job. While a player's job is pending, that player's calls return
+	 * early. The entry is removed only inside the queued task.
 	 */
-	private static boolean IS_ACIDLEACHERY_PROCESSING = false;
+	private static final Set<Entity> ACIDLEACHERY_PROCESSING = ConcurrentHashMap.newKeySet();
 
 	private static class RecipeResult {
 		Item slot2Output;
@@ -52,7 +54,7 @@ public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 			return;
 		}
 		// Rejects calls while a job is waiting, so repeated triggers never queue a second run.
-		if (IS_ACIDLEACHERY_PROCESSING) {
+		if (ACIDLEACHERY_PROCESSING.contains(entity)) {
 			return;
 		}
 
@@ -84,7 +86,7 @@ public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 		if (recipeResult != null) {
 			playAcidSound(world, x, y, z);
 			// Set before queueing, so calls made during the 450-tick wait are rejected.
-			IS_ACIDLEACHERY_PROCESSING = true;
+			ACIDLEACHERY_PROCESSING.add(entity);
 			Item finalSlot2Output = recipeResult.slot2Output;
 			Item finalDropItem = recipeResult.dropItem;
 			int finalDropDelay = recipeResult.dropDelay;
@@ -95,7 +97,7 @@ public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 			// checked again at that moment before anything is consumed or written.
 			ElementallovesongMod.queueServerWork(450, () -> {
 				if (getItemFromSlot(entity, 0).m_41720_() != finalInput0 || getItemFromSlot(entity, 1).m_41720_() != finalInput1) {
-					IS_ACIDLEACHERY_PROCESSING = false;
+					ACIDLEACHERY_PROCESSING.remove(entity);
 					return;
 				}
 				consumeSlotItem(entity, 0, 1);
@@ -105,7 +107,7 @@ public class AcidLeacheryGaiGUIDaKaiShiMeiKeFaShengProcedure {
 					spawnDropItem(world, x, y, z, finalDropItem, finalDropDelay);
 				}
 				// Cleared here, after the slot updates and the drop.
-				IS_ACIDLEACHERY_PROCESSING = false;
+				ACIDLEACHERY_PROCESSING.remove(entity);
 			});
 		}
 	}

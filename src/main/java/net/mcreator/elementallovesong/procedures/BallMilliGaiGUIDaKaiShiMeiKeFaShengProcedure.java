@@ -2,6 +2,8 @@ package net.mcreator.elementallovesong.procedures;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import net.mcreator.elementallovesong.ElementallovesongMod;
@@ -21,10 +23,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
     /**
-     * A single static flag shared by every player and every mill: while one job is pending, all
-     * other calls return early.
+     * The players with a pending job: while a player's job is pending, that player's other calls
+     * return early.
      */
-    private static boolean IS_BALLMILL_PROCESSING = false;
+    private static final Set<Entity> BALLMILL_PROCESSING = ConcurrentHashMap.newKeySet();
 
     // 合成配方映射表（硬编码）
     private static final Map<Item, Item> RECIPE_MAP = new HashMap<>();
@@ -47,7 +49,7 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
         if (entity == null) return;
 
         // 防止重复处理
-        if (IS_BALLMILL_PROCESSING) {
+        if (BALLMILL_PROCESSING.contains(entity)) {
             return;
         }
 
@@ -69,7 +71,7 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
         playBallMillSound(world, x, y, z);
 
         // 设置状态，防止重复处理
-        IS_BALLMILL_PROCESSING = true;
+        BALLMILL_PROCESSING.add(entity);
 
         // 供延迟任务使用的局部变量
         final Item finalInputItem = slot0Item.m_41720_();
@@ -83,9 +85,9 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
                 // 向槽位1加入2个输出物品（同种物品时叠加）
                 setSlotItemWithCount(entity, 1, outputItem, 2);
             }
-            // The flag is cleared only inside the queued task; until that task runs, no other
-            // grind can start.
-            IS_BALLMILL_PROCESSING = false;
+            // The entry is removed only inside the queued task; until that task runs, this player
+            // starts no other grind.
+            BALLMILL_PROCESSING.remove(entity);
         });
     }
 

@@ -1,6 +1,8 @@
 package net.mcreator.elementallovesong.procedures;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import net.mcreator.elementallovesong.ElementallovesongMod;
@@ -19,18 +21,18 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraftforge.registries.ForgeRegistries;
 
 /**
- * Runs one crystallizer job at a time across all players, because the busy flag is a single static
- * shared by every call.
+ * Runs one crystallizer job at a time for each player: a player with a pending job is in the
+ * static busy set.
  */
 public class CrystallizerfGaiGUIDaKaiShiMeiKeFaShengProcedure {
-    private static boolean IS_CRYSTALLIZER_PROCESSING = false;
+    private static final Set<Entity> CRYSTALLIZER_PROCESSING = ConcurrentHashMap.newKeySet();
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null)
             return;
 
         // 非线程安全：仅单线程执行时可用
-        if (IS_CRYSTALLIZER_PROCESSING)
+        if (CRYSTALLIZER_PROCESSING.contains(entity))
             return;
 
         ItemStack slot0Item = getItemFromSlot(entity, 0);
@@ -75,9 +77,9 @@ public class CrystallizerfGaiGUIDaKaiShiMeiKeFaShengProcedure {
 
         if (hasRecipe) {
             playCrystallizerSound(world, x, y, z);
-            // The flag is set before the delayed work is queued, so any call made during the
+            // The player is marked before the delayed work is queued, so any call made during the
             // 900-tick wait returns early and starts no second job.
-            IS_CRYSTALLIZER_PROCESSING = true;
+            CRYSTALLIZER_PROCESSING.add(entity);
 
             // After 900 ticks, one item is taken from slot 0 and the products are written into
             // slots 1 and 2, but only if slot 0 still holds the input the job started with.
@@ -91,9 +93,9 @@ public class CrystallizerfGaiGUIDaKaiShiMeiKeFaShengProcedure {
                         setSlotItem(entity, 2, output2[0]);
                 }
 
-                // This is the only place the flag is cleared. If the queued task never runs, the
-                // crystallizer stays busy until the class is reloaded.
-                IS_CRYSTALLIZER_PROCESSING = false;
+                // This is the only place the mark is removed. If the queued task never runs, the
+                // player stays busy until the class is reloaded.
+                CRYSTALLIZER_PROCESSING.remove(entity);
             });
         }
     }

@@ -1,6 +1,8 @@
 package net.mcreator.elementallovesong.procedures;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import net.mcreator.elementallovesong.ElementallovesongMod;
@@ -25,14 +27,13 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure {
    /**
-    * This static flag is shared across every player and every tank, so only one flotation can be
-    * pending at a time on the whole server.
+    * The players with a pending flotation, so each player has at most one pending at a time.
     */
-   private static boolean IS_PROCESSING = false;
+   private static final Set<Entity> PROCESSING = ConcurrentHashMap.newKeySet();
 
    public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
       if (entity != null) {
-         if (!IS_PROCESSING) {
+         if (!PROCESSING.contains(entity)) {
             ItemStack slot0Item = getItemFromSlot(entity, 0);
             ItemStack slot1Item = getItemFromSlot(entity, 1);
             // Recipes only start when slot 1 holds the required input item, which is replaced at
@@ -77,13 +78,13 @@ public class FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure {
                if (recipeResult != null) {
                   playFlotationSound(world, x, y, z);
                   // Set before queueing so that repeat calls during the 200-tick wait do nothing.
-                  // It is cleared only inside the queued task.
-                  IS_PROCESSING = true;
+                  // The entry is removed only inside the queued task.
+                  PROCESSING.add(entity);
                   Item dustItem = slot0Item.m_41720_();
                   // Finish the flotation after 200 ticks
                   ElementallovesongMod.queueServerWork(200, () -> {
                      if (getItemFromSlot(entity, 0).m_41720_() != dustItem || getItemFromSlot(entity, 1).m_41720_() != Items.f_42447_) {
-                        IS_PROCESSING = false;
+                        PROCESSING.remove(entity);
                         return;
                      }
                      // Slots are read again when the task runs, not when it was queued, so the
@@ -96,7 +97,7 @@ public class FlotationTankfGaiGUIDaKaiShiMeiKeFaShengProcedure {
                         setSlotItem(entity, 3, recipeResult.slot3Output);
                      }
 
-                     IS_PROCESSING = false;
+                     PROCESSING.remove(entity);
                   });
                }
             }

@@ -2,6 +2,8 @@ package net.mcreator.elementallovesong.procedures;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import net.mcreator.elementallovesong.ElementallovesongMod;
@@ -25,10 +27,9 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
     /**
-     * Shared across all players and machines, so only one crushing job can be pending at a time
-     * anywhere.
+     * The players with a pending crushing job, so each player has at most one pending at a time.
      */
-    private static boolean IS_JAWCRUSHER_PROCESSING = false;
+    private static final Set<Entity> JAWCRUSHER_PROCESSING = ConcurrentHashMap.newKeySet();
 
     /**
      * Maps each crushed input item to its output; anything not listed is ignored.
@@ -52,8 +53,8 @@ public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null) return;
 
-        // Blocks re-entry until the queued job clears the flag.
-        if (IS_JAWCRUSHER_PROCESSING) return;
+        // Blocks re-entry until the queued job removes the player.
+        if (JAWCRUSHER_PROCESSING.contains(entity)) return;
 
         ItemStack slot0Item = getItemFromSlot(entity, 0);
         if (slot0Item.m_41619_()) return;
@@ -66,7 +67,7 @@ public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
         playJawCrusherSound(world, x, y, z);
 
         // Set before queueing so calls during the 900 tick wait return early.
-        IS_JAWCRUSHER_PROCESSING = true;
+        JAWCRUSHER_PROCESSING.add(entity);
 
         final Item inputItem = slot0Item.m_41720_();
 
@@ -83,8 +84,8 @@ public class JawCrusherrGaiGUIDaKaiShiMeiKeFaShengProcedure {
                 setSlotItemWithCount(entity, 1, outputItem, output.m_41720_() == outputItem ? Math.min(output.m_41613_() + 2, output.m_41741_()) : 2);
             }
 
-            // Cleared only inside the job; if the job never runs, the machine stays locked.
-            IS_JAWCRUSHER_PROCESSING = false;
+            // Removed only inside the job; if the job never runs, the player stays locked.
+            JAWCRUSHER_PROCESSING.remove(entity);
         });
     }
 

@@ -1,6 +1,8 @@
 package net.mcreator.elementallovesong.procedures;
 
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 
 import net.mcreator.elementallovesong.ElementallovesongMod;
@@ -25,7 +27,7 @@ import net.minecraftforge.registries.ForgeRegistries;
  */
 public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
     // 禁用重复触发标记
-    private static boolean IS_ROASTINGFURNACE_PROCESSING = false;
+    private static final Set<Entity> ROASTINGFURNACE_PROCESSING = ConcurrentHashMap.newKeySet();
 
     /**
      * 播放焙烧音效
@@ -115,9 +117,8 @@ public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
         if (entity == null) return;
-        // The flag is static and shared by every player and furnace, so only one roast can be
-        // pending server-wide.
-        if (IS_ROASTINGFURNACE_PROCESSING) return;
+        // A player with a pending roast starts no second one.
+        if (ROASTINGFURNACE_PROCESSING.contains(entity)) return;
 
         // A null player leaves both stacks empty, which fails the coke check below.
         Player player = entity instanceof Player ? (Player) entity : null;
@@ -176,7 +177,7 @@ public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
         playRoastSound(world, x, y, z);
 
         // 标记进入处理流程
-        IS_ROASTINGFURNACE_PROCESSING = true;
+        ROASTINGFURNACE_PROCESSING.add(entity);
         final Item inputItem = slot0Item.m_41720_();
 
         // 延迟20秒后处理合成
@@ -184,9 +185,9 @@ public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
             // The slots are read again after the delay, and nothing is crafted unless the same
             // input and coke are still there.
             if (inputStillPresent(entity, inputItem)) processCrafting(entity, output);
-            // The flag clears only when the queued work runs, 400 ticks later (20 seconds at 20
-            // ticks per second).
-            IS_ROASTINGFURNACE_PROCESSING = false;
+            // The player is removed only when the queued work runs, 400 ticks later (20 seconds at
+            // 20 ticks per second).
+            ROASTINGFURNACE_PROCESSING.remove(entity);
         });
     }
 }

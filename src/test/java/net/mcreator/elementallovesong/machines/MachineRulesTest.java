@@ -9,10 +9,12 @@ import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.block.entity.BallmillBlockEntity;
 import net.mcreator.elementallovesong.init.ElementallovesongModBlocks;
 import net.mcreator.elementallovesong.init.ElementallovesongModItems;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
@@ -64,6 +66,21 @@ class MachineRulesTest {
 		assertTrue(m.slot(0).m_7993_().m_41619_());
 		assertSame(ElementallovesongModItems.GRANITE_DUST.get(), m.item(1));
 		assertEquals(4, m.count(1));
+	}
+
+	@Test
+	void twoPlayersEachRunTheirOwnMachineAtOnce() {
+		MachineScene tank = new MachineScene(ElementallovesongModBlocks.FLOTATIONTANK).put(0, ElementallovesongModItems.GRANITE_DUST, 1).put(1, Items.f_42447_, 1);
+		MachineScene otherTank = new MachineScene(ElementallovesongModBlocks.FLOTATIONTANK, "Second miner", new BlockPos(-1, 64, 0)).put(0, ElementallovesongModItems.DIORITE_DUST, 1).put(1, Items.f_42447_, 1);
+		tank.tick(200);
+		assertSame(ElementallovesongModItems.SILICON_CONCENTRATE.get(), tank.item(2));
+		assertSame(ElementallovesongModItems.CALCIUM_CONCENTRATE.get(), otherTank.item(2));
+		TestWorld.reset();
+		MachineScene leacher = new MachineScene(ElementallovesongModBlocks.ACIDLEACHER).put(0, ElementallovesongModItems.ALUMINUM_POTASSIUM_TAILINGS, 1).put(1, ElementallovesongModItems.HYDROCHLORIC_ACID_BUCKET, 1);
+		MachineScene otherLeacher = new MachineScene(ElementallovesongModBlocks.ACIDLEACHER, "Second miner", new BlockPos(-1, 64, 0)).put(0, ElementallovesongModItems.CALCIUM_CONCENTRATE, 1).put(1, ElementallovesongModItems.SULFURIC_ACID_BUCKET, 1);
+		leacher.tick(450);
+		assertSame(ElementallovesongModItems.ALUMINUM_CHLORIDE_SOLUTIONS.get(), leacher.item(2));
+		assertSame(ElementallovesongModItems.CALCIUM_SULFATE_SOLUTIONS.get(), otherLeacher.item(2));
 	}
 
 	@Test

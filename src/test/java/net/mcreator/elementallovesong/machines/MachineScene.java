@@ -20,12 +20,17 @@ import net.minecraftforge.registries.RegistryObject;
 /** A machine placed next to a player who right-clicks it, and the slots of the menu that opens. */
 final class MachineScene {
 	static final BlockPos POS = new BlockPos(1, 64, 0);
-	final ServerPlayer player = TestWorld.player("Miner");
+	final ServerPlayer player;
 	final AbstractContainerMenu menu;
 
 	MachineScene(RegistryObject<Block> machine) {
-		TestWorld.level().m_46597_(POS, machine.get().m_49966_());
-		player.f_8941_.m_7179_(player, TestWorld.level(), player.m_21205_(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(POS), Direction.UP, POS, false));
+		this(machine, "Miner", POS);
+	}
+
+	MachineScene(RegistryObject<Block> machine, String name, BlockPos pos) {
+		player = TestWorld.player(name);
+		TestWorld.level().m_46597_(pos, machine.get().m_49966_());
+		player.f_8941_.m_7179_(player, TestWorld.level(), player.m_21205_(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
 		menu = player.f_36096_;
 	}
 
