@@ -266,14 +266,6 @@ public class LifeRepairProcedure {
 		float healthCost = getHealthCost(level);
 		int repairAmount = Config.REPAIR_AMOUNT;
 		
-		// 检查生命值是否足够
-		if (player.m_21223_() <= healthCost) {
-			// 生命不足：直接死亡
-			player.m_21153_(0);
-			sendMessage(player, "death");
-			return false;
-		}
-		
 		// 遍历所有装备
 		for (EquipmentSlot slot : ALL_EQUIP_SLOTS) {
 			ItemStack stack = player.m_6844_(slot);
@@ -288,6 +280,14 @@ public class LifeRepairProcedure {
 			// the highest enchanted item across all slots, not from this stack.
 			if (!hasLifeRepairEnchant(stack)) {
 				continue;
+			}
+			
+			// 检查生命值是否足够
+			if (player.m_21223_() <= healthCost) {
+				// 生命不足：直接死亡
+				player.m_21153_(0);
+				sendMessage(player, "death");
+				return false;
 			}
 			
 			// 消耗生命

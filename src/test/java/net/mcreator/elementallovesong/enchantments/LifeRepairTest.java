@@ -39,12 +39,13 @@ class LifeRepairTest {
 	@Test
 	void undamagedGearCostsNothingAndTooLittleHealthDrainsTheRest() {
 		ServerPlayer whole = wearing("whole", EquipmentSlot.MAINHAND, enchanted(Items.f_42388_, ElementallovesongModEnchantments.LIFE_REPAIR, 1));
+		whole.m_21153_(1.0F); // too little for level 1's cost, but nothing needs repair
 		ItemStack worn = enchanted(Items.f_42468_, ElementallovesongModEnchantments.LIFE_REPAIR, 5);
 		worn.m_41721_(10);
 		ServerPlayer weak = wearing("weak", EquipmentSlot.HEAD, worn);
 		weak.m_21153_(3.0F); // level 5 costs 3
 		TestWorld.server().tick(40);
-		assertEquals(20, whole.m_21223_(), 1e-6);
+		assertEquals(1, whole.m_21223_(), 1e-6);
 		assertEquals(0, weak.m_21223_(), 1e-6);
 		assertEquals(10, worn.m_41773_());
 	}
