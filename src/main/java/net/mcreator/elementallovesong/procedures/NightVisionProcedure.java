@@ -320,11 +320,11 @@ public class NightVisionProcedure {
 
         // 检查是否装备夜视附魔
         int enchantLevel = getEnchantLevel(player);
-        // Without the enchant, night vision is cleared every tick whatever its source. State is
-        // reset only if activation had been announced.
+        // Without the enchant, night vision is cleared once, on the first tick after activation
+        // had been announced, so night vision from other sources stays.
         if (enchantLevel <= 0) {
-            removeNightVision(player);
             if (data.hasWarned) {
+                removeNightVision(player);
                 data.reset();
             }
             return;
@@ -390,10 +390,9 @@ public class NightVisionProcedure {
                     data.hasWarned = true;
                 }
             } else {
-                removeNightVision(player);
-
                 PlayerData data = PLAYER_DATA.get(player.m_20148_());
-                if (data != null) {
+                if (data != null && data.hasWarned) {
+                    removeNightVision(player);
                     // Resetting here makes re-equipping announce activation again.
                     data.reset();
                 }

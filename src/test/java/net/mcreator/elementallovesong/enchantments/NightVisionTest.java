@@ -12,6 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 class NightVisionTest {
@@ -31,10 +32,14 @@ class NightVisionTest {
 	}
 
 	@Test
-	void nightVisionIsTakenFromThoseWithoutTheHelmet() {
+	void takingTheHelmetOffEndsItsNightVisionButAPotionsStays() {
+		ServerPlayer owl = wearing("owl", EquipmentSlot.HEAD, enchanted(Items.f_42472_, ElementallovesongModEnchantments.NIGHT_VISION, 1));
 		ServerPlayer p = TestWorld.player("potion");
 		p.m_7292_(new MobEffectInstance(MobEffects.f_19611_, 3600, 0));
 		TestWorld.server().tick();
-		assertFalse(p.m_21023_(MobEffects.f_19611_));
+		owl.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
+		TestWorld.server().tick();
+		assertFalse(owl.m_21023_(MobEffects.f_19611_));
+		assertTrue(p.m_21023_(MobEffects.f_19611_));
 	}
 }
