@@ -189,18 +189,17 @@ public class SoulFireProcedure {
 		}
 
 		// Last resort: scans a 5x5 square one layer below firePos (CHECK_RADIUS 2 gives dx and dz
-		// from -2 to 2), row by row. The first replaceable block is converted even if the cell
-		// above it fails the check. Scanning then continues, so several blocks can be turned to
-		// soul soil before one fire is placed.
+		// from -2 to 2), row by row. The first replaceable block with a free cell above it is
+		// turned to soul soil, and the fire is placed in that cell.
 		for (int dx = -CHECK_RADIUS; dx <= CHECK_RADIUS; dx++) {
 			for (int dz = -CHECK_RADIUS; dz <= CHECK_RADIUS; dz++) {
 				BlockPos checkPos = firePos.m_7918_(dx, -1, dz);
 				BlockState checkState = level.m_8055_(checkPos);
 
 				if (canReplaceBlock(checkState)) {
-					level.m_7731_(checkPos, SOUL_SOIL, 3);
 					BlockPos soulFirePos = checkPos.m_7494_();
 					if (level.m_46859_(soulFirePos)) {
+						level.m_7731_(checkPos, SOUL_SOIL, 3);
 						level.m_7731_(soulFirePos, SOUL_FIRE, 3);
 						return true;
 					}

@@ -63,6 +63,19 @@ class SoulFireTest {
 	}
 
 	@Test
+	void onStoneTheNearbyScanSkipsCoveredDirt() {
+		BlockPos stone = new BlockPos(0, 63, 0), covered = new BlockPos(-2, 63, -2);
+		put(stone, Blocks.f_50069_);
+		put(stone.m_7495_(), Blocks.f_50069_);
+		put(covered, Blocks.f_50493_);
+		put(covered.m_7494_(), Blocks.f_50069_);
+		useOnTop(wearing("keeper", 1, EquipmentSlot.MAINHAND, enchanted(Items.f_42409_, ElementallovesongModEnchantments.SOUL_FIRE, 1)), stone);
+		assertSame(Blocks.f_50493_, at(covered));
+		assertSame(Blocks.f_50136_, at(covered.m_122019_()));
+		assertSame(Blocks.f_50084_, at(covered.m_122019_().m_7494_()));
+	}
+
+	@Test
 	void withoutTheEnchantmentNothingChanges() {
 		BlockPos ground = new BlockPos(0, 63, 0);
 		put(ground, Blocks.f_50493_);
