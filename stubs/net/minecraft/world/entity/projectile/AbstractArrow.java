@@ -60,7 +60,7 @@ public abstract class AbstractArrow extends Projectile {
 		Entity entityHit = null;
 		for (int i = 1; i <= steps && blockHit == null && entityHit == null; i++) {
 			Vec3 p = from.m_82549_(motion.m_82490_((double) i / steps));
-			entityHit = entityAt(p);
+			entityHit = entityAt(from, p);
 			BlockState state = m_9236_().m_8055_(BlockPos.m_274446_(p));
 			if (entityHit == null && !state.m_60795_() && state.m_60734_().properties().hasCollision())
 				blockHit = p;
@@ -80,10 +80,10 @@ public abstract class AbstractArrow extends Projectile {
 		m_20256_(m_20068_() ? next : next.m_82520_(0, -0.05, 0));
 	}
 
-	/** A living entity other than the owner whose box, grown by 0.3, holds the point. */
-	private Entity entityAt(Vec3 p) {
+	/** A living entity other than the owner whose box, grown by 0.3, holds the point but not the tick's start (a path starting inside a box enters nowhere). */
+	private Entity entityAt(Vec3 from, Vec3 p) {
 		for (Entity e : m_9236_().m_6249_(this, new net.minecraft.world.phys.AABB(p, p).m_82400_(1.0), e -> e instanceof LivingEntity && e.m_6084_() && !e.m_5833_() && e != m_19749_()))
-			if (e.m_20191_().m_82400_(0.3).m_82390_(p))
+			if (e.m_20191_().m_82400_(0.3).m_82390_(p) && !e.m_20191_().m_82400_(0.3).m_82390_(from))
 				return e;
 		return null;
 	}

@@ -3,6 +3,7 @@ package net.mcreator.elementallovesong.procedures;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
 
 import net.mcreator.elementallovesong.entity.SpiderhEntity;
 import net.mcreator.elementallovesong.init.ElementallovesongModEntities;
@@ -12,6 +13,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -133,8 +135,14 @@ public class WeavingsProcedure {
             if (Y_KEY_SHOOT.m_90859_()) {
                 Player player = mc.f_91074_;
                 if (player.m_21023_(ElementallovesongModMobEffects.WEAVING.get())) {
-                    // 发射蛛丝（仅在服务端世界生效）
-                    shootSpiderhProjectile(player, player.m_9236_());
+                    // 发射蛛丝（仅在服务端世界生效）: the shot is made by the integrated server's copy of
+                    // the player, on the server thread.
+                    MinecraftServer server = mc.m_91092_();
+                    UUID shooterId = player.m_20148_();
+                    server.execute(() -> {
+                        Player shooter = server.m_6846_().m_11259_(shooterId);
+                        shootSpiderhProjectile(shooter, shooter.m_9236_());
+                    });
                 }
             }
         }
@@ -142,8 +150,8 @@ public class WeavingsProcedure {
 
     // 发射蛛丝实体
     private static void shootSpiderhProjectile(LivingEntity entity, Level world) {
-        // Returns at once on a client world, so the call from the client key handler spawns
-        // nothing when given the client player's level.
+        // Returns at once on a client world; the key handler passes the server's copy of the
+        // player and its level.
         if (world.m_5776_()) return;
 
         AbstractArrow projectile = new SpiderhEntity(ElementallovesongModEntities.SPIDERH.get(), world);

@@ -29,11 +29,12 @@ class WeavingTest {
 	}
 
 	@Test
-	void theYKeyIsReadOnTheClientWhereTheShotSpawnsNothing() {
+	void theYKeyShootsAWebFromTheServersPlayer() {
 		Client.join("Weaver").m_7292_(new MobEffectInstance(ElementallovesongModMobEffects.WEAVING.get(), 200)); // the server tells the client's player
 		Client.tap(GLFW.GLFW_KEY_Y);
 		assertFalse(WeavingsProcedure.Y_KEY_SHOOT.m_90859_()); // the client tick took the press
-		assertTrue(TestWorld.level().entities().stream().noneMatch(e -> e instanceof SpiderhEntity));
+		TestWorld.server().tick();
+		assertEquals(1, TestWorld.level().entities().stream().filter(e -> e instanceof SpiderhEntity).count());
 	}
 
 	@Test
