@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -30,9 +31,11 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
@@ -62,6 +65,10 @@ public class ElementallovesongMod {
 
 		AnvilCustomXpConfig.register();
 		DimensionIntegrationConfig.register();
+		// These classes subscribe to the game bus, but common setup is posted on the mod bus.
+		for (Consumer<FMLCommonSetupEvent> setup : List.<Consumer<FMLCommonSetupEvent>>of(RevengeOmenHandler::init, RevengeRaidSystem::init, EnderShooter::init, Endspider::init, PhantomFrenzy::init,
+				Creeper::init, Fleet::init, Raids::init, Fullmoon::init, ZombieHorde::init))
+			bus.addListener(EventPriority.NORMAL, false, FMLCommonSetupEvent.class, setup);
 	}
 
 	private static final String PROTOCOL_VERSION = "1";
