@@ -55,7 +55,7 @@ public class BallMilliGaiGUIDaKaiShiMeiKeFaShengProcedure {
 
         // 检查槽位0是否有物品
         ItemStack slot0Item = getItemFromSlot(entity, 0);
-        // An empty slot 0 or an item with no recipe returns before the sound and the flag, so
+        // An empty slot 0 or an item with no recipe returns before the sound and the mark, so
         // nothing is queued.
         if (slot0Item.m_41619_()) {
             return;

@@ -144,7 +144,7 @@ public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
 
         // 检查槽1是否有焦炭
         boolean hasCoke = slot1Item.m_41720_() == ElementallovesongModItems.COKE.get();
-        // Without coke in slot 1, nothing happens and the busy flag stays untouched.
+        // Without coke in slot 1, nothing happens and the player is not marked busy.
         if (!hasCoke) return;
 
         // 匹配合成配方
@@ -166,7 +166,7 @@ public class RoastingFurnacesdGaiGUIDaKaiShiMeiKeFaShengProcedure {
             output = new ItemStack(ElementallovesongModItems.AMORPHOUS_SILICA.get());
         }
         else {
-            // Any other input gives an empty stack, which stops processing before the flag is set.
+            // Any other input gives an empty stack, which stops processing before the player is marked.
             output = ItemStack.f_41583_;
         }
 
