@@ -19,10 +19,10 @@ public class LithiumOxideArmorHuTuiShiJianMeiYouXiKeProcedure {
 		if (entity == null)
 			return;
 		// A non-living entity is checked against an empty stack, which has enchantment level 0.
-		// Rain here is any world rain, without a sky-exposure check.
+		// Rain counts only where it falls on the wearer.
 		if ((EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.WATERPROOF.get(),
 				entity instanceof LivingEntity _ent ? _ent.m_6844_(EquipmentSlot.LEGS) : ItemStack.f_41583_)) == 0
-				&& (entity.m_20071_() || world.m_6106_().m_6533_())) {
+				&& entity.m_20071_()) {
 			if (world instanceof Level _level && !_level.m_5776_())
 				_level.m_254849_(null, x, y, z, 4, Level.ExplosionInteraction.NONE);
 		}

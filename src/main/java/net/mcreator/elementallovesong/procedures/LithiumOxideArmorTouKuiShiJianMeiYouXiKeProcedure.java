@@ -11,7 +11,7 @@ import net.minecraft.world.level.LevelAccessor;
 
 /**
  * Makes an unenchanted lithium oxide helmet explode on its wearer when the wearer is in water or
- * it is raining anywhere in the world.
+ * rain falls on them.
  */
 public class LithiumOxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
@@ -21,7 +21,7 @@ public class LithiumOxideArmorTouKuiShiJianMeiYouXiKeProcedure {
 		// against the empty stack, which never holds the enchantment.
 		if (EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.WATERPROOF.get(),
 				(entity instanceof LivingEntity _livEnt ? _livEnt.m_6844_(EquipmentSlot.HEAD) : ItemStack.f_41583_)) == 0
-				&& ((entity.m_20071_() || world.m_6106_().m_6533_()) && world instanceof Level _level && !_level.m_5776_())) {
+				&& (entity.m_20071_() && world instanceof Level _level && !_level.m_5776_())) {
 			// The blast is at power 4 with ExplosionInteraction.NONE, so it hurts entities but
 			// breaks no blocks, and it runs only on the server side.
 			_level.m_254849_(null, x, y, z, (float) 4, Level.ExplosionInteraction.NONE);

@@ -18,7 +18,7 @@ public class LithiumOxideArmorXueZiShiJianMeiYouXiKeProcedure {
 			return;
 		if (EnchantmentHelper.m_44843_(ElementallovesongModEnchantments.WATERPROOF.get(),
 				(entity instanceof LivingEntity _livEnt ? _livEnt.m_6844_(EquipmentSlot.FEET) : ItemStack.f_41583_)) == 0
-				&& ((entity.m_20071_() || world.m_6106_().m_6533_()) && world instanceof Level _level && !_level.m_5776_())) {
+				&& (entity.m_20071_() && world instanceof Level _level && !_level.m_5776_())) {
 			// Power 4 with ExplosionInteraction.NONE, server side only, so no blocks are broken.
 			_level.m_254849_(null, x, y, z, (float) 4, Level.ExplosionInteraction.NONE);
 		}

@@ -107,9 +107,8 @@ public class PotassiumArmorHuTuiShiJianMeiYouXiKeProcedure {
 		// 检查条件并触发爆炸
 		ItemStack leggingsStack = entity.m_6844_(EquipmentSlot.LEGS);
 		boolean noWaterproof = !hasWaterproofEnchantment(leggingsStack);
-		// Either condition is enough, so rain in the world counts even when the entity is not
-		// standing in water.
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		// Either condition is enough: water, or rain falling on the entity where it stands.
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		if (noWaterproof && isInWaterOrRain && world instanceof Level _level && !_level.m_5776_()) {
 			// Passing NONE as the interaction means the blast does not break blocks, and the

@@ -105,8 +105,8 @@ public class PotassiumArmorTouKuiShiJianMeiYouXiKeProcedure {
 		// 检查条件并触发爆炸
 		ItemStack helmetStack = entity.m_6844_(EquipmentSlot.HEAD);
 		boolean noWaterproof = !hasWaterproofEnchantment(helmetStack);
-		// Rain anywhere in the world counts as well as being in water.
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		// Rain falling on the wearer counts as well as being in water.
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		if (noWaterproof && isInWaterOrRain && world instanceof Level _level && !_level.m_5776_()) {
 			// A blast with NONE interaction leaves blocks intact. The time is stored only when a

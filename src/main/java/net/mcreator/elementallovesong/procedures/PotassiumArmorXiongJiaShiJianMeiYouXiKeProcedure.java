@@ -102,8 +102,8 @@ public class PotassiumArmorXiongJiaShiJianMeiYouXiKeProcedure {
 		// 检查条件并触发爆炸
 		ItemStack chestplateStack = entity.m_6844_(EquipmentSlot.CHEST);
 		boolean noWaterproof = !hasWaterproofEnchantment(chestplateStack);
-		// Water contact and world rain are each enough on their own.
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		// Water contact and rain falling on the wearer are each enough on their own.
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		if (noWaterproof && isInWaterOrRain && world instanceof Level _level && !_level.m_5776_()) {
 			// NONE means the 8.0 power blast destroys no blocks. The cooldown is stored only after

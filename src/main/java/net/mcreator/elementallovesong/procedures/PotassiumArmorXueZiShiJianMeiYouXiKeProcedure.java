@@ -116,7 +116,7 @@ public class PotassiumArmorXueZiShiJianMeiYouXiKeProcedure {
 		ItemStack bootsStack = entity.m_6844_(EquipmentSlot.FEET);
 		boolean noWaterproof = !hasWaterproofEnchantment(bootsStack);
 		// 进水/下雨判定
-		boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+		boolean isInWaterOrRain = entity.m_20071_();
 
 		// The explosion time is recorded only when an explosion happens, so dry ticks never start
 		// the cooldown.

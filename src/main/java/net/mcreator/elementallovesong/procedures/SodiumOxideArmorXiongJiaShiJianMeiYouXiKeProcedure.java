@@ -77,7 +77,7 @@ public class SodiumOxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
 
     /**
      * 处理功能1：无防水附魔时的遇水爆炸
-     * 只要胸甲没有防水附魔且接触水或世界正在下雨，就会爆炸
+     * 只要胸甲没有防水附魔且接触水或淋雨，就会爆炸
      * 每个实体每冷却时间只能引发一次爆炸
      */
     private static void handleWaterExplosion(LivingEntity entity, LevelAccessor world, double x, double y, double z,
@@ -97,8 +97,8 @@ public class SodiumOxideArmorXiongJiaShiJianMeiYouXiKeProcedure {
         // 检查是否有防水附魔
         boolean hasWaterproof = hasWaterproofEnchantment(chestplateStack);
         
-        // 检查实体是否接触水，或世界是否正在下雨
-        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+        // 检查实体是否接触水或淋雨
+        boolean isInWaterOrRain = entity.m_20071_();
 
         // 如果没有防水附魔且接触水，则爆炸
         if (!hasWaterproof && isInWaterOrRain) {

@@ -95,9 +95,8 @@ public class SodiumOxideArmorXueZiShiJianMeiYouXiKeProcedure {
         // 检查防水附魔
         ItemStack bootsStack = entity.m_6844_(EquipmentSlot.FEET);
         boolean noWaterproof = !hasWaterproofEnchantment(bootsStack);
-        // Rain is checked at world level, not at the entity's position. Any rain anywhere in the
-        // world counts, even if the wearer is under cover.
-        boolean isInWaterOrRain = entity.m_20071_() || world.m_6106_().m_6533_();
+        // Rain is checked at the entity's position, so a wearer under cover stays dry.
+        boolean isInWaterOrRain = entity.m_20071_();
         if (noWaterproof && isInWaterOrRain) {
             if (world instanceof Level _level) {
                 if (!_level.m_5776_()) {
