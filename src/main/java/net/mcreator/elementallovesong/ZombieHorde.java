@@ -552,8 +552,9 @@ public class ZombieHorde {
         var speed = z.m_21051_(Attributes.f_22279_);
         if (speed != null) speed.m_22100_(0.25 + wave * 0.01);
 
-        // Special zombies never get the HordeMember tag, so onZombieDeath ignores them, and the
-        // shield, healer and boss buffs skip them.
+        // Special zombies are horde members too, so onZombieDeath and the shield, healer and boss
+        // buffs reach them.
+        z.getPersistentData().m_128379_("HordeMember", true);
         z.getPersistentData().m_128359_("SpecialType", type.name());
         z.getPersistentData().m_128405_("HordeWave", wave);
 
@@ -1556,8 +1557,8 @@ public class ZombieHorde {
     }
 
     /**
-     * Only zombies tagged HordeMember are handled, so special zombies leave the tracking sets only
-     * through the tick pruning.
+     * Only zombies tagged HordeMember, the special ones included, are handled; they leave the
+     * tracking sets as they die.
      */
     @SubscribeEvent
     public static void onZombieDeath(LivingDeathEvent event) {

@@ -80,6 +80,7 @@ class ZombieHordeTest {
 		TestWorld.server().tick(); // the client hands the trigger to its server, which acts on its next tick
 		assertTrue(WorldTests.told(local, "Horde force triggered!") || WorldTests.told(player, "Horde force triggered!"));
 		assertFalse(horde().isEmpty());
+		assertTrue(horde().stream().allMatch(z -> z.getPersistentData().m_128471_("HordeMember"))); // special ones too: the shield, healer and boss buffs look for this
 		mc.m_91398_(); // still held: one press, one horde
 		assertEquals(1, local.messages().stream().filter(m -> m.getString().contains("Horde force triggered!")).count() + player.messages().stream().filter(m -> m.getString().contains("Horde force triggered!")).count());
 	}
