@@ -25,7 +25,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -563,8 +563,8 @@ public class GluttonyProcedure {
     }
 
     @SubscribeEvent
-    public static void onPlayerBreakBlock(PlayerEvent.BreakSpeed event) {
-        Player player = event.getEntity();
+    public static void onPlayerBreakBlock(BlockEvent.BreakEvent event) {
+        Player player = event.getPlayer();
         int gluttonyLevel = getMaxGluttonyLevel(player);
 
         if (gluttonyLevel > 0 && !player.m_9236_().m_5776_()) {

@@ -7,12 +7,14 @@ import org.junit.jupiter.api.Test;
 
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 
 class GluttonyTest {
 	@BeforeEach
@@ -49,5 +51,13 @@ class GluttonyTest {
 		float before = p.m_36324_().m_150380_();
 		Scene.hit(p, Scene.zombie(1, 64, 0));
 		assertEquals(0.5F * 4.0F, p.m_36324_().m_150380_() - before, 1.0E-4);
+	}
+
+	@Test
+	void breakingABlockCostsItsExhaustionOnceNotEachTickOfMining() {
+		ServerPlayer p = Scene.player(EquipmentSlot.FEET, Scene.enchanted(Items.f_42471_, ElementallovesongModEnchantments.GLUTTONY, 2), EquipmentSlot.MAINHAND, new ItemStack(Items.f_42390_));
+		Scene.put(3, 64, 0, Blocks.f_50652_);
+		int ticks = p.f_8941_.mine(new BlockPos(3, 64, 0), 500);
+		assertEquals((ticks * 0.002F + 0.15F) * 2.5F, p.m_36324_().m_150380_(), 0.02F); // the standing drain while mining, then one block's cost
 	}
 }
