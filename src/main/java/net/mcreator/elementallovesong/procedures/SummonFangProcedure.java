@@ -20,6 +20,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.EvokerFangs;
 import net.minecraft.world.item.ItemStack;
@@ -501,8 +502,9 @@ public class SummonFangProcedure {
         double nearestDist = range * range;
         
         for (LivingEntity entity : level.m_45976_(LivingEntity.class, source.m_20191_().m_82400_(range))) {
-            // Skips the attacker, every player, allies of the attacker and dead entities.
-            if (entity != source && !(entity instanceof Player) && !entity.m_7307_(source) && entity.m_6084_()) {
+            // Only living hostiles count: the attacker, players, allies of the attacker and
+            // passive mobs are skipped.
+            if (entity instanceof Enemy && entity != source && !(entity instanceof Player) && !entity.m_7307_(source) && entity.m_6084_()) {
                 double dist = entity.m_20280_(source);
                 if (dist < nearestDist) {
                     nearestDist = dist;

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.procedures.SummonFangProcedure;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -48,5 +49,18 @@ class SummonFangsTest {
 		pillager.f_19797_ += 9;
 		hit(p, pillager);
 		assertEquals(8, fangs().size());
+	}
+
+	@Test
+	void theNearestHostileIsPickedAndAVillagerIsPassedOver() {
+		ServerPlayer p = wearing("caller", 1, EquipmentSlot.MAINHAND, enchanted(Items.f_42383_, ElementallovesongModEnchantments.SUMMON_FANGS, 1));
+		LivingEntity villager = mob(EntityType.f_20492_, 2);
+		SummonFangProcedure.execute(TestWorld.level(), 0, 64, 0, p);
+		assertTrue(fangs().isEmpty());
+		LivingEntity pillager = mob(EntityType.f_20513_, 5);
+		SummonFangProcedure.execute(TestWorld.level(), 0, 64, 0, p);
+		assertEquals(4, fangs().size());
+		assertEquals(villager.m_21233_(), villager.m_21223_());
+		assertTrue(pillager.m_21223_() < pillager.m_21233_());
 	}
 }
