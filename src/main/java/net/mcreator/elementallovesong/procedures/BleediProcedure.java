@@ -114,10 +114,10 @@ public class BleediProcedure {
 
 	private static void applyBleedSlowdown(LivingEntity entity, int bleedLevel) {
 		// Each level lowers the factor by 0.1, with a floor of 0.5. Level 3 gives 0.7, and level 6
-		// or above stays at 0.5.
+		// or above stays at 0.5. The factor scales the entity's movement speed.
 		float speedFactor = 1.0f - (BLEED_SLOWDOWN_FACTOR * bleedLevel);
 		speedFactor = Math.max(speedFactor, 0.5f);
-		entity.m_7910_(speedFactor);
+		entity.m_7910_(speedFactor * (float) entity.m_21133_(Attributes.f_22279_));
 	}
 
 	private static void spawnBloodParticles(LivingEntity entity, Level level, int bleedLevel) {
