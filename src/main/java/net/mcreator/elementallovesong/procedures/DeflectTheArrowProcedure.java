@@ -10,6 +10,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
+import net.mcreator.elementallovesong.mixins.AbstractArrowAccessor;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
@@ -370,10 +371,11 @@ public class DeflectTheArrowProcedure {
             
             // 查找力场范围内的箭矢（优化过滤条件）
             List<AbstractArrow> arrows = serverLevel.m_6443_(AbstractArrow.class, box, 
-                e -> e.m_6084_() && e.m_19749_() != null && !player.equals(e.m_19749_())); // 排除玩家自己射的箭
+                e -> e.m_6084_() && e.m_19749_() != null && !player.equals(e.m_19749_()) // 排除玩家自己射的箭
+                    && !((AbstractArrowAccessor) e).elementallovesong$isInGround());
             
-            // Arrows with no owner and arrows shot by this player are filtered out above, so a
-            // player never turns back their own shots.
+            // Arrows with no owner, arrows shot by this player and arrows stuck in a block are
+            // filtered out above, so a player never turns back their own shots.
             if (arrows.isEmpty()) continue;
             
             // 偏转第一个不在冷却中的箭矢

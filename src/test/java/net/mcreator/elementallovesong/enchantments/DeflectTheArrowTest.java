@@ -9,12 +9,14 @@ import org.junit.jupiter.api.Test;
 import net.mcreator.elementallovesong.TestWorld;
 import net.mcreator.elementallovesong.init.ElementallovesongModEnchantments;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 
 /** The handler part of Deflect the Arrow: each other level tick, a wearer pushes the nearest foreign arrow within 3 blocks away. */
@@ -59,5 +61,14 @@ class DeflectTheArrowTest {
 			assertTrue(a.m_20184_().f_82481_ < 0, "still coming: " + a.m_20184_());
 			assertTrue(a.m_20184_().m_82553_() <= 0.1, "not sped up: " + a.m_20184_());
 		}
+	}
+
+	@Test
+	void anArrowStuckInTheGroundIsLeftAlone() {
+		wearing("shield", 0, EquipmentSlot.CHEST, enchanted(Items.f_42469_, ElementallovesongModEnchantments.DEFLECT_THE_ARROW, 1));
+		put(0, 64, 2, Blocks.f_50069_);
+		incoming(mob(EntityType.f_20513_, 0)); // it lands in the stone before the first scan
+		TestWorld.server().tick(40);
+		assertTrue(TestWorld.level().sounds().stream().noneMatch(s -> s.sound() == SoundEvents.f_12346_));
 	}
 }
